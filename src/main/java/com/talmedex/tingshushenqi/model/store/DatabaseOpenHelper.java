@@ -1,0 +1,46 @@
+package com.talmedex.tingshushenqi.model.store;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.a.a.a.a.b_2;
+import com.talmedex.tingshushenqi.model.gen.BookBeanDao;
+import com.talmedex.tingshushenqi.model.gen.BookChapterBeanDao;
+import com.talmedex.tingshushenqi.model.gen.CollectRecordBeanDao;
+import com.talmedex.tingshushenqi.model.gen.DownloadRecordBeanDao;
+import com.talmedex.tingshushenqi.model.gen.HistoryRecordBeanDao;
+import com.talmedex.tingshushenqi.model.gen.SchemaDaoMaster;
+import com.talmedex.tingshushenqi.model.gen.SearchRecordBeanDao;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * Supplies the schema upgrade step for the database opened by DatabaseManager.
+ */
+public class DatabaseOpenHelper extends SchemaDaoMaster.SchemaOpenHelper {
+
+    public DatabaseOpenHelper(Context context, String name,
+                              SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory);
+    }
+
+    @Override
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        // migrates the listed tables, creating and dropping the schema through the callbacks
+        b_2.a(db, new b_2.a_2() {
+                    @Override
+                    public void a(Database database, boolean ifNotExists) {
+                        SchemaDaoMaster.createAllTables(database, ifNotExists);
+                    }
+
+                    @Override
+                    public void b(Database database, boolean ifExists) {
+                        SchemaDaoMaster.dropAllTables(database, ifExists);
+
+                    }
+                },
+                BookBeanDao.class, BookChapterBeanDao.class, CollectRecordBeanDao.class,
+                DownloadRecordBeanDao.class, HistoryRecordBeanDao.class, SearchRecordBeanDao.class);
+
+    }
+}

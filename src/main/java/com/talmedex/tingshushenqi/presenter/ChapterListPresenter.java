@@ -1,0 +1,128 @@
+package com.talmedex.tingshushenqi.presenter;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.talmedex.tingshushenqi.ApiUrls;
+import com.talmedex.tingshushenqi.model.bean.ChapterBean;
+import com.talmedex.tingshushenqi.model.store.BookDatabase;
+import com.talmedex.tingshushenqi.presenter.contract.BookReviewContract;
+import com.talmedex.tingshushenqi.ui.base.BasePresenter;
+import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
+import com.talmedex.tingshushenqi.utils.HttpClient;
+import com.talmedex.tingshushenqi.utils.NetworkUtils;
+
+import d.ad;
+import d.e_2;
+import d.f_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChapterListPresenter extends BasePresenter<BookReviewContract.View2> implements BookReviewContract.Presenter {
+    private HttpClient httpClient;
+    private boolean fromCache = false;
+    private List<ChapterBean> chapters = new ArrayList<>();
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (view != null) {
+                if (msg.what == 1) {
+                    view.showReviews(chapters, fromCache);
+                }
+                if (msg.what == 3) {
+                    view.showError();
+                }
+            }
+        }
+    };
+
+    @Override
+    public void fetchReviews(final String bookId, final String source) {
+        if (NetworkUtils.isNetworkAvailable()) {
+            httpClient = HttpClient.getInstance();
+            String url = ApiUrls.bookSummaryUrl(bookId);
+            final e_2 call = httpClient.newCall(url);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String json = call.b().h().g();
+                        JSONArray array = new JSONArray(json);
+                        JSONObject object = array.getJSONObject(0);
+                        String sourceId = object.optString("_id");
+                        httpClient.get(ApiUrls.bookChaptersUrl(sourceId), new f_2() {
+                            @Override
+                            public void a(e_2 call, IOException e) {
+                                handler.sendEmptyMessage(3);
+                            }
+
+                            @Override
+                            public void a(e_2 call, ad response) throws IOException {
+                                String chaptersJson = response.h().g();
+                                try {
+                                    JSONObject data = new JSONObject(chaptersJson);
+                                    String bookName = data.optString("book");
+                                    JSONArray chapters = data.optJSONArray("chapters");
+                                    if (chapters == null) {
+                                        handler.sendEmptyMessage(3);
+                                    } else {
+                                        ChapterListPresenter.this.chapters.clear();
+                                        for (int i = 0; i < chapters.length(); i++) {
+                                            JSONObject chaptersObj = chapters.getJSONObject(i);
+                                            ChapterBean chapter = new ChapterBean();
+                                            chapter.setTitle(chaptersObj.optString("title"));
+                                            chapter.setLink(chaptersObj.optString("link"));
+                                            chapter.setChapterId(chaptersObj.optString("id"));
+                                            chapter.setTime(chaptersObj.optInt("time"));
+                                            double size = chaptersObj.optDouble("partsize");
+                                            chapter.setSize(DownloadFileUtils.formatSize(size));
+                                            chapter.setSource(source);
+                                            chapter.setBookName(bookName);
+                                            chapter.setIndex(i);
+                                            ChapterListPresenter.this.chapters.add(chapter);
+                                        }
+                                        fromCache = false;
+                                        handler.sendEmptyMessage(1);
+                                    }
+                                } catch (JSONException e) {
+                                    handler.sendEmptyMessage(3);
+                                }
+                            }
+                        });
+                    } catch (IOException e) {
+                        handler.sendEmptyMessage(3);
+                    } catch (JSONException e) {
+                        handler.sendEmptyMessage(3);
+                    }
+                }
+            }).start();
+        } else {
+            // Offline: show only chapters that were cached locally
+            BookDatabase dao = BookDatabase.getInstance();
+            List<ChapterBean> all = dao.getChapters(bookId);
+            if (all != null && all.size() > 0) {
+                chapters.clear();
+                for (ChapterBean chapter : all) {
+                    if (chapter.isCached()) {
+                        chapters.add(chapter);
+                    }
+                }
+                if (chapters != null && chapters.size() > 0) {
+                    fromCache = true;
+                    handler.sendEmptyMessage(1);
+                } else {
+                    handler.sendEmptyMessage(3);
+                }
+            } else {
+                handler.sendEmptyMessage(3);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.talmedex.tingshushenqi.presenter;
+
+import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
+import com.talmedex.tingshushenqi.model.store.BookDatabase;
+import com.talmedex.tingshushenqi.presenter.contract.AuthorContract;
+import com.talmedex.tingshushenqi.ui.base.BasePresenter;
+
+import java.util.List;
+
+public class LocalCollectionPresenter extends BasePresenter<AuthorContract.HistoryView>
+        implements AuthorContract.HistoryPresenter {
+
+    /**
+     * Reads records on the calling thread and passes them straight to view, so a view must be
+     * attached first.
+     */
+    @Override
+    public void fetchAuthors() {
+        List<HistoryRecordBean> records = BookDatabase.getInstance().getHistoryRecords();
+        view.showAuthors(records);
+    }
+}

@@ -1,0 +1,32 @@
+package com.talmedex.tingshushenqi.presenter;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.talmedex.tingshushenqi.presenter.contract.CacheContract;
+import com.talmedex.tingshushenqi.ui.base.BasePresenter;
+import com.talmedex.tingshushenqi.utils.HttpClient;
+
+/**
+ * Presenter for the account view. Its handler reacts only to message 2, showing the error, and
+ * only while a view is attached.
+ */
+public class TipsPresenter extends BasePresenter<CacheContract.AccountView> implements CacheContract.AccountPresenter{
+    private HttpClient httpClient;
+
+
+
+    //Handler 机制实现数据的更新
+    private Handler handler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            if (view!=null){
+                if (msg.what==2){
+                    view.showError();
+                }
+
+            }
+        }
+    };
+
+}

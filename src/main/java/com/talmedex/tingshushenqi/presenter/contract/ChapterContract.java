@@ -1,0 +1,19 @@
+package com.talmedex.tingshushenqi.presenter.contract;
+
+import com.talmedex.tingshushenqi.model.bean.ReviewBean;
+import com.talmedex.tingshushenqi.ui.base.BaseContract;
+
+import java.util.List;
+
+/**
+ * The presenter fetches by book id, and the view receives the result as ReviewBean items.
+ */
+public interface ChapterContract {
+    interface Presenter extends BaseContract.BasePresenter<View> {
+        void fetchChapters(String bookId);
+    }
+
+    interface View extends BaseContract.BaseView {
+        void showChapters(List<ReviewBean> chapters);
+    }
+}

@@ -1,0 +1,14 @@
+package com.talmedex.tingshushenqi.presenter.contract;
+
+import com.talmedex.tingshushenqi.ui.base.BaseContract;
+
+/**
+ * This pairing declares no methods on either the presenter or the view beyond the base contract.
+ */
+public interface ReaderContract {
+    interface Presenter extends BaseContract.BasePresenter<View> {
+    }
+
+    interface View extends BaseContract.BaseView {
+    }
+}

@@ -1,0 +1,227 @@
+package com.talmedex.tingshushenqi.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import com.umeng.analytics.MobclickAgent;
+import com.talmedex.tingshushenqi.R;
+import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.RxBus;
+import com.talmedex.tingshushenqi.model.bean.BookBean;
+import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
+import com.talmedex.tingshushenqi.model.store.BookDatabase;
+import com.talmedex.tingshushenqi.presenter.LocalCollectionPresenter;
+import com.talmedex.tingshushenqi.presenter.contract.AuthorContract;
+import com.talmedex.tingshushenqi.ui.adapter.UserDelegate;
+import com.talmedex.tingshushenqi.ui.base.BaseContract;
+import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
+import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
+import com.talmedex.tingshushenqi.utils.NetworkUtils;
+import com.talmedex.tingshushenqi.utils.PageAccessLog;
+import com.talmedex.tingshushenqi.utils.ToastHelper;
+import com.talmedex.tingshushenqi.widget.refresh.ScrollRefreshRecyclerView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists history records from the presenter. The user can clear them all, remove single entries
+ * through RxBus events, or reopen a book at its recorded chapter.
+ */
+public class HistoryActivity extends BaseMVPActivity implements AuthorContract.HistoryView {
+    private PageAccessLog tracker; //页面统计
+    private String pageName;
+    private long startTime;
+    private long duration;
+    @BindView(R.id.history_back_btn)
+    ImageView mBackBtn;
+    @BindView(R.id.history_clean_all)
+    TextView  mCleanAll;
+    @BindView(R.id.history_rv)
+    ScrollRefreshRecyclerView       mHistoryRv;
+    private UserDelegate            adapter;
+    @BindView(R.id.history_nodata_ll)
+    LinearLayout                    mAddRecord;
+
+    @Override
+    protected BaseContract.BasePresenter createPresenter() {
+        // This must return an AuthorContract.HistoryPresenter, since mPresenter is cast to that
+        // type throughout.
+        return createHistoryPresenter();
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, HistoryActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_history;
+    }
+
+
+
+    /**
+     * Subclasses can override this to supply another history presenter.
+     */
+    protected AuthorContract.HistoryPresenter createHistoryPresenter() {
+        return new LocalCollectionPresenter();
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState){
+        super.initData(savedInstanceState);
+        tracker = PageAccessLog.getInstance();
+    }
+    @Override
+    protected void initView() {
+        super.initView();
+        adapter = new UserDelegate();
+        mHistoryRv.setLayoutManager(new LinearLayoutManager(this));
+        mHistoryRv.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+        mBackBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mCleanAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Delete first, then refetch, so the list reloads from the emptied store and shows
+                // the no-data layout.
+                BookDatabase.getInstance().deleteAllHistory();
+                ((AuthorContract.HistoryPresenter) mPresenter).fetchAuthors();
+                HashMap<String, String> map = new HashMap<>();
+                map.put("type", "清空记录");
+                MobclickAgent.onEvent(getBaseContext(), "History", map);
+
+            }
+        });
+        mHistoryRv.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                ((AuthorContract.HistoryPresenter) mPresenter).fetchAuthors();
+            }
+        });
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Without network only a toast is shown; the analytics event below is sent either
+                // way.
+                if (NetworkUtils.isConnected()) {
+                    HistoryRecordBean record = (HistoryRecordBean) adapter.getItem(position);
+
+                    // The player receives a BookBean built from the record's stored fields.
+                    BookBean bookBean = new BookBean();
+                    bookBean.setBookId(record.getBookId());
+                    bookBean.setBookName(record.getBookName());
+                    bookBean.setCoverUrl(record.getCoverUrl());
+                    bookBean.setAuthor(record.getAuthor());
+                    bookBean.setIntro(record.getIntro());
+                    bookBean.setLatestChapter(record.getLatestChapter());
+                    bookBean.setChapterCount(record.getChapterCount());
+                    // Playback starts at the chapter index saved in the record.
+                    MusicPlayerActivity.start2(HistoryActivity.this, bookBean, null,record.getChapterIndex(), false, null);
+
+                } else {
+                    ToastHelper.show("无可用网络，请检查网络状态");
+                }
+                HashMap<String, String> map = new HashMap<>();
+                map.put("type", "历史");
+                MobclickAgent.onEvent(HistoryActivity.this, "Subscribe", map);
+            }
+
+        });
+    }
+
+    @Override
+    protected void subscribeEvents() {
+        super.subscribeEvents();
+        addDisposable(RxBus.getInstance()
+                .observe(ReadingState.class)
+                .a(AndroidSchedulers.mainThread())
+                .j((ReadingState readingState) -> {
+                    // Only events whose chapter index equals 3 remove an entry; other ReadingState
+                    // events are ignored. The chapter info picks the item, and the page index is
+                    // the position reported as removed.
+                    if (readingState.getChapterIndex() == 3) {
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("type", "删除");
+                        MobclickAgent.onEvent(getBaseContext(), "History", map);
+                        adapter.removeItem(readingState.getChapterInfo());
+                        adapter.notifyItemRemoved(readingState.getPageIndex());
+                        // The full change notification follows, so every remaining row is rebound
+                        // at its new position.
+                        adapter.notifyDataSetChanged();
+                    }
+                }));
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("HistoryActivity");
+        ((AuthorContract.HistoryPresenter) mPresenter).fetchAuthors();
+        pageName = "历史界面";
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onPause(){
+        super.onPause();
+        MobclickAgent.onPageEnd("HistoryActivity");
+        // Whole seconds, truncated, measured from the last onResume.
+        duration = (System.currentTimeMillis() - startTime) / 1000;
+        tracker.logPageAccess(pageName, duration);
+    }
+
+
+
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showAuthors(List<HistoryRecordBean> auth) {
+        adapter.refreshItems(auth);
+        // Ends the pull-to-refresh spinner whether the fetch came from a swipe, the clear button
+        // or onResume.
+        mHistoryRv.setRefreshing(false);
+        // An empty list shows the no-data layout; any records hide it.
+        if (auth.size() == 0) {
+            mAddRecord.setVisibility(View.VISIBLE);
+        } else {
+            mAddRecord.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package zsjh.advertising.system.b;
+
+import java.util.List;
+
+import zsjh.advertising.system.d.AdInfo;
+
+public interface NativeAdListener{
+    void onAdFailed(String errorMsg);
+
+    void onAdLoaded(List<AdInfo> list);
+}

@@ -1,0 +1,161 @@
+package zsjh.advertising.system.manager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import d.ad;
+import d.e_2;
+
+import java.io.IOException;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zsjh.advertising.system.AdUrls;
+import zsjh.advertising.system.activity.WebAdActivity;
+import zsjh.advertising.system.b.BookCoverListener;
+import zsjh.advertising.system.d.AdInfo;
+import zsjh.advertising.system.utils.HttpClient;
+
+public class BookCoverAdManager extends BaseAdManager{
+    private final String TAG = "AdBookCoverManager";
+    private Context context;
+    private BookCoverListener listener2;
+    private int index = 0;
+    private static BookCoverAdManager instance;
+    private AdInfo currentAd;
+
+    private BookCoverAdManager(Context context){
+        super(context);
+        this.context = context;
+    }
+
+    public static BookCoverAdManager getInstance(Context context){
+        if(instance == null){
+            instance = new BookCoverAdManager(context);
+        }
+        return instance;
+    }
+
+    public BookCoverAdManager load(){
+        loadAdList();
+        return this;
+    }
+
+    public BookCoverAdManager setListener(BookCoverListener listener2){
+        this.listener2 = listener2;
+        switch(mode){
+            case 2:
+                requestAd();
+                break;
+            case 1:
+                if(nativeAds.size() >= 1){
+                    index = new Random().nextInt(nativeAds.size());
+                    this.listener2.onAdLoaded(nativeAds.get(index));
+                }else{
+                    this.listener2.onAdFailed("GDT 没有足够数量的广告");
+                }
+                break;
+            default:
+                if(videoAds.size() > 1){
+                    index = pickWeightedIndex(videoAds);
+                }else{
+                    if(videoAds.size() == 1){
+                        index = 0;
+                    }else{
+                        this.listener2.onAdFailed("没有获取到广告相关数据");
+                        return this;
+                    }
+                }
+                currentAd = videoAds.get(index);
+                this.listener2.onAdLoaded(currentAd);
+        }
+        return this;
+    }
+
+    public void handleClick(View v){
+        if(mode == 2){
+            if(currentAd.getIsLink() == 1){
+                WebAdActivity.start(context, currentAd.getLinkUrl(), currentAd);
+            }else{
+                startAppDownload("", currentAd.getLinkUrl(), currentAd.getSDownUrl(), currentAd.getEDownUrl());
+                String click_url = currentAd.getClickUrl();
+                long time = System.currentTimeMillis() / 1000;
+                click_url = click_url.replace("{dev_time}", "" + time);
+                reportEvent(click_url);
+            }
+            String finishUrl = currentAd.getFinishUrl();
+            reportEvent(finishUrl);
+        }else{
+            if(mode == 1){
+                nativeAds.get(index).getNativeAd().onClicked(v);
+            }else{
+                if(currentAd.getIsLink() == 13){
+                    openWebAd(currentAd.getLinkUrl());
+                }else{
+                    startDownload(currentAd.getDownloadUrl(), currentAd.getLinkUrl());
+                }
+                reportAdEvent(1, currentAd.getId());
+            }
+        }
+    }
+
+    public void handleExposure(int position, View v){
+        if(mode == 2){
+            reportEvent(currentAd.getCountUrl());
+        }else{
+            if(mode == 1){
+                nativeAds.get(position).getNativeAd().onExposured(v);
+            }else{
+                reportAdEvent(2, position);
+            }
+        }
+    }
+
+    private void requestAd(){
+        httpClient = HttpClient.getInstance();
+        httpClient.enqueue(AdUrls.buildBookCoverUrl(imei, getScreenHeight(), getScreenWidth(), getOsVersion()),
+                new d.f_2(){
+            @Override
+            public void a(e_2 call, IOException e){
+                handler3.sendEmptyMessage(2);
+            }
+
+            @Override
+            public void a(e_2 call, ad response) throws IOException{
+                String json = response.h().g();
+                try{
+                    JSONObject jsonObject = new JSONObject(json);
+                    currentAd = new AdInfo();
+                    currentAd.setImageUrl(jsonObject.optString("imgurl"));
+                    currentAd.setIsLink(jsonObject.optInt("is_link"));
+                    currentAd.setLinkUrl(jsonObject.optString("gotourl"));
+                    currentAd.setText(jsonObject.optString("wenzi"));
+                    currentAd.setCountUrl(jsonObject.optString("count_url"));
+                    currentAd.setClickUrl(jsonObject.optString("click_url"));
+                    currentAd.setSDownUrl(jsonObject.optString("sdown_url"));
+                    currentAd.setEDownUrl(jsonObject.optString("edown_url"));
+                    currentAd.setFinishUrl(jsonObject.optString("finish_url"));
+                    handler3.sendEmptyMessage(4);
+                }catch(JSONException e){
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private Handler handler3 = new Handler(){
+        public void handleMessage(Message msg){
+            if(msg.what == 2){
+                listener2.onAdFailed("请求洛米广告失败");
+            }
+            if(msg.what == 4){
+                listener2.onAdLoaded(currentAd);
+            }
+
+        }
+    };
+}

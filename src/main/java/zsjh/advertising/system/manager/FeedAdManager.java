@@ -1,0 +1,246 @@
+package zsjh.advertising.system.manager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.qq.e.ads.nativ.NativeAD;
+import com.qq.e.ads.nativ.NativeADDataRef;
+import com.qq.e.comm.util.AdError;
+
+import d.ad;
+import d.e_2;
+import d.f_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zsjh.advertising.system.AdUrls;
+import zsjh.advertising.system.activity.WebAdActivity;
+import zsjh.advertising.system.listener.FeedAdListener;
+import zsjh.advertising.system.model.AdInfo;
+import zsjh.advertising.system.utils.HttpUtils;
+
+public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdListener {
+
+    private Context context;
+    private final String tag = "AdFeedManager";
+    private List<AdInfo> adList;
+    private FeedAdListener callback;
+    private int selectedIndex = 0;
+
+    public FeedAdManager(Context context) {
+        super(context);
+        this.context = context;
+        adList = new ArrayList<>();
+    }
+
+    public FeedAdManager start() {
+        loadAdList();
+        return this;
+    }
+
+    public FeedAdManager requestAds(FeedAdListener callback, int count) {
+        this.callback = callback;
+        if (mode == 2) {
+            //联网请求广告
+            adList.clear();
+            requestNetworkAds(count);
+        } else if (mode == 1) {
+            if (count <= nativeAds.size()) {
+                if (count == 1) {
+                    selectedIndex = new Random().nextInt(nativeAds.size());
+                    adList.clear();
+                    adList.addAll(nativeAds.subList(selectedIndex, selectedIndex + 1));
+                } else {
+                    adList.clear();
+                    adList.addAll(nativeAds.subList(0, count));
+                }
+                this.callback.onAdLoaded(adList);
+            } else {
+                //重新请求广告
+                nativeAd = new NativeAD(context, appId, posId, this);
+                nativeAd.loadAD(count);
+            }
+        } else {
+            if (count <= popupAds.size()) {
+                if (count == 1) {
+                    selectedIndex = pickWeightedIndex(popupAds);
+                    adList.clear();
+                    adList.addAll(popupAds.subList(selectedIndex, selectedIndex + 1));
+                } else {
+                    adList.clear();
+                    adList.addAll(popupAds.subList(0, count));
+                }
+                this.callback.onAdLoaded(adList);
+            } else {
+                this.callback.onAdFailed("没有足够数量的广告");
+            }
+        }
+        return this;
+    }
+
+
+    /**
+     * 广告被点击
+     */
+    public void onItemClick(int position, View view) {
+        if (mode == 2) {
+            for (int i = 0; i < adList.size(); i++) {
+                AdInfo info = adList.get(i);
+                if (info.getId() == position) {
+                    if (info.getAdType() == 1) {
+                        WebAdActivity.start(context, info.getUrl(), info);
+                    } else {
+                        startAppDownload("", info.getUrl(), info.getReportUrl(), info.getInstallUrl());
+                        reportEvent(info.getClickUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + ""));
+                    }
+                    break;
+                }
+            }
+            return;
+        }
+        if (mode == 1) {
+            NativeADDataRef adItem = nativeAds.get(position).getNativeRef();
+            adItem.onClicked(view);
+        } else {
+            //保存广告报告---打开Web页
+            AdInfo adInfo;
+            for (int i = 0; i < adList.size(); i++) {
+                adInfo = adList.get(i);
+                if (adInfo.getId() == position) {
+                    if (adInfo.getAdType() == 12) {
+                        openWebAd(adInfo.getUrl());
+                    } else {
+                        startDownload(adInfo.getPackageName(), adInfo.getUrl());
+                    }
+                    break;
+                }
+            }
+            reportAdEvent(1, position);
+        }
+    }
+
+    /**
+     * 广告被曝光
+     */
+    public void onItemExposed(int id, View view) {
+        if (mode == 2) {
+            for (int i = 0; i < adList.size(); i++) {
+                AdInfo info = adList.get(i);
+                if (info.getId() == id) {
+                    reportEvent(info.getExposureUrl());
+                    break;
+                }
+            }
+            return;
+        }
+        if (mode == 1) {
+            NativeADDataRef adItem = nativeAds.get(id).getNativeRef();
+            adItem.onExposured(view);
+        } else {
+            reportAdEvent(2, id);
+        }
+    }
+
+    /**
+     * Handler
+     */
+    private Handler handler4 = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 2) if (callback != null) {
+                callback.onAdFailed("没有获取到广告");
+            }
+            if (msg.what == 4) if (callback != null) {
+                callback.onAdLoaded(adList);
+            }
+        }
+    };
+
+    /**
+     * 开始联网请求自己的广告
+     */
+    private void requestNetworkAds(int count) {
+        httpClient = HttpUtils.getInstance();
+        for (int i = 0; i < count; i++) {
+            Log.e("Feed流请求地址：", AdUrls.buildBookCoverUrl(imei,
+                    getScreenHeight(), getScreenWidth(), getOsVersion()));
+            httpClient.get(AdUrls.buildBookCoverUrl(imei,
+                    getScreenHeight(), getScreenWidth(), getOsVersion()), new f_2() {
+                @Override
+                public void a(e_2 call, IOException e) {
+                    handler4.sendEmptyMessage(2);
+                }
+
+                @Override
+                public void a(e_2 call, ad response) throws IOException {
+                    String result = response.h().g();
+                    try {
+                        JSONObject object = new JSONObject(result);
+                        AdInfo info = new AdInfo();
+                        info.setId(Math.round(100.0F));
+                        info.setImgPath(object.optString("imgurl"));//图片
+                        info.setType(object.optInt("is_link"));   //类型
+                        info.setUrl(object.optString("gotourl"));  //打开链接
+                        info.setTitle(object.optString("wenzi"));  //文字
+
+                        info.setCountUrl(object.optString("count_url"));
+                        info.setClickUrl(object.optString("click_url"));
+                        info.setSdownUrl(object.optString("sdown_url"));
+                        info.setEdownUrl(object.optString("edown_url"));
+                        info.setFinishUrl(object.optString("finish_url"));
+                        adList.add(info);
+                        if (adList.size() == count) {
+                            handler4.sendEmptyMessage(4);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 广点通广告
+     */
+    @Override
+    public void onADLoaded(List<NativeADDataRef> nativeADDataRefs) {
+        nativeAds.clear();
+        for (int i = 0; i < nativeADDataRefs.size(); i++) {
+            NativeADDataRef ref = nativeADDataRefs.get(i);
+            AdInfo info = new AdInfo();
+            info.setId(i);
+            info.setImgPath(ref.getImgUrl());
+            info.setAppLogo(ref.getIconUrl());
+            info.setTitle(ref.getTitle());
+            info.setDesc(ref.getDesc());
+            info.setNativeRef(ref);
+            nativeAds.add(info);
+        }
+        if (callback != null) callback.onAdLoaded(nativeAds);
+    }
+
+    @Override
+    public void onNoAD(AdError adError) {
+        if (callback != null) callback.onAdFailed("GDT Error");
+    }
+
+    @Override
+    public void onADStatusChanged(NativeADDataRef nativeADDataRef) {
+
+    }
+
+    @Override
+    public void onADError(NativeADDataRef nativeADDataRef, AdError adError) {
+        if (callback != null) callback.onAdFailed("GDT Error");
+    }
+}

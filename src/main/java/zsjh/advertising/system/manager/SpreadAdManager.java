@@ -1,0 +1,394 @@
+package zsjh.advertising.system.manager;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.qq.e.ads.nativ.NativeAD;
+import com.qq.e.ads.nativ.NativeADDataRef;
+import com.qq.e.comm.util.AdError;
+
+import d.ad;
+import d.e_2;
+import d.f_2;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zsjh.advertising.system.AdUrls;
+import zsjh.advertising.system.R;
+import zsjh.advertising.system.activity.WebAdActivity;
+import zsjh.advertising.system.b.SpreadListener;
+import zsjh.advertising.system.model.AdInfo;
+import zsjh.advertising.system.utils.HttpClient;
+
+/**
+ * 开屏广告管理
+ */
+
+public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdListener{
+    private static SpreadAdManager instance;
+    private final String TAG="AdSpreadManager";
+
+    private SpreadListener listener3;
+    private RelativeLayout container;
+    private RelativeLayout closeView;
+
+    private int adIndex=0;
+    private int displayDuration=4000;
+
+    private Thread autoCloseThread;
+
+    private AdInfo spreadAd;
+    private NativeAD nativeAd2;
+    private NativeADDataRef nativeAdData;
+    private Context context;
+
+
+    public static SpreadAdManager getInstance(Context context){
+        if (instance==null){
+            instance=new SpreadAdManager(context);
+        }
+        return instance;
+    }
+
+    private SpreadAdManager(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    /**
+     * 广告加载之前的准备工作 获取广告数据
+     */
+    public SpreadAdManager prepare() {
+        loadAdList();
+        return this;
+    }
+
+    public SpreadAdManager setDisplayDuration(int displayDuration) {
+        this.displayDuration = displayDuration;
+        return this;
+    }
+
+    /**
+     * 设置显示容器 开启展示
+     */
+    public SpreadAdManager bind(SpreadListener listener, RelativeLayout container,
+                                RelativeLayout closeView) {
+        this.listener3 = listener;
+        this.container = container;
+        this.closeView = closeView;
+        if (displayDuration==0){
+            displayDuration=4000;
+        }
+        if (mode==2){
+            loadSelfAd();
+        }else if (mode==1){
+            loadGdtAd();
+        }else {
+            setListener(new AdLoadCallback() {
+                @Override
+                public void onLoadSucceeded() {
+                    if (imageAds.size()>1){
+                        adIndex=pickWeightedIndex(imageAds);
+                    }else if (imageAds.size()==1) {
+                        adIndex = 0;
+                    }else {
+                        if (listener3 != null) {
+                            listener3.onAdFailed("没有自营广告");
+                        }
+                        return;
+                    }
+                    spreadAd = imageAds.get(adIndex);
+                    Glide.with(context.getApplicationContext()).load(spreadAd.getImageUrl())
+                            .apply(new RequestOptions().o())
+                            .into(new SimpleTarget<Drawable>(){
+                                @Override
+                                public void onResourceReady(@NonNull final Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                                    container.setBackground(drawable.getCurrent());
+                                    setListener(null);
+                                    reportAdEvent(2,spreadAd.getId());
+                                    listener3.onAdPresent();
+                                    closeView.setVisibility(View.VISIBLE);
+                                    autoCloseThread = new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                Thread.sleep(displayDuration);
+                                                listener3.onAdDismissed();
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    });
+                                    autoCloseThread.start();
+                                }
+                            });
+                    if (closeView != null) {
+                        closeView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (autoCloseThread != null) {
+                                    autoCloseThread.interrupt();
+                                }
+                                listener3.onAdDismissed();
+                            }
+                        });
+                    }
+                    container.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (spreadAd.getAdType() == 10) {
+                                WebAdActivity.start(context, listener3, spreadAd.getTargetUrl());
+                                if (autoCloseThread != null) {
+                                    autoCloseThread.interrupt();
+                                }
+                            } else {
+                                startDownload(spreadAd.getAppName(), spreadAd.getTargetUrl());
+                            }
+                            reportAdEvent(1, spreadAd.getId());//打点上报广告点击
+                            listener3.onAdClicked();
+                        }
+                    });
+                }
+
+                @Override
+                public void onLoadFailed() {
+                    if (listener3 != null) {
+                        listener3.onAdFailed("没有自营广告");
+                    }
+                }
+            });
+        }
+        return this;
+    }
+
+    //渲染广告内容
+    private View adView;
+    private ImageView imageView;
+    private ImageView logoView;
+    private TextView titleView;
+    private TextView introView;
+    private void loadGdtAd(){
+        adView = LayoutInflater.from(context).inflate(R.layout.gdt_item_spread, container, false);
+        imageView =  adView.findViewById(R.id.gdt_spread_img);
+        logoView=adView.findViewById(R.id.gdt_spread_logo);
+        titleView=adView.findViewById(R.id.gdt_spread_title);
+        introView=adView.findViewById(R.id.gdt_spread_intro);
+
+        if (appId.length()>8){
+            nativeAd2 = new NativeAD(context, appId,
+                    posId, this);
+            nativeAd2.loadAD(1);
+        }else {
+            if (listener3 != null) {
+                listener3.onAdFailed("GDT Error");
+            }
+        }
+    }
+
+    private void loadSelfAd(){
+        httpClient=HttpClient.getInstance();
+        httpClient.sendRequest(AdUrls.buildBannerUrl(imei,getScreenHeight(),getScreenWidth(),getOsVersion()), new f_2() {
+            @Override
+            public void a(e_2 call, IOException e) {
+                handler5.sendEmptyMessage(2);
+            }
+
+            @Override
+            public void a(e_2 call, ad response) throws IOException {
+                String result = response.h().g();
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    spreadAd=new AdInfo();
+                    spreadAd.setImageUrl(jsonObject.optString("imgurl"));
+                    spreadAd.setAdType(jsonObject.optInt("is_link"));
+                    spreadAd.setTargetUrl(jsonObject.optString("gotourl"));
+                    spreadAd.setText(jsonObject.optString("wenzi"));
+                    spreadAd.setCountUrl(jsonObject.optString("count_url"));
+                    spreadAd.setClickUrl(jsonObject.optString("click_url"));
+                    spreadAd.setStartDownloadUrl(jsonObject.optString("sdown_url"));
+                    spreadAd.setEndDownloadUrl(jsonObject.optString("edown_url"));
+                    spreadAd.setFinishUrl(jsonObject.optString("finish_url"));
+                    handler5.sendEmptyMessage(4);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private Handler handler5 = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1 && listener3 != null) {
+                listener3.onAdDismissed();
+            }
+            if (msg.what == 2 && listener3 != null) {
+                listener3.onAdFailed("\u6ca1\u6709\u83b7\u53d6\u5230\u7cef\u7c73\u5e7f\u544a");
+            }
+            if (msg.what == 3 && listener3 != null) {
+                listener3.onAdClicked();
+            }
+            if (msg.what == 4) {
+                Glide.with(context.getApplicationContext()).load(spreadAd.getImageUrl())
+                        .apply(new RequestOptions().o())
+                        .into(new SimpleTarget<Drawable>(){
+                            @Override
+                            public void onResourceReady(@NonNull final Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                                container.setBackground(drawable.getCurrent());
+                                setListener(null);
+                                reportEvent(spreadAd.getCountUrl());
+                                listener3.onAdPresent();
+                                closeView.setVisibility(View.VISIBLE);
+                                autoCloseThread = new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            Thread.sleep(displayDuration);
+                                            if (listener3 != null) {
+                                                listener3.onAdDismissed();
+                                            }
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
+                                autoCloseThread.start();
+                            }
+                        });
+                if (closeView != null) {
+                    closeView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (autoCloseThread != null) {
+                                autoCloseThread.interrupt();
+                            }
+                            if (listener3 != null) {
+                                listener3.onAdDismissed();
+                            }
+                        }
+                    });
+                }
+                container.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Log.e("广告类型", ""+spreadAd.getAdType());
+                        if (spreadAd.getAdType() == 1) {
+                            WebAdActivity.start(context, listener3, spreadAd.getTargetUrl(),spreadAd);
+                            if (autoCloseThread != null) {
+                                autoCloseThread.interrupt();
+                            }
+                        } else {
+                            startAppDownload("", spreadAd.getTargetUrl(),spreadAd.getEndDownloadUrl(),spreadAd.getFinishUrl());
+                             String closeUrl = spreadAd.getStartDownloadUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + "");
+                            reportEvent(closeUrl);
+                        }
+                        reportEvent(spreadAd.getClickUrl());//打点上报广告点击
+                        if (listener3 != null) {
+                            listener3.onAdClicked();
+                        }
+                    }
+                });
+                if (listener3 != null){
+                    listener3.onAdPresent();
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onADLoaded(List<NativeADDataRef> list) {
+        if (list.size() > 0) {
+            nativeAdData = list.get(0);
+            container.removeAllViews();
+            container.addView(adView);
+            nativeAdData.onExposured(adView);
+            Glide.with(context.getApplicationContext()).load(nativeAdData.getImgUrl())
+                    .apply(new RequestOptions().o())
+                    .into(new SimpleTarget<Drawable>(){
+                        @Override
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            imageView.setBackground(resource);
+                            setListener(null);
+                            listener3.onAdPresent();
+                            closeView.setVisibility(View.VISIBLE);
+                            autoCloseThread=new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        Thread.sleep(displayDuration);
+                                        listener3.onAdDismissed();
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+                            autoCloseThread.start();
+                        }
+                    });
+            Glide.with(context.getApplicationContext()).load(nativeAdData.getIconUrl()).apply(new RequestOptions().o()).into(logoView);
+            titleView.setText(nativeAdData.getTitle());
+            introView.setText(nativeAdData.getDesc());
+            adView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (autoCloseThread!=null){
+                        autoCloseThread.interrupt();
+                    }
+                    listener3.onAdDismissed();
+                    nativeAdData.onClicked(adView);
+                }
+            });
+            if (closeView!=null){
+                closeView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (autoCloseThread!=null){
+                            autoCloseThread.interrupt();
+                        }
+                        listener3.onAdDismissed();
+                    }
+                });
+            }
+        } else {
+            if (listener3 != null) {
+                listener3.onAdFailed("GDT Error");
+            }
+        }
+    }
+    @Override
+    public void onNoAD(AdError adError) {
+        if (listener3!=null){
+            listener3.onAdFailed("GDT Error");
+        }
+    }
+
+    @Override
+    public void onADStatusChanged(NativeADDataRef nativeADDataRef) {
+
+    }
+
+    @Override
+    public void onADError(NativeADDataRef nativeADDataRef, AdError adError) {
+        if (listener3!=null){
+            listener3.onAdFailed("GDT Error");
+        }
+    }
+}
