@@ -54,7 +54,7 @@ public class PageAccessLog {
         // 时间格式化为yyyyMMdd
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         fileName = "Android-"+user+"-"+dateFormat.format(now)
-                +"-"+ AppApplication.getDeviceId()+".txt";
+                +"-"+ AppApplication.getAndroidId()+".txt";
         this.preferences = PreferenceStore.getInstance();
     }
 

@@ -6,6 +6,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Base64;
+
 public class AesCipher{
     private static final String KEY = "YOUR_AES_KEY"; // 秘钥key
     private static final String IV = "lixiaohong201609"; // 偏移量
@@ -28,7 +30,7 @@ public class AesCipher{
     /**URL安全的Base64编码 */
     private static String encodeUrlSafe(byte[] binaryData) {
         if(binaryData != null){
-            String data = new String(b.a.a.a_2.a(binaryData));
+            String data = new String(Base64.encodeBase64(binaryData));
             data = data.replace('+', '-');
             data = data.replace('/', '_');
             data = data.replace('=', '.');
@@ -44,7 +46,7 @@ public class AesCipher{
             data = data.replace('.', '=');
             byte[] bytes = null;
             try {
-                bytes = b.a.a.a_2.b(data.getBytes("utf-8"));
+                bytes = Base64.decodeBase64(data.getBytes("utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
