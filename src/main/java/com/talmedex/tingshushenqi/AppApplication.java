@@ -3,8 +3,13 @@ package com.talmedex.tingshushenqi;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.support.multidex.MultiDex;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.talmedex.tingshushenqi.service.DownloadService;
+import com.talmedex.tingshushenqi.service.MusicService;
 
 /**
  * The manifest's Application: keeps the application context for the code that has none at hand.
@@ -12,6 +17,8 @@ import android.support.multidex.MultiDex;
 public class AppApplication extends Application {
 
     private static Context appContext;
+    /** The Intent that started MusicService; null until startBackgroundServices runs. */
+    private static Intent musicIntent;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -23,10 +30,26 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        FileDownloader.setup(appContext);
     }
 
     public static Context getAppContext() {
         return appContext;
+    }
+
+    public static Intent getMusicIntent() {
+        return musicIntent;
+    }
+
+    /**
+     * Starts the player and the download service, so that both outlive the screens that bind them.
+     * MusicPlayerActivity calls this on an AppApplication it creates itself, so only the static
+     * application context is used here.
+     */
+    public void startBackgroundServices() {
+        musicIntent = new Intent(appContext, MusicService.class);
+        appContext.startService(musicIntent);
+        appContext.startService(new Intent(appContext, DownloadService.class));
     }
 
     /** The device's Android id, which names the page-stay log file (getDeviceId is Context's own since API 34). */

@@ -11,9 +11,9 @@ import com.talmedex.tingshushenqi.presenter.contract.BookDetailContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -45,15 +45,15 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
     public void fetchDetail(String bookId) {
         httpClient = HttpClient.getInstance();
         String url = ApiUrls.bookUrl(bookId);
-        httpClient.get(url, new f_2() {
+        httpClient.get(url, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String json = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
                 try {
                     JSONObject data = new JSONObject(json);
                     book = new BookBean();
@@ -62,7 +62,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
                     book.setAuthor(data.optString("author"));
                     book.setAuthorDesc(data.optString("authorDesc"));
                     book.setOriginalAuthor(data.optString("originalAuthor"));
-                    book.setLongIntro(data.optString("longIntro"));
+                    book.setShortIntro(data.optString("longIntro"));
                     book.setMajorCate(data.optString("majorCateV2"));
                     book.setMinorCate(data.optString("minorCateV2"));
                     book.setSerial(data.optBoolean("isSerial"));
@@ -100,10 +100,10 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
             record.setIntro(book.getAuthorDesc());
             record.setCategory(book.getMinorCate());
             record.setLastChapter(book.getLastChapter());
-            record.setTime(System.currentTimeMillis());
-            bookshelfDao.saveCollect(record);
+            record.setCollectTime(System.currentTimeMillis());
+            bookshelfDao.saveCollectRecord(record);
         } else {
-            bookshelfDao.removeCollect(book.getId());
+            bookshelfDao.deleteCollectRecord(book.getId());
         }
     }
 }

@@ -14,9 +14,9 @@ import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 import com.talmedex.tingshushenqi.utils.NetworkUtils;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -90,16 +90,16 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
     @Override
     public void login(String bookId) {
         httpClient = HttpClient.getInstance();
-        httpClient.get(ApiUrls.bookUrl(bookId), new f_2() {
+        httpClient.get(ApiUrls.bookUrl(bookId), new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 errorKey = noBookDataError;
                 handler.sendEmptyMessage(1);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String data = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String data = response.body().string();
 
                 try {
                     JSONObject obj = new JSONObject(data);
@@ -110,7 +110,7 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
                     bookDetail.setAuthor(obj.optString("author"));
                     bookDetail.setAuthorDesc(obj.optString("authorDesc"));
                     bookDetail.setOriginalAuthor(obj.optString("originalAuthor"));
-                    bookDetail.setLongIntro(obj.optString("longIntro"));
+                    bookDetail.setShortIntro(obj.optString("longIntro"));
                     bookDetail.setMajorCate(obj.optString("majorCateV2"));
                     bookDetail.setMinorCate(obj.optString("minorCateV2"));
                     bookDetail.setSerial(obj.optBoolean("isSerial"));
@@ -159,7 +159,7 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
         if (NetworkUtils.isConnected()) {
             httpClient = HttpClient.getInstance();
 
-            final e_2 call = httpClient.newCall(ApiUrls.bookSummaryUrl(bookId));
+            final Call call = httpClient.newCall(ApiUrls.bookSummaryUrl(bookId));
 
             // The summary step runs on a worker thread. The chapter request is then issued from it
             // and answered through its own callback.
@@ -167,8 +167,8 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
                 @Override
                 public void run() {
                     try {
-                        ad response = call.b();
-                        String data = response.h().g();
+                        Response response = call.execute();
+                        String data = response.body().string();
 
                         JSONArray array = new JSONArray(data);
                         // An empty summary array makes getJSONObject(0) throw, and that is
@@ -176,16 +176,16 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
                         JSONObject obj = array.getJSONObject(0);
                         String bkId = obj.optString("_id");
 
-                        httpClient.get(ApiUrls.bookChaptersUrl(bkId), new f_2() {
+                        httpClient.get(ApiUrls.bookChaptersUrl(bkId), new Callback() {
                             @Override
-                            public void a(e_2 call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 errorKey = networkError;
                                 handler.sendEmptyMessage(1);
                             }
 
                             @Override
-                            public void a(e_2 call, ad response) throws IOException {
-                                String data = response.h().g();
+                            public void onResponse(Call call, Response response) throws IOException {
+                                String data = response.body().string();
 
                                 try {
                                     JSONObject obj = new JSONObject(data);
@@ -203,13 +203,13 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
                                         JSONObject temp = chaptersArray.getJSONObject(i);
                                         ChapterBean chapter = new ChapterBean();
                                         chapter.setTitle(temp.optString("title"));
-                                        chapter.setLink(temp.optString("link"));
-                                        chapter.setId(temp.optString("id"));
-                                        chapter.setTime(temp.optInt("time"));
-                                        chapter.setPartSize(DownloadFileUtils.formatSize(temp.optDouble("partsize")));
+                                        chapter.setUrl(temp.optString("link"));
+                                        chapter.setChapterId(temp.optString("id"));
+                                        chapter.setDuration(temp.optInt("time"));
+                                        chapter.setSize(DownloadFileUtils.formatSize(temp.optDouble("partsize")));
 
                                         chapter.setBookId(chbookid);
-                                        chapter.setBookTitle(bookTitle);
+                                        chapter.setBookName(bookTitle);
                                         chapter.setIndex(i);
                                         chapters.add(chapter);
                                     }
@@ -280,16 +280,16 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
     @Override
     public void registerWithPassword(final String cate, final String currentBookId) {
         httpClient = HttpClient.getInstance();
-        httpClient.get(ApiUrls.fuzzySearchByCategoryUrl(cate, 0), new f_2() {
+        httpClient.get(ApiUrls.fuzzySearchByCategoryUrl(cate, 0), new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 errorKey = noRecomError;
                 handler.sendEmptyMessage(1);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String dataJson = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String dataJson = response.body().string();
 
                 // Both lists are cleared together. recommendIds mirrors recommendations, so
                 // duplicates can be found by id.
@@ -351,17 +351,17 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
         //HttpClient  封装了GET,POST，及其回调处理
         httpClient = HttpClient.getInstance();
         //根据http的请求地址，发送Get请求
-        httpClient.get(ApiUrls.reviewsByBookUrl(bookId), new f_2() {
+        httpClient.get(ApiUrls.reviewsByBookUrl(bookId), new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 errorKey = noReviewError;
                 handler.sendEmptyMessage(1);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 //JSON (..)键值对 存取response的响应的Body
-                String data = response.h().g();
+                String data = response.body().string();
                 try {
                     JSONObject object = new JSONObject(data);
                     int total = object.optInt("total");
@@ -390,7 +390,7 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
                             review.setAvatar("http://statics.zhuishushenqi.com" + author.optString("avatar"));
                             review.setNickname(author.optString("nickname"));//作者名称
                             JSONObject helpObj = obj.getJSONObject("helpful");//有用性
-                            review.setHelpfulYes(helpObj.optString("yes"));
+                            review.setHelpful(helpObj.optString("yes"));
 
                             //根据此时间格式 来解析适当的时间单位 输出给用户
                             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");

@@ -9,9 +9,9 @@ import com.talmedex.tingshushenqi.presenter.contract.CommentContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,16 +59,16 @@ public class BookListPresenter extends BasePresenter<CommentContract.BookListVie
         //请求数据
         httpClient = HttpClient.getInstance();
         // Always requests page 1 of the list for bookId.
-        httpClient.get(ApiUrls.bookListUrl(bookId,1), new f_2() {
+        httpClient.get(ApiUrls.bookListUrl(bookId,1), new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 //1.获取响应数据
-                String data = response.h().g();
+                String data = response.body().string();
                 // Cleared before parsing, so the first page never carries books from an earlier
                 // load.
                 books.clear();
@@ -129,16 +129,16 @@ public class BookListPresenter extends BasePresenter<CommentContract.BookListVie
         httpClient = HttpClient.getInstance();
         // Parses the same way as fetchComments, but with no follower fallback and no clearing, so
         // each page is added after the books already loaded.
-        httpClient.get(ApiUrls.bookListUrl(tag, page), new f_2() {
+        httpClient.get(ApiUrls.bookListUrl(tag, page), new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 //获取书单
-                String info = response.h().g();
+                String info = response.body().string();
                 //解析处理
                 try {
                     JSONObject jsonObject = new JSONObject(info);

@@ -10,9 +10,9 @@ import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,15 +58,15 @@ public class BookSearchPresenter extends BasePresenter<BookShelfContract.View>
     @Override
     public void fetchShelfBooks(String key) {
         client = HttpClient.getInstance();
-        client.enqueue(ApiUrls.fuzzySearchByCategoryUrl(key, 0), new f_2() {
+        client.get(ApiUrls.fuzzySearchByCategoryUrl(key, 0), new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String mResponse = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String mResponse = response.body().string();
                 // Cleared before parsing, so each search replaces the previous results instead of
                 // appending to them.
                 books.clear();
@@ -123,15 +123,15 @@ public class BookSearchPresenter extends BasePresenter<BookShelfContract.View>
         client = HttpClient.getInstance();
         // The offset is fetchCount pages of 20, so fetchCount 2 requests from 40. The first search
         // passes 0 instead.
-        client.enqueue(ApiUrls.fuzzySearchUrl(key, fetchCount * 20), new f_2() {
+        client.get(ApiUrls.fuzzySearchUrl(key, fetchCount * 20), new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String mResponse = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String mResponse = response.body().string();
                 try {
                     JSONObject jsonResult = new JSONObject(mResponse);
                     JSONArray mBookArray = jsonResult.getJSONArray("books");

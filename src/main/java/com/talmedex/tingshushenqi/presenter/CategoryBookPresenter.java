@@ -8,9 +8,9 @@ import com.talmedex.tingshushenqi.presenter.contract.RecommendContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,15 +54,15 @@ public class CategoryBookPresenter extends BasePresenter<RecommendContract.View>
         }
         // total is passed as st, and each page asks for 20 books.
         String url = "http://test.b.zhuishushenqi.com/category/booklist?node=" + node + "&st=" + total + "&size=20";
-        client.enqueue(url, new f_2() {
+        client.get(url, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String mResponse = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String mResponse = response.body().string();
                 try {
                     JSONObject jsonResult = new JSONObject(mResponse);
                     JSONArray booksList = jsonResult.optJSONArray("book");

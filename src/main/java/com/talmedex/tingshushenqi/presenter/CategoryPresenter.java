@@ -10,9 +10,9 @@ import com.talmedex.tingshushenqi.presenter.contract.ShelfSortContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,15 +74,15 @@ public class CategoryPresenter extends BasePresenter<ShelfSortContract.CategoryV
         }
 
         //加载和解析数据
-        httpClient.get(all, new f_2() {
+        httpClient.get(all, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String dataJson = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String dataJson = response.body().string();
                 // Logs the whole response at error level, with rankType in the tag.
                 Log.e("分类Id" + rankType, dataJson);
                 try {

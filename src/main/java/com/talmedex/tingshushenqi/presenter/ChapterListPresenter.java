@@ -12,9 +12,9 @@ import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 import com.talmedex.tingshushenqi.utils.NetworkUtils;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,27 +45,27 @@ public class ChapterListPresenter extends BasePresenter<BookReviewContract.View2
 
     @Override
     public void fetchReviews(final String bookId, final String source) {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected()) {
             httpClient = HttpClient.getInstance();
             String url = ApiUrls.bookSummaryUrl(bookId);
-            final e_2 call = httpClient.newCall(url);
+            final Call call = httpClient.newCall(url);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        String json = call.b().h().g();
+                        String json = call.execute().body().string();
                         JSONArray array = new JSONArray(json);
                         JSONObject object = array.getJSONObject(0);
                         String sourceId = object.optString("_id");
-                        httpClient.get(ApiUrls.bookChaptersUrl(sourceId), new f_2() {
+                        httpClient.get(ApiUrls.bookChaptersUrl(sourceId), new Callback() {
                             @Override
-                            public void a(e_2 call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 handler.sendEmptyMessage(3);
                             }
 
                             @Override
-                            public void a(e_2 call, ad response) throws IOException {
-                                String chaptersJson = response.h().g();
+                            public void onResponse(Call call, Response response) throws IOException {
+                                String chaptersJson = response.body().string();
                                 try {
                                     JSONObject data = new JSONObject(chaptersJson);
                                     String bookName = data.optString("book");
@@ -78,9 +78,9 @@ public class ChapterListPresenter extends BasePresenter<BookReviewContract.View2
                                             JSONObject chaptersObj = chapters.getJSONObject(i);
                                             ChapterBean chapter = new ChapterBean();
                                             chapter.setTitle(chaptersObj.optString("title"));
-                                            chapter.setLink(chaptersObj.optString("link"));
+                                            chapter.setUrl(chaptersObj.optString("link"));
                                             chapter.setChapterId(chaptersObj.optString("id"));
-                                            chapter.setTime(chaptersObj.optInt("time"));
+                                            chapter.setDuration(chaptersObj.optInt("time"));
                                             double size = chaptersObj.optDouble("partsize");
                                             chapter.setSize(DownloadFileUtils.formatSize(size));
                                             chapter.setSource(source);
@@ -110,7 +110,7 @@ public class ChapterListPresenter extends BasePresenter<BookReviewContract.View2
             if (all != null && all.size() > 0) {
                 chapters.clear();
                 for (ChapterBean chapter : all) {
-                    if (chapter.isCached()) {
+                    if (chapter.isDownloaded()) {
                         chapters.add(chapter);
                     }
                 }

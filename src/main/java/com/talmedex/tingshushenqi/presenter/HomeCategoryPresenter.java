@@ -11,9 +11,9 @@ import com.talmedex.tingshushenqi.presenter.contract.DownloadContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -73,9 +73,9 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
     public void startDownload() {
         client = HttpClient.getInstance();
         String url = "http://b.zhuishushenqi.com/category/minlist?node=cb06cc633e334b5bac162ec31e68e33d";
-        client.enqueue(url, new f_2() {
+        client.get(url, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(3);
             }
 
@@ -83,11 +83,11 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
              * 根据网络请求的结果
              */
             @Override
-            public void a(e_2 call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 String result = null;
                 try {
-                    result = response.h().g();
+                    result = response.body().string();
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     // A fresh object on each call, so its four slots start empty and fill in node
@@ -112,7 +112,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                         JSONObject avd = advs.getJSONObject(i);
                         BannerItem bannerItem = new BannerItem();
                         bannerItem.setImg(avd.optString("img"));
-                        bannerItem.setLink(avd.optString("link"));
+                        bannerItem.setTargetId(avd.optString("link"));
                         bannerItem.setType(avd.optString("type"));
                         bannerItem.setOrder(avd.optInt("order"));
                         bannerItem.setFullDes(avd.optString("fullDes"));
@@ -149,7 +149,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                                 BookBean bookbean = new BookBean();
                                 bookbean.setId(book.optString("_id"));
                                 bookbean.setTitle(book.optString("title"));
-                                bookbean.setCategoryName(title);
+                                bookbean.setCategory(title);
                                 bookbean.setAuthor(book.optString("author"));
                                 bookbean.setShortIntro(book.optString("shortIntro"));
                                 bookbean.setMajorCate(book.optString("majorCate"));
@@ -169,19 +169,19 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                             // by title.
                             if (homeData.getTitle1() == null || homeData.getTitle1().equals("")) {
                                 homeData.setTitle1(title);
-                                homeData.setId1(id);
+                                homeData.setMoreId1(id);
                                 homeData.setBooks1(books);
                             } else if (homeData.getTitle2() == null || homeData.getTitle2().equals("")) {
                                 homeData.setTitle2(title);
-                                homeData.setId2(id);
+                                homeData.setMoreId2(id);
                                 homeData.setBooks2(books);
                             } else if (homeData.getTitle3() == null || homeData.getTitle3().equals("")) {
                                 homeData.setTitle3(title);
-                                homeData.setId3(id);
+                                homeData.setMoreId3(id);
                                 homeData.setBooks3(books);
-                            } else if (homeData.getId4() == null || homeData.getId4().equals("")) {
+                            } else if (homeData.getMoreId4() == null || homeData.getMoreId4().equals("")) {
                                 homeData.setTitle4(title);
-                                homeData.setId4(id);
+                                homeData.setMoreId4(id);
                                 homeData.setBooks4(books);
                             }
                         }
@@ -215,15 +215,15 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
      */
     private void loadRankCategories() {
         client = HttpClient.getInstance();
-        client.enqueue("http://b.zhuishushenqi.com/category/ranklist?node=03fed5f2d712404b9e317db3675a07f8", new f_2() {
+        client.get("http://b.zhuishushenqi.com/category/ranklist?node=03fed5f2d712404b9e317db3675a07f8", new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String result = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 try {
                     JSONObject jsonResult = new JSONObject(result);
                     categories.clear();
@@ -231,8 +231,8 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
 
                     // Both lists start with the fixed entry with id 3.
                     BookCategory bookCategory1 = new BookCategory();
-                    bookCategory1.setId(3);
-                    bookCategory1.setTitle("排行榜");
+                    bookCategory1.setType(3);
+                    bookCategory1.setName("排行榜");
                     categories.add(bookCategory1);
                     allCategories.add(bookCategory1);
 
@@ -242,8 +242,8 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                         for (int j = 0; j < nodes.length(); j++) {
                             JSONObject nodesData = nodes.getJSONObject(j);
                             BookCategory bookCategory = new BookCategory();
-                            bookCategory.setId(nodesData.optInt("id"));
-                            bookCategory.setTitle(nodesData.optString("title"));
+                            bookCategory.setType(nodesData.optInt("id"));
+                            bookCategory.setName(nodesData.optString("title"));
                             // The short list keeps at most the first six entries of each group;
                             // the full list keeps them all.
                             if (j < 6) {
@@ -256,13 +256,13 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                     // cancelDownload(1) switches to the full list, and any other value switches to
                     // the short one.
                     BookCategory bookCategory2 = new BookCategory();
-                    bookCategory2.setId(1);
-                    bookCategory2.setTitle("展开");
+                    bookCategory2.setType(1);
+                    bookCategory2.setName("展开");
                     categories.add(bookCategory2);
 
                     BookCategory bookCategory3 = new BookCategory();
-                    bookCategory3.setId(2);
-                    bookCategory3.setTitle("隐藏");
+                    bookCategory3.setType(2);
+                    bookCategory3.setName("隐藏");
                     allCategories.add(bookCategory3);
 
                     // Queues code 4 before code 1, so the short tabs reach view before the home
@@ -287,9 +287,9 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                 // Replaced at the start of each run, so results from an earlier run are dropped.
                 rankData = new DownloadTask2();
                 for (int i = 0; i < nodeIds.size(); i++) {
-                    e_2 call = client.execute("http://b.zhuishushenqi.com/category/info?node=" + nodeIds.get(i));
+                    Call call = client.newCall("http://b.zhuishushenqi.com/category/info?node=" + nodeIds.get(i));
                     try {
-                        String result = call.b().h().g();
+                        String result = call.execute().body().string();
                         JSONObject object = new JSONObject(result);
                         JSONObject jsonObject = object.optJSONObject("data");
                         String title = jsonObject.optString("title");
@@ -301,7 +301,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                             BookBean bookbean = new BookBean();
                             bookbean.setId(book.optString("_id"));
                             bookbean.setTitle(book.optString("title"));
-                            bookbean.setCategoryName(title);
+                            bookbean.setCategory(title);
                             bookbean.setAuthor(book.optString("author"));
                             bookbean.setShortIntro(book.optString("shortIntro"));
                             bookbean.setMajorCate(book.optString("majorCate"));
@@ -319,19 +319,19 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                         // dropped and the fourth slot tested by id.
                         if (rankData.getTitle1() == null || rankData.getTitle1().equals("")) {
                             rankData.setTitle1(title);
-                            rankData.setId1(id);
+                            rankData.setMoreId1(id);
                             rankData.setBooks1(bookBeans);
                         } else if (rankData.getTitle2() == null || rankData.getTitle2().equals("")) {
                             rankData.setTitle2(title);
-                            rankData.setId2(id);
+                            rankData.setMoreId2(id);
                             rankData.setBooks2(bookBeans);
                         } else if (rankData.getTitle3() == null || rankData.getTitle3().equals("")) {
                             rankData.setTitle3(title);
-                            rankData.setId3(id);
+                            rankData.setMoreId3(id);
                             rankData.setBooks3(bookBeans);
-                        } else if (rankData.getId4() == null || rankData.getId4().equals("")) {
+                        } else if (rankData.getMoreId4() == null || rankData.getMoreId4().equals("")) {
                             rankData.setTitle4(title);
-                            rankData.setId4(id);
+                            rankData.setMoreId4(id);
                             rankData.setBooks4(bookBeans);
                         }
                     } catch (JSONException e) {

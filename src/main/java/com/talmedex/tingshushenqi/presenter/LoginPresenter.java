@@ -9,9 +9,9 @@ import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.Map;
@@ -65,17 +65,17 @@ public class LoginPresenter extends BasePresenter<KeywordContract.LoginView> imp
         httpClient = HttpClient.getInstance();
 
         //post登录请求
-        httpClient.post(" https://api.zhuishushenqi.com/user/login", user, new f_2() {
+        httpClient.post(" https://api.zhuishushenqi.com/user/login", user, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 //1 是登录成功 2是登录失败
                 handler.sendEmptyMessage(2);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 //JSON 键值对 存取response的body
-                String jsonStr = response.h().g();
+                String jsonStr = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     // getBoolean throws when "ok" is absent or not a boolean. The catch below only
@@ -90,11 +90,11 @@ public class LoginPresenter extends BasePresenter<KeywordContract.LoginView> imp
                         JSONObject userjs = jsonObject.optJSONObject("user");
                         // Message 1 is sent only after the token and the user fields are stored,
                         // so onLoginSuccess sees a filled UserManager.
-                        userManager.setLoggedIn(true);//成功 true
+                        userManager.setLogin(true);//成功 true
                         //此处的user分别为 _id , nickname, level 的键值
                         userManager.setUserId(userjs.optString("_id"));
-                        userManager.setNickname(userjs.optString("nickname"));
-                        userManager.setLevel(userjs.optInt("lv"));
+                        userManager.setUserName(userjs.optString("nickname"));
+                        userManager.setUserLevel(userjs.optInt("lv"));
                         //1 是成功 2是失败
                         handler.sendEmptyMessage(1);
                     } else {//登录失败（错误信息的显示）

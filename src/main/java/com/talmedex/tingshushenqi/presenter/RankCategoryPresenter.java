@@ -8,9 +8,9 @@ import com.talmedex.tingshushenqi.presenter.contract.CategoryContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,15 +48,15 @@ public class RankCategoryPresenter extends BasePresenter<CategoryContract.Classi
     @Override
     public void fetchCategories() {
         client = HttpClient.getInstance();
-        client.enqueue("http://b.zhuishushenqi.com/category/ranklist?node=03fed5f2d712404b9e317db3675a07f8", new f_2() {
+        client.get("http://b.zhuishushenqi.com/category/ranklist?node=03fed5f2d712404b9e317db3675a07f8", new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String result = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 try {
                     JSONObject jsonResult = new JSONObject(result);
                     // Cleared only after the body parses as JSON, so a malformed response leaves
@@ -71,8 +71,8 @@ public class RankCategoryPresenter extends BasePresenter<CategoryContract.Classi
                         for (int j = 0; j < nodes.length(); j++) {
                             JSONObject nodesData = nodes.getJSONObject(j);
                             BookCategory bookCategory = new BookCategory();
-                            bookCategory.setId(nodesData.optInt("id"));
-                            bookCategory.setTitle(nodesData.optString("title"));
+                            bookCategory.setType(nodesData.optInt("id"));
+                            bookCategory.setName(nodesData.optString("title"));
                             categories.add(bookCategory);
                         }
                     }

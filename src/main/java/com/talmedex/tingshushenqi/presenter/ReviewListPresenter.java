@@ -10,9 +10,9 @@ import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -46,15 +46,15 @@ public class ReviewListPresenter extends BasePresenter<BookListContract.View2> i
     public void fetchBooks(String bookId) {
         httpClient = HttpClient.getInstance();
         String url = ApiUrls.reviewsByBookUrl(bookId);
-        httpClient.get(url, new f_2() {
+        httpClient.get(url, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(2);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String json = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
                 try {
                     JSONObject data = new JSONObject(json);
                     int total = data.optInt("total");

@@ -10,9 +10,9 @@ import com.talmedex.tingshushenqi.presenter.contract.SourceContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.Map;
@@ -49,15 +49,15 @@ public class ReviewSubmitPresenter extends BasePresenter<SourceContract.View2> i
         map.put("content", content);
         map.put("rating", rating + "");
         map.put("token", userManager.getToken());
-        httpClient.post("http://api.zhuishushenqi.com/post/review", map, new f_2() {
+        httpClient.post("http://api.zhuishushenqi.com/post/review", map, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(2);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String json = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
                 try {
                     JSONObject data = new JSONObject(json);
                     if (data.optBoolean("ok")) {
@@ -84,15 +84,15 @@ public class ReviewSubmitPresenter extends BasePresenter<SourceContract.View2> i
             map.put("replyTo", replyTo);
         }
         String url = ApiUrls.reviewCommentsUrl(reviewId);
-        httpClient.post(url, map, new f_2() {
+        httpClient.post(url, map, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(2);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String json = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
                 try {
                     JSONObject data = new JSONObject(json);
                     if (data.optBoolean("ok")) {

@@ -11,9 +11,9 @@ import com.talmedex.tingshushenqi.presenter.contract.SearchContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,22 +61,22 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
         // The keyword is stored with its time before the request is sent, so it is recorded even
         // when the search fails.
         SearchRecordBean recordBean = new SearchRecordBean();
-        recordBean.setKeyword(query);
+        recordBean.setSearchContent(query);
         recordBean.setTime(System.currentTimeMillis());
 
-        BookDatabase.getInstance().insertRecord(recordBean);
+        BookDatabase.getInstance().saveSearchRecord(recordBean);
 
         httpHelper = HttpClient.getInstance();
         // Offset 0 asks for the first page.
-        httpHelper.enqueue(ApiUrls.fuzzySearchUrl(query, 0), new f_2() {
+        httpHelper.get(ApiUrls.fuzzySearchUrl(query, 0), new Callback() {
             @Override
-            public void a(e_2 httpCall, IOException e) {
+            public void onFailure(Call httpCall, IOException e) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void a(e_2 httpCall, ad response) throws IOException {
-                String json = response.h().g();
+            public void onResponse(Call httpCall, Response response) throws IOException {
+                String json = response.body().string();
                 // The list is cleared before parsing so a new search replaces the earlier results
                 // instead of extending them.
                 books.clear();
@@ -95,7 +95,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
                             book.setId(o.optString("_id"));
                             book.setTitle(o.optString("title"));
                             book.setAuthor(o.optString("author"));
-                            book.setIntro(o.optString("shortIntro"));
+                            book.setShortIntro(o.optString("shortIntro"));
                             book.setShortIntro(o.optString("shortIntro"));
                             book.setMajorCate(o.optString("majorCate"));
                             book.setMinorCate(o.optString("minorCate"));
@@ -133,15 +133,15 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
     @Override
     public void loadBooksPage(String query, int page) {
         httpHelper = HttpClient.getInstance();
-        httpHelper.enqueue(ApiUrls.fuzzySearchUrl(query, 20 * page), new f_2() {
+        httpHelper.get(ApiUrls.fuzzySearchUrl(query, 20 * page), new Callback() {
             @Override
-            public void a(e_2 httpCall, IOException e) {
+            public void onFailure(Call httpCall, IOException e) {
 
             }
 
             @Override
-            public void a(e_2 httpCall, ad response) throws IOException {
-                String json = response.h().g();
+            public void onResponse(Call httpCall, Response response) throws IOException {
+                String json = response.body().string();
 
                 // Books are appended without clearing, so showBooks receives every page loaded
                 // since the last searchBooks.
@@ -159,7 +159,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
                             book.setId(o.optString("_id"));
                             book.setTitle(o.optString("title"));
                             book.setAuthor(o.optString("author"));
-                            book.setIntro(o.optString("shortIntro"));
+                            book.setShortIntro(o.optString("shortIntro"));
                             book.setShortIntro(o.optString("shortIntro"));
                             book.setMajorCate(o.optString("majorCate"));
                             book.setMinorCate(o.optString("minorCate"));

@@ -25,7 +25,7 @@ import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
 
-import d.ad;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -87,7 +87,7 @@ public class DownloadService extends BaseService {
         super.onCreate();
         mainHandler = new Handler(getMainLooper());
         database = BookDatabase.getInstance();
-        downloadList = database.loadTasks();
+        downloadList = database.getDownloadTasks();
         // Waiting or downloading tasks from an earlier run are not in pendingTasks, so nothing
         // would start them; they are set to 3, the pause status, in memory only and not saved.
         for (DownloadTask task : downloadList) {
@@ -109,8 +109,8 @@ public class DownloadService extends BaseService {
         // Every onStartCommand call adds another subscription, and each one handles every posted
         // task; events are delivered on the scheduler given to a(), before enqueueTask runs.
         addDisposable(RxBus.getInstance().observe(DownloadTask.class)
-                .a(a.a.a.b.a_2.a())
-                .j((DownloadTask task) -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((DownloadTask task) -> {
                     // 空任务用于触发队列中的下一个下载
                     if (TextUtils.isEmpty(task.getBookId()) || !isDuplicateTask(task)) {
                         // The limit counts every listed task, finished or not: with 61 entries,
@@ -131,7 +131,7 @@ public class DownloadService extends BaseService {
      */
     private boolean isDuplicateTask(DownloadTask task) {
         boolean isDuplicate = true;
-        if (!DownloadFileUtils.fileExists(task.getBookId(), task.getTaskId())) {
+        if (!DownloadFileUtils.isDownloaded(task.getBookId(), task.getTaskId())) {
             isDuplicate = false;
             for (DownloadTask downloadTask : downloadList) {
                 if (downloadTask.getBookId().equals(task.getBookId())) {
@@ -202,7 +202,7 @@ public class DownloadService extends BaseService {
             if (!downloadList.contains(task)) {
                 //第一次进入下载列表
                 downloadList.add(task);
-                database.saveTask(task);
+                database.saveDownloadTask(task);
                 notifyTaskListChanged(downloadList);
             }
             // Only waiting tasks join pendingTasks. The same waiting task can be added more than
@@ -231,22 +231,22 @@ public class DownloadService extends BaseService {
             httpClient = HttpClient.getInstance();
             // When the file already exists, the task completes at once. The book-info request runs
             // asynchronously and finishTask does not wait for it.
-            if (DownloadFileUtils.fileExists(task.getBookId(), task.getTaskId() + "")) {
+            if (DownloadFileUtils.isDownloaded(task.getBookId(), task.getTaskId() + "")) {
                 notifyStatusChanged(task.getBookId(), task.getIndex(), STATUS_COMPLETED, 0, 0);
                 notifyEvent(task.getBookId(), task.getIndex(), STATUS_COMPLETED, 0, 0);
                 notifyProgress(task.getTaskId(), STATUS_COMPLETED, 0, 0);
                 database.removeTask(task);
                 downloadList.remove(task);
                 notifyTaskListChanged(downloadList);
-                httpClient.enqueue(ApiUrls.bookUrl(task.getBookId()), new d.f_2() {
+                httpClient.get(ApiUrls.bookUrl(task.getBookId()), new okhttp3.Callback() {
                     @Override
-                    public void a(d.e_2 call, IOException e) {
+                    public void onFailure(okhttp3.Call call, IOException e) {
 
                     }
 
                     @Override
-                    public void a(d.e_2 call, ad httpResponse) throws IOException {
-                        String data = httpResponse.h().g();
+                    public void onResponse(okhttp3.Call call, Response httpResponse) throws IOException {
+                        String data = httpResponse.body().string();
                         JSONObject bookJson;
                         try {
                             bookJson = new JSONObject(data);
@@ -265,8 +265,8 @@ public class DownloadService extends BaseService {
                 try {
                     // The chapter name, URL-encoded as UTF-8, is the lookup key. A VIP chapter
                     // reports status 6 and is finished without downloading.
-                    path = ApiUrls.chapterUrl(URLEncoder.encode(task.getName(), "utf-8"));
-                    String content = httpClient.newCall(path).b().h().g();
+                    path = ApiUrls.chapterUrl(URLEncoder.encode(task.getUrl(), "utf-8"));
+                    String content = httpClient.newCall(path).execute().body().string();
                     JSONObject contentObject = new JSONObject(content);
                     if (contentObject.optBoolean("isVip")) {
                         notifyStatusChanged(task.getBookId(), task.getIndex(), 6, 0, 0);
@@ -358,7 +358,7 @@ public class DownloadService extends BaseService {
                                 ChapterBean chapterBean = new ChapterBean();
                                 chapterBean.setChapterId(task.getTaskId());
                                 chapterBean.setAuthor(task.getAuthor());
-                                chapterBean.setName(task.getName());
+                                chapterBean.setTitle(task.getChapterName());
                                 chapterBean.setIndex(task.getIndex());
                                 chapterBean.setBookId(task.getBookId());
                                 chapterBean.setFileName(task.getFileName());
@@ -368,15 +368,15 @@ public class DownloadService extends BaseService {
                                 chapterBean.setCoverUrl(task.getCoverUrl());
                                 chapterBean.setDownloaded(true);
                                 database.saveChapter(chapterBean);
-                                httpClient.enqueue(ApiUrls.bookUrl(task.getBookId()), new d.f_2() {
+                                httpClient.get(ApiUrls.bookUrl(task.getBookId()), new okhttp3.Callback() {
                                     @Override
-                                    public void a(d.e_2 call, IOException e) {
+                                    public void onFailure(okhttp3.Call call, IOException e) {
 
                                     }
 
                                     @Override
-                                    public void a(d.e_2 call, ad httpResponse) throws IOException {
-                                        String data = httpResponse.h().g();
+                                    public void onResponse(okhttp3.Call call, Response httpResponse) throws IOException {
+                                        String data = httpResponse.body().string();
                                         JSONObject bookJson;
                                         try {
                                             bookJson = new JSONObject(data);
@@ -430,7 +430,7 @@ public class DownloadService extends BaseService {
         book.setAuthor(bookObject.optString("author"));
         book.setAuthorDesc(bookObject.optString("authorDesc"));
         book.setOriginalAuthor(bookObject.optString("originalAuthor"));
-        book.setLongIntro(bookObject.optString("longIntro"));
+        book.setShortIntro(bookObject.optString("longIntro"));
         book.setMajorCate(bookObject.optString("majorCateV2"));
         book.setMinorCate(bookObject.optString("minorCateV2"));
         book.setSerial(bookObject.optBoolean("isSerial"));
@@ -453,18 +453,18 @@ public class DownloadService extends BaseService {
         }
         database.saveBook(book);
         CollectRecordBean collectRecord = new CollectRecordBean();
-        collectRecord.setId(bookObject.optString("_id"));
+        collectRecord.setBookId(bookObject.optString("_id"));
         collectRecord.setTitle(bookObject.optString("title"));
-        collectRecord.setLongIntro(bookObject.optString("longIntro"));
+        collectRecord.setIntro(bookObject.optString("longIntro"));
         collectRecord.setCover("http://statics.zhuishushenqi.com" + cover);
         collectRecord.setAuthor(bookObject.optString("author"));
-        collectRecord.setMinorCate(bookObject.optString("minorCateV2"));
-        collectRecord.setLatelyFollower(bookObject.optString("latelyFollower"));
+        collectRecord.setCategory(bookObject.optString("minorCateV2"));
+        collectRecord.setPlayCount(bookObject.optString("latelyFollower"));
         // The collect record is stamped with the time of the save, not a value from the response.
-        collectRecord.setCreateTime(Long.valueOf(System.currentTimeMillis()));
+        collectRecord.setCollectTime(Long.valueOf(System.currentTimeMillis()));
         database.saveCollectRecord(collectRecord);
         DownloadRecordBean downloadRecord = new DownloadRecordBean();
-        downloadRecord.setId(bookObject.optString("_id"));
+        downloadRecord.setBookId(bookObject.optString("_id"));
         downloadRecord.setTitle(bookObject.optString("title"));
         downloadRecord.setAuthor(bookObject.optString("author"));
         downloadRecord.setLongIntro(bookObject.optString("longIntro"));
@@ -637,7 +637,7 @@ public class DownloadService extends BaseService {
             }
             pendingTasks.clear();
             downloadList.clear();
-            database.clearTasks();
+            database.deleteAllDownloadTasks();
             isDownloading = false;
             notifyTaskListChanged(downloadList);
         }
@@ -649,7 +649,7 @@ public class DownloadService extends BaseService {
                     for (int i = 0; i < downloadList.size(); i++) {
                         DownloadTask pendingTask = downloadList.get(i);
                         pendingTask.setStatus(type);
-                        database.saveTask(pendingTask);
+                        database.saveDownloadTask(pendingTask);
                         // Each call may start the head; the rest wait in pendingTasks until
                         // finishTask posts the next signal.
                         enqueueTask(pendingTask);
@@ -676,7 +676,7 @@ public class DownloadService extends BaseService {
             List<DownloadTask> pendingTasks = new ArrayList<>();
             pendingTasks.addAll(DownloadService.this.pendingTasks);
             for (DownloadTask downloadTask : pendingTasks) {
-                if (DownloadFileUtils.fileExists(downloadTask.getBookId(), downloadTask.getTaskId() + "")) {
+                if (DownloadFileUtils.isDownloaded(downloadTask.getBookId(), downloadTask.getTaskId() + "")) {
                     database.removeTask(downloadTask);
                     downloadList.remove(downloadTask);
                     DownloadService.this.pendingTasks.remove(downloadTask);

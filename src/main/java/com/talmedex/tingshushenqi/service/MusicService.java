@@ -31,13 +31,12 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.h.a.m;
-import com.bumptech.glide.h.b.f_2;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -64,7 +63,7 @@ import com.talmedex.tingshushenqi.utils.HttpClient;
 import com.talmedex.tingshushenqi.utils.MinuteCountDownTimer;
 import com.talmedex.tingshushenqi.utils.NetworkUtils;
 
-import d.ad;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -90,7 +89,7 @@ public class MusicService extends Service {
     private BroadcastReceiver screenOffReceiver;
     private PlaybackCallback playbackCallback;
     private MinuteCountDownTimer sleepTimer;
-    private a.a.c.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Chapter-count mode and remainingChapters are set and cleared together.
      */
@@ -109,7 +108,7 @@ public class MusicService extends Service {
     /**
      * Static, so these values stay in the process after this service instance is destroyed.
      */
-    public static boolean isPlayingLocal = false;
+    public static boolean isLocalSource = false;
     public static boolean isPlaying = false;
     /**
      * Position in playlist, not the chapter's own index field. The two differ after the offline
@@ -209,8 +208,8 @@ public class MusicService extends Service {
             public void onNetworkChanged(int netWorkState) {
                 // Local files do not need the network, so connectivity changes are ignored while a
                 // downloaded chapter is playing.
-                if (!isPlayingLocal) {
-                    if (player != null && NetworkUtils.isNetworkConnected()) {
+                if (!isLocalSource) {
+                    if (player != null && NetworkUtils.isConnected()) {
                         if (pausedByNetwork) {
                             pausedByNetwork = false;
                             player.setPlayWhenReady(true);
@@ -239,19 +238,19 @@ public class MusicService extends Service {
         noticeReceiver.setControlListener(new NoticePlayerReceiver.NoticeControlListener() {
             @Override
             public void onSeek(boolean isFall) {
-                // true 快进  false 快退
+                // true 快退  false 快进
                 if (isPlaying) {
                     if (isFall) {
                         // Jumps 15 s (15000 ms) forward or back, and only while playing.
-                        player.seekTo(player.getCurrentPosition() + 15 * 1000);
-                    } else {
                         player.seekTo(player.getCurrentPosition() - 15 * 1000);
+                    } else {
+                        player.seekTo(player.getCurrentPosition() + 15 * 1000);
                     }
                 }
             }
 
             @Override
-            public void onSwitchChapter(boolean isLast) {
+            public void onSkipChapter(boolean isLast) {
                 // true 上一集  false 下一集
                 if (ClickUtils.isFastClick(800)) {
                     return;
@@ -276,7 +275,7 @@ public class MusicService extends Service {
             }
 
             @Override
-            public void onPlayPause() {
+            public void onPlay() {
                 togglePlay();
             }
         });
@@ -286,13 +285,13 @@ public class MusicService extends Service {
     }
 
     private void subscribeEvents() {
-        addDisposable(RxBus.getInstance().observe(PositionHolder.class).a(a.a.a.b.a_2.a()).j(positionHolder -> {
+        addDisposable(RxBus.getInstance().observe(PositionHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(positionHolder -> {
             switch (positionHolder.getValue()) {
                 case 1: {
                     // Minute timer and chapter-count timer exclude each other. Starting the minute
                     // timer clears chapter-count mode first, and case 2 cancels any running minute
                     // timer.
-                    if (settings.isTimerOn()) {
+                    if (settings.isTimingOpen()) {
                         // 取消集数设置
                         if (chapterCountMode) {
                             chapterCountMode = false;
@@ -306,16 +305,16 @@ public class MusicService extends Service {
                             sleepTimer = null;
                         }
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("type", settings.getTimerValue() + "分钟");
+                        map.put("type", settings.getTimingTime() + "分钟");
                         MobclickAgent.onEvent(getBaseContext(), "timing", map);
-                        sleepTimer = new MinuteCountDownTimer(this, settings.getTimerValue());
+                        sleepTimer = new MinuteCountDownTimer(this, settings.getTimingTime());
                         sleepTimer.start();
                         sleepTimer.setOnFinishListener(new MinuteCountDownTimer.OnFinishListener() {
                             @Override
                             public void onTimerFinished() {
                                 // Turn the stored setting off so the timer no longer reads as on
                                 // once it has fired.
-                                MusicService.this.settings.setTimerOn(false);
+                                MusicService.this.settings.setTimingOpen(false);
                                 if (player != null) {
                                     player.setPlayWhenReady(false);
                                     audioManager.abandonAudioFocus(focusListener);
@@ -332,19 +331,19 @@ public class MusicService extends Service {
                     break;
                 }
                 case 2: {
-                    if (settings.isTimerOn()) {
+                    if (settings.isTimingOpen()) {
                         if (sleepTimer != null) {
                             sleepTimer.cancel();
                             sleepTimer.setOnFinishListener(null);
                             sleepTimer = null;
                         }
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("type", settings.getTimerValue() + "集");
+                        map.put("type", settings.getTimingTime() + "集");
                         MobclickAgent.onEvent(getBaseContext(), "Set", map);
                         chapterCountMode = true;
                         // The same setting value is read as minutes in case 1 and as a chapter
                         // count here.
-                        remainingChapters = settings.getTimerValue();
+                        remainingChapters = settings.getTimingTime();
                     } else {
                         chapterCountMode = false;
                         remainingChapters = 0;
@@ -356,8 +355,8 @@ public class MusicService extends Service {
 
         addDisposable(RxBus.getInstance()
                 .observe(IntPairHolder.class)
-                .a(a.a.a.b.a_2.a())
-                .j(pair -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(pair -> {
                     // A first value of 2 pauses from outside the service. It announces the pause
                     // the same way the other pause paths do.
                     if (pair.getFirst() == 2) {
@@ -399,7 +398,7 @@ public class MusicService extends Service {
             // entry. Playback starts later, when loadChapters finishes; it does not start in this
             // call.
             if (playlist == null || currentBook == null) {
-                List<HistoryRecordBean> histories = bookRepository.getHistories();
+                List<HistoryRecordBean> histories = bookRepository.getHistoryRecords();
                 if (histories != null && histories.size() > 0) {
                     HistoryRecordBean historyBean = histories.get(0);
                     currentBook = new BookBean();
@@ -417,8 +416,8 @@ public class MusicService extends Service {
             } else {
                 // Offline, only a local file can resume. A streamed chapter reports failure and
                 // leaves the player untouched.
-                if (!NetworkUtils.isNetworkConnected()) {
-                    if (isPlayingLocal) {
+                if (!NetworkUtils.isConnected()) {
+                    if (isLocalSource) {
                         if (requestFocus()) {
                             player.setPlayWhenReady(true);
                         }
@@ -509,7 +508,7 @@ public class MusicService extends Service {
             messageHandler.sendEmptyMessage(2);
         }
 
-        public void play() {
+        public void resume() {
             if (requestFocus()) {
                 player.setPlayWhenReady(true);
             }
@@ -523,14 +522,14 @@ public class MusicService extends Service {
         /**
          * Does nothing at the first chapter.
          */
-        public void playPrevious() {
+        public void previousChapter() {
             if (currentIndex == 0) {
                 return;
             }
             playChapter(playlist.get(--currentIndex));
         }
 
-        public void playNext() {
+        public void nextChapter() {
             if (playlist.size() - 1 > currentIndex) {
                 playChapter(playlist.get(++currentIndex));
                 if (chapterCountMode) {
@@ -551,7 +550,7 @@ public class MusicService extends Service {
             if (playlist == null) {
                 loadChapters(currentBook.getId());
             } else {
-                HistoryRecordBean history = bookRepository.getHistory(currentBook.getId());
+                HistoryRecordBean history = bookRepository.getHistoryRecord(currentBook.getId());
                 if (history != null && currentChapterId != null) {
                     // 通过chapterId判断是否在本服务缓存中
                     if (history.getChapterIndex() == playlist.get(currentIndex).getIndex() && currentChapterId.equals(history.getChapterId())) {
@@ -615,7 +614,7 @@ public class MusicService extends Service {
             player.setPlaybackParameters(playbackParameters);
         }
 
-        public void setPlaybackCallback(PlaybackCallback callback) {
+        public void setCallback(PlaybackCallback callback) {
             playbackCallback = callback;
         }
 
@@ -663,7 +662,7 @@ public class MusicService extends Service {
 
                     ChapterBean chapters = new ChapterBean();
                     chapters.setBookId(currentBook.getId());
-                    chapters.setBookTitle(currentBook.getTitle());
+                    chapters.setBookName(currentBook.getTitle());
                     chapters.setChapterId(currentChapter.getChapterId());
                     chapters.setTitle(currentChapter.getTitle());
                     chapters.setIndex(currentChapter.getIndex());
@@ -671,7 +670,7 @@ public class MusicService extends Service {
                     chapters.setDuration((int) (player.getDuration()));
                     chapters.setPosition((int) (player.getCurrentPosition()));
                     chapters.setUpdateTime(System.currentTimeMillis());
-                    chapters.setLocal(isPlayingLocal);
+                    chapters.setLocal(isLocalSource);
                     chapters.setPosition((int) player.getCurrentPosition());
 
                     // The first save of a chapter inserts a row. Later ticks update that same row.
@@ -801,7 +800,7 @@ public class MusicService extends Service {
         if (fullRemoteViews != null && miniRemoteViews != null) {
             // Uses the first entry returned by getHistories as the book to show. togglePlay
             // restores from the same entry.
-            List<HistoryRecordBean> book = bookRepository.getHistories();
+            List<HistoryRecordBean> book = bookRepository.getHistoryRecords();
             if (book != null && book.size() > 0) {
                 currentHistory = book.get(0);
             } else {
@@ -823,19 +822,19 @@ public class MusicService extends Service {
                 // Each layout gets its own cover load at 150 by 200. Each load posts message 5
                 // when done, because a bitmap set after the first notify is not visible until the
                 // notification is posted again.
-                com.bumptech.glide.d_2.c(this).b(currentHistory.getCover()).a(new com.bumptech.glide.h.g().b(150, 200)).a(new m<Drawable>() {
+                com.bumptech.glide.Glide.with(this).load(currentHistory.getCover()).apply(new com.bumptech.glide.request.RequestOptions().override(150, 200)).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         Bitmap bitmap = ((BitmapDrawable) resource.getCurrent()).getBitmap();
                         fullRemoteViews.setImageViewBitmap(R.id.notice_player_cover, bitmap);
                         messageHandler.sendEmptyMessage(5);
                     }
 
                 });
-                com.bumptech.glide.d_2.c(this).b(currentHistory.getCover()).a(new com.bumptech.glide.h.g().b(150, 200)).a(new m<Drawable>() {
+                com.bumptech.glide.Glide.with(this).load(currentHistory.getCover()).apply(new com.bumptech.glide.request.RequestOptions().override(150, 200)).into(new SimpleTarget<Drawable>() {
 
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         Bitmap bitmap = ((BitmapDrawable) resource.getCurrent()).getBitmap();
                         miniRemoteViews.setImageViewBitmap(R.id.notice_player_cover, bitmap);
                         messageHandler.sendEmptyMessage(5);
@@ -861,11 +860,11 @@ public class MusicService extends Service {
      * The container is created on first use. Everything added here is disposed together in
      * onDestroy.
      */
-    protected void addDisposable(a.a.c.c_2 disposable) {
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposables == null) {
-            disposables = new a.a.c.b_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     // 获取焦点
@@ -882,7 +881,7 @@ public class MusicService extends Service {
         // released player.
         super.onDestroy();
         if (disposables != null) {
-            disposables.t_();
+            disposables.dispose();
         }
         if (mediaSession != null) {
             mediaSession.release();
@@ -918,14 +917,14 @@ public class MusicService extends Service {
     private void initPlayer() {
         // 1.创建一个默认的 TrackSelector
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
         // 2.创建 ExoPlayer
-        player = ExoPlayerFactory.newSimpleInstance(this.getApplicationContext(), trackSelector);
+        player = new SimpleExoPlayer.Builder(this.getApplicationContext()).setTrackSelector(trackSelector).build();
         // Repeat mode and speed come from saved settings, so a new service keeps the last choices.
-        player.setRepeatMode(settings.getRepeatMode() == 1 ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
-        final PlaybackParameters playbackParameters = new PlaybackParameters(settings.getPlaySpeed(), 1f);
+        player.setRepeatMode(settings.getPlayMode() == 1 ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
+        final PlaybackParameters playbackParameters = new PlaybackParameters(settings.getSpeed(), 1f);
         player.setPlaybackParameters(playbackParameters);
         player.addListener(new PlayerEventListener());
 
@@ -981,14 +980,14 @@ public class MusicService extends Service {
                         CollectRecordBean books = new CollectRecordBean();
                         books.setBookId(currentBook.getId());
                         books.setTitle(currentBook.getTitle());
-                        books.setShortIntro(currentBook.getShortIntro());
+                        books.setIntro(currentBook.getShortIntro());
                         books.setCover(currentBook.getCover());
                         books.setAuthor(currentBook.getAuthor());
                         books.setCategory(currentBook.getCategory());
                         books.setLastChapter(currentBook.getLastChapter());
                         books.setChapterTitle(currentChapter.getTitle());
-                        books.setUpdateTime(System.currentTimeMillis());
-                        bookRepository.saveCollect(books);
+                        books.setCollectTime(System.currentTimeMillis());
+                        bookRepository.saveCollectRecord(books);
                     }
                 }
                 messageHandler.sendEmptyMessage(4);
@@ -997,7 +996,7 @@ public class MusicService extends Service {
                 if (currentBook != null && currentChapter != null) {
                     ChapterBean chapters = new ChapterBean();
                     chapters.setBookId(currentBook.getId());
-                    chapters.setBookTitle(currentBook.getTitle());
+                    chapters.setBookName(currentBook.getTitle());
                     chapters.setChapterId(currentChapter.getChapterId());
                     chapters.setTitle(currentChapter.getTitle());
                     chapters.setIndex(currentChapter.getIndex());
@@ -1005,7 +1004,7 @@ public class MusicService extends Service {
                     chapters.setDuration((int) (player.getDuration()));
                     chapters.setPosition((int) (player.getCurrentPosition()));
                     chapters.setUpdateTime(System.currentTimeMillis());
-                    chapters.setLocal(isPlayingLocal);
+                    chapters.setLocal(isLocalSource);
                     chapters.setFinished(true);
 
                     bookRepository.updateChapter(chapters);
@@ -1031,7 +1030,7 @@ public class MusicService extends Service {
                         // chapter.
                         if (remainingChapters <= 0) {
                             chapterCountMode = false;
-                            settings.setTimerOn(false);
+                            settings.setTimingOpen(false);
                             player.setPlayWhenReady(false);
                             audioManager.abandonAudioFocus(focusListener);
                             return;
@@ -1056,25 +1055,25 @@ public class MusicService extends Service {
         // path is played.
         if (chapter.getDownloadStatus() == 1 || !DownloadFileUtils.isDownloaded(chapter.getBookId(), "" + chapter.getChapterId())) {
             // 播放在线音频
-            isPlayingLocal = false;
+            isLocalSource = false;
             try {
-                if (chapter.getLink() == null) {
+                if (chapter.getUrl() == null) {
                     messageHandler.sendEmptyMessage(1);
                 } else {
                     // The chapter link is URL-encoded as UTF-8 before being put into the API URL,
                     // so its own query characters survive.
-                    String url = URLEncoder.encode(chapter.getLink(), "utf-8");
+                    String url = URLEncoder.encode(chapter.getUrl(), "utf-8");
                     String api = ApiUrls.chapterUrl(url);
                     httpClient  = HttpClient.getInstance();
-                    httpClient.get(api, new d.f_2() {
+                    httpClient.get(api, new okhttp3.Callback() {
                                 @Override
-                                public void a( d.e_2 call, IOException e) {
+                                public void onFailure( okhttp3.Call call, IOException e) {
                                     messageHandler.sendEmptyMessage(1);
                                 }
                                 @Override
-                                public void a( d.e_2 call, ad response) throws IOException {
+                                public void onResponse( okhttp3.Call call, Response response) throws IOException {
                                     try {
-                                        String bodyStr = response.h().g();
+                                        String bodyStr = response.body().string();
                                         JSONObject data = new JSONObject(bodyStr);
                                         boolean isVip = data.optBoolean("isVip");
                                         // VIP chapters are reported as a failure and nothing is
@@ -1087,7 +1086,7 @@ public class MusicService extends Service {
                                             String chapterUrl = data.optString("contentUrl");
                                             if (requestFocus()) {
                                                 DefaultDataSourceFactory sourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "听书有声免费小说"));
-                                                ExtractorMediaSource source = new ExtractorMediaSource.Factory(sourceFactory).createMediaSource(Uri.parse(chapterUrl));
+                                                ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(sourceFactory).createMediaSource(Uri.parse(chapterUrl));
                                                 player.prepare(source);
                                                 player.setPlayWhenReady(true);
                                                 currentChapter = chapter;
@@ -1120,11 +1119,11 @@ public class MusicService extends Service {
                 messageHandler.sendEmptyMessage(1);
             }
         } else {    // 播放本地音频
-            isPlayingLocal = true;
+            isLocalSource = true;
             if (requestFocus()) {
                 String url = DownloadFileUtils.getFilePath(chapter.getBookId(), "" + chapter.getChapterId());
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "听书有声免费小说"));
-                ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
                 player.prepare(videoSource);
                 player.setPlayWhenReady(true);
                 currentChapter = chapter;
@@ -1148,31 +1147,31 @@ public class MusicService extends Service {
      * 加载书籍的章节列表并播放当前章节
      */
     public void loadChapters(String bookId) {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isConnected()) {
             // 联网状态切换章节
             String url = ApiUrls.bookSummaryUrl(bookId);
             httpClient  = HttpClient.getInstance();
-            d.e_2 call = httpClient.newCall(url);
+            okhttp3.Call call = httpClient.newCall(url);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // This is a blocking call, so it runs on its own thread. The first summary
                         // entry's "_id" is used as the source for the chapter list.
-                        String bookBean = call.b().h().g();
+                        String bookBean = call.execute().body().string();
                         JSONArray data = new JSONArray(bookBean);
                         JSONObject book = data.getJSONObject(0);
                         String bookSource = book.optString("_id");
-                        httpClient.get(ApiUrls.bookChaptersUrl(bookSource), new d.f_2() {
+                        httpClient.get(ApiUrls.bookChaptersUrl(bookSource), new okhttp3.Callback() {
                             @Override
-                            public void a( d.e_2 call, IOException e) {
+                            public void onFailure( okhttp3.Call call, IOException e) {
                                 if (playbackCallback != null) {
                                     playbackCallback.onPlayFailed();
                                 }
                             }
                             @Override
-                            public void a( d.e_2 call, ad response) throws IOException {
-                                String bodyStr = response.h().g();
+                            public void onResponse( okhttp3.Call call, Response response) throws IOException {
+                                String bodyStr = response.body().string();
                                 try {
                                     JSONObject data = new JSONObject(bodyStr);
                                     String bookId = data.optString("book");
@@ -1188,7 +1187,7 @@ public class MusicService extends Service {
                                         JSONObject object = data2.getJSONObject(i);
                                         ChapterBean chapter = new ChapterBean();
                                         chapter.setTitle(object.optString("title"));
-                                        chapter.setLink(object.optString("link"));
+                                        chapter.setUrl(object.optString("link"));
                                         chapter.setChapterId(object.optString("id"));
                                         chapter.setDuration(object.optInt("time"));
                                         chapter.setSize(DownloadFileUtils.formatSize(object.optDouble("partsize")));

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  */
 public class DisplayUtil {
 
-    public static int dpToPx(int dp) {
+    public static int dp2px(int dp) {
         // Truncated, not rounded: 1 dp at density 2.625 gives 2 px.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics2());
     }

@@ -1,8 +1,8 @@
 package com.talmedex.tingshushenqi.utils;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,17 +62,17 @@ public class OnlineConfig {
      */
     public void fetchConfig() {
         httpClient.get("http://api.config.example/zsjh/granddream/com.talmedex.tingshushenqi",
-                new f_2() {
+                new Callback() {
                     // This overload, receiving an IOException, does nothing, so earlier stored
                     // values stay in effect.
                     @Override
-                    public void a(e_2 httpCall, IOException e) {
+                    public void onFailure(Call httpCall, IOException e) {
                     }
 
                     @Override
-                    public void a(e_2 httpCall,
-                                         ad httpResponse) throws IOException {
-                        String json = httpResponse.h().g();
+                    public void onResponse(Call httpCall,
+                                         Response httpResponse) throws IOException {
+                        String json = httpResponse.body().string();
                         String result = null;
                         try {
                             // Decrypted before parsing; any failure lands in the catch below.

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.File;
 import java.io.IOException;
@@ -129,15 +129,15 @@ public class PageAccessLog {
         final String pageFileName = preferences.getString("PageAccessFileName");
         // 上传界面节点访问路径统计数据
         uploader.uploadFile("http://log.upload.example/home/SaveAndroidUserOperationLog", logDir , pageFileName,
-                new f_2() {
+                new Callback() {
                 @Override
-                public void a(e_2 httpCall, IOException e) {
+                public void onFailure(Call httpCall, IOException e) {
                     // 上传失败
                 }
 
                 @Override
-                public void a(e_2 httpCall,
-                                     ad httpResponse) throws IOException {
+                public void onResponse(Call httpCall,
+                                     Response httpResponse) throws IOException {
                     // 删除日志缓存
                     DownloadFileUtils.deleteFile(logDir + pageFileName);
                 }

@@ -1,11 +1,11 @@
 package zsjh.advertising.system.a;
 
-import a.a.m.c_2;
-import a.a.x;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 public class EventBus{
     private static volatile EventBus instance;
-    private final c_2<Object> subject = c_2.P();
+    private final PublishSubject<Object> subject = PublishSubject.create();
 
     /**
      * 事件携带数据
@@ -35,7 +35,7 @@ public class EventBus{
      * 发送无指定事件
      */
     public void post(Object o){
-        subject.a_(o);
+        subject.onNext(o);
     }
 
     /**
@@ -43,27 +43,27 @@ public class EventBus{
      */
     public void post(int eventCode, Object payload){
         Event event = new Event(eventCode, payload);
-        subject.a_(event);
+        subject.onNext(event);
     }
     
-    public x asObservable(){
+    public Observable asObservable(){
         return subject;
     }
 
     /**
      * 获取指定类型的事件
      */
-    public <T> x<T> observe(Class<T> eventType){
-        return subject.b(eventType);
+    public <T> Observable<T> observe(Class<T> eventType){
+        return subject.ofType(eventType);
     }
 
     /**
      * 获取指定标签的指定类型的事件
      */
-    public <T> x<T> observeFiltered(int eventCode, Class<T> eventType){
-        return subject.b(Event.class)
-                .c((Event event)->event.code == eventCode && eventType.isInstance(event.payload))
-                .o((Event event)->event.payload);
+    public <T> Observable<T> observeFiltered(int eventCode, Class<T> eventType){
+        return subject.ofType(Event.class)
+                .filter((Event event)->event.code == eventCode && eventType.isInstance(event.payload))
+                .map((Event event)->eventType.cast(event.payload));
     }
     
 }

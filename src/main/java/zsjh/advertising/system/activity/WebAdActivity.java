@@ -21,7 +21,7 @@ import android.widget.TextView;
 import zsjh.advertising.system.a.AdConfig;
 import zsjh.advertising.system.a.EventBus;
 import zsjh.advertising.system.b.SpreadListener;
-import zsjh.advertising.system.d.AdInfo;
+import zsjh.advertising.system.model.AdInfo;
 
 public class WebAdActivity extends Activity{
     private static SpreadListener listener;
@@ -93,7 +93,7 @@ public class WebAdActivity extends Activity{
             public void onClick(View v){
                 finish();
                 if(listener != null){
-                    listener.onClosed();
+                    listener.onAdDismissed();
                 }
             }
         });
@@ -163,7 +163,7 @@ public class WebAdActivity extends Activity{
            
             finish();
             if(null != listener){
-                listener.onClosed();
+                listener.onAdDismissed();
             }
             
         }

@@ -2,7 +2,7 @@ package zsjh.advertising.system.b;
 
 import java.util.List;
 
-import zsjh.advertising.system.d.AdInfo;
+import zsjh.advertising.system.model.AdInfo;
 
 public interface NativeAdListener{
     void onAdFailed(String errorMsg);

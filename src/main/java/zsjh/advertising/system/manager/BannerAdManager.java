@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.h.a.m;
-import com.bumptech.glide.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 
-import d.ad;
-import d.e_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.Random;
@@ -27,7 +27,7 @@ import zsjh.advertising.system.AdUrls;
 import zsjh.advertising.system.R;
 import zsjh.advertising.system.activity.WebAdActivity;
 import zsjh.advertising.system.b.AdListener;
-import zsjh.advertising.system.d.AdInfo;
+import zsjh.advertising.system.model.AdInfo;
 import zsjh.advertising.system.utils.HttpClient;
 
 public class BannerAdManager extends BaseAdManager{
@@ -68,20 +68,20 @@ public class BannerAdManager extends BaseAdManager{
                     index = new Random().nextInt(nativeAds.size());
                     currentAd = nativeAds.get(index);
                     this.adListener.onAdDisplay(bannerView);
-                    currentAd.getNativeAd().onExposured(bannerView);
-                    d_2.c(context).b(currentAd.getIconUrl()).a(new m<Drawable>(){
+                    currentAd.getNativeRef().onExposured(bannerView);
+                    Glide.with(context).load(currentAd.getIconUrl()).into(new SimpleTarget<Drawable>(){
                         @Override
-                        public void a(Drawable drawable, com.bumptech.glide.h.b.f_2<? super Drawable> transition){
-                            setLoadCallback(null);
+                        public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition){
+                            setListener(null);
                             logoView.setBackground(drawable);
                         }
                     });
                     titleView.setText(currentAd.getTitle());
-                    introView.setText(currentAd.getIntro());
+                    introView.setText(currentAd.getDesc());
                     bannerView.setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View v){
-                            currentAd.getNativeAd().onClicked(bannerView);
+                            currentAd.getNativeRef().onClicked(bannerView);
                         }
                     });
                 }else{
@@ -100,11 +100,11 @@ public class BannerAdManager extends BaseAdManager{
                     }
                 }
                 currentAd = iconAds.get(index);
-                d_2.c(context.getApplicationContext()).b(currentAd.getImageUrl())
-                        .a(new g()
-                                .o()).a(new m<Drawable>(){
+                Glide.with(context.getApplicationContext()).load(currentAd.getImageUrl())
+                        .apply(new RequestOptions()
+                                .fitCenter()).into(new SimpleTarget<Drawable>(){
                     @Override
-                    public void a(Drawable drawable, com.bumptech.glide.h.b.f_2<? super Drawable> transition){
+                    public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition){
                         adListener.onAdDisplay(null);
                         reportAdEvent(2, currentAd.getId());
                         container.setBackground(drawable);
@@ -113,10 +113,10 @@ public class BannerAdManager extends BaseAdManager{
                 container.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v){
-                        if(currentAd.getIsLink() == 11){
+                        if(currentAd.getAdType() == 11){
                             openWebAd(currentAd.getLinkUrl());
                         }else{
-                            startDownload(currentAd.getDownloadUrl(), currentAd.getLinkUrl());
+                            startDownload(currentAd.getPackageName(), currentAd.getLinkUrl());
                         }
                         reportAdEvent(1, currentAd.getId());
                         adListener.onAdClicked();
@@ -128,21 +128,21 @@ public class BannerAdManager extends BaseAdManager{
 
     private void requestAd(){
         httpClient = HttpClient.getInstance();
-        httpClient.enqueue(AdUrls.buildInterstitialUrl(imei, getScreenHeight(), getScreenWidth(), getOsVersion()),
-                new d.f_2(){
+        httpClient.get(AdUrls.buildInterstitialUrl(imei, getScreenHeight(), getScreenWidth(), getOsVersion()),
+                new okhttp3.Callback(){
                     @Override
-                    public void a(e_2 call, IOException e){
+                    public void onFailure(Call call, IOException e){
                         handler2.sendEmptyMessage(2);
                     }
 
                     @Override
-                    public void a(e_2 call, ad response) throws IOException{
-                        String json = response.h().g();
+                    public void onResponse(Call call, Response response) throws IOException{
+                        String json = response.body().string();
                         try{
                             JSONObject jsonObject = new JSONObject(json);
                             currentAd = new AdInfo();
                             currentAd.setImageUrl(jsonObject.optString("imgurl"));
-                            currentAd.setIsLink(jsonObject.optInt("is_link"));
+                            currentAd.setAdType(jsonObject.optInt("is_link"));
                             currentAd.setLinkUrl(jsonObject.optString("gotourl"));
                             currentAd.setText(jsonObject.optString("wenzi"));
                             currentAd.setCountUrl(jsonObject.optString("count_url"));
@@ -166,12 +166,12 @@ public class BannerAdManager extends BaseAdManager{
                 }
             }
             if(msg.what == 4){
-                d_2.c(context.getApplicationContext()).b(currentAd.getImageUrl())
+                Glide.with(context.getApplicationContext()).load(currentAd.getImageUrl())
 
-                        .a(new g()
-                                .o()).a(new m<Drawable>(){
+                        .apply(new RequestOptions()
+                                .fitCenter()).into(new SimpleTarget<Drawable>(){
                     @Override
-                    public void a(Drawable drawable, com.bumptech.glide.h.b.f_2<? super Drawable> transition){
+                    public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition){
                         adListener.onAdDisplay(null);
                         container.setBackground(drawable);
                     }
@@ -179,7 +179,7 @@ public class BannerAdManager extends BaseAdManager{
                 container.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v){
-                        if(currentAd.getIsLink() == 1){
+                        if(currentAd.getAdType() == 1){
                             WebAdActivity.start(context, currentAd.getLinkUrl(), currentAd);
                         }else{
                             startAppDownload("", currentAd.getLinkUrl(), currentAd.getSDownUrl(), currentAd.getEDownUrl());

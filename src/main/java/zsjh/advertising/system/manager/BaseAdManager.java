@@ -1,6 +1,6 @@
 package zsjh.advertising.system.manager;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -17,9 +17,9 @@ import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.qq.e.comm.util.AdError;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import zsjh.advertising.system.activity.WebAdActivity;
 import zsjh.advertising.system.a.AdConfig;
-import zsjh.advertising.system.event.RxBus;
+import zsjh.advertising.system.a.EventBus;
 import zsjh.advertising.system.model.AdInfo;
 import zsjh.advertising.system.utils.AesCipher;
 import zsjh.advertising.system.utils.DownloadUtils;
@@ -58,7 +58,7 @@ public abstract class BaseAdManager {
 
     private Handler handler;
 
-    protected a.a.c.b_2 statsTracker;
+    protected io.reactivex.disposables.CompositeDisposable statsTracker;
     private final String tag = "AdManager";
 
     private DownloadUtils downloader;
@@ -99,12 +99,12 @@ public abstract class BaseAdManager {
         }
 
         //监听广告事件
-        registerStatsListener(RxBus.getInstance()
+        registerStatsListener(EventBus.getInstance()
                 .observe(AdConfig.class)
-                .a(a.a.a.b.a_2.a())
-                .j((g<AdConfig>) stats -> {
-                    reportEvent(stats.getReportUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + ""));
-                    startAppDownload("", stats.getDownloadUrl(), stats.getClickUrl(), stats.getInstallUrl());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<AdConfig>) stats -> {
+                    reportEvent(stats.getSDownUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + ""));
+                    startAppDownload("", stats.getUrl(), stats.getClickUrl(), stats.getEDownUrl());
                 }));
     }
 
@@ -135,8 +135,8 @@ public abstract class BaseAdManager {
                         NativeADDataRef ref = nativeADDataRefs.get(i);
                         AdInfo info = new AdInfo();
                         info.setId(i);
-                        info.setImgPath(ref.getImgUrl());
-                        info.setAppLogo(ref.getIconUrl());
+                        info.setImageUrl(ref.getImgUrl());
+                        info.setIconUrl(ref.getIconUrl());
                         info.setTitle(ref.getTitle());
                         info.setDesc(ref.getDesc());
                         info.setNativeRef(ref);
@@ -163,16 +163,16 @@ public abstract class BaseAdManager {
         }
 
         //俺的自己的广告
-        httpClient.get("http://api.adserver.example/getAndroidAdSystemAppAd?packageName=" + packageName, new f_2() {
+        httpClient.get("http://api.adserver.example/getAndroidAdSystemAppAd?packageName=" + packageName, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null)
                     handler.sendEmptyMessage(2);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String result = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 try {
                     JSONObject object = new JSONObject(AesCipher.decrypt(result));
                     if (object.getString("message").equals("success")) {
@@ -192,13 +192,13 @@ public abstract class BaseAdManager {
                             info.setId(adObject.optInt("AdId"));
                             info.setWeight(adObject.optInt("Weight"));
                             info.setPackageName(adObject.optString("AdAppPackageName"));
-                            info.setUrl(adObject.optString("DownloadUrl"));
-                            info.setType(type_ad);
+                            info.setLinkUrl(adObject.optString("DownloadUrl"));
+                            info.setAdType(type_ad);
 
                             info.setPicName(adObject.optString("AdPicName"));
-                            info.setImgPath(adObject.optString("AdImgPath"));
+                            info.setImageUrl(adObject.optString("AdImgPath"));
                             info.setAppName(adObject.optString("AdAppName"));
-                            info.setAppLogo(adObject.optString("AdAppLogo"));
+                            info.setIconUrl(adObject.optString("AdAppLogo"));
                             info.setTitle(adObject.optString("AppBrief"));
                             info.setDesc(adObject.optString("AppSummary"));
                             info.setWidth(adObject.optInt("Width"));
@@ -249,14 +249,14 @@ public abstract class BaseAdManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        httpClient.post("http://api.adserver.example/PushAndroidAdDownloadAndView", map, new f_2() {
+        httpClient.post("http://api.adserver.example/PushAndroidAdDownloadAndView", map, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                response.body().string();
             }
         });
     }
@@ -323,15 +323,15 @@ public abstract class BaseAdManager {
      */
     protected void reportEvent(String url) {
         httpClient = HttpUtils.getInstance();
-        httpClient.get(url, new f_2() {
+        httpClient.get(url, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                Log.e("ReportLuoMi", response.h().g());
+            public void onResponse(Call call, Response response) throws IOException {
+                Log.e("ReportLuoMi", response.body().string());
             }
         });
     }
@@ -351,10 +351,10 @@ public abstract class BaseAdManager {
     /*
      * 监听方法
      * */
-    protected void registerStatsListener(a.a.c.c_2 subscription) {
+    protected void registerStatsListener(io.reactivex.disposables.Disposable subscription) {
         if (statsTracker == null) {
-            statsTracker = new a.a.c.b_2();
+            statsTracker = new io.reactivex.disposables.CompositeDisposable();
         }
-        statsTracker.a(subscription);
+        statsTracker.add(subscription);
     }
 }

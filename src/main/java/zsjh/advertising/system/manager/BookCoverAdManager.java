@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import d.ad;
-import d.e_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.Random;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import zsjh.advertising.system.AdUrls;
 import zsjh.advertising.system.activity.WebAdActivity;
 import zsjh.advertising.system.b.BookCoverListener;
-import zsjh.advertising.system.d.AdInfo;
+import zsjh.advertising.system.model.AdInfo;
 import zsjh.advertising.system.utils.HttpClient;
 
 public class BookCoverAdManager extends BaseAdManager{
@@ -78,7 +78,7 @@ public class BookCoverAdManager extends BaseAdManager{
 
     public void handleClick(View v){
         if(mode == 2){
-            if(currentAd.getIsLink() == 1){
+            if(currentAd.getAdType() == 1){
                 WebAdActivity.start(context, currentAd.getLinkUrl(), currentAd);
             }else{
                 startAppDownload("", currentAd.getLinkUrl(), currentAd.getSDownUrl(), currentAd.getEDownUrl());
@@ -91,12 +91,12 @@ public class BookCoverAdManager extends BaseAdManager{
             reportEvent(finishUrl);
         }else{
             if(mode == 1){
-                nativeAds.get(index).getNativeAd().onClicked(v);
+                nativeAds.get(index).getNativeRef().onClicked(v);
             }else{
-                if(currentAd.getIsLink() == 13){
+                if(currentAd.getAdType() == 13){
                     openWebAd(currentAd.getLinkUrl());
                 }else{
-                    startDownload(currentAd.getDownloadUrl(), currentAd.getLinkUrl());
+                    startDownload(currentAd.getPackageName(), currentAd.getLinkUrl());
                 }
                 reportAdEvent(1, currentAd.getId());
             }
@@ -108,7 +108,7 @@ public class BookCoverAdManager extends BaseAdManager{
             reportEvent(currentAd.getCountUrl());
         }else{
             if(mode == 1){
-                nativeAds.get(position).getNativeAd().onExposured(v);
+                nativeAds.get(position).getNativeRef().onExposured(v);
             }else{
                 reportAdEvent(2, position);
             }
@@ -117,21 +117,21 @@ public class BookCoverAdManager extends BaseAdManager{
 
     private void requestAd(){
         httpClient = HttpClient.getInstance();
-        httpClient.enqueue(AdUrls.buildBookCoverUrl(imei, getScreenHeight(), getScreenWidth(), getOsVersion()),
-                new d.f_2(){
+        httpClient.get(AdUrls.buildBookCoverUrl(imei, getScreenHeight(), getScreenWidth(), getOsVersion()),
+                new okhttp3.Callback(){
             @Override
-            public void a(e_2 call, IOException e){
+            public void onFailure(Call call, IOException e){
                 handler3.sendEmptyMessage(2);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException{
-                String json = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException{
+                String json = response.body().string();
                 try{
                     JSONObject jsonObject = new JSONObject(json);
                     currentAd = new AdInfo();
                     currentAd.setImageUrl(jsonObject.optString("imgurl"));
-                    currentAd.setIsLink(jsonObject.optInt("is_link"));
+                    currentAd.setAdType(jsonObject.optInt("is_link"));
                     currentAd.setLinkUrl(jsonObject.optString("gotourl"));
                     currentAd.setText(jsonObject.optString("wenzi"));
                     currentAd.setCountUrl(jsonObject.optString("count_url"));

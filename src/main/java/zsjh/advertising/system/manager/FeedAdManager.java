@@ -10,9 +10,9 @@ import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.qq.e.comm.util.AdError;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import zsjh.advertising.system.AdUrls;
 import zsjh.advertising.system.activity.WebAdActivity;
-import zsjh.advertising.system.listener.FeedAdListener;
+import zsjh.advertising.system.b.NativeAdListener;
 import zsjh.advertising.system.model.AdInfo;
 import zsjh.advertising.system.utils.HttpUtils;
 
@@ -33,7 +33,7 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
     private Context context;
     private final String tag = "AdFeedManager";
     private List<AdInfo> adList;
-    private FeedAdListener callback;
+    private NativeAdListener callback;
     private int selectedIndex = 0;
 
     public FeedAdManager(Context context) {
@@ -47,7 +47,7 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
         return this;
     }
 
-    public FeedAdManager requestAds(FeedAdListener callback, int count) {
+    public FeedAdManager requestAds(NativeAdListener callback, int count) {
         this.callback = callback;
         if (mode == 2) {
             //联网请求广告
@@ -97,9 +97,9 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
                 AdInfo info = adList.get(i);
                 if (info.getId() == position) {
                     if (info.getAdType() == 1) {
-                        WebAdActivity.start(context, info.getUrl(), info);
+                        WebAdActivity.start(context, info.getLinkUrl(), info);
                     } else {
-                        startAppDownload("", info.getUrl(), info.getReportUrl(), info.getInstallUrl());
+                        startAppDownload("", info.getLinkUrl(), info.getSDownUrl(), info.getEDownUrl());
                         reportEvent(info.getClickUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + ""));
                     }
                     break;
@@ -117,9 +117,9 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
                 adInfo = adList.get(i);
                 if (adInfo.getId() == position) {
                     if (adInfo.getAdType() == 12) {
-                        openWebAd(adInfo.getUrl());
+                        openWebAd(adInfo.getLinkUrl());
                     } else {
-                        startDownload(adInfo.getPackageName(), adInfo.getUrl());
+                        startDownload(adInfo.getPackageName(), adInfo.getLinkUrl());
                     }
                     break;
                 }
@@ -136,7 +136,7 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
             for (int i = 0; i < adList.size(); i++) {
                 AdInfo info = adList.get(i);
                 if (info.getId() == id) {
-                    reportEvent(info.getExposureUrl());
+                    reportEvent(info.getCountUrl());
                     break;
                 }
             }
@@ -174,28 +174,28 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
             Log.e("Feed流请求地址：", AdUrls.buildBookCoverUrl(imei,
                     getScreenHeight(), getScreenWidth(), getOsVersion()));
             httpClient.get(AdUrls.buildBookCoverUrl(imei,
-                    getScreenHeight(), getScreenWidth(), getOsVersion()), new f_2() {
+                    getScreenHeight(), getScreenWidth(), getOsVersion()), new Callback() {
                 @Override
-                public void a(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     handler4.sendEmptyMessage(2);
                 }
 
                 @Override
-                public void a(e_2 call, ad response) throws IOException {
-                    String result = response.h().g();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String result = response.body().string();
                     try {
                         JSONObject object = new JSONObject(result);
                         AdInfo info = new AdInfo();
                         info.setId(Math.round(100.0F));
-                        info.setImgPath(object.optString("imgurl"));//图片
-                        info.setType(object.optInt("is_link"));   //类型
-                        info.setUrl(object.optString("gotourl"));  //打开链接
+                        info.setImageUrl(object.optString("imgurl"));//图片
+                        info.setAdType(object.optInt("is_link"));   //类型
+                        info.setLinkUrl(object.optString("gotourl"));  //打开链接
                         info.setTitle(object.optString("wenzi"));  //文字
 
                         info.setCountUrl(object.optString("count_url"));
                         info.setClickUrl(object.optString("click_url"));
-                        info.setSdownUrl(object.optString("sdown_url"));
-                        info.setEdownUrl(object.optString("edown_url"));
+                        info.setSDownUrl(object.optString("sdown_url"));
+                        info.setEDownUrl(object.optString("edown_url"));
                         info.setFinishUrl(object.optString("finish_url"));
                         adList.add(info);
                         if (adList.size() == count) {
@@ -219,8 +219,8 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
             NativeADDataRef ref = nativeADDataRefs.get(i);
             AdInfo info = new AdInfo();
             info.setId(i);
-            info.setImgPath(ref.getImgUrl());
-            info.setAppLogo(ref.getIconUrl());
+            info.setImageUrl(ref.getImgUrl());
+            info.setIconUrl(ref.getIconUrl());
             info.setTitle(ref.getTitle());
             info.setDesc(ref.getDesc());
             info.setNativeRef(ref);

@@ -21,9 +21,9 @@ import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.qq.e.comm.util.AdError;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.List;
@@ -117,7 +117,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                     }
                     spreadAd = imageAds.get(adIndex);
                     Glide.with(context.getApplicationContext()).load(spreadAd.getImageUrl())
-                            .apply(new RequestOptions().o())
+                            .apply(new RequestOptions().fitCenter())
                             .into(new SimpleTarget<Drawable>(){
                                 @Override
                                 public void onResourceReady(@NonNull final Drawable drawable, @Nullable Transition<? super Drawable> transition) {
@@ -155,12 +155,12 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                         @Override
                         public void onClick(View v) {
                             if (spreadAd.getAdType() == 10) {
-                                WebAdActivity.start(context, listener3, spreadAd.getTargetUrl());
+                                WebAdActivity.start(context, listener3, spreadAd.getLinkUrl());
                                 if (autoCloseThread != null) {
                                     autoCloseThread.interrupt();
                                 }
                             } else {
-                                startDownload(spreadAd.getAppName(), spreadAd.getTargetUrl());
+                                startDownload(spreadAd.getAppName(), spreadAd.getLinkUrl());
                             }
                             reportAdEvent(1, spreadAd.getId());//打点上报广告点击
                             listener3.onAdClicked();
@@ -205,26 +205,26 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
 
     private void loadSelfAd(){
         httpClient=HttpClient.getInstance();
-        httpClient.sendRequest(AdUrls.buildBannerUrl(imei,getScreenHeight(),getScreenWidth(),getOsVersion()), new f_2() {
+        httpClient.get(AdUrls.buildBannerUrl(imei,getScreenHeight(),getScreenWidth(),getOsVersion()), new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler5.sendEmptyMessage(2);
             }
 
             @Override
-            public void a(e_2 call, ad response) throws IOException {
-                String result = response.h().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     spreadAd=new AdInfo();
                     spreadAd.setImageUrl(jsonObject.optString("imgurl"));
                     spreadAd.setAdType(jsonObject.optInt("is_link"));
-                    spreadAd.setTargetUrl(jsonObject.optString("gotourl"));
+                    spreadAd.setLinkUrl(jsonObject.optString("gotourl"));
                     spreadAd.setText(jsonObject.optString("wenzi"));
                     spreadAd.setCountUrl(jsonObject.optString("count_url"));
                     spreadAd.setClickUrl(jsonObject.optString("click_url"));
-                    spreadAd.setStartDownloadUrl(jsonObject.optString("sdown_url"));
-                    spreadAd.setEndDownloadUrl(jsonObject.optString("edown_url"));
+                    spreadAd.setSDownUrl(jsonObject.optString("sdown_url"));
+                    spreadAd.setEDownUrl(jsonObject.optString("edown_url"));
                     spreadAd.setFinishUrl(jsonObject.optString("finish_url"));
                     handler5.sendEmptyMessage(4);
                 } catch (JSONException e) {
@@ -248,7 +248,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
             }
             if (msg.what == 4) {
                 Glide.with(context.getApplicationContext()).load(spreadAd.getImageUrl())
-                        .apply(new RequestOptions().o())
+                        .apply(new RequestOptions().fitCenter())
                         .into(new SimpleTarget<Drawable>(){
                             @Override
                             public void onResourceReady(@NonNull final Drawable drawable, @Nullable Transition<? super Drawable> transition) {
@@ -291,13 +291,13 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                     public void onClick(View v) {
                         Log.e("广告类型", ""+spreadAd.getAdType());
                         if (spreadAd.getAdType() == 1) {
-                            WebAdActivity.start(context, listener3, spreadAd.getTargetUrl(),spreadAd);
+                            WebAdActivity.start(context, listener3, spreadAd.getLinkUrl(),spreadAd);
                             if (autoCloseThread != null) {
                                 autoCloseThread.interrupt();
                             }
                         } else {
-                            startAppDownload("", spreadAd.getTargetUrl(),spreadAd.getEndDownloadUrl(),spreadAd.getFinishUrl());
-                             String closeUrl = spreadAd.getStartDownloadUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + "");
+                            startAppDownload("", spreadAd.getLinkUrl(),spreadAd.getEDownUrl(),spreadAd.getFinishUrl());
+                             String closeUrl = spreadAd.getSDownUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + "");
                             reportEvent(closeUrl);
                         }
                         reportEvent(spreadAd.getClickUrl());//打点上报广告点击
@@ -321,7 +321,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
             container.addView(adView);
             nativeAdData.onExposured(adView);
             Glide.with(context.getApplicationContext()).load(nativeAdData.getImgUrl())
-                    .apply(new RequestOptions().o())
+                    .apply(new RequestOptions().fitCenter())
                     .into(new SimpleTarget<Drawable>(){
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -343,7 +343,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                             autoCloseThread.start();
                         }
                     });
-            Glide.with(context.getApplicationContext()).load(nativeAdData.getIconUrl()).apply(new RequestOptions().o()).into(logoView);
+            Glide.with(context.getApplicationContext()).load(nativeAdData.getIconUrl()).apply(new RequestOptions().fitCenter()).into(logoView);
             titleView.setText(nativeAdData.getTitle());
             introView.setText(nativeAdData.getDesc());
             adView.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class BookDatabase {
 
     public void saveCollectRecord(CollectRecordBean record) {
         // unique() throws if more than one row has this recordId and returns null when none does.
-        CollectRecordBean temp = daoSession.getCollectRecordBeanDao().queryBuilder().where(CollectRecordBeanDao.Properties.recordId.eq(record.getRecordId())).unique();
+        CollectRecordBean temp = daoSession.getCollectRecordBeanDao().queryBuilder().where(CollectRecordBeanDao.Properties.recordId.eq(record.getBookId())).unique();
         if (temp == null) {
             daoSession.getCollectRecordBeanDao().insertOrReplace(record);
         } else {
@@ -97,7 +97,7 @@ public class BookDatabase {
         daoSession.getHistoryRecordBeanDao().deleteAll();
     }
 
-    public void saveHistoryRecord(HistoryRecordBean record) {
+    public void saveHistory(HistoryRecordBean record) {
         // A record with an existing key overwrites that row.
         daoSession.getHistoryRecordBeanDao().insertOrReplace(record);
     }
@@ -191,7 +191,7 @@ public class BookDatabase {
 
     //章节表 - START
 
-    public void insertChapter(ChapterBean chapter) {
+    public void saveChapter(ChapterBean chapter) {
         daoSession.getBookChapterBeanDao().insertOrReplace(chapter);
     }
 
@@ -231,6 +231,11 @@ public class BookDatabase {
                 .delete(chapter);
     }
 
+    public void deleteChapters(String bookId) {
+        daoSession.getBookChapterBeanDao().queryBuilder()
+                .where(BookChapterBeanDao.Properties.bookId.eq(bookId)).buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
     public void deleteAllChapters() {
         daoSession.getBookChapterBeanDao().deleteAll();
     }
@@ -247,7 +252,7 @@ public class BookDatabase {
         daoSession.getDownloadTaskBeanDao().insertOrReplace(task);
     }
 
-    public void deleteDownloadTask(DownloadTask temTask) {
+    public void removeTask(DownloadTask temTask) {
         daoSession.getDownloadTaskBeanDao().delete(temTask);
     }
 
@@ -293,7 +298,7 @@ public class BookDatabase {
 
     //点赞表 - START
 
-    public void saveLikeRecord(LikeRecordBean record){
+    public void saveLike(LikeRecordBean record){
         daoSession.getLikeRecordBeanDao().insertOrReplace(record);
     }
 

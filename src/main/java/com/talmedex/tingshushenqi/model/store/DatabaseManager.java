@@ -23,7 +23,7 @@ public class DatabaseManager {
         database = new DatabaseOpenHelper(AppApplication.getAppContext(),
                 DATABASE_NAME, null).getWritableDatabase();
         daoMaster = new SchemaDaoMaster(database);
-        daoSession = daoMaster.createDefaultSession();
+        daoSession = daoMaster.newSession();
     }
 
     public static DatabaseManager getInstance() {
@@ -49,6 +49,6 @@ public class DatabaseManager {
      * Each call returns a new session with its own entity cache, separate from getDaoSession.
      */
     public SchemaDaoSession createDaoSession() {
-        return daoMaster.createDefaultSession();
+        return daoMaster.newSession();
     }
 }

@@ -3,7 +3,7 @@ package com.talmedex.tingshushenqi.model.store;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.a.a.a.b_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import com.talmedex.tingshushenqi.model.gen.BookBeanDao;
 import com.talmedex.tingshushenqi.model.gen.BookChapterBeanDao;
 import com.talmedex.tingshushenqi.model.gen.CollectRecordBeanDao;
@@ -27,14 +27,14 @@ public class DatabaseOpenHelper extends SchemaDaoMaster.SchemaOpenHelper {
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // migrates the listed tables, creating and dropping the schema through the callbacks
-        b_2.a(db, new b_2.a_2() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                     @Override
-                    public void a(Database database, boolean ifNotExists) {
+                    public void onCreateAllTables(Database database, boolean ifNotExists) {
                         SchemaDaoMaster.createAllTables(database, ifNotExists);
                     }
 
                     @Override
-                    public void b(Database database, boolean ifExists) {
+                    public void onDropAllTables(Database database, boolean ifExists) {
                         SchemaDaoMaster.dropAllTables(database, ifExists);
 
                     }

@@ -37,11 +37,11 @@ public class DownloadSettings {
         return prefs.getBoolean(KEY_NIGHT_MODE, false);
     }
 
-    public void setWifiDownload(boolean isWifiDownload) {
+    public void setWifiOnly(boolean isWifiDownload) {
         prefs.putBoolean(KEY_WIFI_DOWNLOAD, isWifiDownload);
     }
 
-    public boolean isWifiDownload() {
+    public boolean isWifiOnly() {
         // Wi-Fi download is allowed until it is set otherwise.
         return prefs.getBoolean(KEY_WIFI_DOWNLOAD, true);
     }

@@ -35,11 +35,11 @@ public class PlaySpeedConfig {
         prefs = PreferenceStore.getInstance();
     }
 
-    public void setReadBg(float readBg) {
+    public void setSpeed(float readBg) {
         prefs.putFloat(KEY_READ_BG, readBg);
     }
 
-    public float getReadBg() {
+    public float getSpeed() {
         // An unset value reads as 1.0f.
         return prefs.getFloat(KEY_READ_BG, 1.0f);
     }
@@ -70,29 +70,29 @@ public class PlaySpeedConfig {
         return prefs.getInt(KEY_TIMING_TIME, 0);
     }
 
-    public void setPlayerMode(int mode) {
+    public void setPlayMode(int mode) {
         prefs.putInt(KEY_PLAYER_MODE, mode);
     }
 
-    public int getPlayerMode() {
+    public int getPlayMode() {
         return prefs.getInt(KEY_PLAYER_MODE, 0);
     }
 
     /**
      * Stored as an int rather than a boolean, and 0 when unset.
      */
-    public void setFlowDialog(int isShown) {
+    public void setMobilePlayAllowed(int isShown) {
         prefs.putInt(KEY_FLOW_DIALOG, isShown);
     }
 
-    public int getFlowDialog() {
+    public int getMobilePlayAllowed() {
         return prefs.getInt(KEY_FLOW_DIALOG, 0);
     }
-    public void setFlowTime(String time) {
+    public void setMobilePlayDate(String time) {
         prefs.putString(KEY_FLOW_TIME, time);
     }
 
-    public String getFlowTime() {
+    public String getMobilePlayDate() {
         // Stored as a string; no format is enforced here.
         return prefs.getString(KEY_FLOW_TIME);
     }

@@ -75,11 +75,11 @@ public class UserManager {
         return prefs.getInt(KEY_USER_LEVEL , 1);
     }
 
-    public void setUserToken(String userToken) {
+    public void setToken(String userToken) {
         prefs.putString(KEY_USER_TOKEN, userToken);
     }
 
-    public String getUserToken() {
+    public String getToken() {
         return prefs.getString(KEY_USER_TOKEN);
     }
 }

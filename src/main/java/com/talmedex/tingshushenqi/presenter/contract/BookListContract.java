@@ -9,11 +9,17 @@ import java.util.List;
  * Pairs a presenter that fetches by tag with a view that receives ReviewBean items.
  */
 public interface BookListContract {
-    interface Presenter extends BaseContract.BasePresenter<View> {
+    interface Presenter extends BaseContract.BasePresenter<View2> {
         void fetchBooks(String tag);
     }
 
     interface View extends BaseContract.BaseView {
         void showBooks(List<ReviewBean> books);
+    }
+
+    interface View2 extends View {
+        void onRefreshComplete();
+
+        void onEmpty();
     }
 }

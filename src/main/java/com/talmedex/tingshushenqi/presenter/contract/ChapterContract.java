@@ -9,11 +9,17 @@ import java.util.List;
  * The presenter fetches by book id, and the view receives the result as ReviewBean items.
  */
 public interface ChapterContract {
-    interface Presenter extends BaseContract.BasePresenter<View> {
+    interface Presenter extends BaseContract.BasePresenter<View2> {
         void fetchChapters(String bookId);
     }
 
     interface View extends BaseContract.BaseView {
         void showChapters(List<ReviewBean> chapters);
+    }
+
+    interface View2 extends View {
+        void showEmpty();
+
+        void hideEmpty();
     }
 }

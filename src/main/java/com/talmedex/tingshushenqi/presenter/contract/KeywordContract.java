@@ -5,7 +5,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import java.util.Map;
 
 /**
- * Here the presenter side takes the keyword map. LoginView declares nothing extra.
+ * Here the presenter side takes the keyword map. LoginView hears of a successful login.
  */
 public interface KeywordContract {
     interface LoginContract extends BaseContract.BasePresenter<LoginView> {
@@ -13,5 +13,6 @@ public interface KeywordContract {
     }
 
     interface LoginView extends BaseContract.BaseView {
+        void onLoginSuccess();
     }
 }

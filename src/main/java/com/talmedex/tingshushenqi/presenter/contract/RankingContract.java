@@ -17,4 +17,10 @@ public interface RankingContract {
     interface View extends BaseContract.BaseView {
         void showRankings(List<CollectRecordBean> rankings);
     }
+
+    interface View2 extends View {
+        void showEmpty();
+
+        void hideEmpty();
+    }
 }

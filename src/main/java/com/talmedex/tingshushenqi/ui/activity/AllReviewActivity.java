@@ -64,7 +64,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
     private String pageName;
 
     @Override
-    protected BaseContract.BasePresenter initPresenter() {
+    protected BaseContract.BasePresenter getPresenter() {
         return createPresenter();
     }
 
@@ -134,7 +134,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
                 // false.
                 if (userManager.isLogin()){
                     if (userManager.getToken().equals("")){
-                        userManager.logout();
+                        userManager.clearLoginInfo();
                         LoginActivity.launch(AllReviewActivity.this);
                         ToastHelper.show("登录已过期，请重新登陆");
                     }else {
@@ -153,7 +153,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
         super.subscribeEvents();
         //评论发表成功后刷新评论列表
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<ChapterIdHolder>) chapterIdHolder -> {
                     // A value of 3 is what BookCommentActivity posts after a successful publish;
                     // the list is refetched only then, and other values are ignored.
@@ -178,7 +178,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
         if (reviewList!=null){
             mTitleCount.setText("（"+reviewList.size()+"）");
             reviewAdapter.refreshItems(reviewList);
-            mRefresh.showContent();
+            mRefresh.showFinish();
         }
     }
 

@@ -30,11 +30,11 @@ public class AllReviewActivity_ViewBinding implements Unbinder {
 	public AllReviewActivity_ViewBinding(AllReviewActivity target, View source) {
 		this.target = target;
 
-		target.mBackBtn = Utils.b(source, R.id.review_back_btn, "field 'mBackBtn'", ImageView.class);
-		target.mTitleCount = Utils.b(source, R.id.review_title_count, "field 'mTitleCount'", TextView.class);
-		target.mRefresh = Utils.b(source, R.id.review_refresh, "field 'mRefresh'", MyRefreshLayout.class);
-		target.mReviewRv = Utils.b(source, R.id.review_all_rv, "field 'mReviewRv'", RecyclerView.class);
-		target.mCommentBtn = Utils.b(source, R.id.review_comment_btn, "field 'mCommentBtn'", LinearLayout.class);
+		target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.review_back_btn, "field 'mBackBtn'", ImageView.class);
+		target.mTitleCount = Utils.findRequiredViewAsType(source, R.id.review_title_count, "field 'mTitleCount'", TextView.class);
+		target.mRefresh = Utils.findRequiredViewAsType(source, R.id.review_refresh, "field 'mRefresh'", MyRefreshLayout.class);
+		target.mReviewRv = Utils.findRequiredViewAsType(source, R.id.review_all_rv, "field 'mReviewRv'", RecyclerView.class);
+		target.mCommentBtn = Utils.findRequiredViewAsType(source, R.id.review_comment_btn, "field 'mCommentBtn'", LinearLayout.class);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class BookCommentActivity extends BaseMVPActivity implements View.OnClick
     private String pageName;
 
     @Override
-    protected BaseContract.BasePresenter initPresenter() {
+    protected BaseContract.BasePresenter getPresenter() {
         return createPresenter();
     }
 
@@ -220,7 +220,7 @@ public class BookCommentActivity extends BaseMVPActivity implements View.OnClick
 
 
     @Override
-    public void onPublishFailed() {
+    public void showError() {
         // onDestroy nulls the dialog, so a result that arrives after destroy skips the dismiss.
         if (loadingDialog!=null){
             loadingDialog.dismiss();
@@ -229,7 +229,7 @@ public class BookCommentActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    public void onPublishSuccess() {
+    public void showSuccess() {
         if (loadingDialog!=null){
             loadingDialog.dismiss();
         }

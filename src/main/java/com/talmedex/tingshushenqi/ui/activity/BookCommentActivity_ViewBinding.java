@@ -30,15 +30,15 @@ public class BookCommentActivity_ViewBinding implements Unbinder {
 	public BookCommentActivity_ViewBinding(BookCommentActivity target, View source) {
 		this.target = target;
 
-		target.mBackBtn = Utils.b(source, R.id.comment_back_btn, "field 'mBackBtn'", ImageView.class);
-		target.mScoreLayout = Utils.b(source, R.id.comment_score_ll, "field 'mScoreLayout'", LinearLayout.class);
-		target.mStar1 = Utils.b(source, R.id.comment_star_1, "field 'mStar1'", ImageView.class);
-		target.mStar2 = Utils.b(source, R.id.comment_star_2, "field 'mStar2'", ImageView.class);
-		target.mStar3 = Utils.b(source, R.id.comment_star_3, "field 'mStar3'", ImageView.class);
-		target.mStar4 = Utils.b(source, R.id.comment_star_4, "field 'mStar4'", ImageView.class);
-		target.mStar5 = Utils.b(source, R.id.comment_star_5, "field 'mStar5'", ImageView.class);
-		target.mReportBtn = Utils.b(source, R.id.comment_report_btn, "field 'mReportBtn'", TextView.class);
-		target.mContentEt = Utils.b(source, R.id.comment_content_et, "field 'mContentEt'", EditText.class);
+		target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.comment_back_btn, "field 'mBackBtn'", ImageView.class);
+		target.mScoreLayout = Utils.findRequiredViewAsType(source, R.id.comment_score_ll, "field 'mScoreLayout'", LinearLayout.class);
+		target.mStar1 = Utils.findRequiredViewAsType(source, R.id.comment_star_1, "field 'mStar1'", ImageView.class);
+		target.mStar2 = Utils.findRequiredViewAsType(source, R.id.comment_star_2, "field 'mStar2'", ImageView.class);
+		target.mStar3 = Utils.findRequiredViewAsType(source, R.id.comment_star_3, "field 'mStar3'", ImageView.class);
+		target.mStar4 = Utils.findRequiredViewAsType(source, R.id.comment_star_4, "field 'mStar4'", ImageView.class);
+		target.mStar5 = Utils.findRequiredViewAsType(source, R.id.comment_star_5, "field 'mStar5'", ImageView.class);
+		target.mReportBtn = Utils.findRequiredViewAsType(source, R.id.comment_report_btn, "field 'mReportBtn'", TextView.class);
+		target.mContentEt = Utils.findRequiredViewAsType(source, R.id.comment_content_et, "field 'mContentEt'", EditText.class);
 	}
 
 	@Override

@@ -177,7 +177,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
         // The spacer matches the status bar height because the status bar was just made
         // translucent. The title bar adds 40dp below it.
         mSystemBar.getLayoutParams().height = getStatusBarHeight();
-        mTitleBar.getLayoutParams().height = getStatusBarHeight() + DisplayUtil.dpToPx(40);
+        mTitleBar.getLayoutParams().height = getStatusBarHeight() + DisplayUtil.dp2px(40);
 
         // 初始化
         userManager = UserManager.getInstance();
@@ -199,8 +199,8 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
             // This bean carries only the id until showDetail replaces it with the fetched one.
             book = new BookBean();
             String bookid = getIntent().getStringExtra("extra_book_id");
-            book.setBookId(bookid);
-            ((BookDetailContract.Presenter) presenter).fetchDetail(book.getBookId());
+            book.setId(bookid);
+            ((BookDetailContract.Presenter) mPresenter).fetchDetail(book.getId());
             mRefresh.showLoading();
         }
         // The title bar starts fully transparent; the scroll listener fades it in.
@@ -208,8 +208,8 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     }
 
     @Override
-    protected void setScrollListener() {
-        super.setScrollListener();
+    protected void initView() {
+        super.initView();
         // 设置滚动监听
         mScrollLayout.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
             @Override
@@ -231,8 +231,8 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListeners() {
+        super.initListeners();
         // 返回上一页
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
         mRefresh.setOnReloadingListener(new MyRefreshLayout.OnReloadingListener() {
             @Override
             public void onReload() {
-                ((BookDetailContract.Presenter) presenter).fetchDetail(book.getBookId());
+                ((BookDetailContract.Presenter) mPresenter).fetchDetail(book.getId());
             }
         });
         // 上次收听
@@ -253,7 +253,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                 if (playlistFragment != null) {
                     // Scrolls the header layout to 254dp before the playlist jumps to the last
                     // listened item. Does nothing until showDetail has created the playlist.
-                    mScrollLayout.scrollTo(0, DisplayUtil.dpToPx(254));
+                    mScrollLayout.scrollTo(0, DisplayUtil.dp2px(254));
                     playlistFragment.scrollToLastListen();
                 }
             }
@@ -272,14 +272,14 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                 // The button and booked flag change at once, before the presenter finishes the
                 // shelf update. These visuals must stay identical to refreshBookingState.
                 if (booked) {
-                    ((BookDetailContract.Presenter) presenter).updateShelfState(false, book);
+                    ((BookDetailContract.Presenter) mPresenter).updateShelfState(false, book);
                     mBookingBtn.setBackgroundResource(R.drawable.detail_unbooking_bg);
                     mBookingTv.setTextColor(Color.parseColor("#454545"));
                     mBookingTv.setText("订阅");
                     mBookIv.setVisibility(View.VISIBLE);
                     booked = false;
                 } else {
-                    ((BookDetailContract.Presenter) presenter).updateShelfState(true, book);
+                    ((BookDetailContract.Presenter) mPresenter).updateShelfState(true, book);
                     mBookingBtn.setBackgroundResource(R.drawable.detail_booking_bg);
                     mBookingTv.setTextColor(Color.parseColor("#454545"));
                     mBookingTv.setText("取消订阅");
@@ -327,14 +327,14 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                         // The player is started with the most recent history record, which may be
                         // a different book from the one shown here.
                         BookBean bookBean = new BookBean();
-                        bookBean.setBookId(currentPlayRecord.getBookId());
-                        bookBean.setName(currentPlayRecord.getName());
+                        bookBean.setId(currentPlayRecord.getBookId());
+                        bookBean.setTitle(currentPlayRecord.getTitle());
                         bookBean.setCover(currentPlayRecord.getCover());
-                        bookBean.setIntro(currentPlayRecord.getIntro());
+                        bookBean.setShortIntro(currentPlayRecord.getShortIntro());
                         bookBean.setAuthor(currentPlayRecord.getAuthor());
                         bookBean.setCategory(currentPlayRecord.getCategory());
-                        bookBean.setChapterCount(currentPlayRecord.getChapterCount());
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), bookBean, null, currentPlayRecord.getChapterId(), true, book.getBookId());
+                        bookBean.setChaptersCount(currentPlayRecord.getChapterCount());
+                        MusicPlayerActivity.start2(AppApplication.getAppContext(), bookBean, null, currentPlayRecord.getChapterIndex(), true, book.getId());
                         overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
                     } else {
                         ToastHelper.show("请先选择一本");
@@ -357,8 +357,8 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     protected void subscribeEvents() {
         super.subscribeEvents();
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((Consumer<ChapterIdHolder>) chapterEvent -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ChapterIdHolder>) chapterEvent -> {
                     // Value 2 re-reads player, booking and playlist state; value 3 reloads the
                     // community tab. Other values are ignored.
                     if (chapterEvent.getValue() == 2) {
@@ -398,7 +398,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
      * 刷新播放器的显示状态
      */
     private void refreshPlayerView() {
-        List<HistoryRecordBean> list = bookShelfManager.getHistoryList();
+        List<HistoryRecordBean> list = bookShelfManager.getHistoryRecords();
         // The newest history entry is at index 0. An empty or null list keeps the previous
         // currentPlayRecord.
         if (list != null && list.size() > 0) {
@@ -411,10 +411,10 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
             Glide.with(this)
                     .load(MusicService.currentCoverUrl)
                     .apply(new RequestOptions()
-                            .f(R.drawable.round)
-                            .h(R.drawable.round)
-                            .m()
-                            .s())
+                            .placeholder(R.drawable.round)
+                            .error(R.drawable.round)
+                            .centerCrop()
+                            .circleCrop())
                     .into(mRoundImageView);
             // The disc only rotates while playing. When paused, the pause overlay shows and
             // rotation stops.
@@ -433,10 +433,10 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
             Glide.with(this)
                     .load(currentPlayRecord.getCover())
                     .apply(new RequestOptions()
-                            .f(R.drawable.round)
-                            .h(R.drawable.round)
-                            .m()
-                            .s())
+                            .placeholder(R.drawable.round)
+                            .error(R.drawable.round)
+                            .centerCrop()
+                            .circleCrop())
                     .into(mRoundImageView);
         } else {
             // Without a playing cover or any history, the plain start button is shown instead.
@@ -464,7 +464,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
         // Whole seconds since the matching onResume. Integer division truncates, so 2500 ms is
         // recorded as 2.
         stayDuration = (System.currentTimeMillis() - pageOpenTime) / 1000;
-        readingStats.recordStay(pageName, stayDuration);
+        readingStats.logPageAccess(pageName, stayDuration);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     public void showDetail(BookBean book) {
         this.book = book;
         // Null when this book has no history, and then the last listen button is not shown.
-        lastListenRecord = bookShelfManager.getHistory(this.book.getBookId());
+        lastListenRecord = bookShelfManager.getHistoryRecord(this.book.getId());
         refreshBookingState();
         // 顶部背景图
         Glide.with(this)
@@ -528,32 +528,32 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
         Glide.with(this)
                 .load(book.getCover())
                 .apply(new RequestOptions()
-                        .m()
-                        .f(R.drawable.ic_book_bg)
-                        .m())
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_book_bg)
+                        .centerCrop())
                 .into(mBookCover);
         // 书籍名
         String[] autohors = book.getAuthor().split(",");
         // A comma in the author field marks more than one narrator. "A,B" splits into two parts
         // and the title gets the "(多主播剧)" suffix; a single name leaves the title unchanged.
         if(autohors!=null&&autohors.length>1){
-            mBookName.setText(book.getName() + "(多主播剧)");
+            mBookName.setText(book.getTitle() + "(多主播剧)");
         }else{
-            mBookName.setText(book.getName());
+            mBookName.setText(book.getTitle());
         }
         // 主播
         mBookAutohor.setText("主播:"+book.getAuthor());
         // 书籍人数
-        mBookStatus.setText(book.getListenCount() + "万人在听");
+        mBookStatus.setText(book.getLatelyFollower() + "万人在听");
         // 书籍分类
         mBookSort.setText(book.getCategory());
         // 内容区
         playlistFragment = BookPlaylistFragment.newInstance(book, backToPlay);
         // The order here defines the tabs: playlist, details, community, matching tabTitles.
         fragments.add(playlistFragment);
-        fragments.add(BookDetailsFragment.newInstance(book.getIntro(),
-                book.getUpdateStatus(), book.getCategory(), book.getBookId()));
-        communityFragment = BookCommunityFragment.newInstance(book.getBookId());
+        fragments.add(BookDetailsFragment.newInstance(book.getShortIntro(),
+                book.getAuthorDesc(), book.getCategory(), book.getId()));
+        communityFragment = BookCommunityFragment.newInstance(book.getId());
         fragments.add(communityFragment);
         pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager());
         mDetailVp.setAdapter(pagerAdapter);
@@ -581,7 +581,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     // 刷新上次收听
     public void refreshLastListen() {
         // This only shows the button. Hiding it on other tabs is left to the page change listener.
-        lastListenRecord = bookShelfManager.getHistory(book.getBookId());
+        lastListenRecord = bookShelfManager.getHistoryRecord(book.getId());
         if (mDetailVp.getCurrentItem() == 0 && lastListenRecord != null) {
             mLastListen.setVisibility(View.VISIBLE);
         }
@@ -591,7 +591,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     public void refreshBookingState() {
         // Shelf state from the database decides the button here. The visuals must match the
         // immediate update in the booking click handler.
-        if (bookShelfManager.isBooked(book.getBookId())) {
+        if (bookShelfManager.isCollected(book.getId())) {
             mBookingBtn.setBackgroundResource(R.drawable.detail_booking_bg);
             mBookingTv.setTextColor(Color.parseColor("#454545"));
             mBookingTv.setText("取消订阅");

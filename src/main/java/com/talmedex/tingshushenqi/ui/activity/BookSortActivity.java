@@ -97,7 +97,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected BookShelfContract.Presenter newPresenter() {
+    protected BookShelfContract.Presenter getPresenter() {
         return new BookSearchPresenter();
     }
 
@@ -125,8 +125,8 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -153,7 +153,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
             public void onItemClick(View view, int position) {
                 // Items are cast to BookBean because this adapter is filled only from the
                 // presenter's BookBean lists.
-                BookDetailActivity.startById(BookSortActivity.this, ((BookBean) adapter.getItem(position)).getBookId());
+                BookDetailActivity.startById(BookSortActivity.this, ((BookBean) adapter.getItem(position)).getId());
             }
         });
 
@@ -210,12 +210,12 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
                         // The player start takes a BookBean, so the history record's fields are
                         // copied into a new one. Playback starts at the recorded chapter index.
                         BookBean book = new BookBean();
-                        book.setBookId(firstBook.getBookId());
-                        book.setBookName(firstBook.getBookName());
+                        book.setId(firstBook.getBookId());
+                        book.setTitle(firstBook.getTitle());
                         book.setCover(firstBook.getCover());
                         book.setAuthor(firstBook.getAuthor());
                         book.setAnchor(firstBook.getAnchor());
-                        book.setIntro(firstBook.getIntro());
+                        book.setShortIntro(firstBook.getShortIntro());
                         book.setCategory(firstBook.getCategory());
                         MusicPlayerActivity.start2(AppApplication.getAppContext(), book, null, firstBook.getChapterIndex(), false, null);
                         // This applies to the screen change started just above, so it must stay
@@ -242,8 +242,8 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         // Only ChapterIdHolder events whose value is 2 refresh the round play button. Other values
         // are ignored.
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((Consumer<ChapterIdHolder>) v -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ChapterIdHolder>) v -> {
                     if (v.getValue() == 2) {
                         updateRoundImage();
                     }
@@ -296,10 +296,10 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
             Glide.with(this)
                     .load(MusicService.currentCoverUrl)
                     .apply(new RequestOptions()
-                            .f(R.drawable.round)
-                            .h(R.drawable.round)
-                            .m()
-                            .s())
+                            .placeholder(R.drawable.round)
+                            .error(R.drawable.round)
+                            .centerCrop()
+                            .circleCrop())
                     .into(mRoundImageView);
 
             if (MusicService.isPlaying) {
@@ -317,10 +317,10 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
                 Glide.with(this)
                         .load(firstBook.getCover())
                         .apply(new RequestOptions()
-                                .f(R.drawable.round)
-                                .h(R.drawable.round)
-                                .m()
-                                .s())
+                                .placeholder(R.drawable.round)
+                                .error(R.drawable.round)
+                                .centerCrop()
+                                .circleCrop())
                         .into(mRoundImageView);
             } else {
                 mRoundImageView.setVisibility(View.GONE);

@@ -26,14 +26,14 @@ public class BookSortActivity_ViewBinding implements Unbinder {
   public BookSortActivity_ViewBinding(BookSortActivity target, View source) {
     this.target = target;
 
-    target.mBackBtn = Utils.b(source, R.id.sort_back_btn, "field 'mBackBtn'", ImageView.class);
-    target.mSortTitleTv = Utils.b(source, R.id.sort_title_tv, "field 'mSortTitleTv'", TextView.class);
-    target.mSortSearchBtn = Utils.b(source, R.id.sort_search_btn, "field 'mSortSearchBtn'", ImageView.class);
-    target.mRoundPauseIv = Utils.b(source, R.id.iv_round_pause, "field 'mRoundPauseIv'", ImageView.class);
-    target.mRoundImageView = Utils.b(source, R.id.iv_round, "field 'mRoundImageView'", ImageView.class);
-    target.mStartImageView = Utils.b(source, R.id.iv_start, "field 'mStartImageView'", ImageView.class);
-    target.mRefresh = Utils.b(source, R.id.sort_refresh_layout, "field 'mRefresh'", MyRefreshLayout.class);
-    target.mSortRv = Utils.b(source, R.id.sort_rv, "field 'mSortRv'", ScrollRefreshRecyclerView.class);
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.sort_back_btn, "field 'mBackBtn'", ImageView.class);
+    target.mSortTitleTv = Utils.findRequiredViewAsType(source, R.id.sort_title_tv, "field 'mSortTitleTv'", TextView.class);
+    target.mSortSearchBtn = Utils.findRequiredViewAsType(source, R.id.sort_search_btn, "field 'mSortSearchBtn'", ImageView.class);
+    target.mRoundPauseIv = Utils.findRequiredViewAsType(source, R.id.iv_round_pause, "field 'mRoundPauseIv'", ImageView.class);
+    target.mRoundImageView = Utils.findRequiredViewAsType(source, R.id.iv_round, "field 'mRoundImageView'", ImageView.class);
+    target.mStartImageView = Utils.findRequiredViewAsType(source, R.id.iv_start, "field 'mStartImageView'", ImageView.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.sort_refresh_layout, "field 'mRefresh'", MyRefreshLayout.class);
+    target.mSortRv = Utils.findRequiredViewAsType(source, R.id.sort_rv, "field 'mSortRv'", ScrollRefreshRecyclerView.class);
   }
 
   @Override

@@ -39,13 +39,13 @@ public class BulkPurchaseActivity extends BaseMVPActivity implements ReaderContr
     }
 
     @Override
-    protected ReaderContract.Presenter newPresenter() {
+    protected ReaderContract.Presenter getPresenter() {
         return new MessagePresenter();
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

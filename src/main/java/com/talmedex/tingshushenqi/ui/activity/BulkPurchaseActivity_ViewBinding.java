@@ -27,14 +27,14 @@ public class BulkPurchaseActivity_ViewBinding implements Unbinder {
   public BulkPurchaseActivity_ViewBinding(BulkPurchaseActivity target, View source) {
     this.target = target;
 
-    target.mBackBtn = Utils.b(source, R.id.bp_back_btn, "field 'mBackBtn'", ImageView.class);
-    target.mAllChapters = Utils.b(source, R.id.bp_all_chapters, "field 'mAllChapters'", TextView.class);
-    target.mSelectChapters = Utils.b(source, R.id.bp_select_chapters, "field 'mSelectChapters'", LinearLayout.class);
-    target.mSelectChapterTv = Utils.b(source, R.id.bp_select_chapoters_tv, "field 'mSelectChapterTv'", TextView.class);
-    target.mChaptersRv = Utils.b(source, R.id.bp_chapters_rv, "field 'mChaptersRv'", RecyclerView.class);
-    target.mSpendNum = Utils.b(source, R.id.bp_spend_num, "field 'mSpendNum'", TextView.class);
-    target.mBuyAllChapters = Utils.b(source, R.id.bp_buy_all_chapters, "field 'mBuyAllChapters'", RelativeLayout.class);
-    target.mBuySelected = Utils.b(source, R.id.bp_buy_selected, "field 'mBuySelected'", RelativeLayout.class);
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.bp_back_btn, "field 'mBackBtn'", ImageView.class);
+    target.mAllChapters = Utils.findRequiredViewAsType(source, R.id.bp_all_chapters, "field 'mAllChapters'", TextView.class);
+    target.mSelectChapters = Utils.findRequiredViewAsType(source, R.id.bp_select_chapters, "field 'mSelectChapters'", LinearLayout.class);
+    target.mSelectChapterTv = Utils.findRequiredViewAsType(source, R.id.bp_select_chapoters_tv, "field 'mSelectChapterTv'", TextView.class);
+    target.mChaptersRv = Utils.findRequiredViewAsType(source, R.id.bp_chapters_rv, "field 'mChaptersRv'", RecyclerView.class);
+    target.mSpendNum = Utils.findRequiredViewAsType(source, R.id.bp_spend_num, "field 'mSpendNum'", TextView.class);
+    target.mBuyAllChapters = Utils.findRequiredViewAsType(source, R.id.bp_buy_all_chapters, "field 'mBuyAllChapters'", RelativeLayout.class);
+    target.mBuySelected = Utils.findRequiredViewAsType(source, R.id.bp_buy_selected, "field 'mBuySelected'", RelativeLayout.class);
   }
 
   @Override

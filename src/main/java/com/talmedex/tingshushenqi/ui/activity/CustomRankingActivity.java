@@ -81,7 +81,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
     }
 
     @Override
-    protected RecommendContract.Presenter newPresenter() {
+    protected RecommendContract.Presenter getPresenter() {
         return new CategoryBookPresenter();
     }
 
@@ -127,8 +127,8 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,7 +167,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                BookDetailActivity.startById(CustomRankingActivity.this, ((BookBean) adapter.getItem(position)).getBookId());
+                BookDetailActivity.startById(CustomRankingActivity.this, ((BookBean) adapter.getItem(position)).getId());
             }
         });
     }

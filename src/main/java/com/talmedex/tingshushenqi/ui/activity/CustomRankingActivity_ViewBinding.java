@@ -27,11 +27,11 @@ public class CustomRankingActivity_ViewBinding implements Unbinder {
   public CustomRankingActivity_ViewBinding(CustomRankingActivity target, View source) {
     this.target = target;
 
-    target.mBackBtn = Utils.b(source, R.id.ranking_back_btn, "field 'mBackBtn'", ImageView.class);
-    target.mTitleTv = Utils.b(source, R.id.ranking_title_tv, "field 'mTitleTv'", TextView.class);
-    target.mBannerAd = Utils.b(source, R.id.ranking_ad, "field 'mBannerAd'", RelativeLayout.class);
-    target.mRefresh = Utils.b(source, R.id.ranking_refresh, "field 'mRefresh'", MyRefreshLayout.class);
-    target.mRankingRv = Utils.b(source, R.id.ranking_refresh_rv, "field 'mRankingRv'", ScrollRefreshRecyclerView.class);
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.ranking_back_btn, "field 'mBackBtn'", ImageView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.ranking_title_tv, "field 'mTitleTv'", TextView.class);
+    target.mBannerAd = Utils.findRequiredViewAsType(source, R.id.ranking_ad, "field 'mBannerAd'", RelativeLayout.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.ranking_refresh, "field 'mRefresh'", MyRefreshLayout.class);
+    target.mRankingRv = Utils.findRequiredViewAsType(source, R.id.ranking_refresh_rv, "field 'mRankingRv'", ScrollRefreshRecyclerView.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class DisclaimerActivity_ViewBinding implements Unbinder
   public DisclaimerActivity_ViewBinding(DisclaimerActivity target, View source)
   {
     this.target = target;
-    target.mBackBtn = Utils.b(source, R.id.disclaimer_back_btn, "field 'mBackBtn'", ImageView.class);
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.disclaimer_back_btn, "field 'mBackBtn'", ImageView.class);
   }
 
   @Override

@@ -30,9 +30,9 @@ public class DownloadActivity_ViewBinding implements Unbinder
   public DownloadActivity_ViewBinding(DownloadActivity target, View source)
   {
     this.target = target;
-    target.mBackBtn = Utils.b(source, R.id.download_back_btn, "field 'mBackBtn'", ImageView.class);
-    target.mNavBar = Utils.b(source, R.id.download_nav_bar, "field 'mNavBar'", NavitationLayout.class);
-    target.mDownloadVp = Utils.b(source, R.id.download_vp, "field 'mDownloadVp'", ViewPager.class);
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.download_back_btn, "field 'mBackBtn'", ImageView.class);
+    target.mNavBar = Utils.findRequiredViewAsType(source, R.id.download_nav_bar, "field 'mNavBar'", NavitationLayout.class);
+    target.mDownloadVp = Utils.findRequiredViewAsType(source, R.id.download_vp, "field 'mDownloadVp'", ViewPager.class);
   }
 
   @Override

@@ -104,8 +104,8 @@ public class DownloadDetailActivity extends BaseActivity {
     protected void initView() {
         super.initView();
 
-        // The refresh indicator stays on until loadChapters calls finishRefreshing.
-        mRefresh.startRefreshing();
+        // The refresh indicator stays on until loadChapters calls finishRefresh.
+        mRefresh.showLoading();
 
         downloadDialog = new DownloadDelDialog(this);
 
@@ -163,7 +163,7 @@ public class DownloadDetailActivity extends BaseActivity {
                 // Removes the book's chapter records and its folder on disk, then posts an event
                 // so this screen reloads its list.
                 downloadManager.deleteChapters(book.getId());
-                DownloadFileUtils.deleteDirectory(DownloadFileUtils.getBookDir(book.getId()));
+                DownloadFileUtils.deleteFile(DownloadFileUtils.getBookDir(book.getId()));
 
                 List<ChapterBean> chapters = downloadManager.getChapters(book.getId());
                 for (ChapterBean chapter : chapters) {
@@ -188,7 +188,7 @@ public class DownloadDetailActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // chapters holds only the downloaded chapters, so the player receives that
                 // filtered list, not every chapter of the book.
-                MusicPlayerActivity.start2(getBaseContext(), book, chapters, chapterAdapter.getItem(position).getChapterIndex(), false, null);
+                MusicPlayerActivity.start2(getBaseContext(), book, chapters, chapterAdapter.getItem(position).getIndex(), false, null);
             }
 
         });
@@ -199,8 +199,8 @@ public class DownloadDetailActivity extends BaseActivity {
         super.subscribeEvents();
 
         addDisposable(RxBus.getInstance().observe(ReadingState.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((Consumer<ReadingState>) readingState -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ReadingState>) readingState -> {
                     // Only events with chapter index 7 reload the list and send the delete
                     // analytics event. All others are ignored.
                     if (readingState.getChapterIndex() == 7) {
@@ -221,14 +221,14 @@ public class DownloadDetailActivity extends BaseActivity {
         for (ChapterBean bean : chapterBeans) {
             // Chapters whose file is not downloaded are left out, so the count can be lower than
             // the database rows. With none left, the list is empty and the count shows 0.
-            boolean isDownloaded = DownloadFileUtils.isDownloaded(bean.getFileName(), bean.getUrl());
+            boolean isDownloaded = DownloadFileUtils.isDownloaded(bean.getBookId(), bean.getChapterId());
             if (isDownloaded) {
                 chapters.add(bean);
             }
         }
-        chapterAdapter.setData(chapters);
+        chapterAdapter.refreshItems(chapters);
         mDownloadNum.setText("共" + chapters.size() + "集");
-        mRefresh.finishRefreshing();
+        mRefresh.finishRefresh();
     }
 
 

@@ -33,12 +33,12 @@ public class DownloadDetailActivity_ViewBinding implements Unbinder
   public DownloadDetailActivity_ViewBinding(DownloadDetailActivity target, View source)
   {
     this.target = target;
-    target.mBackBtn = Utils.b(source, R.id.download_back_btn, "field 'mBackBtn'", ImageView.class);
-    target.mDownloadNum = Utils.b(source, R.id.download_chapter_num, "field 'mDownloadNum'", TextView.class);
-    target.mDownloadMore = Utils.b(source, R.id.download_more_btn, "field 'mDownloadMore'", LinearLayout.class);
-    target.mDelAll = Utils.b(source, R.id.download_del_all, "field 'mDelAll'", LinearLayout.class);
-    target.mRefresh = Utils.b(source, R.id.download_refresh, "field 'mRefresh'", MyRefreshLayout.class);
-    target.mChapterRv = Utils.b(source, R.id.download_chapter_rv, "field 'mChapterRv'", RecyclerView.class);
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.download_back_btn, "field 'mBackBtn'", ImageView.class);
+    target.mDownloadNum = Utils.findRequiredViewAsType(source, R.id.download_chapter_num, "field 'mDownloadNum'", TextView.class);
+    target.mDownloadMore = Utils.findRequiredViewAsType(source, R.id.download_more_btn, "field 'mDownloadMore'", LinearLayout.class);
+    target.mDelAll = Utils.findRequiredViewAsType(source, R.id.download_del_all, "field 'mDelAll'", LinearLayout.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.download_refresh, "field 'mRefresh'", MyRefreshLayout.class);
+    target.mChapterRv = Utils.findRequiredViewAsType(source, R.id.download_chapter_rv, "field 'mChapterRv'", RecyclerView.class);
   }
 
   @Override

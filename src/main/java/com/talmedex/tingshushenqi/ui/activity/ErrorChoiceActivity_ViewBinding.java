@@ -29,18 +29,18 @@ public class ErrorChoiceActivity_ViewBinding implements Unbinder
   public ErrorChoiceActivity_ViewBinding(ErrorChoiceActivity target, View source)
   {
     this.target = target;
-    target.mBackBtn = Utils.b(source, R.id.ec_back_btn, "field 'mBackBtn'", ImageView.class);
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.ec_back_btn, "field 'mBackBtn'", ImageView.class);
     // These row ids must match the cases in ErrorChoiceActivity.onClick, which picks the message
     // by view id.
-    target.mError1Btn = Utils.b(source, R.id.ec_error_1_btn, "field 'mError1Btn'", RelativeLayout.class);
-    target.mError2Btn = Utils.b(source, R.id.ec_error_2_btn, "field 'mError2Btn'", RelativeLayout.class);
-    target.mError3Btn = Utils.b(source, R.id.ec_error_3_btn, "field 'mError3Btn'", RelativeLayout.class);
-    target.mError4Btn = Utils.b(source, R.id.ec_error_4_btn, "field 'mError4Btn'", RelativeLayout.class);
-    target.mError5Btn = Utils.b(source, R.id.ec_error_5_btn, "field 'mError5Btn'", RelativeLayout.class);
-    target.mError6Btn = Utils.b(source, R.id.ec_error_6_btn, "field 'mError6Btn'", RelativeLayout.class);
-    target.mError7Btn = Utils.b(source, R.id.ec_error_7_btn, "field 'mError7Btn'", RelativeLayout.class);
-    target.mError8Btn = Utils.b(source, R.id.ec_error_8_btn, "field 'mError8Btn'", RelativeLayout.class);
-    target.mError9Btn = Utils.b(source, R.id.ec_error_9_btn, "field 'mError9Btn'", RelativeLayout.class);
+    target.mError1Btn = Utils.findRequiredViewAsType(source, R.id.ec_error_1_btn, "field 'mError1Btn'", RelativeLayout.class);
+    target.mError2Btn = Utils.findRequiredViewAsType(source, R.id.ec_error_2_btn, "field 'mError2Btn'", RelativeLayout.class);
+    target.mError3Btn = Utils.findRequiredViewAsType(source, R.id.ec_error_3_btn, "field 'mError3Btn'", RelativeLayout.class);
+    target.mError4Btn = Utils.findRequiredViewAsType(source, R.id.ec_error_4_btn, "field 'mError4Btn'", RelativeLayout.class);
+    target.mError5Btn = Utils.findRequiredViewAsType(source, R.id.ec_error_5_btn, "field 'mError5Btn'", RelativeLayout.class);
+    target.mError6Btn = Utils.findRequiredViewAsType(source, R.id.ec_error_6_btn, "field 'mError6Btn'", RelativeLayout.class);
+    target.mError7Btn = Utils.findRequiredViewAsType(source, R.id.ec_error_7_btn, "field 'mError7Btn'", RelativeLayout.class);
+    target.mError8Btn = Utils.findRequiredViewAsType(source, R.id.ec_error_8_btn, "field 'mError8Btn'", RelativeLayout.class);
+    target.mError9Btn = Utils.findRequiredViewAsType(source, R.id.ec_error_9_btn, "field 'mError9Btn'", RelativeLayout.class);
   }
 
   @Override

@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity {
         super.initView();
 
         // The spinner starts before the load and stops in onPageFinished.
-        mRefresh.startRefresh();
+        mRefresh.showLoading();
         content.getSettings().setSupportZoom(true);
         content.getSettings().setBuiltInZoomControls(true);
         content.getSettings().setJavaScriptEnabled(true);

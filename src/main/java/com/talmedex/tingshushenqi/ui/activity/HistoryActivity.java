@@ -55,7 +55,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     LinearLayout                    mAddRecord;
 
     @Override
-    protected BaseContract.BasePresenter createPresenter() {
+    protected BaseContract.BasePresenter getPresenter() {
         // This must return an AuthorContract.HistoryPresenter, since mPresenter is cast to that
         // type throughout.
         return createHistoryPresenter();
@@ -110,7 +110,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
 
                 // Delete first, then refetch, so the list reloads from the emptied store and shows
                 // the no-data layout.
-                BookDatabase.getInstance().deleteAllHistory();
+                BookDatabase.getInstance().deleteAllHistoryRecords();
                 ((AuthorContract.HistoryPresenter) mPresenter).fetchAuthors();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "清空记录");
@@ -134,13 +134,13 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
 
                     // The player receives a BookBean built from the record's stored fields.
                     BookBean bookBean = new BookBean();
-                    bookBean.setBookId(record.getBookId());
-                    bookBean.setBookName(record.getBookName());
-                    bookBean.setCoverUrl(record.getCoverUrl());
+                    bookBean.setId(record.getBookId());
+                    bookBean.setTitle(record.getTitle());
+                    bookBean.setCover(record.getCover());
                     bookBean.setAuthor(record.getAuthor());
-                    bookBean.setIntro(record.getIntro());
-                    bookBean.setLatestChapter(record.getLatestChapter());
-                    bookBean.setChapterCount(record.getChapterCount());
+                    bookBean.setShortIntro(record.getShortIntro());
+                    bookBean.setLastChapter(record.getLastChapter());
+                    bookBean.setChaptersCount(record.getChapterCount());
                     // Playback starts at the chapter index saved in the record.
                     MusicPlayerActivity.start2(HistoryActivity.this, bookBean, null,record.getChapterIndex(), false, null);
 
@@ -160,8 +160,8 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
         super.subscribeEvents();
         addDisposable(RxBus.getInstance()
                 .observe(ReadingState.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((ReadingState readingState) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((ReadingState readingState) -> {
                     // Only events whose chapter index equals 3 remove an entry; other ReadingState
                     // events are ignored. The chapter info picks the item, and the page index is
                     // the position reported as removed.

@@ -26,7 +26,7 @@ import java.util.List;
 
 import dornebex.example.mylibrary.RegulateActivity;
 import dornebex.example.mylibrary.LaunchScheduler;
-import dornebex.example.mylibrary.callback.ActionCallback;
+import dornebex.example.mylibrary.util.ActionCallback;
 
 import zsjh.advertising.system.b.SpreadListener;
 import zsjh.advertising.system.b.InitConfiguration;
@@ -81,15 +81,15 @@ public class LaunchActivity extends BaseActivity  implements SpreadListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         appConfig = OnlineConfig.getInstance();
-        // This runs before initWidget, which reads the ad ids, dialog switches and splash switch
+        // This runs before initView, which reads the ad ids, dialog switches and splash switch
         // from appConfig.
         appConfig.fetchConfig();
         prefs = PreferenceStore.getInstance();
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initView() {
+        super.initView();
         // When an existing task is brought to front, the splash finishes at once rather than
         // running again over the open app.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -162,22 +162,22 @@ public class LaunchActivity extends BaseActivity  implements SpreadListener {
             new LaunchScheduler().start3(this,"小米");
             RegulateActivity.setCallback(new ActionCallback() {
                 @Override
-                public void onStart() {
+                public void onResume() {
 
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onConfirm() {
 
                 }
 
                 @Override
-                public void onFailure() {
+                public void onCancel() {
 
                 }
 
                 @Override
-                public void onComplete() {
+                public void onPause() {
 
                 }
             });

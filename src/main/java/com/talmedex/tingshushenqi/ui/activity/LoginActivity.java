@@ -39,9 +39,9 @@ import com.talmedex.tingshushenqi.utils.StatusBarUtils;
 import com.talmedex.tingshushenqi.utils.SmsCodeTimer;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
 
-import d.ad;
-import d.e_2;
-import d.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -141,8 +141,8 @@ public class LoginActivity extends BaseMVPActivity
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initView() {
+        super.initView();
         receiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("authlogin");
@@ -160,8 +160,8 @@ public class LoginActivity extends BaseMVPActivity
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListeners() {
+        super.initListeners();
         //返回
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseMVPActivity
                     parameters.put("channel","com.talmedex.tingshushenqi");
                     parameters.put("channelName","suishenting");
                     parameters.put("packageName","com.talmedex.tingshushenqi");
-                    ((KeywordContract.LoginContract) presenter).showKeywords(parameters);
+                    ((KeywordContract.LoginContract) mPresenter).showKeywords(parameters);
                 }
             }
         });
@@ -254,9 +254,9 @@ public class LoginActivity extends BaseMVPActivity
         // Parameter maps posted on RxBus as StringMapHolder go through the same presenter call as
         // local logins.
         addDisposable(RxBus.getInstance().observe(StringMapHolder.class)
-                .a(a.a.a.b.a_2.a())
-                .j(event -> {
-                    ((KeywordContract.LoginContract) presenter).showKeywords(event.getValues());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    ((KeywordContract.LoginContract) mPresenter).showKeywords(event.getValues());
                 }));
     }
 
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseMVPActivity
     }
 
     @Override
-    public void complete(){
+    public void onLoginSuccess(){
         finish();
     }
 
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseMVPActivity
             parameters.put("channel","com.talmedex.tingshushenqi");
             parameters.put("channelName","suishenting");
             parameters.put("packageName","com.talmedex.tingshushenqi");
-            ((KeywordContract.LoginContract) presenter).showKeywords(parameters);
+            ((KeywordContract.LoginContract) mPresenter).showKeywords(parameters);
         }
 
         @Override
@@ -412,17 +412,17 @@ public class LoginActivity extends BaseMVPActivity
                         validateParams.put("captchaType", "geetest");
                         // verifyHandler was created on the main thread, so posting to it moves the
                         // dialog and button updates there, whichever thread runs this callback.
-                        HttpClient.getInstance().request(smsUrl, validateParams, new f_2() {
-                            @Override public void a(e_2 httpCall, IOException e) {
+                        HttpClient.getInstance().post(smsUrl, validateParams, new Callback() {
+                            @Override public void onFailure(Call httpCall, IOException e) {
                                 verifyHandler.sendEmptyMessage(2);
                             }
 
                             @Override
-                            public void a(e_2 httpCall, ad httpResponse)
+                            public void onResponse(Call httpCall, Response httpResponse)
                                 throws IOException {
                                 // The body must be JSON with a boolean "ok". A parse error sends
                                 // no message.
-                                String status = httpResponse.h().g();
+                                String status = httpResponse.body().string();
                                 try {
                                     JSONObject obj = new JSONObject(status);
                                     if (obj.getBoolean("ok")) {

@@ -193,9 +193,9 @@ public class MainActivity extends BaseActivity {
                         // Only the fields copied here reach the player. The chapter index is
                         // passed separately to start2.
                         BookBean book = new BookBean();
-                        book.setBookId(mLastBook.getBookId());
+                        book.setId(mLastBook.getBookId());
                         book.setTitle(mLastBook.getTitle());
-                        book.setCoverUrl(mLastBook.getCoverUrl());
+                        book.setCover(mLastBook.getCover());
                         book.setAuthor(mLastBook.getAuthor());
                         book.setCategory(mLastBook.getCategory());
                         book.setChapterName(mLastBook.getChapterName());
@@ -220,20 +220,20 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindEvents() {
-        super.bindEvents();
+    protected void subscribeEvents() {
+        super.subscribeEvents();
         // Only value 2 triggers a refresh of the round cover; all other values are ignored.
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(currentPage -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(currentPage -> {
                     if (currentPage.getValue() == 2) {
                         refreshRoundIcon();
                     }
                 }));
 
         addDisposable(RxBus.getInstance().observe(ReadingState.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(packet -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(packet -> {
                     // setCurrentItem does not move the radio selection, so the hot tab button is
                     // checked explicitly. setChecked does not go through onClick, so this switch
                     // is neither logged nor timed.
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // 显示正在播放的封面信息
-        if (MusicService.coverUrl != null && !MusicService.coverUrl.equals("")) {
+        if (MusicService.currentCoverUrl != null && !MusicService.currentCoverUrl.equals("")) {
             mRoundImageView.setVisibility(View.VISIBLE);
             mStartImageView.setVisibility(View.GONE);
             // Playing: hide the pause overlay and spin the cover. Paused: show the overlay, load
@@ -285,9 +285,9 @@ public class MainActivity extends BaseActivity {
             } else {
                 mRoundPauseIv.setVisibility(View.VISIBLE);
                 Glide.with(this)
-                        .load(MusicService.coverUrl)
-                        .apply(new RequestOptions().f(R.drawable.round)
-                                .h(R.drawable.round).m().s())
+                        .load(MusicService.currentCoverUrl)
+                        .apply(new RequestOptions().placeholder(R.drawable.round)
+                                .error(R.drawable.round).centerCrop().circleCrop())
                         .into(mRoundImageView);
                 mRoundImageView.clearAnimation();
             }
@@ -297,9 +297,9 @@ public class MainActivity extends BaseActivity {
                 mRoundImageView.setVisibility(View.VISIBLE);
                 mStartImageView.setVisibility(View.GONE);
                 Glide.with(this)
-                        .load(mLastBook.getCoverUrl())
-                        .apply(new RequestOptions().f(R.drawable.round)
-                                .h(R.drawable.round).m().s())
+                        .load(mLastBook.getCover())
+                        .apply(new RequestOptions().placeholder(R.drawable.round)
+                                .error(R.drawable.round).centerCrop().circleCrop())
                         .into(mRoundImageView);
             } else {
                 mRoundImageView.setVisibility(View.GONE);
@@ -315,9 +315,9 @@ public class MainActivity extends BaseActivity {
      */
     public void playRotatingCover() {
         Glide.with(this)
-                .load(MusicService.coverUrl)
-                .apply(new RequestOptions().f(R.drawable.round)
-                        .h(R.drawable.round).m().s())
+                .load(MusicService.currentCoverUrl)
+                .apply(new RequestOptions().placeholder(R.drawable.round)
+                        .error(R.drawable.round).centerCrop().circleCrop())
                 .into(mRoundImageView);
 
 

@@ -79,8 +79,8 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,8 +94,8 @@ public class MessageCenterActivity extends BaseActivity {
                 // Reloads from the database on every pull. The empty-record view is not toggled
                 // here.
                 List<NoticeBean> list = mDataManager.getNotices();
-                mAdapter.setData(list);
-                mMsgRv.stopRefresh();
+                mAdapter.refreshItems(list);
+                mMsgRv.finishRefresh();
             }
         });
 
@@ -103,9 +103,9 @@ public class MessageCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Re-read after clearing so the adapter shows exactly what storage holds.
-                mDataManager.clearNotices();
+                mDataManager.deleteAllNotices();
                 List<NoticeBean> list = mDataManager.getNotices();
-                mAdapter.setData(list);
+                mAdapter.refreshItems(list);
 
 
                 //统计删除全部点击次数
@@ -121,7 +121,7 @@ public class MessageCenterActivity extends BaseActivity {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "查看详情点击率");
                 MobclickAgent.onEvent(getBaseContext(), "Message", map);
-                // pos indexes the adapter's current data, the last list passed to setData.
+                // pos indexes the adapter's current data, the last list passed to refreshItems.
                 NoticeBean notice = mAdapter.getItem(pos);
                 BookDetailActivity.startById(getBaseContext(),notice.getBookId());
             }
@@ -142,7 +142,7 @@ public class MessageCenterActivity extends BaseActivity {
         // Null or empty shows the empty view and leaves the adapter's previous data untouched.
         if (list != null && list.size() != 0) {
             mNoRecord.setVisibility(View.GONE);
-            mAdapter.setData(list);
+            mAdapter.refreshItems(list);
         } else {
             mNoRecord.setVisibility(View.VISIBLE);
         }

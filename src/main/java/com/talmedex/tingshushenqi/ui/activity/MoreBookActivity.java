@@ -89,7 +89,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected CommentContract.BookListContract newPresenter() {
+    protected CommentContract.BookListContract getPresenter() {
         return new BookListPresenter();
     }
 
@@ -120,8 +120,8 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,19 +176,19 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_round:
             case R.id.iv_start:
-                // ClickUtils.isFastDoubleClick(1000) filters a quick second tap, so the player is
+                // ClickUtils.isFastClick(1000) filters a quick second tap, so the player is
                 // not opened twice from one double tap.
-                if (!ClickUtils.isFastDoubleClick(1000)) {
+                if (!ClickUtils.isFastClick(1000)) {
                     //根据记录启动MusicPlayerActivity
                     if (currentRecord != null) {
                         // The player takes a BookBean, so one is built from the history record;
                         // fields not copied keep BookBean's defaults.
                         BookBean bookBean = new BookBean();
                         bookBean.setId(currentRecord.getBookId());
-                        bookBean.setName(currentRecord.getBookName());
-                        bookBean.setCoverUrl(currentRecord.getCoverUrl());
+                        bookBean.setTitle(currentRecord.getTitle());
+                        bookBean.setCover(currentRecord.getCover());
                         bookBean.setAuthor(currentRecord.getAuthor());
-                        bookBean.setIntro(currentRecord.getIntro());
+                        bookBean.setShortIntro(currentRecord.getShortIntro());
                         bookBean.setCategory(currentRecord.getCategory());
                         bookBean.setStatus(currentRecord.getStatus());
                         // The record's chapter index is passed so the player opens at that
@@ -214,8 +214,8 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     protected void subscribeEvents() {
         super.subscribeEvents();
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
-                .a(a.a.a.b.a_2.a())
-                .j(chapterIdHolder -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(chapterIdHolder -> {
                     // Only events with value 2 refresh the icon; all other ChapterIdHolder values
                     // are ignored.
                     if (chapterIdHolder.getValue() == 2) {
@@ -247,7 +247,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
 
     private void refreshPlayState() {
         playHistory = BookDatabase.getInstance();
-        List<HistoryRecordBean> infos = playHistory.loadHistoryRecords();
+        List<HistoryRecordBean> infos = playHistory.getHistoryRecords();
         // The first history entry is taken as the current record. With an empty or null list,
         // currentRecord keeps its earlier value.
         if (infos != null && infos.size() > 0) {
@@ -261,10 +261,10 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
             mRoundImageView.setVisibility(View.VISIBLE);
             mStartImageView.setVisibility(View.GONE);
             Glide.with(this).load(MusicService.currentCoverUrl)
-                    .apply(new com.bumptech.glide.h.g()
-                            .f(R.drawable.round)
-                            .h(R.drawable.round)
-                            .m().s()).into(mRoundImageView);
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.drawable.round)
+                            .error(R.drawable.round)
+                            .centerCrop().circleCrop()).into(mRoundImageView);
 
             if (MusicService.isPlaying) {
                 mRoundPauseIv.setVisibility(View.GONE);
@@ -281,11 +281,11 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
             if (currentRecord != null) {
                 mRoundImageView.setVisibility(View.VISIBLE);
                 mStartImageView.setVisibility(View.GONE);
-                Glide.with(this).load(currentRecord.getCoverUrl())
-                        .apply(new com.bumptech.glide.h.g()
-                                .f(R.drawable.round)
-                                .h(R.drawable.round)
-                                .m().s()).into(mRoundImageView);
+                Glide.with(this).load(currentRecord.getCover())
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(R.drawable.round)
+                                .error(R.drawable.round)
+                                .centerCrop().circleCrop()).into(mRoundImageView);
             } else {
                 mRoundImageView.setVisibility(View.GONE);
                 mStartImageView.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideLoading() {
+    public void showError() {
         mRefresh.showError();
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
@@ -27,13 +27,13 @@ public class MoreBookActivity_ViewBinding implements Unbinder {
     public MoreBookActivity_ViewBinding(MoreBookActivity target, View source) {
         this.target = target;
 
-        target.mBackBtn = e_2.b(source, R.id.more_back_btn, "field 'mBackBtn'", ImageView.class);
-        target.mTitleTv = e_2.b(source, R.id.more_title_tv, "field 'mTitleTv'", TextView.class);
-        target.mRoundPauseIv = e_2.b(source, R.id.iv_round_pause, "field 'mRoundPauseIv'", ImageView.class);
-        target.mRoundImageView = e_2.b(source, R.id.iv_round, "field 'mRoundImageView'", ImageView.class);
-        target.mStartImageView = e_2.b(source, R.id.iv_start, "field 'mStartImageView'", ImageView.class);
-        target.mRefresh = e_2.b(source, R.id.more_refresh_layout, "field 'mRefresh'", MyRefreshLayout.class);
-        target.mMoreRv = e_2.b(source, R.id.more_rv, "field 'mMoreRv'", ScrollRefreshRecyclerView.class);
+        target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.more_back_btn, "field 'mBackBtn'", ImageView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.more_title_tv, "field 'mTitleTv'", TextView.class);
+        target.mRoundPauseIv = Utils.findRequiredViewAsType(source, R.id.iv_round_pause, "field 'mRoundPauseIv'", ImageView.class);
+        target.mRoundImageView = Utils.findRequiredViewAsType(source, R.id.iv_round, "field 'mRoundImageView'", ImageView.class);
+        target.mStartImageView = Utils.findRequiredViewAsType(source, R.id.iv_start, "field 'mStartImageView'", ImageView.class);
+        target.mRefresh = Utils.findRequiredViewAsType(source, R.id.more_refresh_layout, "field 'mRefresh'", MyRefreshLayout.class);
+        target.mMoreRv = Utils.findRequiredViewAsType(source, R.id.more_rv, "field 'mMoreRv'", ScrollRefreshRecyclerView.class);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.talmedex.tingshushenqi.event.DownloadState;
 import com.talmedex.tingshushenqi.event.IntPairHolder;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.presenter.BookDetailPresenter2;
-import com.talmedex.tingshushenqi.presenter.contract.BookDetailContract;
+import com.talmedex.tingshushenqi.presenter.contract.UserContract;
 import com.talmedex.tingshushenqi.broadcast.NetBroadcastReceiver;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.DownloadSettings;
@@ -85,7 +85,7 @@ import java.util.List;
  * reviews and download status. The music and download services are bound here and report back
  * through the PlaybackCallback and TaskEventListener methods below.
  */
-public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClickListener, BookDetailContract.BookDetailView,
+public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClickListener, UserContract.BookDetailView,
         DownloadService.TaskEventListener, MusicService.PlaybackCallback {
 
     private UserManager userSession;
@@ -105,7 +105,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     /**
      * Static so that start2 can hand over the book and chapter list without putting them into the
      * Intent. Every instance shares them, so start2 must set both before the activity reads them
-     * in loadData or onNewIntent.
+     * in initView or onNewIntent.
      */
     private static BookBean book;
     private static List<ChapterBean> chapters;
@@ -228,7 +228,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     private String[] tabTitles = {"详情", "推荐", "点评"};
 
     @Override
-    protected BaseContract.BasePresenter createPresenter()
+    protected BaseContract.BasePresenter getPresenter()
     {
         return newPresenter();
     }
@@ -312,13 +312,13 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         return R.layout.activity_music_player;
     }
 
-    protected BookDetailContract.Presenter newPresenter() {
+    protected UserContract.BookDetailContract newPresenter() {
         return new BookDetailPresenter2();
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Runs first so the receiver and both service bindings start before the views are set up.
         initServices();
 
@@ -469,7 +469,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             }
 
             @Override
-            public void onAllowAlways() {
+            public void onAlwaysAllow() {
                 // 1 means mobile data is always allowed. Both mobile-data checks skip the prompt
                 // once this is stored.
                 playerSettings.setMobilePlayAllowed(1);
@@ -481,18 +481,18 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initView() {
+        super.initView();
         // A missing or empty book id cannot be loaded at all, so the page closes with a toast.
-        if (book == null || book.getBookId() == null || book.getBookId().equals("")) {
+        if (book == null || book.getId() == null || book.getId().equals("")) {
             ToastHelper.show("抱歉，未能成功收到书籍数据,请重新打开");
             finish();
         } else {
             // bindBookInfo needs the intro and play count, and parses the play count as an
             // integer. If either is missing, only the id goes to the presenter and binding waits;
             // showUser later binds everything.
-            if (book.getIntro() == null || book.getPlayCount() == null) {
-                ((BookDetailContract.Presenter) mPresenter).login(book.getBookId());
+            if (book.getShortIntro() == null || book.getLatelyFollower() == null) {
+                ((UserContract.BookDetailContract) mPresenter).login(book.getId());
             } else {
                 bindBookInfo();
                 loadRecomAndReviews();
@@ -513,26 +513,26 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         // With no cover the previous coverUrl is kept, and so is the one stored on MusicService.
         if (book.getCover() != null) {
             coverUrl = book.getCover();
-            MusicService.coverUrl = book.getCover();
+            MusicService.currentCoverUrl = book.getCover();
         }
         Glide.with(this)
                 .load(coverUrl)
-                .apply(new RequestOptions().b(new CornerTransform(this, 8)))
+                .apply(new RequestOptions().transform(new CornerTransform(this, 8)))
                 .into(mBookCoverIv);
 
         Glide.with(this)
                 .load(coverUrl)
                 .into(mBookCover);
         // A null title becomes "" so that showChapter can call length() on it.
-        if (book.getBookTitle() == null) {
-            book.setBookTitle("");
+        if (book.getTitle() == null) {
+            book.setTitle("");
         }
-        mBookName.setText(book.getBookTitle());
-        mBookFollower.setText(book.getPlayCount() + "万播放次数");
+        mBookName.setText(book.getTitle());
+        mBookFollower.setText(book.getLatelyFollower() + "万播放次数");
         // The play count must be a decimal integer string here, or parseInt throws
         // NumberFormatException. Integer division rounds down: "37" gives 18.
-        mShareNum.setText(Integer.parseInt(book.getPlayCount()) / 2 + "");
-        mBookIntro.setText(book.getIntro());
+        mShareNum.setText(Integer.parseInt(book.getLatelyFollower()) / 2 + "");
+        mBookIntro.setText(book.getShortIntro());
 
         mSpeedTv1.setText(playerSettings.getSpeed() + "X");
         mSpeedTv2.setText("X" + playerSettings.getSpeed());
@@ -557,14 +557,14 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         if (book.getCategory() == null) {
             book.setCategory("");
         }
-        ((BookDetailContract.Presenter) mPresenter)
-                .registerWithPassword(book.getCategory(), book.getBookId());
+        ((UserContract.BookDetailContract) mPresenter)
+                .registerWithPassword(book.getCategory(), book.getId());
 
         reviewAdapter = new BookReviewDelegate();
         mReviewRv.setLayoutManager(new LinearLayoutManager(this));
         mReviewRv.setAdapter(reviewAdapter);
 
-        ((BookDetailContract.Presenter) mPresenter).register(book.getBookId());
+        ((UserContract.BookDetailContract) mPresenter).register(book.getId());
     }
 
     /**
@@ -573,13 +573,13 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
      */
     private void loadChapters() {
         if (chapters == null || chapters.size() == 0) {
-            ((BookDetailContract.Presenter) mPresenter).loginWithPassword(
-                    book.getBookId(), book.getBookTitle());
+            ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
+                    book.getId(), book.getTitle());
         } else {//确保playing chapter在获取的章节列表中
-            if (chapterPos < chapters.get(0).getChapterNum()
-                    || chapterPos > chapters.get(chapters.size() - 1).getChapterNum()) {
-                ((BookDetailContract.Presenter) mPresenter).loginWithPassword(
-                        book.getBookId(), book.getBookTitle());
+            if (chapterPos < chapters.get(0).getIndex()
+                    || chapterPos > chapters.get(chapters.size() - 1).getIndex()) {
+                ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
+                        book.getId(), book.getTitle());
             } else {
                 showLoginResult(chapters);
             }
@@ -593,7 +593,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         // the first launch.
         setIntent(intent);
         chapterPos = getIntent().getIntExtra("chapterPos", 0);
-        if (book == null || book.getBookId() == null || book.getBookId().equals("")) {
+        if (book == null || book.getId() == null || book.getId().equals("")) {
             ToastHelper.show("抱歉，未能成功收到书籍数据,请重新打开");
             finish();
         } else {
@@ -653,7 +653,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         });
         playMenuDialog.setMenuListener(new PlayMenuDialog.MenuListener() {
             @Override
-            public void onDownloadClick() {
+            public void onDownload() {
                 if (!userSession.isLogin()) {
                     ToastHelper.show("请先登录");
                     LoginActivity.launch(MusicPlayerActivity.this);
@@ -666,17 +666,17 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             }
 
             @Override
-            public void onTimingClick() {
+            public void onTiming() {
                 PlayTimingActivity.start(MusicPlayerActivity.this);
             }
 
             @Override
-            public void onHistoryClick() {
+            public void onHistory() {
                 HistoryActivity.start(MusicPlayerActivity.this);
             }
 
             @Override
-            public void onBookDetailClick() {
+            public void onBookDetail() {
                 if (!MusicService.isLocalSource && !NetworkUtils.isConnected()) {
                     refreshOrShowError();
                 } else {
@@ -685,12 +685,12 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     if (!isDetailEnter) {//直接跳转
                         BookDetailActivity.startByBean(MusicPlayerActivity.this, book, true);
                     } else {
-                        if (enterBookId != null && enterBookId.equals(book.getBookId())) {//若重复跳转，则回到第一个页面
+                        if (enterBookId != null && enterBookId.equals(book.getId())) {//若重复跳转，则回到第一个页面
                            musicBinder.setCallback(null);
                             RxBus.getInstance().post(new ChapterIdHolder(2));
                             finish();
                         } else {
-                            BookDetailActivity.startById(MusicPlayerActivity.this, book.getBookId());
+                            BookDetailActivity.startById(MusicPlayerActivity.this, book.getId());
                         }
                     }
                     RxBus.getInstance().post(new ChapterIdHolder(2));
@@ -699,7 +699,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             }
 
             @Override
-            public void onErrorCorrectionClick() {
+            public void onFeedback() {
                 openActivity(ErrorCorrectionActivity.class);
             }
         });
@@ -715,7 +715,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             public void onClick(View v) {
                 if (chapterListDialog != null) {
                     chapterListDialog.show();
-                    chapterListDialog.selectChapter(chapterPos, book.getBookId());
+                    chapterListDialog.selectChapter(chapterPos, book.getId());
                 } else {
                     ToastHelper.show("列表正在加载中…");
                 }
@@ -831,11 +831,11 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     if (!isDetailEnter) {//直接跳转
                         BookDetailActivity.startByBean(MusicPlayerActivity.this, book, true);
                     } else {
-                        if (enterBookId != null && enterBookId.equals(book.getBookId())) {//若重复跳转，则回到第一个页面
+                        if (enterBookId != null && enterBookId.equals(book.getId())) {//若重复跳转，则回到第一个页面
                            musicBinder.setCallback(null);
                             finish();
                         } else {
-                            BookDetailActivity.startById(MusicPlayerActivity.this, book.getBookId());
+                            BookDetailActivity.startById(MusicPlayerActivity.this, book.getId());
                         }
                     }
                     RxBus.getInstance().post(new ChapterIdHolder(2));
@@ -853,22 +853,22 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     LoginActivity.launch(MusicPlayerActivity.this);
                 } else {
                     if (isBooked) {
-                        bookshelfManager.removeCollect(book.getBookId());
+                        bookshelfManager.deleteCollectRecord(book.getId());
                         isBooked = false;
                     } else {
                         CollectRecordBean collectRecord = new CollectRecordBean();
-                        collectRecord.setBookId(book.getBookId());
-                        collectRecord.setBookTitle(book.getBookTitle());
-                        collectRecord.setIntro(book.getIntro());
+                        collectRecord.setBookId(book.getId());
+                        collectRecord.setTitle(book.getTitle());
+                        collectRecord.setIntro(book.getShortIntro());
                         collectRecord.setCover(book.getCover());
                         collectRecord.setAuthor(book.getAuthor());
                         collectRecord.setCategory(book.getCategory());
-                        collectRecord.setPlayCount(book.getPlayCount());
+                        collectRecord.setPlayCount(book.getLatelyFollower());
                         collectRecord.setCollectTime(System.currentTimeMillis());
                         bookshelfManager.saveCollectRecord(collectRecord);
                         isBooked = true;
                     }
-                    updateBookingButton(book.getBookId());
+                    updateBookingButton(book.getId());
                 }
             }
         });
@@ -876,7 +876,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             @Override
             public void onItemClick(View view, int position) {
                 BookDetailActivity.startById(MusicPlayerActivity.this,
-                        ((BookBean) recomAdapter.getItem(position)).getBookId());
+                        ((BookBean) recomAdapter.getItem(position)).getId());
             }
         });
         mCommentBtn.setOnClickListener(new View.OnClickListener() {
@@ -886,11 +886,11 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     // A user marked as logged in but with an empty token is cleared and sent to
                     // log in again. getToken() must not return null here.
                     if (userSession.getToken().equals("")) {
-                        userSession.clearUser();
+                        userSession.clearLoginInfo();
                         LoginActivity.launch(MusicPlayerActivity.this);
                         ToastHelper.show("登录已过期，请重新登陆");
                     } else {
-                        BookCommentActivity.start(MusicPlayerActivity.this, book.getBookId(), null, false);
+                        BookCommentActivity.start(MusicPlayerActivity.this, book.getId(), null, false);
                     }
                 } else {
                     ToastHelper.show("请先登录");
@@ -903,11 +903,11 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             public void onClick(View v) {
                 if (userSession.isLogin()) {
                     if (userSession.getToken().equals("")) {
-                        userSession.clearUser();
+                        userSession.clearLoginInfo();
                         LoginActivity.launch(MusicPlayerActivity.this);
                         ToastHelper.show("登录已过期，请重新登陆");
                     } else {
-                        BookCommentActivity.start(MusicPlayerActivity.this, book.getBookId(), null, false);
+                        BookCommentActivity.start(MusicPlayerActivity.this, book.getId(), null, false);
                     }
                 } else {
                     ToastHelper.show("请先登录");
@@ -918,7 +918,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         mReviewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AllReviewActivity.start(MusicPlayerActivity.this, book.getBookId());
+                AllReviewActivity.start(MusicPlayerActivity.this, book.getId());
             }
         });
 
@@ -1024,8 +1024,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     protected void subscribeEvents() {
         super.subscribeEvents();
         // book must be set by now, because its id is read without a null check.
-        updateBookingButton(book.getBookId());
-        commentDialog = new BookCommentDialog(this, book.getBookId());
+        updateBookingButton(book.getId());
+        commentDialog = new BookCommentDialog(this, book.getId());
 
         mNestedSv.setOnScrollViewListener(new MyNestedScrollView.ScrollListener() {
             @Override
@@ -1043,8 +1043,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         });
 
         addDisposable(RxBus.getInstance().observe(IntPairHolder.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(pair -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> {
                     // Only pairs whose first value is 1 are handled. The second value becomes
                     // chapterPos, read as a chapter number by refreshOrShowError and
                     // showLoginResult.
@@ -1055,15 +1055,15 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     }
                 }));
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(holder -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(holder -> {
                     // Value 3 repeats the register call made when the review list is set up.
                     if (holder.getValue() == 3)
-                        ((BookDetailContract.Presenter) mPresenter).register(book.getBookId());
+                        ((UserContract.BookDetailContract) mPresenter).register(book.getId());
                 }));
         addDisposable(RxBus.getInstance().observe(DownloadState.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(state -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> {
                     // ignore a new request until the previous status change has been answered
                     if (!canDownload) {
                         ToastHelper.show("点击太快了，慢一点儿…");
@@ -1078,7 +1078,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     } else if (state.getStatus() == 3) {
                         if (!NetworkUtils.isConnected()) {
                             ToastHelper.show("没有连接网络!");
-                        } else if (DownloadSettings.getInstance().isFlowPromptEnabled()) {
+                        } else if (DownloadSettings.getInstance().isMobileDownload()) {
                             if (NetworkUtils.isWifi(this)) {
                                 canDownload = downloadBinder.changeTaskStatus(
                                         state.getMessage(), state.getTotal(), 2);
@@ -1141,7 +1141,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     }
 
     private void updateTimingIcon() {
-        if (playerSettings.isTimingOn()) {
+        if (playerSettings.isTimingOpen()) {
             mTimingIv.setBackgroundResource(R.drawable.ic_play_timing_open);
         } else {
             mTimingIv.setBackgroundResource(R.drawable.ic_play_timing);
@@ -1180,23 +1180,23 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     mRightPlay.setBackgroundResource(R.drawable.ic_has_right_chapter);
                 }
 
-                musicBinder.play(book, MusicPlayerActivity.chapters, chapterPos);
+                musicBinder.playBook(book, MusicPlayerActivity.chapters, chapterPos);
             }
         });
 
         // turn the chapter number into an index of the loaded list
-        if (chapters.get(0).getChapterNum() != chapterPos) {
+        if (chapters.get(0).getIndex() != chapterPos) {
             // The wanted chapter comes before the first loaded one, so the list is fetched again.
             // Nothing is shown from this list.
-            if (chapters.get(0).getChapterNum() > chapterPos) {
-                ((BookDetailContract.Presenter) mPresenter)
-                        .loginWithPassword(book.getBookId(), book.getBookTitle());
+            if (chapters.get(0).getIndex() > chapterPos) {
+                ((UserContract.BookDetailContract) mPresenter)
+                        .loginWithPassword(book.getId(), book.getTitle());
                 return;
             } else {
                 // Example: numbers start at 11 and chapterPos is 15, so the loop stops at i = 4,
                 // and chapterPos becomes 4.
                 for (int i = 1; i < chapters.size(); i++) {
-                    if (chapters.get(i).getChapterNum() == chapterPos) {
+                    if (chapters.get(i).getIndex() == chapterPos) {
                         chapterPos = i;
                         break;
                     }
@@ -1217,7 +1217,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             mSeekBar.setMax(duration);
             mSeekBar.setProgress(0);
         }
-        ((BookDetailContract.Presenter) mPresenter).loadUser();
+        ((UserContract.BookDetailContract) mPresenter).loadUser();
     }
 
     @Override
@@ -1225,9 +1225,9 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         // musicBinder is set only once the service connection reports in. Until then the presenter
         // is called instead of playing.
         if (musicBinder == null) {
-            ((BookDetailContract.Presenter) mPresenter).logout();
+            ((UserContract.BookDetailContract) mPresenter).logout();
         } else {
-            musicBinder.play(book, chapters, chapterPos);
+            musicBinder.playBook(book, chapters, chapterPos);
             isResumed = true;
             wasPlaybackRequested = true;
         }
@@ -1371,7 +1371,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         if (title.length() > 6) {
             mTitleBookName.setVisibility(View.GONE);
         } else {
-            String bookName = book.getBookTitle();
+            String bookName = book.getTitle();
             if (bookName.length() < 7) {
                 mTitleBookName.setText(bookName + "\t");
             } else {
@@ -1420,10 +1420,10 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         BookDatabase database = BookDatabase.getInstance();
         // The rating dialog shows once per book. A record is saved right away, so later calls skip
         // it.
-        if (!database.hasEvaluated(book.getBookId())) {
+        if (!database.isEvaluated(book.getId())) {
             commentDialog.show();
             EvaluateRecordBean evaluateRecord = new EvaluateRecordBean();
-            evaluateRecord.setBookId(book.getBookId());
+            evaluateRecord.setBookId(book.getId());
             database.saveEvaluateRecord(evaluateRecord);
         }
     }
@@ -1488,14 +1488,14 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     public void refreshOrShowError() {
         if (NetworkUtils.isConnected()) {
             if (chapters == null || chapters.size() <= 0) {
-                ((BookDetailContract.Presenter) mPresenter).loginWithPassword(
-                        book.getBookId(), book.getBookTitle());
+                ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
+                        book.getId(), book.getTitle());
             } else {
                 // Same range test on chapter numbers as in loadChapters.
-                if (chapterPos < chapters.get(0).getChapterNum()
-                        || chapterPos > chapters.get(chapters.size() - 1).getChapterNum()) {
-                    ((BookDetailContract.Presenter) mPresenter).loginWithPassword(
-                            book.getBookId(), book.getBookTitle());
+                if (chapterPos < chapters.get(0).getIndex()
+                        || chapterPos > chapters.get(chapters.size() - 1).getIndex()) {
+                    ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
+                            book.getId(), book.getTitle());
                 } else {
                     if (chapters != null) {
                         showLoginResult(chapters);
@@ -1541,8 +1541,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                         .setPositiveButton("重试", (dialog, which) -> {
                             dialog.dismiss();
                             if (chapters == null || chapters.size() == 0) {
-                                ((BookDetailContract.Presenter) mPresenter).loginWithPassword(
-                                        book.getBookId(), book.getBookTitle());
+                                ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
+                                        book.getId(), book.getTitle());
                             } else {
                                 if (chapters != null) {
                                     showLoginResult(chapters);
@@ -1566,17 +1566,17 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         DownloadTask task = new DownloadTask();
         task.setBookId(chapter.getBookId());
         task.setBookName(chapter.getBookName());
-        task.setTitle(chapter.getTitle());
-        task.setChapterId(chapter.getChapterId());
-        task.setChapterNum(chapter.getChapterNum());
-        task.setAudioUrl(chapter.getAudioUrl());
+        task.setChapterName(chapter.getTitle());
+        task.setTaskId(chapter.getChapterId());
+        task.setIndex(chapter.getIndex());
+        task.setUrl(chapter.getUrl());
         task.setCoverUrl(chapter.getCoverUrl());
         task.setDuration(chapter.getDuration());
         RxBus.getInstance().post(task);
     }
 
     @Override
-    public void onDownloadProgress(final String bookId, final int chapterId, final int progress, final int total,
+    public void onEvent(final String bookId, final int chapterId, final int progress, final int total,
                                    final int status) {
         // Progress that arrives before the chapter dialog exists is dropped.
         if (chapterListDialog != null)

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.gw.swipeback.SwipeBackLayout;
 import com.talmedex.tingshushenqi.R;
@@ -38,71 +38,71 @@ public class MusicPlayerActivity_ViewBinding implements Unbinder {
     public MusicPlayerActivity_ViewBinding(MusicPlayerActivity target, View source) {
         this.target = target;
 
-        target.mSwipeBackLayout = e_2.b(source, R.id.swipeBackLayout, "field 'mSwipeBackLayout'", SwipeBackLayout.class);
-        target.mSystemBar = e_2.b(source, R.id.play_system_bar, "field 'mSystemBar'", RelativeLayout.class);
+        target.mSwipeBackLayout = Utils.findRequiredViewAsType(source, R.id.swipeBackLayout, "field 'mSwipeBackLayout'", SwipeBackLayout.class);
+        target.mSystemBar = Utils.findRequiredViewAsType(source, R.id.play_system_bar, "field 'mSystemBar'", RelativeLayout.class);
         // mBackBtn is bound to play_colse_btn; the field name and the id do not match, so search
         // by id when changing the layout.
-        target.mBackBtn = e_2.b(source, R.id.play_colse_btn, "field 'mBackBtn'", ImageView.class);
-        target.mTitleControl = e_2.b(source, R.id.play_title_control_ll, "field 'mTitleControl'", LinearLayout.class);
+        target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.play_colse_btn, "field 'mBackBtn'", ImageView.class);
+        target.mTitleControl = Utils.findRequiredViewAsType(source, R.id.play_title_control_ll, "field 'mTitleControl'", LinearLayout.class);
         // The title status area uses three views: an icon, a text and an AudioColumnView.
-        target.mStatusIv = e_2.b(source, R.id.player_title_status_iv, "field 'mStatusIv'", ImageView.class);
-        target.mStatusTv = e_2.b(source, R.id.player_title_status_tv, "field 'mStatusTv'", TextView.class);
-        target.mStatusAv = e_2.b(source, R.id.player_title_status_av, "field 'mStatusAv'", AudioColumnView.class);
-        target.mMenuBtn = e_2.b(source, R.id.play_menu_btn, "field 'mMenuBtn'", RelativeLayout.class);
-        target.mShareNum = e_2.b(source, R.id.player_share_num, "field 'mShareNum'", TextView.class);
-        target.mNavLayout = e_2.b(source, R.id.player_nav_ll, "field 'mNavLayout'", LinearLayout.class);
-        target.mNavBar = e_2.b(source, R.id.player_nav_bar, "field 'mNavBar'", TabLayout.class);
-        target.mNestedSv = e_2.b(source, R.id.player_nested_sv, "field 'mNestedSv'", MyNestedScrollView.class);
-        target.mTitleBookName = e_2.b(source, R.id.player_title_bookname, "field 'mTitleBookName'", TextView.class);
-        target.mTitleTv = e_2.b(source, R.id.play_title_tv, "field 'mTitleTv'", TextView.class);
-        target.mCoverLayout = e_2.b(source, R.id.player_cover_layout, "field 'mCoverLayout'", RelativeLayout.class);
-        target.mBookCoverIv = e_2.b(source, R.id.play_book_cover, "field 'mBookCoverIv'", ImageView.class);
-        target.mModeBtn = e_2.b(source, R.id.player_mode_btn, "field 'mModeBtn'", LinearLayout.class);
-        target.mModeIv = e_2.b(source, R.id.player_mode_iv, "field 'mModeIv'", ImageView.class);
-        target.mModeTv = e_2.b(source, R.id.player_mode_tv, "field 'mModeTv'", TextView.class);
-        target.mFallBackBtn = e_2.b(source, R.id.player_fall_back, "field 'mFallBackBtn'", LinearLayout.class);
-        target.mForwardBtn = e_2.b(source, R.id.player_forward_btn, "field 'mForwardBtn'", LinearLayout.class);
+        target.mStatusIv = Utils.findRequiredViewAsType(source, R.id.player_title_status_iv, "field 'mStatusIv'", ImageView.class);
+        target.mStatusTv = Utils.findRequiredViewAsType(source, R.id.player_title_status_tv, "field 'mStatusTv'", TextView.class);
+        target.mStatusAv = Utils.findRequiredViewAsType(source, R.id.player_title_status_av, "field 'mStatusAv'", AudioColumnView.class);
+        target.mMenuBtn = Utils.findRequiredViewAsType(source, R.id.play_menu_btn, "field 'mMenuBtn'", RelativeLayout.class);
+        target.mShareNum = Utils.findRequiredViewAsType(source, R.id.player_share_num, "field 'mShareNum'", TextView.class);
+        target.mNavLayout = Utils.findRequiredViewAsType(source, R.id.player_nav_ll, "field 'mNavLayout'", LinearLayout.class);
+        target.mNavBar = Utils.findRequiredViewAsType(source, R.id.player_nav_bar, "field 'mNavBar'", TabLayout.class);
+        target.mNestedSv = Utils.findRequiredViewAsType(source, R.id.player_nested_sv, "field 'mNestedSv'", MyNestedScrollView.class);
+        target.mTitleBookName = Utils.findRequiredViewAsType(source, R.id.player_title_bookname, "field 'mTitleBookName'", TextView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.play_title_tv, "field 'mTitleTv'", TextView.class);
+        target.mCoverLayout = Utils.findRequiredViewAsType(source, R.id.player_cover_layout, "field 'mCoverLayout'", RelativeLayout.class);
+        target.mBookCoverIv = Utils.findRequiredViewAsType(source, R.id.play_book_cover, "field 'mBookCoverIv'", ImageView.class);
+        target.mModeBtn = Utils.findRequiredViewAsType(source, R.id.player_mode_btn, "field 'mModeBtn'", LinearLayout.class);
+        target.mModeIv = Utils.findRequiredViewAsType(source, R.id.player_mode_iv, "field 'mModeIv'", ImageView.class);
+        target.mModeTv = Utils.findRequiredViewAsType(source, R.id.player_mode_tv, "field 'mModeTv'", TextView.class);
+        target.mFallBackBtn = Utils.findRequiredViewAsType(source, R.id.player_fall_back, "field 'mFallBackBtn'", LinearLayout.class);
+        target.mForwardBtn = Utils.findRequiredViewAsType(source, R.id.player_forward_btn, "field 'mForwardBtn'", LinearLayout.class);
         // The speed controls bind two separate texts: mSpeedTv2 to player_speed_tv2 and mSpeedTv1
         // to player_speed_tv. Their numbers do not follow the id names.
-        target.mSpeedDialogBtn = e_2.b(source, R.id.player_speed_dialog, "field 'mSpeedDialogBtn'", LinearLayout.class);
-        target.mSpeedTv2 = e_2.b(source, R.id.player_speed_tv2, "field 'mSpeedTv2'", TextView.class);
-        target.mSpeedBtn = e_2.b(source, R.id.player_speed_btn, "field 'mSpeedBtn'", RelativeLayout.class);
-        target.mSpeedIv = e_2.b(source, R.id.player_speed_iv, "field 'mSpeedIv'", ImageView.class);
-        target.mSpeedTv1 = e_2.b(source, R.id.player_speed_tv, "field 'mSpeedTv1'", TextView.class);
+        target.mSpeedDialogBtn = Utils.findRequiredViewAsType(source, R.id.player_speed_dialog, "field 'mSpeedDialogBtn'", LinearLayout.class);
+        target.mSpeedTv2 = Utils.findRequiredViewAsType(source, R.id.player_speed_tv2, "field 'mSpeedTv2'", TextView.class);
+        target.mSpeedBtn = Utils.findRequiredViewAsType(source, R.id.player_speed_btn, "field 'mSpeedBtn'", RelativeLayout.class);
+        target.mSpeedIv = Utils.findRequiredViewAsType(source, R.id.player_speed_iv, "field 'mSpeedIv'", ImageView.class);
+        target.mSpeedTv1 = Utils.findRequiredViewAsType(source, R.id.player_speed_tv, "field 'mSpeedTv1'", TextView.class);
         // mDuration is bound to player_time_progress, while the duration text beside the seek bar
         // is mDurationTv; the names do not follow the ids.
-        target.mDuration = e_2.b(source, R.id.player_time_progress, "field 'mDuration'", TextView.class);
-        target.mTimingBtn = e_2.b(source, R.id.play_timing_btn, "field 'mTimingBtn'", LinearLayout.class);
-        target.mTimingIv = e_2.b(source, R.id.play_timing_btn_iv, "field 'mTimingIv'", ImageView.class);
-        target.mListBtn = e_2.b(source, R.id.play_list_btn, "field 'mListBtn'", LinearLayout.class);
-        target.mProgressTv = e_2.b(source, R.id.player_progress_tv, "field 'mProgressTv'", TextView.class);
-        target.mDurationTv = e_2.b(source, R.id.player_duration_tv, "field 'mDurationTv'", TextView.class);
-        target.mSeekBar = e_2.b(source, R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
+        target.mDuration = Utils.findRequiredViewAsType(source, R.id.player_time_progress, "field 'mDuration'", TextView.class);
+        target.mTimingBtn = Utils.findRequiredViewAsType(source, R.id.play_timing_btn, "field 'mTimingBtn'", LinearLayout.class);
+        target.mTimingIv = Utils.findRequiredViewAsType(source, R.id.play_timing_btn_iv, "field 'mTimingIv'", ImageView.class);
+        target.mListBtn = Utils.findRequiredViewAsType(source, R.id.play_list_btn, "field 'mListBtn'", LinearLayout.class);
+        target.mProgressTv = Utils.findRequiredViewAsType(source, R.id.player_progress_tv, "field 'mProgressTv'", TextView.class);
+        target.mDurationTv = Utils.findRequiredViewAsType(source, R.id.player_duration_tv, "field 'mDurationTv'", TextView.class);
+        target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
         // The play row has outer RelativeLayout hit areas (the left and right buttons) and the
         // ImageViews inside them. The start image is bound on its own.
-        target.mLeftPlayBtn = e_2.b(source, R.id.iv_left_play_btn, "field 'mLeftPlayBtn'", RelativeLayout.class);
-        target.mLeftPlay = e_2.b(source, R.id.iv_left_play, "field 'mLeftPlay'", ImageView.class);
-        target.mImageStartPlay = e_2.b(source, R.id.iv_start_play, "field 'mImageStartPlay'", ImageView.class);
-        target.mRightPlayBtn = e_2.b(source, R.id.iv_right_play_btn, "field 'mRightPlayBtn'", RelativeLayout.class);
-        target.mRightPlay = e_2.b(source, R.id.iv_right_play, "field 'mRightPlay'", ImageView.class);
-        target.mBookDetailBtn = e_2.b(source, R.id.player_bookdetail_btn, "field 'mBookDetailBtn'", LinearLayout.class);
-        target.mBookCover = e_2.b(source, R.id.player_book_cover, "field 'mBookCover'", ImageView.class);
-        target.mBookName = e_2.b(source, R.id.player_book_name, "field 'mBookName'", TextView.class);
-        target.mBookFollower = e_2.b(source, R.id.player_book_follower, "field 'mBookFollower'", TextView.class);
-        target.mBookIntro = e_2.b(source, R.id.player_book_intro, "field 'mBookIntro'", TextView.class);
-        target.mBookingBtn = e_2.b(source, R.id.player_booking_btn, "field 'mBookingBtn'", RelativeLayout.class);
-        target.mBookingTv = e_2.b(source, R.id.player_booking_tv, "field 'mBookingTv'", TextView.class);
-        target.mRecomLayout = e_2.b(source, R.id.player_recom_ll, "field 'mRecomLayout'", LinearLayout.class);
-        target.mRecomRv = e_2.b(source, R.id.player_recom_rv, "field 'mRecomRv'", RecyclerView.class);
+        target.mLeftPlayBtn = Utils.findRequiredViewAsType(source, R.id.iv_left_play_btn, "field 'mLeftPlayBtn'", RelativeLayout.class);
+        target.mLeftPlay = Utils.findRequiredViewAsType(source, R.id.iv_left_play, "field 'mLeftPlay'", ImageView.class);
+        target.mImageStartPlay = Utils.findRequiredViewAsType(source, R.id.iv_start_play, "field 'mImageStartPlay'", ImageView.class);
+        target.mRightPlayBtn = Utils.findRequiredViewAsType(source, R.id.iv_right_play_btn, "field 'mRightPlayBtn'", RelativeLayout.class);
+        target.mRightPlay = Utils.findRequiredViewAsType(source, R.id.iv_right_play, "field 'mRightPlay'", ImageView.class);
+        target.mBookDetailBtn = Utils.findRequiredViewAsType(source, R.id.player_bookdetail_btn, "field 'mBookDetailBtn'", LinearLayout.class);
+        target.mBookCover = Utils.findRequiredViewAsType(source, R.id.player_book_cover, "field 'mBookCover'", ImageView.class);
+        target.mBookName = Utils.findRequiredViewAsType(source, R.id.player_book_name, "field 'mBookName'", TextView.class);
+        target.mBookFollower = Utils.findRequiredViewAsType(source, R.id.player_book_follower, "field 'mBookFollower'", TextView.class);
+        target.mBookIntro = Utils.findRequiredViewAsType(source, R.id.player_book_intro, "field 'mBookIntro'", TextView.class);
+        target.mBookingBtn = Utils.findRequiredViewAsType(source, R.id.player_booking_btn, "field 'mBookingBtn'", RelativeLayout.class);
+        target.mBookingTv = Utils.findRequiredViewAsType(source, R.id.player_booking_tv, "field 'mBookingTv'", TextView.class);
+        target.mRecomLayout = Utils.findRequiredViewAsType(source, R.id.player_recom_ll, "field 'mRecomLayout'", LinearLayout.class);
+        target.mRecomRv = Utils.findRequiredViewAsType(source, R.id.player_recom_rv, "field 'mRecomRv'", RecyclerView.class);
         // Reviews appear twice, with a count in the title area and another count on the review
         // button. Both must be updated when the review number changes.
-        target.mTitleReviewCount = e_2.b(source, R.id.player_title_review_count, "field 'mTitleReviewCount'", TextView.class);
-        target.mNoReview = e_2.b(source, R.id.player_no_review, "field 'mNoReview'", ImageView.class);
-        target.mReviewRv = e_2.b(source, R.id.player_review_rv, "field 'mReviewRv'", RecyclerView.class);
-        target.mCommentBtn = e_2.b(source, R.id.player_comment_btn, "field 'mCommentBtn'", LinearLayout.class);
-        target.mCommentTv = e_2.b(source, R.id.player_comment_tv, "field 'mCommentTv'", TextView.class);
-        target.mReviewBtn = e_2.b(source, R.id.player_review_btn, "field 'mReviewBtn'", LinearLayout.class);
-        target.mReviewCount = e_2.b(source, R.id.player_review_count, "field 'mReviewCount'", TextView.class);
+        target.mTitleReviewCount = Utils.findRequiredViewAsType(source, R.id.player_title_review_count, "field 'mTitleReviewCount'", TextView.class);
+        target.mNoReview = Utils.findRequiredViewAsType(source, R.id.player_no_review, "field 'mNoReview'", ImageView.class);
+        target.mReviewRv = Utils.findRequiredViewAsType(source, R.id.player_review_rv, "field 'mReviewRv'", RecyclerView.class);
+        target.mCommentBtn = Utils.findRequiredViewAsType(source, R.id.player_comment_btn, "field 'mCommentBtn'", LinearLayout.class);
+        target.mCommentTv = Utils.findRequiredViewAsType(source, R.id.player_comment_tv, "field 'mCommentTv'", TextView.class);
+        target.mReviewBtn = Utils.findRequiredViewAsType(source, R.id.player_review_btn, "field 'mReviewBtn'", LinearLayout.class);
+        target.mReviewCount = Utils.findRequiredViewAsType(source, R.id.player_review_count, "field 'mReviewCount'", TextView.class);
     }
 
     @Override

@@ -39,14 +39,14 @@ public class MyAccountActivity extends BaseMVPActivity implements CacheContract.
     }
 
     @Override
-    protected CacheContract.AccountPresenter newPresenter() {
+    protected CacheContract.AccountPresenter getPresenter() {
         // TipsPresenter serves as this screen's CacheContract.AccountPresenter.
         return new TipsPresenter();
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

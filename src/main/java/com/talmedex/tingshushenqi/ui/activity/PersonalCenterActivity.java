@@ -70,9 +70,9 @@ public class PersonalCenterActivity extends BaseMVPActivity implements HistoryCo
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The base setup runs before the listener is attached.
-        super.initViews();
+        super.initView();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

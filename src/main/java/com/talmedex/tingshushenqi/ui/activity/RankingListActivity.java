@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import a.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import butterknife.BindView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -103,8 +103,8 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,20 +122,20 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_start:
                 // Clicks within 1000 ms of the previous one are ignored, and so is their analytics
                 // event.
-                if (!ClickUtils.isFastDoubleClick(1000)) {
+                if (!ClickUtils.isFastClick(1000)) {
                     // firstBook is only set by updateRoundImage, so it stays null until the
                     // history has held a record.
                     if (null != firstBook) {
                         BookBean book = new BookBean();
-                        book.setBookId(firstBook.getBookId());
-                        book.setBookName(firstBook.getBookName());
+                        book.setId(firstBook.getBookId());
+                        book.setTitle(firstBook.getTitle());
                         book.setCover(firstBook.getCover());
                         book.setAuthor(firstBook.getAuthor());
                         book.setCategory(firstBook.getCategory());
-                        book.setIntro(firstBook.getIntro());
+                        book.setShortIntro(firstBook.getShortIntro());
                         book.setStatus(firstBook.getStatus());
                         // Playback starts from the saved play position of that history record.
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), book, null, firstBook.getPlayPosition(), false, null);
+                        MusicPlayerActivity.start2(AppApplication.getAppContext(), book, null, firstBook.getChapterIndex(), false, null);
                         overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
                     } else {
                         ToastHelper.show("请先选择一本");
@@ -155,7 +155,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void subscribeEvents() {
         super.subscribeEvents();
-        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class).a(a_2.a()).j(chapterId -> {
+        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(chapterId -> {
             // Only events whose value is 2 refresh the cover; other values are ignored.
             if(chapterId.getValue() == 2) {
                 updateRoundImage();
@@ -186,8 +186,8 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         if (MusicService.currentCoverUrl != null && !MusicService.currentCoverUrl.equals("")) {
             mRoundImageView.setVisibility(View.VISIBLE);
             mStartImageView.setVisibility(View.GONE);
-            com.bumptech.glide.d_2.a(this).b(MusicService.currentCoverUrl).a(new com.bumptech.glide.h.g().f(R.drawable.round).h(R.drawable.round).m().s()).
-                    a(mRoundImageView);
+            com.bumptech.glide.Glide.with(this).load(MusicService.currentCoverUrl).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.round).error(R.drawable.round).centerCrop().circleCrop()).
+                    into(mRoundImageView);
             // The cover rotates only while playing; when paused, the pause overlay shows and the
             // rotation is cleared.
             if (MusicService.isPlaying) {
@@ -202,8 +202,8 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
             // rotation or the pause overlay.
             mRoundImageView.setVisibility(View.VISIBLE);
             mStartImageView.setVisibility(View.GONE);
-            com.bumptech.glide.d_2.a(this).b(firstBook.getCover()).a(new com.bumptech.glide.h.g().f(R.drawable.round).h(R.drawable.round).m().s()).
-                    a(mRoundImageView);
+            com.bumptech.glide.Glide.with(this).load(firstBook.getCover()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.round).error(R.drawable.round).centerCrop().circleCrop()).
+                    into(mRoundImageView);
         } else {
             // With neither a playing book nor any history, show the plain start icon instead.
             mRoundImageView.setVisibility(View.GONE);

@@ -102,8 +102,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity {
         mDelRecordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bookManager.clearSearchRecords();
+                bookManager.deleteAllSearchRecords();
                 // The list is re-read after clearing, so the adapter shows whatever remains
                 // stored.
                 historyAdapter.refreshItems(bookManager.getSearchRecords());
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity {
         historyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String keyWord = historyAdapter.getItem(position).getKeyword();
+                String keyWord = historyAdapter.getItem(position).getSearchContent();
                 SearchResultActivity.start(SearchActivity.this,keyWord);
             }
         });

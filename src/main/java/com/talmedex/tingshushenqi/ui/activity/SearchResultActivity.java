@@ -75,12 +75,12 @@ public class SearchResultActivity extends BaseMVPActivity implements SearchContr
     }
 
     @Override
-    protected BaseContract.BasePresenter createPresenter() {
+    protected BaseContract.BasePresenter getPresenter() {
         return newPresenter();
     }
 
     /**
-     * createPresenter gets its presenter from this method. The casts of mPresenter to
+     * getPresenter gets its presenter from this method. The casts of mPresenter to
      * SearchResultPresenter rely on this returning that type.
      */
     protected SearchContract.SearchResultPresenter newPresenter() {
@@ -109,8 +109,8 @@ public class SearchResultActivity extends BaseMVPActivity implements SearchContr
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,8 +126,8 @@ public class SearchResultActivity extends BaseMVPActivity implements SearchContr
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                Log.e(adapter.getItem(pos).getTitle(),adapter.getItem(pos).getBookId());
-                BookDetailActivity.startById(SearchResultActivity.this, adapter.getItem(pos).getBookId());
+                Log.e(adapter.getItem(pos).getTitle(),adapter.getItem(pos).getId());
+                BookDetailActivity.startById(SearchResultActivity.this, adapter.getItem(pos).getId());
             }
         });
 
@@ -162,7 +162,7 @@ public class SearchResultActivity extends BaseMVPActivity implements SearchContr
     }
 
     @Override
-    public void showLoadError() {
+    public void showError() {
         mRefresh.showError();
     }
 

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.initView();
         // If this runs before initListener attaches the change listener, showing the stored value
         // neither writes it back nor logs an event.
-        if(downloadSettings.isWifiDownload()) {
+        if(downloadSettings.isWifiOnly()) {
             mWifiDownlaodSwitch.setChecked(true);
         }else {
             mWifiDownlaodSwitch.setChecked(false);
@@ -75,8 +75,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mWifiDownload.setOnClickListener(this);
         mCleanCache.setOnClickListener(this);
 
@@ -93,9 +93,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    downloadSettings.setWifiDownload(true);
+                    downloadSettings.setWifiOnly(true);
                 }else{
-                    downloadSettings.setWifiDownload(false);
+                    downloadSettings.setWifiOnly(false);
                 }
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("type", "WIFI连接时下载");

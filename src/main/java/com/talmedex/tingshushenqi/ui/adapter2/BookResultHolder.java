@@ -46,10 +46,10 @@ public class BookResultHolder extends BaseItemViewHolder<BookBean> {
             nameView.setText(object.getTitle() + "(多主播剧)");
         else
             nameView.setText(object.getTitle());
-        contentView.setText(object.getIntro());
+        contentView.setText(object.getShortIntro());
         // The count is shown as given with 万 appended, so 12 shows as 12万. No scaling is done
         // here.
-        followerView.setText(object.getFollowerCount()+"万");
+        followerView.setText(object.getLatelyFollower()+"万");
         // The full author string is shown, commas included.
         authorView.setText(object.getAuthor());
 

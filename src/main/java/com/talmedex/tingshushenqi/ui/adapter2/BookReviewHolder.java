@@ -30,7 +30,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
 
-import d.ad;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -199,15 +199,15 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
                         // Always "yes": this button only adds a like and never removes one.
                         params.put("is_helpful", "yes");
                         params.put("token", userManager.getToken());
-                        threadPool.post(ApiUrls.reviewHelpfulUrl(object.getId()), params, new d.f_2() {
+                        threadPool.post(ApiUrls.reviewHelpfulUrl(object.getId()), params, new okhttp3.Callback() {
                             @Override
-                            public void a(d.e_2 call, IOException exp) {
+                            public void onFailure(okhttp3.Call call, IOException exp) {
 
                             }
 
                             @Override
-                            public void a(d.e_2 call, ad response) throws IOException {
-                                String jsonString = response.h().g();
+                            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                                String jsonString = response.body().string();
                                 try {
                                     JSONObject json = new JSONObject(jsonString);
                                     // No view is updated here. On success the like is stored
@@ -244,7 +244,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
             }
         });
         commentCountView.setText(object.getCommentCount());
-        likeCountView.setText(object.getLikeCount());
+        likeCountView.setText(object.getHelpful());
         // Replaced on each bind so that a reply click targets the current review. The position
         // indexes replyAdapter's items.
         replyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -270,15 +270,15 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
      */
     private void loadReplies(String reviewId) {
         threadPool.get(ApiUrls.reviewCommentsPagedUrl(reviewId),
-                new d.f_2() {
+                new okhttp3.Callback() {
                     @Override
-                    public void a(d.e_2 call, IOException exp) {
+                    public void onFailure(okhttp3.Call call, IOException exp) {
 
                     }
 
                     @Override
-                    public void a(d.e_2 call, ad response) throws IOException {
-                        String jsonString = response.h().g();
+                    public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                        String jsonString = response.body().string();
                         try {
                             JSONObject json = new JSONObject(jsonString);
                             JSONArray array = json.optJSONArray("comments");

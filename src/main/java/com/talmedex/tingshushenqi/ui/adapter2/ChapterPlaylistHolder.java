@@ -84,9 +84,9 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
         bookName.setTextColor(Color.parseColor("#454545"));
         chapterName.setTextColor(Color.parseColor("#454545"));
         // 已播放到的章节
-        ChapterBean bigChapter = bookDb.getChapterRecord(chapter.getChapterId());
+        ChapterBean bigChapter = bookDb.getChapter(chapter.getChapterId());
         // A played time of 0 counts as not played, so the progress badge is hidden.
-        if (bigChapter != null && bigChapter.getPlayedTime() != 0) {
+        if (bigChapter != null && bigChapter.getPosition() != 0) {
             chapterFinish.setTextColor(Color.parseColor("#808080"));
             bookName.setTextColor(Color.parseColor("#808080"));
             chapterName.setTextColor(Color.parseColor("#808080"));
@@ -95,7 +95,7 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
                 chapterFinish.setText("已播完");
             } else {
                 // 使用时长/总时长 = 百分比
-                int percent = bigChapter.getPlayedTime() * 100 / bigChapter.getDuration();
+                int percent = bigChapter.getPosition() * 100 / bigChapter.getDuration();
                 chapterFinish.setText("已播" + percent + "%");
                 chapterFinish.setVisibility(View.VISIBLE);
             }
@@ -104,7 +104,7 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
         }
 
         // 正在播放图标
-        if (chapter.isCurrent() && chapter.isPlaying()) {
+        if (chapter.isLastListened() && chapter.isPlaying()) {
             playerView.setVisibility(View.VISIBLE);
             chapterOrder.setVisibility(View.GONE);
             bookName.setTextColor(Color.parseColor("#FA481B"));
@@ -117,7 +117,7 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
 
         // The book name is shown only when the chapter name has at most 6 characters. Book names
         // shorter than 8 characters get a trailing tab.
-        if (chapter.getChapterName().length() > 6) {
+        if (chapter.getTitle().length() > 6) {
             bookName.setVisibility(View.GONE);
         } else {
             bookName.setVisibility(View.VISIBLE);
@@ -130,8 +130,8 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
 
         // The index is added to 1 before the string concatenation, so index 4 shows "5".
         chapterOrder.setText(chapter.getIndex() + 1 + "");
-        chapterName.setText(chapter.getChapterName());
-        fileSize.setText(chapter.getFileSize());
+        chapterName.setText(chapter.getTitle());
+        fileSize.setText(chapter.getSize());
         chapterTime.setText(formatDuration(chapter.getDuration()));
         // Statuses -1 and 5 show a static icon chosen by whether the file is on disk. 1 shows the
         // percent and the progress ring, 2 shows 待下载, 3 shows 继续 and 4 shows 失败. Any other value
@@ -152,10 +152,10 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
             // Float division avoids truncating before scaling: 300 of 1200 bytes gives 25%. With a
             // total of 0 the result is NaN or infinity, which the int cast turns into 0 or
             // Integer.MAX_VALUE.
-            statusText.setText((int) (chapter.getDownloadedSize() / (chapter.getTotalSize() * 1f) * 100) + "%");
+            statusText.setText((int) (chapter.getCurrentSize() / (chapter.getTotalSize() * 1f) * 100) + "%");
             statusIcon.setBackgroundResource(R.drawable.ic_bookdetial_downloading);
             progressBar.setMaxValue(chapter.getTotalSize());
-            progressBar.setValue(chapter.getDownloadedSize());
+            progressBar.setValue(chapter.getCurrentSize());
         } else if (chapter.getDownloadStatus() == 2) {
             statusText.setVisibility(View.VISIBLE);
             statusIcon.setVisibility(View.VISIBLE);
@@ -227,11 +227,11 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
                             startDownload(chapter);
                         } else {
                             // 如果设置使用流量提示框
-                            if (downloadSettings.isFlowPrompt()) {
+                            if (downloadSettings.isMobileDownload()) {
                                 // The prompt flag is cleared before the dialog shows, so the
                                 // dialog appears at most once, even if cancelled. Later
                                 // mobile-data taps download directly.
-                                downloadSettings.setFlowPrompt(false);
+                                downloadSettings.setMobileDownload(false);
                                 flowDialog = null;
                                 flowDialog = new DownloadFlowDialog(getContext());
                                 flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
@@ -256,27 +256,27 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
 
                 } else if (chapter.getDownloadStatus() == 1) {
                     DownloadState state = new DownloadState();
-                    state.setType(2);
-                    state.setBookId(chapter.getBookId());
-                    state.setIndex(chapter.getIndex());
+                    state.setStatus(2);
+                    state.setMessage(chapter.getBookId());
+                    state.setTotal(chapter.getIndex());
                     RxBus.getInstance().post(state);
                 } else if (chapter.getDownloadStatus() == 2) {
                     DownloadState state = new DownloadState();
-                    state.setType(2);
-                    state.setBookId(chapter.getBookId());
-                    state.setIndex(chapter.getIndex());
+                    state.setStatus(2);
+                    state.setMessage(chapter.getBookId());
+                    state.setTotal(chapter.getIndex());
                     RxBus.getInstance().post(state);
                 } else if (chapter.getDownloadStatus() == 3) {
                     DownloadState state = new DownloadState();
-                    state.setType(3);
-                    state.setBookId(chapter.getBookId());
-                    state.setIndex(chapter.getIndex());
+                    state.setStatus(3);
+                    state.setMessage(chapter.getBookId());
+                    state.setTotal(chapter.getIndex());
                     RxBus.getInstance().post(state);
                 } else if (chapter.getDownloadStatus() == 4) {
                     DownloadState state = new DownloadState();
-                    state.setType(2);
-                    state.setBookId(chapter.getBookId());
-                    state.setIndex(chapter.getIndex());
+                    state.setStatus(2);
+                    state.setMessage(chapter.getBookId());
+                    state.setTotal(chapter.getIndex());
                     RxBus.getInstance().post(state);
                 }
             }
@@ -288,13 +288,13 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
      */
     private void startDownload(ChapterBean chapter) {
         DownloadTask model = new DownloadTask();
-        model.setChapterId(chapter.getChapterId());
+        model.setTaskId(chapter.getChapterId());
         model.setBookId(chapter.getBookId());
-        model.setChapterName(chapter.getChapterName());
+        model.setChapterName(chapter.getTitle());
         model.setUrl(chapter.getUrl());
         model.setIndex(chapter.getIndex());
         model.setBookName(chapter.getBookName());
-        model.setFileSize(chapter.getFileSize());
+        model.setSize(chapter.getSize());
         model.setDuration(chapter.getDuration());
         RxBus.getInstance().post(model);
     }

@@ -85,18 +85,18 @@ public class CollectRecordHolder extends BaseItemViewHolder<CollectRecordBean> {
                         return;
                     }
                     BookBean bookBean = new BookBean();
-                    bookBean.setBookId(record.getBookId());
+                    bookBean.setId(record.getBookId());
                     bookBean.setTitle(record.getTitle());
                     bookBean.setCover(record.getCover());
-                    bookBean.setIntro(record.getIntro());
+                    bookBean.setShortIntro(record.getIntro());
                     bookBean.setAuthor(record.getAuthor());
                     bookBean.setCategory(record.getCategory());
-                    bookBean.setPlayCount(record.getPlayCount());
+                    bookBean.setLatelyFollower(record.getPlayCount());
                     HistoryRecordBean historyRecord = BookDatabase.getInstance().getHistoryRecord(record.getBookId());
                     if (historyRecord != null) {
-                        MusicPlayerActivity.start(getContext(), bookBean, null,historyRecord.getChapterIndex(),false, null);
+                        MusicPlayerActivity.start2(getContext(), bookBean, null,historyRecord.getChapterIndex(),false, null);
                     } else {
-                        MusicPlayerActivity.start(getContext(), bookBean, null,0,false, null);
+                        MusicPlayerActivity.start2(getContext(), bookBean, null,0,false, null);
                     }
                 } else {
                     ToastHelper.show("无可用网络，请检查网络状态");
@@ -110,10 +110,10 @@ public class CollectRecordHolder extends BaseItemViewHolder<CollectRecordBean> {
         Glide.with(getContext())
                 .load(record.getCover())
                 .apply(new RequestOptions()
-                        .f(R.drawable.ic_book_bg)
-                        .h(R.drawable.ic_book_bg)
-                        .m()
-                        .b(new CornerTransform(getContext(), 4)))
+                        .placeholder(R.drawable.ic_book_bg)
+                        .error(R.drawable.ic_book_bg)
+                        .centerCrop()
+                        .transform(new CornerTransform(getContext(), 4)))
                 .into(cover);
         name.setText(record.getTitle());
         String lastName;
@@ -131,7 +131,7 @@ public class CollectRecordHolder extends BaseItemViewHolder<CollectRecordBean> {
             public void onClick(View view) {
                 swipeMenu.f();
                 //删除收藏
-                BookDatabase.getInstance().deleteCollect(record.getBookId());
+                BookDatabase.getInstance().deleteCollectRecord(record.getBookId());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -139,10 +139,10 @@ public class CollectRecordHolder extends BaseItemViewHolder<CollectRecordBean> {
                             //延时100毫秒
                             Thread.sleep(100);
                             ReadingState readingState = new ReadingState();
-                            readingState.setType(2);
-                            readingState.setRecord(record);
+                            readingState.setChapterIndex(2);
+                            readingState.setBookInfo(record);
                             // The position is the value captured when this row was bound.
-                            readingState.setPosition(position);
+                            readingState.setPageIndex(position);
                             RxBus.getInstance().post(readingState);
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -49,7 +49,7 @@ public class DownloadChapterHolder extends BaseItemViewHolder<ChapterBean> {
     @Override
     public void bindData(ChapterBean chapter, int position) {
         timeFormat = new SimpleDateFormat("mm:ss");
-        if (chapter.getChapterName().length() > 6) {
+        if (chapter.getTitle().length() > 6) {
             bookName.setVisibility(View.GONE);
         } else {
             bookName.setVisibility(View.VISIBLE);
@@ -60,8 +60,8 @@ public class DownloadChapterHolder extends BaseItemViewHolder<ChapterBean> {
             }
         }
         chapterOrder.setText(chapter.getIndex() + 1 + "");
-        chapterName.setText(chapter.getChapterName());
-        fileSize.setText(chapter.getFileSize());
+        chapterName.setText(chapter.getTitle());
+        fileSize.setText(chapter.getSize());
         // The duration goes through a string round trip to int. 125 s formats as 02:05, and one
         // hour or more wraps the minutes. Multiplying by 1000L keeps the result a long.
         int playTime = Integer.parseInt((chapter.getDuration() + ""));
@@ -90,15 +90,15 @@ public class DownloadChapterHolder extends BaseItemViewHolder<ChapterBean> {
                 BookDatabase bookDb = BookDatabase.getInstance();
                 // 删除文件资源
                 DownloadFileUtils.deleteFile(
-                        DownloadFileUtils.getChapterPath(chapter.getBookId(), chapter.getChapterId()));
+                        DownloadFileUtils.getFilePath(chapter.getBookId(), chapter.getChapterId()));
                 // 删除数据库资源
                 bookDb.deleteChapter(chapter);
                 if (DownloadFileUtils.isBookEmpty(chapter.getBookId())) {
-                    bookDb.deleteDownloadBook(chapter.getBookId());
-                    bookDb.deleteChapterRecords(chapter.getBookId());
+                    bookDb.deleteDownloadRecord(chapter.getBookId());
+                    bookDb.deleteChapters(chapter.getBookId());
                 }
                 ReadingState state = new ReadingState();
-                state.setType(7);
+                state.setChapterIndex(7);
                 RxBus.getInstance().post(state);
             }
         });

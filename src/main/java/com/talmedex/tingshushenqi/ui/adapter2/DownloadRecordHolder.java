@@ -56,13 +56,13 @@ public class DownloadRecordHolder extends BaseItemViewHolder<DownloadRecordBean>
         downloadManager = BookDatabase.getInstance();
         delDialog = new DownloadDelDialog(getContext());
         Glide.with(getContext())
-                .load(record.getCoverUrl())
+                .load(record.getCover())
                 .apply(new RequestOptions().transform(new CornerTransform(getContext(), 4)))
                 .into(coverView);
-        nameView.setText(record.getBookName());
-        contentView.setText(record.getContent());
+        nameView.setText(record.getTitle());
+        contentView.setText(record.getLongIntro());
         // The follower count gets the 万 suffix, so 12 shows as "12万".
-        followerView.setText(record.getFollowerCount() + "万");
+        followerView.setText(record.getLatelyFollower() + "万");
 
         // A null author and an empty author both show the placeholder text.
         if (record.getAuthor() == null || record.getAuthor().equals("")) {
@@ -79,7 +79,7 @@ public class DownloadRecordHolder extends BaseItemViewHolder<DownloadRecordBean>
         } else {
             int count = 0;
             for (ChapterBean chapter : chapters) {
-                if (DownloadFileUtils.isDownloaded(chapter.getBookId(), chapter.getChapterOrder())) {
+                if (DownloadFileUtils.isDownloaded(chapter.getBookId(), chapter.getChapterId())) {
                     count++;
                 }
             }
@@ -99,7 +99,7 @@ public class DownloadRecordHolder extends BaseItemViewHolder<DownloadRecordBean>
                         // chapter, then any chapters left under the book id. The event is posted
                         // only after every delete call has returned.
                         BookDatabase.getInstance().deleteBook(record.getBookId());
-                        DownloadFileUtils.deleteFile(DownloadFileUtils.getDownloadPath(record.getBookId()));
+                        DownloadFileUtils.deleteFile(DownloadFileUtils.getBookDir(record.getBookId()));
 
                         if (chapters != null) {
                             for (ChapterBean chapter : chapters) {

@@ -47,7 +47,7 @@ public class DownloadingHolder extends BaseItemViewHolder<DownloadTask> {
 
             progressBar.setMax(task.getFileSize());
             progressBar.setProgress(task.getProgress());
-            statusView.setText(DownloadFileUtils.formatFileSize(task.getFileSize()));
+            statusView.setText(DownloadFileUtils.formatSize(task.getFileSize()));
             // A file size of -1 shows the connecting text instead of a percentage. The progress
             // max and the size text are still set from -1 just above.
             if (task.getFileSize() == -1) {

@@ -46,20 +46,20 @@ public class HistoryRecordHolder extends BaseItemViewHolder<HistoryRecordBean> {
         // The "mm:ss" pattern shows only minutes and seconds, so minutes never go past 59.
         timeFormat = new SimpleDateFormat("mm:ss");
         Glide.with(getContext())
-                .load(record.getCoverUrl())
+                .load(record.getCover())
                 .apply(new RequestOptions().placeholder(R.drawable.ic_book_bg)
                         .error(R.drawable.ic_book_bg).centerCrop()
                         .transform(new CornerTransform(getContext(), 4)))
                 .into(coverView);
-        nameView.setText(record.getBookName());
-        contentView.setText(record.getContent());
+        nameView.setText(record.getTitle());
+        contentView.setText(record.getShortIntro());
         playNumView.setText(timeFormat.format(record.getDuration()));
 
         // Guards the division below. A zero duration shows 0%.
         if (record.getDuration() != 0) {
             // Integer math multiplies first, so progress 90 of duration 360 gives 9000 / 360 = 25.
             // Progress must stay below 21,474,837, or the product overflows int.
-            int progress = record.getProgress() * 100 / record.getDuration();
+            int progress = record.getPosition() * 100 / record.getDuration();
             progressView.setText("已播：" + progress + "%");
         } else {
             progressView.setText("已播：0%");
@@ -69,7 +69,7 @@ public class HistoryRecordHolder extends BaseItemViewHolder<HistoryRecordBean> {
             public void onClick(View view) {
                 // The history row is deleted on the click thread. Only the event post, with code
                 // 3, the record and the bind-time position, runs on the new thread.
-                BookDatabase.getInstance().deleteHistory(record.getBookId());
+                BookDatabase.getInstance().deleteHistoryRecord(record.getBookId());
 
                 new Thread(new Runnable() {
                     @Override

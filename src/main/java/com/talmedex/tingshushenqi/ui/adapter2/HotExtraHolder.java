@@ -31,14 +31,14 @@ public class HotExtraHolder extends BaseItemViewHolder<BookBean> {
         // The placeholder and the error image are the same drawable, so a pending load and a
         // failed load look alike. Corners are rounded after the center crop.
         Glide.with(getContext())
-                .load(bean.getCoverUrl())
+                .load(bean.getCover())
                 .apply(new RequestOptions().placeholder(R.drawable.ic_book_bg)
                         .error(R.drawable.ic_book_bg).centerCrop()
                         .transform(new CornerTransform(getContext(), 4)))
                 .into(coverView);
-        nameView.setText(bean.getName());
+        nameView.setText(bean.getTitle());
         // The play count is shown in units of 万, so 3 renders as "3万人在听".
-        introView.setText(bean.getPlayCount() + "万人在听");
+        introView.setText(bean.getLatelyFollower() + "万人在听");
     }
 
     @Override

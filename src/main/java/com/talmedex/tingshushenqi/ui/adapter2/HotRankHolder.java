@@ -69,13 +69,13 @@ public class HotRankHolder extends BaseItemViewHolder<BookBean> {
         }
 
         Glide.with(getContext())
-                .load(bean.getCoverUrl())
+                .load(bean.getCover())
                 .apply(new RequestOptions().placeholder(R.drawable.ic_book_bg)
                         .error(R.drawable.ic_book_bg).centerCrop()
                         .transform(new CornerTransform(getContext(), 4)))
                 .into(coverView);
-        nameView.setText(bean.getName());
-        sortView.setText(bean.getSort());
+        nameView.setText(bean.getTitle());
+        sortView.setText(bean.getMinorCate());
     }
 
     @Override

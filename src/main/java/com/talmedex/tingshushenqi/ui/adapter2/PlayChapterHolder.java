@@ -70,7 +70,7 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
 
         // A chapter name over 6 characters hides the book name. Otherwise, a book name under 8
         // characters gets a trailing tab before it is shown.
-        if (chapter.getChapterName().length() > 6) {
+        if (chapter.getTitle().length() > 6) {
             bookNameView.setVisibility(View.GONE);
         } else {
             bookNameView.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
                 bookNameView.setText(chapter.getBookName());
             }
         }
-        listNameView.setText(chapter.getChapterName());
+        listNameView.setText(chapter.getTitle());
         // The number shown is the adapter position plus one, not the chapter order, so position 0
         // shows "1".
         orderView.setText(position + 1 + "");
@@ -107,7 +107,7 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
             statusIcon.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.INVISIBLE);
 
-            if (DownloadFileUtils.isDownloaded(chapter.getBookId(), chapter.getChapterOrder() + "")) {
+            if (DownloadFileUtils.isDownloaded(chapter.getBookId(), chapter.getChapterId() + "")) {
                 statusIcon.setBackgroundResource(R.drawable.ic_bookdetial_download);
             } else {
                 statusIcon.setBackgroundResource(R.drawable.ic_bookdetial_undownload);
@@ -120,10 +120,10 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
 
             // Float division gives the percentage, so 300 of 1200 shows "25%". The circle uses the
             // same two sizes as its max and value.
-            statusTextView.setText((int) ((chapter.getDownloadedSize() / (chapter.getTotalSize() * 1.0f)) * 100) + "%");
+            statusTextView.setText((int) ((chapter.getCurrentSize() / (chapter.getTotalSize() * 1.0f)) * 100) + "%");
             statusIcon.setBackgroundResource(R.drawable.ic_bookdetial_downloading);
             progressView.setMaxValue(chapter.getTotalSize());
-            progressView.setValue(chapter.getDownloadedSize());
+            progressView.setValue(chapter.getCurrentSize());
         } else if (chapter.getDownloadStatus() == 2) {
             statusTextView.setVisibility(View.VISIBLE);
             statusIcon.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
 
                 // Every download action requires login. A logged-out user is sent to login and the
                 // click goes no further.
-                if (!userManager.isLoggedIn()) {
+                if (!userManager.isLogin()) {
                     ToastHelper.show("请先登录");
                     LoginActivity.launch(getContext());
                     return;
@@ -166,13 +166,13 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
                 // A new download starts only with no active task and no file on disk. Clicking a
                 // chapter that is already downloaded does nothing.
                 if (chapter.getDownloadStatus() == -1 || chapter.getDownloadStatus() == 5) {
-                    if (!DownloadFileUtils.isDownloaded(chapter.getBookId(), chapter.getChapterOrder())) {
+                    if (!DownloadFileUtils.isDownloaded(chapter.getBookId(), chapter.getChapterId())) {
                         // The checks run in this order: any network at all, then the wifi-only
                         // setting, then the mobile-data prompt.
-                        if (!NetworkUtils.isNetworkAvailable()) {
+                        if (!NetworkUtils.isConnected()) {
                             ToastHelper.show("没有连接网络!");
                         } else if (downloadSettings.isWifiOnly()) {
-                            if (NetworkUtils.isWifiConnected(getContext())) {
+                            if (NetworkUtils.isWifi(getContext())) {
                                 startDownload(chapter);
                             } else {
                                 alertDialog = null;
@@ -191,14 +191,14 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
                                 alertDialog.show();
                             }
                         } else {
-                            if (NetworkUtils.isWifiConnected(getContext())) {
+                            if (NetworkUtils.isWifi(getContext())) {
                                 startDownload(chapter);
                             } else {
                                 // The mobile-data prompt shows at most once. Its flag is cleared
                                 // before the dialog appears, so later mobile downloads start
                                 // directly, even if this one is cancelled.
-                                if (downloadSettings.isFlowPromptEnabled()) {
-                                    downloadSettings.setFlowPromptEnabled(false);
+                                if (downloadSettings.isMobileDownload()) {
+                                    downloadSettings.setMobileDownload(false);
                                     flowDialog = null;
                                     // A new dialog is built per click, so its confirm callback
                                     // downloads this row's chapter.
@@ -227,25 +227,25 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
                     DownloadState downloadState = new DownloadState();
                     downloadState.setStatus(2);
                     downloadState.setMessage(chapter.getBookId());
-                    downloadState.setTotal(chapter.getChapterCount());
+                    downloadState.setTotal(chapter.getIndex());
                     RxBus.getInstance().post(downloadState);
                 } else if (chapter.getDownloadStatus() == 2) {
                     DownloadState downloadState = new DownloadState();
                     downloadState.setStatus(2);
                     downloadState.setMessage(chapter.getBookId());
-                    downloadState.setTotal(chapter.getChapterCount());
+                    downloadState.setTotal(chapter.getIndex());
                     RxBus.getInstance().post(downloadState);
                 } else if (chapter.getDownloadStatus() == 3) {
                     DownloadState downloadState = new DownloadState();
                     downloadState.setStatus(3);
                     downloadState.setMessage(chapter.getBookId());
-                    downloadState.setTotal(chapter.getChapterCount());
+                    downloadState.setTotal(chapter.getIndex());
                     RxBus.getInstance().post(downloadState);
                 } else if (chapter.getDownloadStatus() == 4) {
                     DownloadState downloadState = new DownloadState();
                     downloadState.setStatus(2);
                     downloadState.setMessage(chapter.getBookId());
-                    downloadState.setTotal(chapter.getChapterCount());
+                    downloadState.setTotal(chapter.getIndex());
                     RxBus.getInstance().post(downloadState);
                 }
 
@@ -259,14 +259,14 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
      */
     private void startDownload(ChapterBean chapter) {
         DownloadTask task = new DownloadTask();
-        task.setChapterOrder(chapter.getChapterOrder());
+        task.setTaskId(chapter.getChapterId());
         task.setBookId(chapter.getBookId());
-        task.setChapterName(chapter.getChapterName());
+        task.setChapterName(chapter.getTitle());
         task.setUrl(chapter.getUrl());
-        task.setChapterCount(chapter.getChapterCount());
+        task.setIndex(chapter.getIndex());
         task.setBookName(chapter.getBookName());
-        task.setFileSize(chapter.getChapterSize());
-        task.setChapterTime(chapter.getChapterTime());
+        task.setSize(chapter.getSize());
+        task.setDuration(chapter.getDuration());
 
         RxBus.getInstance().post(task);
     }

@@ -28,10 +28,10 @@ public class PlayerRecomHolder extends BaseItemViewHolder<BookBean> {
         // Unlike the hot-list cards, this load has no placeholder, error image or corner rounding;
         // it only center-crops.
         Glide.with(getContext())
-                .load(bean.getCoverUrl())
+                .load(bean.getCover())
                 .apply(new RequestOptions().centerCrop())
                 .into(coverView);
-        nameView.setText(bean.getName());
+        nameView.setText(bean.getTitle());
     }
 
     @Override

@@ -65,16 +65,16 @@ public class RankingBookItemHolder extends BaseItemViewHolder<BookBean> {
         Glide.with(getContext())
                 .load(element.getCover())
                 .apply(new RequestOptions()
-                        .f(R.drawable.ic_book_bg)
-                        .h(R.drawable.ic_book_bg)
-                        .m()
-                .b(new CornerTransform(getContext(),4)))
+                        .placeholder(R.drawable.ic_book_bg)
+                        .error(R.drawable.ic_book_bg)
+                        .centerCrop()
+                .transform(new CornerTransform(getContext(),4)))
                 .into(coverImage);
-        nameText.setText(element.getName());
-        contentText.setText(element.getContent());
+        nameText.setText(element.getTitle());
+        contentText.setText(element.getShortIntro());
         // The play count is shown with 万 appended to it.
-        playNumText.setText(element.getPlayNum()+"万");
-        minorText.setText(element.getMinor());
+        playNumText.setText(element.getLatelyFollower()+"万");
+        minorText.setText(element.getMinorCate());
     }
 
     @Override

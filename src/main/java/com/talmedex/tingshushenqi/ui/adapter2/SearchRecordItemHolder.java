@@ -28,7 +28,7 @@ public class SearchRecordItemHolder extends BaseItemViewHolder<SearchRecordBean>
      */
     @Override
     public void bindData(SearchRecordBean element, int position) {
-        nameText.setText(element.getName());
+        nameText.setText(element.getSearchContent());
     }
 
     @Override

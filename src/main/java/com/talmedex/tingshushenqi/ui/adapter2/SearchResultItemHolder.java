@@ -59,19 +59,19 @@ public class SearchResultItemHolder extends BaseItemViewHolder<BookBean> {
         bookingManager=BookDatabase.getInstance();
         // isBooked is a field, and the click listener reads it at click time. Each click flips it,
         // so the next click takes the opposite branch.
-        isBooked=bookingManager.hasBook(book.getId());
+        isBooked=bookingManager.isCollected(book.getId());
         //封面
         Glide.with(getContext())
                 .load(book.getCover())
                 .apply(new RequestOptions()
-                        .f(R.drawable.ic_book_bg)
-                        .h(R.drawable.ic_book_bg)
-                        .m()
-                        .b(new CornerTransform(getContext(),4)))
+                        .placeholder(R.drawable.ic_book_bg)
+                        .error(R.drawable.ic_book_bg)
+                        .centerCrop()
+                        .transform(new CornerTransform(getContext(),4)))
                 .into(coverImage);
-        nameText.setText(book.getName());
-        contentText.setText(book.getContent());
-        followerText.setText(book.getPlayNum());
+        nameText.setText(book.getTitle());
+        contentText.setText(book.getShortIntro());
+        followerText.setText(book.getLatelyFollower());
         lastChapterText.setText(book.getLastChapter());
         //init
         if (isBooked){
@@ -91,7 +91,7 @@ public class SearchResultItemHolder extends BaseItemViewHolder<BookBean> {
                 if (isBooked){
                     // Unsubscribing deletes the stored record and restores the button; no event is
                     // posted on this path.
-                    bookingManager.removeBook(book.getId());
+                    bookingManager.deleteCollectRecord(book.getId());
                     bookingBtn.setBackgroundResource(R.drawable.detail_unbooking_bg);
                     bookingText.setTextColor(Color.parseColor("#FFFFFF"));
                     bookingText.setText("订阅");
@@ -101,14 +101,14 @@ public class SearchResultItemHolder extends BaseItemViewHolder<BookBean> {
                     // epoch milliseconds.
                     CollectRecordBean collectBook = new CollectRecordBean();
                     collectBook.setBookId(book.getId());
-                    collectBook.setName(book.getName());
+                    collectBook.setTitle(book.getTitle());
                     collectBook.setAuthor(book.getAuthor());
                     collectBook.setCover(book.getCover());
                     collectBook.setLastChapter(book.getLastChapter());
-                    collectBook.setMinor(book.getMinor());
-                    collectBook.setPlayNum(book.getPlayNum());
+                    collectBook.setCategory(book.getMinorCate());
+                    collectBook.setPlayCount(book.getLatelyFollower());
                     collectBook.setCollectTime(System.currentTimeMillis());
-                    bookingManager.saveBook(collectBook);
+                    bookingManager.saveCollectRecord(collectBook);
                     bookingBtn.setBackgroundResource(R.drawable.detail_booking_bg);
                     bookingText.setTextColor(Color.parseColor("#B4B4B4"));
                     bookingText.setText("取消订阅");

@@ -179,7 +179,7 @@ public class BookCommentDialog extends BaseDialog {
                 param.put("rating", rating+"");
                 param.put("token", userManager.getToken());
                 httpHelper = HttpClient.getInstance();
-                httpHelper.request("https://api.zhuishushenqi.com/post/review", param, new Callback() {
+                httpHelper.post("https://api.zhuishushenqi.com/post/review", param, new Callback() {
                     @Override
                     public void onFailure(Call httpCall, IOException e) {
                         messageHandler.sendEmptyMessage(2);

@@ -45,7 +45,7 @@ public class FirstLaunchDialog extends BaseDialog {
         super.initData(savedInstanceState);
         // Status bar handling is applied to the passed activity rather than to this dialog's
         // window.
-        StatusBarUtils.setStatusBar(activity);
+        StatusBarUtils.setTransparent(activity);
         mSystemBar.getLayoutParams();
     }
 

@@ -91,8 +91,8 @@ public class PlayChapterListDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         //RecyclerView
         chapterAdapter = new ShelfDelegate();
         ((SimpleItemAnimator) mChapterRv.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -102,8 +102,8 @@ public class PlayChapterListDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,9 +171,9 @@ public class PlayChapterListDialog extends BaseDialog {
 
         //updata chapters
         for (int i = 0; i < chapters.size(); i++) {
-            chapters.get(i).setSelected(false);
+            chapters.get(i).setPlaying(false);
         }
-        chapters.get(chapterID).setSelected(true);
+        chapters.get(chapterID).setPlaying(true);
 
 
         //updata recyclerView
@@ -203,10 +203,10 @@ public class PlayChapterListDialog extends BaseDialog {
             if (task.getBookId().equals(this.bookId)) {
                 for (int i = 0; i < list.size(); i++) {
                     ChapterBean chapterBean = list.get(i);
-                    if (chapterBean.getChapterId() == task.getChapterId()) {
-                        chapterBean.setDownloadStatus(task.getDownloadStatus());
-                        chapterBean.setPlayStatus(task.getPlayStatus());
-                        chapterBean.setLocation(task.getLocation());
+                    if (chapterBean.getChapterId().equals(task.getTaskId())) {
+                        chapterBean.setDownloadStatus(task.getStatus());
+                        chapterBean.setTotalSize(task.getFileSize());
+                        chapterBean.setCurrentSize(task.getProgress());
                         chapterAdapter.notifyItemChanged(i);
                     }
                 }
@@ -227,10 +227,10 @@ public class PlayChapterListDialog extends BaseDialog {
             for (int i = 0; i < list.size(); i++) {
                 ChapterBean chapterBean = list.get(i);
                 // Every row with a matching chapter id is updated, not just the first one.
-                if (chapterBean.getChapterId() == chapterId) {
+                if (chapterBean.getIndex() == chapterId) {
                     chapterBean.setDownloadStatus(downloadStatus);
-                    chapterBean.setPlayStatus(playStatus);
-                    chapterBean.setLocation(location);
+                    chapterBean.setTotalSize(playStatus);
+                    chapterBean.setCurrentSize(location);
                     chapterAdapter.notifyItemChanged(i);
                 }
             }

@@ -83,13 +83,13 @@ public class PlayMenuDialog extends BaseDialog{
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         // One share payload is built and reused by every share button. Each share gets a fresh
         // callback.
         UMWeb web = new UMWeb("http://a.app.qq.com/o/simple.jsp?pkgname=com.talmedex.tingshushenqi");

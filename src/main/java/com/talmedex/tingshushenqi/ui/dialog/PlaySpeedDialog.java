@@ -71,8 +71,8 @@ public class PlaySpeedDialog extends BaseDialog implements View.OnClickListener 
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Called here so the dialog spans the full width and sits at the bottom rather than in the
         // default centered position.
         setupWindow();
@@ -95,7 +95,7 @@ public class PlaySpeedDialog extends BaseDialog implements View.OnClickListener 
     @Override
     protected void initViews() {
         super.initViews();
-        // Assumes onInit has already assigned config. Exact float comparison works because this
+        // Assumes initData has already assigned config. Exact float comparison works because this
         // dialog only stores these six literals. A speed saved elsewhere that matches none of them
         // leaves every checkmark at its layout default.
         if (config.getSpeed() == 0.5f) {

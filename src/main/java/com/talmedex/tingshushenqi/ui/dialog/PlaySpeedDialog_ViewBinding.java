@@ -26,18 +26,18 @@ public class PlaySpeedDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every id below must be found under source, or the field cannot be filled.
-    target.mSpeed05 = Utils.b(source, R.id.play_speed_05, "field 'mSpeed05'", RelativeLayout.class);
-    target.mSpeed05Iv = Utils.b(source, R.id.play_speed_05_Iv, "field 'mSpeed05Iv'", ImageView.class);
-    target.mSpeed075 = Utils.b(source, R.id.play_speed_075, "field 'mSpeed075'", RelativeLayout.class);
-    target.mSpeed075Iv = Utils.b(source, R.id.play_speed_075_Iv, "field 'mSpeed075Iv'", ImageView.class);
-    target.mSpeed1 = Utils.b(source, R.id.play_speed_1, "field 'mSpeed1'", RelativeLayout.class);
-    target.mSpeed1Iv = Utils.b(source, R.id.play_speed_1_Iv, "field 'mSpeed1Iv'", ImageView.class);
-    target.mSpeed125 = Utils.b(source, R.id.play_speed_125, "field 'mSpeed125'", RelativeLayout.class);
-    target.mSpeed125Iv = Utils.b(source, R.id.play_speed_125_Iv, "field 'mSpeed125Iv'", ImageView.class);
-    target.mSpeed15 = Utils.b(source, R.id.play_speed_15, "field 'mSpeed15'", RelativeLayout.class);
-    target.mSpeed15Iv = Utils.b(source, R.id.play_speed_15_Iv, "field 'mSpeed15Iv'", ImageView.class);
-    target.mSpeed2 = Utils.b(source, R.id.play_speed_2, "field 'mSpeed2'", RelativeLayout.class);
-    target.mSpeed2Iv = Utils.b(source, R.id.play_speed_2_Iv, "field 'mSpeed2Iv'", ImageView.class);
+    target.mSpeed05 = Utils.findRequiredViewAsType(source, R.id.play_speed_05, "field 'mSpeed05'", RelativeLayout.class);
+    target.mSpeed05Iv = Utils.findRequiredViewAsType(source, R.id.play_speed_05_Iv, "field 'mSpeed05Iv'", ImageView.class);
+    target.mSpeed075 = Utils.findRequiredViewAsType(source, R.id.play_speed_075, "field 'mSpeed075'", RelativeLayout.class);
+    target.mSpeed075Iv = Utils.findRequiredViewAsType(source, R.id.play_speed_075_Iv, "field 'mSpeed075Iv'", ImageView.class);
+    target.mSpeed1 = Utils.findRequiredViewAsType(source, R.id.play_speed_1, "field 'mSpeed1'", RelativeLayout.class);
+    target.mSpeed1Iv = Utils.findRequiredViewAsType(source, R.id.play_speed_1_Iv, "field 'mSpeed1Iv'", ImageView.class);
+    target.mSpeed125 = Utils.findRequiredViewAsType(source, R.id.play_speed_125, "field 'mSpeed125'", RelativeLayout.class);
+    target.mSpeed125Iv = Utils.findRequiredViewAsType(source, R.id.play_speed_125_Iv, "field 'mSpeed125Iv'", ImageView.class);
+    target.mSpeed15 = Utils.findRequiredViewAsType(source, R.id.play_speed_15, "field 'mSpeed15'", RelativeLayout.class);
+    target.mSpeed15Iv = Utils.findRequiredViewAsType(source, R.id.play_speed_15_Iv, "field 'mSpeed15Iv'", ImageView.class);
+    target.mSpeed2 = Utils.findRequiredViewAsType(source, R.id.play_speed_2, "field 'mSpeed2'", RelativeLayout.class);
+    target.mSpeed2Iv = Utils.findRequiredViewAsType(source, R.id.play_speed_2_Iv, "field 'mSpeed2Iv'", ImageView.class);
   }
 
   @Override

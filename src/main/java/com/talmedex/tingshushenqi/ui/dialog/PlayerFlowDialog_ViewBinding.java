@@ -26,9 +26,9 @@ public class PlayerFlowDialog_ViewBinding implements Unbinder {
   public PlayerFlowDialog_ViewBinding(PlayerFlowDialog target, View source) {
     this.target = target;
 
-    target.mAllowToday = Utils.b(source, R.id.flow_allow_today, "field 'mAllowToday'", LinearLayout.class);
-    target.mAlwaysAllow = Utils.b(source, R.id.flow_always_allow, "field 'mAlwaysAllow'", LinearLayout.class);
-    target.mCancelBtn = Utils.b(source, R.id.flow_cancel, "field 'mCancelBtn'", LinearLayout.class);
+    target.mAllowToday = Utils.findRequiredViewAsType(source, R.id.flow_allow_today, "field 'mAllowToday'", LinearLayout.class);
+    target.mAlwaysAllow = Utils.findRequiredViewAsType(source, R.id.flow_always_allow, "field 'mAlwaysAllow'", LinearLayout.class);
+    target.mCancelBtn = Utils.findRequiredViewAsType(source, R.id.flow_cancel, "field 'mCancelBtn'", LinearLayout.class);
   }
 
   @Override

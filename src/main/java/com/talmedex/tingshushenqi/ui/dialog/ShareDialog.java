@@ -52,8 +52,8 @@ public class ShareDialog extends BaseDialog {
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         setupWindow();
         //分享的实例对象
         shareApi = UMShareAPI.get(activity);

@@ -26,10 +26,10 @@ public class ShareDialog_ViewBinding implements Unbinder {
   public ShareDialog_ViewBinding(ShareDialog target, View source) {
     this.target = target;
 
-    target.mShareCircle = Utils.b(source, R.id.share_wechat_circle, "field 'mShareCircle'", LinearLayout.class);
-    target.mShareWechat = Utils.b(source, R.id.share_wechat, "field 'mShareWechat'", LinearLayout.class);
-    target.mShareQQ = Utils.b(source, R.id.share_qq, "field 'mShareQQ'", LinearLayout.class);
-    target.mShareZone = Utils.b(source, R.id.share_qq_zone, "field 'mShareZone'", LinearLayout.class);
+    target.mShareCircle = Utils.findRequiredViewAsType(source, R.id.share_wechat_circle, "field 'mShareCircle'", LinearLayout.class);
+    target.mShareWechat = Utils.findRequiredViewAsType(source, R.id.share_wechat, "field 'mShareWechat'", LinearLayout.class);
+    target.mShareQQ = Utils.findRequiredViewAsType(source, R.id.share_qq, "field 'mShareQQ'", LinearLayout.class);
+    target.mShareZone = Utils.findRequiredViewAsType(source, R.id.share_qq_zone, "field 'mShareZone'", LinearLayout.class);
   }
 
   @Override

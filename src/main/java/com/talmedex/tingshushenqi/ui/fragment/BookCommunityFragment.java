@@ -50,7 +50,7 @@ public class BookCommunityFragment extends BaseMvpFragment implements ChapterCon
     private UserManager userManager;
 
     @Override
-    protected BaseContract.BasePresenter createPresenter() {
+    protected BaseContract.BasePresenter getPresenter() {
         return newPresenter();
     }
 
@@ -104,18 +104,18 @@ public class BookCommunityFragment extends BaseMvpFragment implements ChapterCon
                 // There are three outcomes. Logged in with a token opens the comment screen.
                 // Logged in with an empty token counts as expired, so the stored user is cleared
                 // and login opens. Not logged in opens login with a prompt.
-                if(userManager.isLoggedIn()){
+                if(userManager.isLogin()){
                     if(   userManager.getToken().equals(""))
                     {
-                        userManager.clearUser();
-                        LoginActivity.start(getContext());
+                        userManager.clearLoginInfo();
+                        LoginActivity.launch(getContext());
                         ToastHelper.show("登录已过期，请重新登陆");
                     }else{
                         BookCommentActivity.start(getContext(),bookId,null,false);
                     }
                 }else{
                     ToastHelper.show("请先登录");
-                    LoginActivity.start(getContext());
+                    LoginActivity.launch(getContext());
                 }
 
             }
@@ -141,7 +141,7 @@ public class BookCommunityFragment extends BaseMvpFragment implements ChapterCon
 
     @Override
     public void showChapters(List<ReviewBean> chapterList) {
-        reviewAdapter.setData(chapterList);
+        reviewAdapter.refreshItems(chapterList);
         // The invitation number is one past the current count, so 3 reviews gives "第4条".
         // chapterList must not be null because its size is read.
         mCommentTv.setText("我来发表第"+(chapterList.size()+1)+"条评论");

@@ -65,7 +65,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
 
 
 
-    @Override protected BaseContract.BasePresenter createPresenter() {
+    @Override protected BaseContract.BasePresenter getPresenter() {
         return newPresenter();
     }
 
@@ -153,7 +153,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
         } else {
             mAuthorIntorRl.setVisibility(View.GONE);
         }
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected()) {
             ((SearchResultContract.Presenter) presenter).fetchResults(sort,bookId);
         } else {
             // Without network no fetch is made here and the empty placeholder is hidden, so
@@ -220,7 +220,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
     }
 
     @Override public void showResults(List<BookBean> bookList) {
-        adapter.setData(bookList);
+        adapter.refreshItems(bookList);
         // A result, even an empty list, hides the placeholder. Only showEmpty makes it visible.
         mRecomNull.setVisibility(View.GONE);
     }

@@ -1,6 +1,6 @@
 package com.talmedex.tingshushenqi.ui.fragment;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -146,9 +146,9 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     }
 
     @Override
-    protected void initViews(Bundle bundle)
+    protected void initView(Bundle bundle)
     {
-        super.initViews(bundle);
+        super.initView(bundle);
         // Loading shows until showReviews calls showFinish, or until onLoadComplete switches to
         // the error state.
         mRefresh.showLoading();
@@ -162,7 +162,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
         mPlaylistRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mPlaylistRv.setAdapter(this.playlistAdapter);
 
-        ((BookReviewContract.Presenter) presenter).fetchReviews(book.getId(), book.getName());
+        ((BookReviewContract.Presenter) presenter).fetchReviews(book.getId(), book.getTitle());
     }
 
     private void bindDownloadService() {
@@ -170,7 +170,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 downloadBinder = (DownloadService.TaskManager) service;
-                // Download progress reaches this fragment through onChapterStateChanged once this
+                // Download progress reaches this fragment through onStatusChanged once this
                 // listener is set.
                 downloadBinder.setStatusListener(BookPlaylistFragment.this);
             }
@@ -209,15 +209,15 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     }
 
     @Override
-    protected void bindListeners()
+    protected void initListener()
     {
-        super.bindListeners();
+        super.initListener();
         this.mRefresh.setOnReloadingListener(new MyRefreshLayout.OnReloadingListener()
         {
             @Override
             public void onReload()
             {
-                ((BookReviewContract.Presenter) BookPlaylistFragment.this.presenter).fetchReviews(BookPlaylistFragment.this.book.getId(), BookPlaylistFragment.this.book.getName());
+                ((BookReviewContract.Presenter) BookPlaylistFragment.this.presenter).fetchReviews(BookPlaylistFragment.this.book.getId(), BookPlaylistFragment.this.book.getTitle());
             }
         });
         this.mPlayAllBtn.setOnClickListener(new View.OnClickListener()
@@ -227,7 +227,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                 //如果正在播放
                 if (MusicService.isPlaying) {
                     //如果是正在播放的书和本书是同一本书
-                    if ((MusicService.currentCoverUrl != null) && (BookPlaylistFragment.this.book.getCoverUrl() != null) && (MusicService.currentCoverUrl.equals(BookPlaylistFragment.this.book.getCoverUrl()))) {
+                    if ((MusicService.currentCoverUrl != null) && (BookPlaylistFragment.this.book.getCover() != null) && (MusicService.currentCoverUrl.equals(BookPlaylistFragment.this.book.getCover()))) {
                         //暂停播放
                        IntPairHolder holder = new IntPairHolder();
                         //  1 跳转到选择的章节播放  2 暂停播放
@@ -357,7 +357,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
             {
                 if (NetworkUtils.isConnected())
                 {
-                    ((BookReviewContract.Presenter) presenter).fetchReviews(book.getId(), book.getName());
+                    ((BookReviewContract.Presenter) presenter).fetchReviews(book.getId(), book.getTitle());
                 } else
                 {
                     ToastHelper.show("无可用网络，请检查网络状态");
@@ -421,10 +421,10 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                             wifiDialog.show();
                         }
                     } else {
-                        if (downloadSettings.isFlowTipEnabled()) {
+                        if (downloadSettings.isMobileDownload()) {
                             // The tip flag is cleared before the dialog is shown, so later clicks
                             // skip the dialog even if this one is cancelled.
-                            downloadSettings.setFlowTipEnabled(false);
+                            downloadSettings.setMobileDownload(false);
                             flowDialog = null;
                             flowDialog = new DownloadFlowDialog(getContext());
                             flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
@@ -504,13 +504,13 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                                     // rather than handed to the binder directly.
                                     for (ChapterBean chapterBean : chapters.subList(startIndex - 1, endIndex)) {
                                         DownloadTask task = new DownloadTask();
-                                        task.setChapterId(chapterBean.getChapterId());
+                                        task.setTaskId(chapterBean.getChapterId());
                                         task.setBookName(chapterBean.getBookName());
-                                        task.setChapterName(chapterBean.getName());
+                                        task.setChapterName(chapterBean.getTitle());
                                         task.setUrl(chapterBean.getUrl());
                                         task.setIndex(chapterBean.getIndex());
                                         task.setBookId(chapterBean.getBookId());
-                                        task.setBookCover(chapterBean.getBookCover());
+                                        task.setCoverUrl(chapterBean.getCoverUrl());
                                         task.setDuration(chapterBean.getDuration());
                                         RxBus.getInstance().post(task);
                                     }
@@ -522,13 +522,13 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                             } else {
                                 for (ChapterBean chapterBean : chapters.subList(startIndex - 1, endIndex)) {
                                     DownloadTask task = new DownloadTask();
-                                    task.setChapterId(chapterBean.getChapterId());
+                                    task.setTaskId(chapterBean.getChapterId());
                                     task.setBookName(chapterBean.getBookName());
-                                    task.setChapterName(chapterBean.getName());
+                                    task.setChapterName(chapterBean.getTitle());
                                     task.setUrl(chapterBean.getUrl());
                                     task.setIndex(chapterBean.getIndex());
                                     task.setBookId(chapterBean.getBookId());
-                                    task.setBookCover(chapterBean.getBookCover());
+                                    task.setCoverUrl(chapterBean.getCoverUrl());
                                     task.setDuration(chapterBean.getDuration());
                                     RxBus.getInstance().post(task);
                                 }
@@ -559,7 +559,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
         {
             public void onRefresh()
             {
-                if (BookPlaylistFragment.this.playlistAdapter.getItemSize() == 0)
+                if (BookPlaylistFragment.this.playlistAdapter.getItemCount() == 0)
                 {
                     // Nothing is loaded yet, so the refresh indicator is simply stopped.
                     BookPlaylistFragment.this.mPlaylistRv.setRefreshing(false);
@@ -622,9 +622,9 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                             for(int i = 0; i < localChapters.size(); i++) {
                                 ChapterBean chapterBean = localChapters.get(i);
                                 if (chapterBean.getIndex() == task.getIndex()) {
-                                    chapterBean.setDownloadStatus(task.getDownloadStatus());
-                                    chapterBean.setTotalSize(task.getTotalSize());
-                                    chapterBean.setCurrentSize(task.getCurrentSize());
+                                    chapterBean.setDownloadStatus(task.getStatus());
+                                    chapterBean.setTotalSize(task.getFileSize());
+                                    chapterBean.setCurrentSize(task.getProgress());
                                     BookPlaylistFragment.this.playlistAdapter.notifyItemChanged(i);
                                 }
                             }
@@ -647,7 +647,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                return;
             }
 
-             int lastPostion = playlistAdapter.getItemSize() - 1;
+             int lastPostion = playlistAdapter.getItemCount() - 1;
              int endChapterId = ((ChapterBean) playlistAdapter.getItem(lastPostion)).getIndex();
             // Page number after the last shown item. If the last index is 19, this gives page 1,
             // so ascending order appends items 20 to 39.
@@ -672,7 +672,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                      playlistAdapter.addItem(localPage.get(i));
                   }
                } else if (currentPage == totalPages) {
-                  int checkChapterId = ((ChapterBean)playlistAdapter.getItem(playlistAdapter.getItemSize() - 1)).getIndex();
+                  int checkChapterId = ((ChapterBean)playlistAdapter.getItem(playlistAdapter.getItemCount() - 1)).getIndex();
                   if (checkChapterId != ((ChapterBean) chapters.get(chapters.size() - 1)).getIndex()) {
                      List<ChapterBean> localPage = chapters.subList(currentPage  * 20, chapters.size());
                      for (int i = 0; i < localPage.size(); i++) {
@@ -701,9 +701,9 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                   for(int i = 0; i < localChapters.size(); i++) {
                      ChapterBean chapterBean = localChapters.get(i);
                      if (chapterBean.getIndex() == task.getIndex()) {
-                        chapterBean.setDownloadStatus(task.getDownloadStatus());
-                        chapterBean.setTotalSize(task.getTotalSize());
-                        chapterBean.setCurrentSize(task.getCurrentSize());
+                        chapterBean.setDownloadStatus(task.getStatus());
+                        chapterBean.setTotalSize(task.getFileSize());
+                        chapterBean.setCurrentSize(task.getProgress());
                         playlistAdapter.notifyItemChanged(i);
                      }
                   }
@@ -751,8 +751,8 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     {
         super.subscribeEvents();
         addDisposable(RxBus.getInstance().observe(DownloadState.class)
-                        .a(a.a.a.b.a_2.a())
-                        .j((g<DownloadState>) downloadState -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<DownloadState>) downloadState -> {
                                 //刷新列表
                                 if (downloadState.getStatus() == 1) {
                                     playlistAdapter.notifyDataSetChanged();
@@ -838,7 +838,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
 
             // Scrolls to the last matching row. Nothing moves if the chapter is not in the loaded
             // page.
-            for (int i = 0; i < playlistAdapter.getItemSize(); i++) {
+            for (int i = 0; i < playlistAdapter.getItemCount(); i++) {
                 if (playlistAdapter.getItem(i).getChapterId().equals(lastListen.getChapterId())) {
                     mPlaylistRv.scrollToPosition(i);
                 }
@@ -857,7 +857,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
         if ((book == null) || (book.getId() == null)) {
             return;
         }
-        lastListen = playRecordManager.getPlayRecord(book.getId());
+        lastListen = playRecordManager.getHistoryRecord(book.getId());
         if (lastListen != null) {
             // The tip stays hidden unless a chapter matching the play record is found.
             mLastListenTips.setVisibility(View.GONE);
@@ -867,7 +867,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                     mPlayAllIv.setBackgroundResource(R.drawable.ic_bookdetail_play_all);
                     mPlayAllTv.setText("继续播放");
                     lastListenMatched = true;
-                    mLastListenTv.setText(book.getName() + " " + chapterBean.getName());
+                    mLastListenTv.setText(book.getTitle() + " " + chapterBean.getTitle());
                     mLastListenTips.setVisibility(View.VISIBLE);
                 } else {
                     chapterBean.setLastListened(false);
@@ -892,7 +892,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                 for (ChapterBean chapterBean : chapters) {
                     if (chapterBean.getChapterId().equals(lastListen.getChapterId())) {
                         chapterBean.setLastListened(true);
-                        mLastListenTv.setText(book.getName() + " " + chapterBean.getName());
+                        mLastListenTv.setText(book.getTitle() + " " + chapterBean.getTitle());
                         mPlayAllIv.setBackgroundResource(R.drawable.ic_bookdetail_play_all);
                         mLastListenTips.setVisibility(View.VISIBLE);
                         mPlayAllTv.setText("继续播放");
@@ -916,7 +916,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
         // the continue or play-all text set above.
         if ((MusicService.currentCoverUrl != null) && (!MusicService.currentCoverUrl.equals(""))) {
             if (MusicService.isPlaying) {
-                if (MusicService.currentCoverUrl.equals(book.getCoverUrl())) {
+                if (MusicService.currentCoverUrl.equals(book.getCover())) {
                     mPlayAllIv.setBackgroundResource(R.drawable.ic_bookdetail_puse_all);
                     mPlayAllTv.setText("暂停播放");
                 }
@@ -1005,9 +1005,9 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                 for(int i = 0; i < localChapters.size(); i++) {
                     ChapterBean chapterBean = localChapters.get(i);
                     if (chapterBean.getIndex() == task.getIndex()) {
-                        chapterBean.setDownloadStatus(task.getDownloadStatus());
-                        chapterBean.setTotalSize(task.getTotalSize());
-                        chapterBean.setCurrentSize(task.getCurrentSize());
+                        chapterBean.setDownloadStatus(task.getStatus());
+                        chapterBean.setTotalSize(task.getFileSize());
+                        chapterBean.setCurrentSize(task.getProgress());
                         playlistAdapter.notifyItemChanged(i);
                     }
                 }
@@ -1022,7 +1022,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     {
         if (chapters.size() != 0) {
             downloadBinder.setStatusListener(null);
-            HistoryRecordBean book = this.playRecordManager.getPlayRecord(BookPlaylistFragment.this.book.getId());
+            HistoryRecordBean book = this.playRecordManager.getHistoryRecord(BookPlaylistFragment.this.book.getId());
             if (book != null)
             {
                 // Set when the saved chapter index exists in the loaded list. Playback then
@@ -1059,12 +1059,12 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     }
 
     @Override
-    public void onDownloadTasksLoaded(List<DownloadTask> list) {
+    public void onStatusListChanged(List<DownloadTask> list) {
 
     }
 
     @Override
-    public void onChapterStateChanged(String bookId, int id, int downloadStatus, int total, int current) {
+    public void onStatusChanged(String bookId, int id, int downloadStatus, int total, int current) {
         // Updates only rows of this book that are currently in the adapter. Chapters on other
         // pages pick up their state from the stored tasks on the next page change.
         if (bookId.equals(book.getId())) {

@@ -55,7 +55,7 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
 
     private CommentListDelegate adapter;
 
-    @Override protected BaseContract.BasePresenter createPresenter() {
+    @Override protected BaseContract.BasePresenter getPresenter() {
         return newPresenter();
     }
 
@@ -85,7 +85,7 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
      */
     @Override public void onResume() {
         super.onResume();
-        ((RankingContract.Presenter) presenter).fetchRankings( );
+        ((RankingContract.Presenter) mPresenter).fetchRankings( );
     }
 
     @Override protected void initView(Bundle savedInstanceState) {
@@ -134,9 +134,9 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
 
     @Override protected void subscribeEvents() {
         super.subscribeEvents();
-        addSubscription(RxBus.getInstance().observe(ReadingState.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(readingState -> {
+        addDisposable(RxBus.getInstance().observe(ReadingState.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(readingState -> {
                     // chapterIndex carries an action code here. A value of 2 removes the given
                     // book, using pageIndex as the adapter position to animate. A value of 4
                     // refetches the whole list.
@@ -145,7 +145,7 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
                         adapter.notifyItemRemoved(readingState.getPageIndex());
                         adapter.notifyDataSetChanged();
                     }else if(readingState.getChapterIndex() == 4) {
-                        ((RankingContract.Presenter) presenter).fetchRankings( );
+                        ((RankingContract.Presenter) mPresenter).fetchRankings( );
                     }
                 }));
 
@@ -161,7 +161,7 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
     }
 
     @Override public void showRankings(List<CollectRecordBean> rankingList) {
-        adapter.setData(rankingList);
+        adapter.refreshItems(rankingList);
         // An empty list shows the add-book placeholder and a non-empty list hides it. rankingList
         // must not be null because its size is read.
         if(rankingList.size()==0){

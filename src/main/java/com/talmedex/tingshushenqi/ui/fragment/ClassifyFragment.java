@@ -49,7 +49,7 @@ public class ClassifyFragment extends BaseFragment2 implements CategoryContract.
     private ReviewDelegate mAdapter;
 
     @Override
-    protected BaseContract.BasePresenter bindPresenter() {
+    protected BaseContract.BasePresenter getPresenter() {
         // The casts of mPresenter to ClassifyPresenter below only hold if mPresenter is the object
         // returned here.
         return createPresenter();
@@ -79,7 +79,7 @@ public class ClassifyFragment extends BaseFragment2 implements CategoryContract.
     @Override
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
-        // initClick registers the item listener on mAdapter, so mAdapter must exist by then.
+        // initListener registers the item listener on mAdapter, so mAdapter must exist by then.
         mAdapter=new ReviewDelegate();
         mClassifyBookRv.setLayoutManager(new GridLayoutManager(getContext(),2));
         mClassifyBookRv.setAdapter(mAdapter);
@@ -90,8 +90,8 @@ public class ClassifyFragment extends BaseFragment2 implements CategoryContract.
     }
 
     @Override
-    protected void initClick() {
-        super.initClick();
+    protected void initListener() {
+        super.initListener();
         mSearchBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -127,7 +127,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mRefresh.startRefresh();
+        mRefresh.showLoading();
         adapter = new RankDelegate();
         mDownloadingRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mDownloadingRv.setAdapter(adapter);
@@ -211,8 +211,8 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                             // The setting is cleared before the dialog shows. So the mobile-data
                             // dialog appears at most once, and later taps start all tasks
                             // directly. Cancelling still leaves the reminder off.
-                            if (downloadSettings.isMobileDataRemind()) {
-                                downloadSettings.setMobileDataRemind(false);
+                            if (downloadSettings.isMobileDownload()) {
+                                downloadSettings.setMobileDownload(false);
                                 flowDialog = null;
                                 flowDialog = new DownloadFlowDialog(getContext());
                                 flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
@@ -278,7 +278,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                     }
                     if (downloadSettings.isWifiOnly()) {
                         if (NetworkUtils.isWifi(getContext())) {
-                            downloadBinder.changeTaskStatus(task.getBookId(), task.getChapterId(), 2);
+                            downloadBinder.changeTaskStatus(task.getBookId(), task.getIndex(), 2);
                             return;
                         }
 
@@ -294,12 +294,12 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                         wifiDialog.show();
                     } else {
                         if (NetworkUtils.isWifi(getContext())) {
-                            downloadBinder.changeTaskStatus(task.getBookId(), task.getChapterId(), 2);
+                            downloadBinder.changeTaskStatus(task.getBookId(), task.getIndex(), 2);
                             return;
                         }
 
-                        if (downloadSettings.isMobileDataRemind()) {
-                            downloadSettings.setMobileDataRemind(false);
+                        if (downloadSettings.isMobileDownload()) {
+                            downloadSettings.setMobileDownload(false);
                             flowDialog = null;
                             flowDialog = new DownloadFlowDialog(getContext());
                             flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
@@ -309,12 +309,12 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
 
                                 @Override
                                 public void onConfirm() {
-                                    downloadBinder.changeTaskStatus(task.getBookId(), task.getChapterId(), 2);
+                                    downloadBinder.changeTaskStatus(task.getBookId(), task.getIndex(), 2);
                                 }
                             });
                             flowDialog.show();
                         } else {
-                            downloadBinder.changeTaskStatus(task.getBookId(), task.getChapterId(), 2);
+                            downloadBinder.changeTaskStatus(task.getBookId(), task.getIndex(), 2);
                         }
                     }
 
@@ -323,7 +323,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                     Map<String, String> keyValue = new HashMap<>();
                     keyValue.put("type", "正在下载_暂停");
                     MobclickAgent.onEvent(getContext(), "Download", keyValue);
-                    downloadBinder.changeTaskStatus(task.getBookId(), task.getChapterId(), 3);
+                    downloadBinder.changeTaskStatus(task.getBookId(), task.getIndex(), 3);
                 }
             }
         });
@@ -331,8 +331,8 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
     }
 
     @Override
-    protected void initEvents() {
-        super.initEvents();
+    protected void subscribeEvents() {
+        super.subscribeEvents();
 
         // On connect, the fragment registers as the progress listener, loads the tasks, and shows
         // either the empty layout or the controls. It then calls refreshTaskState, which ends the
@@ -342,7 +342,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
             public void onServiceConnected(ComponentName name, IBinder service) {
                 downloadBinder = (DownloadService.TaskManager) service;
                 downloadBinder.setProgressListener(DownloadingFragment.this);
-                adapter.setData(downloadBinder.getTasks());
+                adapter.refreshItems(downloadBinder.getTasks());
                 if (adapter.getItemCount() != 0) {
                     mAdRecord.setVisibility(View.GONE);
                     mControlLayout.setVisibility(View.VISIBLE);
@@ -364,8 +364,8 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
         //处理集合删除和清空
         addDisposable(RxBus.getInstance()
                 .observe(ItemCountHolder.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((Consumer<ItemCountHolder>) holder -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ItemCountHolder>) holder -> {
                     // Only count 5 (remove this item) and count 6 (remove completed tasks) act.
                     // Any other count is ignored.
                     if (holder.getCount() == 5) {
@@ -385,7 +385,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the bindService call in initEvents and reuses the same connection object.
+        // Pairs with the bindService call in subscribeEvents and reuses the same connection object.
         getActivity().unbindService(serviceConnection);
     }
 
@@ -397,7 +397,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
      * value.
      */
     private void refreshTaskState() {
-        List<DownloadTask> tasks = adapter.getData();
+        List<DownloadTask> tasks = adapter.getItems();
         if (tasks == null || tasks.size() == 0) {
             mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
             mChangeAllStateTv.setText("全部暂停");
@@ -433,13 +433,13 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
     }
 
     @Override
-    public void onTasksChanged(List<DownloadTask> tasks) {
+    public void onTaskListChanged(List<DownloadTask> tasks) {
         // The views are nulled by unbind, and the service can still report after that. Such calls
         // return early.
         if (adapter == null || mAdRecord == null | mControlLayout == null) {
             return;
         }
-        adapter.setData(tasks);
+        adapter.refreshItems(tasks);
         if (adapter.getItemCount() != 0) {
             mAdRecord.setVisibility(View.GONE);
             mControlLayout.setVisibility(View.VISIBLE);
@@ -457,16 +457,16 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
      * database and its row redrawn. With no match, nothing happens.
      */
     @Override
-    public void onTaskUpdated(String sourceId, int status, int progress, int size) {
+    public void onProgress(String sourceId, int status, int progress, int size) {
         // The count is read once, before the loop.
         int count = adapter.getItemCount();
         //遍历更新
         for (int i = 0; i < count; i++) {
             DownloadTask item = adapter.getItem(i);
-            if (TextUtils.equals(item.getSourceId(), sourceId)) {
+            if (TextUtils.equals(item.getTaskId(), sourceId)) {
                 item.setStatus(status);
                 item.setProgress(progress);
-                item.setSize(size);
+                item.setFileSize(size);
                 //更新至数据库
                 downloadDao.saveDownloadTask(item);
                 adapter.notifyItemChanged(i);

@@ -40,7 +40,7 @@ public class DownloadingFragment_ViewBinding implements Unbinder {
   public void unbind() {
     DownloadingFragment target = this.target;
     // unbind works only once, and a second call throws. Afterwards every bound field is null,
-    // which onTasksChanged checks for.
+    // which onTaskListChanged checks for.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

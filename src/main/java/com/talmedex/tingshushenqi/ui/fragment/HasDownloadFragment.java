@@ -50,7 +50,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
 
 
     @Override
-    protected BaseContract.BasePresenter createPresenter() {
+    protected BaseContract.BasePresenter getPresenter() {
         return newPresenter();
     }
 
@@ -60,7 +60,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
     }
 
     /**
-     * createPresenter delegates here, and the views cast mPresenter to
+     * getPresenter delegates here, and the views cast mPresenter to
      * TagContract.DownloadPresenter.
      */
     protected TagContract.DownloadPresenter newPresenter() {
@@ -89,7 +89,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
                 }
                 // The item must be a DownloadRecordBean. The book found by its id is passed on
                 // exactly as returned.
-                BookBean book = BookDatabase.getInstance().findBookById(((DownloadRecordBean) adapter.getItem(pos)).getBookId());
+                BookBean book = BookDatabase.getInstance().getBook(((DownloadRecordBean) adapter.getItem(pos)).getBookId());
                 DownloadDetailActivity.start(getContext(), book);
                 //友盟统计
                 Map<String, String> keyValue = new HashMap<>();
@@ -108,12 +108,12 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
     }
 
     @Override
-    protected void initEvents() {
-        super.initEvents();
+    protected void subscribeEvents() {
+        super.subscribeEvents();
         addDisposable(RxBus.getInstance()
                 .observe(ReadingState.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((Consumer<ReadingState>) event -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ReadingState>) event -> {
                     // getChapterIndex 4 fetches the list again. A value of 6 removes the item
                     // given by getReaderConfig, notifies removal at getPageIndex, then redraws the
                     // whole list.
@@ -150,7 +150,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
         if (adapter == null || mDownloadRv == null || mAdRecord == null) {
             return;
         }
-        adapter.setData(books);
+        adapter.refreshItems(books);
         mDownloadRv.setRefreshing(false);
         if (books.size() == 0) {
             mAdRecord.setVisibility(View.VISIBLE);

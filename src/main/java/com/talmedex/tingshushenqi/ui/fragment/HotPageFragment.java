@@ -60,8 +60,8 @@ import java.util.Random;
 
 import zsjh.advertising.system.b.AdListener;
 import zsjh.advertising.system.b.NativeAdListener;
-import zsjh.advertising.system.loader.BannerAdLoader;
-import zsjh.advertising.system.loader.NativeAdLoader;
+import zsjh.advertising.system.manager.BannerAdManager;
+import zsjh.advertising.system.manager.FeedAdManager;
 import zsjh.advertising.system.model.AdInfo;
 
 public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresenter>
@@ -184,12 +184,12 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
     private BannerAdapter bannerAdapter;
 
     //Loader
-    private BannerAdLoader bannerAdLoader;
-    private NativeAdLoader adRequestLoader;
+    private BannerAdManager bannerAdLoader;
+    private FeedAdManager adRequestLoader;
 
 
     @Override
-    protected DownloadContract.HomePresenter createPresenter() {
+    protected DownloadContract.HomePresenter getPresenter() {
         // The presenter comes from buildPresenter, so a subclass can supply another presenter by
         // overriding that method alone.
         return this.buildPresenter();
@@ -215,17 +215,17 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
         StatusBarUtils.setTransparent(getActivity());
         mSystemBar.getLayoutParams().height = getStatusBarHeight();
         // This is the offset 168 dp minus the status bar height, computed once at setup.
-        this.titleOffset = DisplayUtil.dpToPx(168) - getStatusBarHeight();
+        this.titleOffset = DisplayUtil.dp2px(168) - getStatusBarHeight();
 
         this.prefs = PreferenceStore.getInstance();
         this.adConfig = OnlineConfig.getInstance();
         // The native loader is created whether or not ads are enabled, because the reload listener
         // always refers to it.
-        this.adRequestLoader = new NativeAdLoader(getContext());
+        this.adRequestLoader = new FeedAdManager(getContext());
         // When the online switch is on, the top banner goes into the first slot and two native ads
         // are requested for the other two slots. When it is off, all three slots are hidden.
         if(this.adConfig.isHotPageAdEnabled()){
-            this.bannerAdLoader = new BannerAdLoader(this.getActivity());
+            this.bannerAdLoader = new BannerAdManager(this.getActivity());
             this.bannerAdLoader.showBanner(this, mAd1Layout);
             this.adRequestLoader.requestAds(this, 2);
         }else {
@@ -236,8 +236,8 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
     }
 
     @Override
-    protected void initAdapters(Bundle savedInstanceState) {
-        super.initAdapters(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         mHistoryBtn.setOnClickListener(this);
         mDownloadBtn.setOnClickListener(this);
 
@@ -283,8 +283,8 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListener() {
+        super.initListener();
 
         mSearchBar.setOnClickListener(this);
 
@@ -295,7 +295,7 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
                 // repeating the ad setup from initData with the switch read again.
                 mPresenter.startDownload();
                 if(adConfig.isHotPageAdEnabled()){
-                    bannerAdLoader = new BannerAdLoader(getActivity());
+                    bannerAdLoader = new BannerAdManager(getActivity());
                     bannerAdLoader.showBanner(HotPageFragment.this, mAd1Layout);
                     adRequestLoader.requestAds(HotPageFragment.this, 2);
                 }else {
@@ -465,7 +465,7 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
     }
 
     @Override
-    public void stopRefreshing() {
+    public void showError() {
         // Ending a failed load shows the error layout, which offers reload, and also stops the
         // swipe spinner.
         mRefresh.showError();
@@ -504,7 +504,7 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
 
         //提前显示List1，List2，List3，List4
         mListTitle1.setText(task.getTitle1());
-        // These pick counts match the layouts set in initAdapters. Three books fill one row of a
+        // These pick counts match the layouts set in initView. Three books fill one row of a
         // 3-column grid. Six books fill two rows.
         list1Adapter.refreshItems(pickRandomBooks(task.getBooks1(), 3));
         mList1ChangeBtn.setOnClickListener(new View.OnClickListener() {

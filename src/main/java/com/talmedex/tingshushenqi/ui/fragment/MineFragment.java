@@ -74,19 +74,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        StatusBarUtils.setTransparentStatusBar(getActivity());
+        StatusBarUtils.setTransparent(getActivity());
         // Gives the placeholder bar the status bar's height, so the content starts below the
         // status bar that was just made transparent.
         mSystemBar.getLayoutParams().height = getStatusBarHeight();
         userManager = UserManager.getInstance();
     }
 
-    @Override protected void onPostInit(Bundle savedInstanceState) {
-        super.onPostInit(savedInstanceState);
+    @Override protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
     }
 
-    @Override protected void initListeners() {
-        super.initListeners();
+    @Override protected void initListener() {
+        super.initListener();
         mUserLogin.setOnClickListener(this);
         mFeedback.setOnClickListener(this);
         mSetting.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // does not fire.
             case R.id.user_exit_login:
                 if (!ClickUtils.isFastClick(1000)) {
-                    userManager.logout();
+                    userManager.clearLoginInfo();
                     refreshUserInfo();
                 }
                 break;

@@ -24,18 +24,18 @@ public class MineFragment_ViewBinding implements Unbinder {
     public MineFragment_ViewBinding(MineFragment target, View source) {
         this.target = target;
 
-        target.mSystemBar = Utils.b(source, R.id.mine_system_bar, "field 'mSystemBar'", RelativeLayout.class);
-        target.mUserLogin = Utils.b(source, R.id.user_login_ll, "field 'mUserLogin'", LinearLayout.class);
-        target.mUserHeadIv = Utils.b(source, R.id.user_head_iv, "field 'mUserHeadIv'", ImageView.class);
-        target.mUserNameTv = Utils.b(source, R.id.user_name_tv, "field 'mUserNameTv'", TextView.class);
-        target.mUserLevelRl = Utils.b(source, R.id.user_level_rl, "field 'mUserLevelRl'", RelativeLayout.class);
-        target.mUserLevelTv = Utils.b(source, R.id.user_level_tv, "field 'mUserLevelTv'", TextView.class);
-        target.mUserAutographTv = Utils.b(source, R.id.user_autograph_tv, "field 'mUserAutographTv'", TextView.class);
-        target.mPersonalCenter = Utils.b(source, R.id.user_personal_center, "field 'mPersonalCenter'", LinearLayout.class);
-        target.mRecomToFriend = Utils.b(source, R.id.user_recom_to_friend, "field 'mRecomToFriend'", RelativeLayout.class);
-        target.mFeedback = Utils.b(source, R.id.user_feedback, "field 'mFeedback'", RelativeLayout.class);
-        target.mSetting = Utils.b(source, R.id.user_setting, "field 'mSetting'", RelativeLayout.class);
-        target.mExitLogin = Utils.b(source, R.id.user_exit_login, "field 'mExitLogin'", RelativeLayout.class);
+        target.mSystemBar = Utils.findRequiredViewAsType(source, R.id.mine_system_bar, "field 'mSystemBar'", RelativeLayout.class);
+        target.mUserLogin = Utils.findRequiredViewAsType(source, R.id.user_login_ll, "field 'mUserLogin'", LinearLayout.class);
+        target.mUserHeadIv = Utils.findRequiredViewAsType(source, R.id.user_head_iv, "field 'mUserHeadIv'", ImageView.class);
+        target.mUserNameTv = Utils.findRequiredViewAsType(source, R.id.user_name_tv, "field 'mUserNameTv'", TextView.class);
+        target.mUserLevelRl = Utils.findRequiredViewAsType(source, R.id.user_level_rl, "field 'mUserLevelRl'", RelativeLayout.class);
+        target.mUserLevelTv = Utils.findRequiredViewAsType(source, R.id.user_level_tv, "field 'mUserLevelTv'", TextView.class);
+        target.mUserAutographTv = Utils.findRequiredViewAsType(source, R.id.user_autograph_tv, "field 'mUserAutographTv'", TextView.class);
+        target.mPersonalCenter = Utils.findRequiredViewAsType(source, R.id.user_personal_center, "field 'mPersonalCenter'", LinearLayout.class);
+        target.mRecomToFriend = Utils.findRequiredViewAsType(source, R.id.user_recom_to_friend, "field 'mRecomToFriend'", RelativeLayout.class);
+        target.mFeedback = Utils.findRequiredViewAsType(source, R.id.user_feedback, "field 'mFeedback'", RelativeLayout.class);
+        target.mSetting = Utils.findRequiredViewAsType(source, R.id.user_setting, "field 'mSetting'", RelativeLayout.class);
+        target.mExitLogin = Utils.findRequiredViewAsType(source, R.id.user_exit_login, "field 'mExitLogin'", RelativeLayout.class);
     }
 
     /**

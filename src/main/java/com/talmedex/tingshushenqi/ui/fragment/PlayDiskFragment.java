@@ -17,7 +17,7 @@ import com.talmedex.tingshushenqi.widget.CircleImageView;
 
 import java.util.List;
 
-import zsjh.advertising.system.bean.AdInfo;
+import zsjh.advertising.system.model.AdInfo;
 import zsjh.advertising.system.b.NativeAdListener;
 import zsjh.advertising.system.manager.FeedAdManager;
 
@@ -65,8 +65,8 @@ public class PlayDiskFragment extends BaseFragment implements NativeAdListener {
         Glide.with(getActivity()).load(coverUrl).into(mBookCover);
     }
 
-    @Override protected void initListeners() {
-        super.initListeners();
+    @Override protected void initListener() {
+        super.initListener();
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,7 +127,7 @@ public class PlayDiskFragment extends BaseFragment implements NativeAdListener {
         mAdImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adLoader.onItemClick(ads.get(0).getPosition(), view);
+                adLoader.onItemClick(ads.get(0).getId(), view);
                 mAdLayout.setVisibility(View.GONE);
             }
         });

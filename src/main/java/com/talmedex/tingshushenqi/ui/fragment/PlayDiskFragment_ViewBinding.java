@@ -23,10 +23,10 @@ public class PlayDiskFragment_ViewBinding implements Unbinder {
     public PlayDiskFragment_ViewBinding(PlayDiskFragment target, View source) {
         this.target = target;
 
-        target.mBookCover = Utils.b(source, R.id.play_book_cover, "field 'mBookCover'", CircleImageView.class);
-        target.mAdLayout = Utils.b(source, R.id.ad_layout, "field 'mAdLayout'", RelativeLayout.class);
-        target.mAdImg = Utils.b(source, R.id.ad_img, "field 'mAdImg'", ImageView.class);
-        target.mCloseBtn = Utils.b(source, R.id.ad_close_iv, "field 'mCloseBtn'", ImageView.class);
+        target.mBookCover = Utils.findRequiredViewAsType(source, R.id.play_book_cover, "field 'mBookCover'", CircleImageView.class);
+        target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", RelativeLayout.class);
+        target.mAdImg = Utils.findRequiredViewAsType(source, R.id.ad_img, "field 'mAdImg'", ImageView.class);
+        target.mCloseBtn = Utils.findRequiredViewAsType(source, R.id.ad_close_iv, "field 'mCloseBtn'", ImageView.class);
     }
 
     @Override
