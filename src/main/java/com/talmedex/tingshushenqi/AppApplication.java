@@ -10,6 +10,7 @@ import android.support.multidex.MultiDex;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.talmedex.tingshushenqi.service.DownloadService;
 import com.talmedex.tingshushenqi.service.MusicService;
+import com.talmedex.tingshushenqi.utils.PageAccessLog;
 
 /**
  * The manifest's Application: keeps the application context for the code that has none at hand.
@@ -31,6 +32,10 @@ public class AppApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         FileDownloader.setup(appContext);
+        // DownloadService takes posted tasks only once started; screens merely bind it
+        startBackgroundServices();
+        // the page-stay log needs its file name and preferences before the first screen pauses
+        PageAccessLog.getInstance().init();
     }
 
     public static Context getAppContext() {

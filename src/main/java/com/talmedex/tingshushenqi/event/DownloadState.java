@@ -1,7 +1,7 @@
 package com.talmedex.tingshushenqi.event;
 
 /**
- * Asks for a chapter's download task to change: status 2 = resume, 3 = pause, message = book id,
+ * Asks for a chapter's download task to change: status 2 = pause, 3 = resume, message = book id,
  * total = the chapter's index in the task list.
  */
 public class DownloadState {

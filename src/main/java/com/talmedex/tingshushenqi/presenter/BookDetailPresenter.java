@@ -65,6 +65,8 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
                     book.setShortIntro(data.optString("longIntro"));
                     book.setMajorCate(data.optString("majorCateV2"));
                     book.setMinorCate(data.optString("minorCateV2"));
+                    // the screen shows and recommends by category, the minor one as in the shelf record below
+                    book.setCategory(book.getMinorCate());
                     book.setSerial(data.optBoolean("isSerial"));
                     book.setChaptersCount(data.optInt("chaptersCount"));
                     book.setLastChapter(data.optString("lastChapter"));

@@ -113,6 +113,7 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
                     bookDetail.setShortIntro(obj.optString("longIntro"));
                     bookDetail.setMajorCate(obj.optString("majorCateV2"));
                     bookDetail.setMinorCate(obj.optString("minorCateV2"));
+                    bookDetail.setCategory(bookDetail.getMinorCate());
                     bookDetail.setSerial(obj.optBoolean("isSerial"));
                     bookDetail.setChaptersCount(obj.optInt("chaptersCount"));
                     bookDetail.setLastChapter(obj.optString("lastChapter"));

@@ -84,7 +84,9 @@ public class ChapterListPresenter extends BasePresenter<BookReviewContract.View2
                                             double size = chaptersObj.optDouble("partsize");
                                             chapter.setSize(DownloadFileUtils.formatSize(size));
                                             chapter.setSource(source);
-                                            chapter.setBookName(bookName);
+                                            // the caller passes the book's title as source ("book" holds its id)
+                                            chapter.setBookName(source);
+                                            chapter.setBookId(bookId);
                                             chapter.setIndex(i);
                                             ChapterListPresenter.this.chapters.add(chapter);
                                         }

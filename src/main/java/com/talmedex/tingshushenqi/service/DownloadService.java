@@ -316,8 +316,8 @@ public class DownloadService extends BaseService {
                                 if (!isDownloading || task.getStatus() != STATUS_DOWNLOADING) {
                                     notifyProgress(task.getTaskId(), 3, soFarBytes, totalBytes);
                                 } else {
-                                    notifyStatusChanged(task.getBookId(), task.getIndex(), STATUS_DOWNLOADING, soFarBytes, totalBytes);
-                                    notifyEvent(task.getBookId(), task.getIndex(), STATUS_DOWNLOADING, soFarBytes, totalBytes);
+                                    notifyStatusChanged(task.getBookId(), task.getIndex(), STATUS_DOWNLOADING, totalBytes, soFarBytes);
+                                    notifyEvent(task.getBookId(), task.getIndex(), STATUS_DOWNLOADING, totalBytes, soFarBytes);
                                     notifyProgress(task.getTaskId(), STATUS_DOWNLOADING, soFarBytes, totalBytes);
                                 }
                             }
@@ -361,6 +361,7 @@ public class DownloadService extends BaseService {
                                 chapterBean.setTitle(task.getChapterName());
                                 chapterBean.setIndex(task.getIndex());
                                 chapterBean.setBookId(task.getBookId());
+                                chapterBean.setBookName(task.getBookName());
                                 chapterBean.setFileName(task.getFileName());
                                 // The duration is stored multiplied by 1000, so a task duration of
                                 // 300 becomes 300000.

@@ -670,7 +670,7 @@ public class MusicService extends Service {
                     chapters.setDuration((int) (player.getDuration()));
                     chapters.setPosition((int) (player.getCurrentPosition()));
                     chapters.setUpdateTime(System.currentTimeMillis());
-                    chapters.setLocal(isLocalSource);
+                    chapters.setDownloaded(isLocalSource);
                     chapters.setPosition((int) player.getCurrentPosition());
 
                     // The first save of a chapter inserts a row. Later ticks update that same row.
@@ -1004,7 +1004,7 @@ public class MusicService extends Service {
                     chapters.setDuration((int) (player.getDuration()));
                     chapters.setPosition((int) (player.getCurrentPosition()));
                     chapters.setUpdateTime(System.currentTimeMillis());
-                    chapters.setLocal(isLocalSource);
+                    chapters.setDownloaded(isLocalSource);
                     chapters.setFinished(true);
 
                     bookRepository.updateChapter(chapters);
@@ -1080,10 +1080,12 @@ public class MusicService extends Service {
                                         // prepared.
                                         if (isVip) {
                                             if (playbackCallback != null) {
-                                                playbackCallback.onPlayFailed();
+                                                messageHandler.sendEmptyMessage(1);
                                             }
                                         } else {
                                             String chapterUrl = data.optString("contentUrl");
+                                            // The player only takes calls on the thread that made it.
+                                            messageHandler.post(() -> {
                                             if (requestFocus()) {
                                                 DefaultDataSourceFactory sourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "听书有声免费小说"));
                                                 ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(sourceFactory).createMediaSource(Uri.parse(chapterUrl));
@@ -1107,6 +1109,7 @@ public class MusicService extends Service {
                                                 // Sent 1000 ms after prepare rather than right away.
                                                 messageHandler.sendEmptyMessageDelayed(3, 1000);
                                             }
+                                            });
                                         }
                                     } catch (JSONException e) {
                                         messageHandler.sendEmptyMessage(1);
@@ -1166,7 +1169,7 @@ public class MusicService extends Service {
                             @Override
                             public void onFailure( okhttp3.Call call, IOException e) {
                                 if (playbackCallback != null) {
-                                    playbackCallback.onPlayFailed();
+                                    messageHandler.sendEmptyMessage(1);
                                 }
                             }
                             @Override
@@ -1200,7 +1203,7 @@ public class MusicService extends Service {
                                     completedCount = 0;
                                     // currentIndex is used as it stands, from the caller or from
                                     // history, against the fresh list.
-                                    playChapter(playlist.get(currentIndex));
+                                    messageHandler.post(() -> playChapter(playlist.get(currentIndex)));
                                 } catch (JSONException e) {
 
                                 }

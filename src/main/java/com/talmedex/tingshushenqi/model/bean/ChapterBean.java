@@ -28,8 +28,9 @@ public class ChapterBean {
     private String source;
     private String author;
     private String fileName;
+    /** A DownloadTask status, or -1 while the chapter isn't in the download queue. */
     @Transient
-    private int downloadStatus;
+    private int downloadStatus = -1;
     @Transient
     private int totalSize;
     @Transient

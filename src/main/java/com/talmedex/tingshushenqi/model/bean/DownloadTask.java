@@ -7,6 +7,7 @@ import org.greenrobot.greendao.annotation.Transient;
 /**
  * A chapter in the download queue (DownloadTaskBeanDao); taskId is the chapter's id. size is the
  * chapter's size as the catalogue shows it, fileSize and progress are bytes of the download.
+ * status: 1 downloading, 2 waiting (a new task), 3 paused, 4 failed, 5 done, 6 VIP.
  */
 @Entity
 public class DownloadTask {
@@ -22,7 +23,7 @@ public class DownloadTask {
     private String size;
     private int fileSize;
     private int progress;
-    private int status;
+    private int status = 2;
     @Transient
     private String author;
     @Transient

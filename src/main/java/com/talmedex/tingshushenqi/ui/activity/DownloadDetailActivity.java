@@ -170,6 +170,7 @@ public class DownloadDetailActivity extends BaseActivity {
                     downloadManager.deleteChapter(chapter);
                 }
                 downloadManager.deleteBook(book.getId());
+                downloadManager.deleteDownloadRecord(book.getId());
                 ReadingState readingState = new ReadingState();
                 // 7 is the value the subscriber in subscribeEvents checks for. Change both
                 // together, or the list will not reload after deletion.

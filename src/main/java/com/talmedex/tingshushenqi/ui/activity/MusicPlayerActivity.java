@@ -91,7 +91,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     private UserManager userSession;
     private BookDatabase bookshelfManager;
     private PlaySpeedConfig playerSettings;
-    private BookMarkDelegate recomAdapter;
+    private BookMarkDelegate recomAdapter = new BookMarkDelegate();
     private BookReviewDelegate reviewAdapter;
     private AlertDialog networkErrorDialog;
 
@@ -549,7 +549,6 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     }
 
     private void loadRecomAndReviews() {
-        recomAdapter = new BookMarkDelegate();
         mRecomRv.setLayoutManager(new GridLayoutManager(this, 3));
         mRecomRv.setAdapter(recomAdapter);
 

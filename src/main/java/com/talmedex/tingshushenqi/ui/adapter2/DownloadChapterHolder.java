@@ -62,11 +62,10 @@ public class DownloadChapterHolder extends BaseItemViewHolder<ChapterBean> {
         chapterOrder.setText(chapter.getIndex() + 1 + "");
         chapterName.setText(chapter.getTitle());
         fileSize.setText(chapter.getSize());
-        // The duration goes through a string round trip to int. 125 s formats as 02:05, and one
-        // hour or more wraps the minutes. Multiplying by 1000L keeps the result a long.
+        // The duration goes through a string round trip to int. It is stored in milliseconds (by
+        // DownloadService and the player), so 125000 formats as 02:05; one hour or more wraps.
         int playTime = Integer.parseInt((chapter.getDuration() + ""));
-        // 秒数转毫秒
-        chapterTime.setText(timeFormat.format(playTime * 1000L));
+        chapterTime.setText(timeFormat.format((long) playTime));
         // A new dialog is created on every bind, so its listener always refers to this bind's
         // chapter.
         delDialog = new DownloadDelDialog(getContext());

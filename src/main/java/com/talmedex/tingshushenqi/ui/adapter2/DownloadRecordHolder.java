@@ -99,6 +99,7 @@ public class DownloadRecordHolder extends BaseItemViewHolder<DownloadRecordBean>
                         // chapter, then any chapters left under the book id. The event is posted
                         // only after every delete call has returned.
                         BookDatabase.getInstance().deleteBook(record.getBookId());
+                        downloadManager.deleteDownloadRecord(record.getBookId());
                         DownloadFileUtils.deleteFile(DownloadFileUtils.getBookDir(record.getBookId()));
 
                         if (chapters != null) {

@@ -139,6 +139,7 @@ public class PlayChapterListDialog extends BaseDialog {
         chapterAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
+                if (reversed) position = chapters.size() - 1 - position;
                 selectChapter(position, bookId);
                 if (chapterListener != null) {
                     chapterListener.onChapterSelected(position);

@@ -74,8 +74,8 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
 
     private RankDelegate adapter;
     /**
-     * Starts as true. The all-state button reads it to choose an action: true pauses all tasks
-     * with setAllStatus(2), and false starts them with setAllStatus(3). Each path flips it.
+     * Starts as true. The all-state button reads it to choose an action: false pauses all tasks
+     * with setAllStatus(3), and true starts them with setAllStatus(2). Each path flips it.
      * refreshTaskState also recomputes it from the task list.
      */
     private boolean allDownloading = true;
@@ -156,18 +156,18 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                 } else {
                     // Pausing needs no network check, and the analytics event is sent after the
                     // change.
-                    if (allDownloading) {
-                        downloadBinder.setAllStatus(2);
-                        mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
-                        mChangeAllStateTv.setText("全部暂停");
-                        allDownloading = false;
+                    if (!allDownloading) {
+                        downloadBinder.setAllStatus(3);
+                        mChangeAllStateIv.setBackgroundResource(R.drawable.download_play_all_ic);
+                        mChangeAllStateTv.setText("全部开始");
+                        allDownloading = true;
                         //友盟统计
                         Map<String, String> keyValue = new HashMap<>();
                         keyValue.put("type", "正在下载_全部暂停");
                         MobclickAgent.onEvent(getContext(), "Download", keyValue);
                     } else {
                         // With no network the start path stops here, and allDownloading stays
-                        // false.
+                        // true.
                         if (!NetworkUtils.isConnected()) {
                             ToastHelper.show("没有连接网络!");
                             return;
@@ -181,10 +181,10 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                         // opens SettingActivity.
                         if (downloadSettings.isWifiOnly()) {
                             if (NetworkUtils.isWifi(getContext())) {
-                                downloadBinder.setAllStatus(3);
-                                mChangeAllStateIv.setBackgroundResource(R.drawable.download_play_all_ic);
-                                mChangeAllStateTv.setText("全部开始");
-                                allDownloading = true;
+                                downloadBinder.setAllStatus(2);
+                                mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
+                                mChangeAllStateTv.setText("全部暂停");
+                                allDownloading = false;
                                 return;
                             }
                             // A new dialog is built on every tap, and the previous reference is
@@ -201,10 +201,10 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                             wifiDialog.show();
                         } else {
                             if (NetworkUtils.isWifi(getContext())) {
-                                downloadBinder.setAllStatus(3);
-                                mChangeAllStateIv.setBackgroundResource(R.drawable.download_play_all_ic);
-                                mChangeAllStateTv.setText("全部开始");
-                                allDownloading = true;
+                                downloadBinder.setAllStatus(2);
+                                mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
+                                mChangeAllStateTv.setText("全部暂停");
+                                allDownloading = false;
                                 return;
                             }
 
@@ -222,18 +222,18 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
 
                                     @Override
                                     public void onConfirm() {
-                                        downloadBinder.setAllStatus(3);
-                                        mChangeAllStateIv.setBackgroundResource(R.drawable.download_play_all_ic);
-                                        mChangeAllStateTv.setText("全部开始");
-                                        allDownloading = true;
+                                        downloadBinder.setAllStatus(2);
+                                        mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
+                                        mChangeAllStateTv.setText("全部暂停");
+                                        allDownloading = false;
                                     }
                                 });
                                 flowDialog.show();
                             } else {
-                                downloadBinder.setAllStatus(3);
-                                mChangeAllStateIv.setBackgroundResource(R.drawable.download_play_all_ic);
-                                mChangeAllStateTv.setText("全部开始");
-                                allDownloading = true;
+                                downloadBinder.setAllStatus(2);
+                                mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
+                                mChangeAllStateTv.setText("全部暂停");
+                                allDownloading = false;
                             }
                         }
 

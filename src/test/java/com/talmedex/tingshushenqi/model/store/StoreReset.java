@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
  * The stores are singletons that keep the database and preferences of the Application they were
  * first made for; Robolectric gives each test a new Application, so tests drop them first.
  */
-final class StoreReset {
+public final class StoreReset {
 
     static void dropSingletons(Class<?>... classes) throws Exception {
         for (Class<?> c : classes) {
@@ -18,7 +18,7 @@ final class StoreReset {
         }
     }
 
-    static void dropAll() throws Exception {
+    public static void dropAll() throws Exception {
         dropSingletons(DatabaseManager.class, BookDatabase.class, PreferenceStore.class, UserManager.class,
                 PlaySpeedConfig.class, DownloadSettings.class);
     }
