@@ -10,19 +10,20 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.DatabaseManager;
 import com.talmedex.tingshushenqi.model.store.DownloadSettings;
 import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
 import com.talmedex.tingshushenqi.model.store.UserManager;
-import com.talmedex.tingshushenqi.service.DownloadService;
-import com.talmedex.tingshushenqi.service.MusicService;
 import com.talmedex.tingshushenqi.ui.activity.LaunchActivity;
 import com.talmedex.tingshushenqi.ui.activity.MainActivity;
 import com.talmedex.tingshushenqi.utils.OnlineConfig;
@@ -33,15 +34,20 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import zsjh.advertising.system.b.InitConfiguration;
 import zsjh.advertising.system.manager.SpreadAdManager;
@@ -53,6 +59,8 @@ import zsjh.advertising.system.manager.SpreadAdManager;
 public final class AppRun {
     /** The activities opened here, closed by settle() once they finish. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    /** The services the app started, by class name (runServices). */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     private AppRun() {
     }
@@ -68,6 +76,7 @@ public final class AppRun {
      */
     public static ActivityController<LaunchActivity> startSplash() throws Exception {
         StandInServer.ensureRunning();
+        runServices();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
@@ -146,17 +155,49 @@ public final class AppRun {
     }
 
     /**
-     * Creates the app's services, as Android does on their first bind, and lets bindService reach
-     * them (Robolectric alone answers a bind with no service).
+     * Does what Android does with the services the app started: makes each once, hands it each
+     * start and lets bindService reach it (Robolectric alone records a start and answers a bind
+     * with no service). The disk has room, as FileDownloader checks before it writes.
      */
-    public static void runServices() {
+    public static void runServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> c : Arrays.asList(MusicService.class, DownloadService.class)) {
-            Intent intent = new Intent(app, c);
-            Service service = Robolectric.buildService(c, intent).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                    service.onBind(intent));
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        List<Intent.FilterComparison> seen = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (seen.contains(new Intent.FilterComparison(intent))) {
+                continue; // the same start again in this round (newInstall runs the Application again)
+            }
+            seen.add(new Intent.FilterComparison(intent));
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> s = services.get(name);
+            if (s == null) {
+                s = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, s);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(intent.getComponent()),
+                        intent.getComponent(), s.get().onBind(intent));
+            }
+            s.withIntent(intent).startCommand(0, services.size());
         }
+    }
+
+    /** The running service of this class (runServices made it), or null. */
+    public static <T extends Service> T service(Class<T> c) {
+        ServiceController<? extends Service> s = services.get(c.getName());
+        return s == null ? null : c.cast(s.get());
+    }
+
+    /** Closes the screens and the services of this run, as the system does when the app's process ends. */
+    public static void stopAll() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.get().finish();
+        }
+        settle();
+        FileDownloader.getImpl().unBindService(); // its service would outlive this test's app
+        for (ServiceController<? extends Service> s : services.values()) {
+            s.destroy();
+        }
+        services.clear();
     }
 
     /**
@@ -172,7 +213,16 @@ public final class AppRun {
             instance.set(null, null);
         }
         opened.clear();
+        services.clear();
+        FileDownloader.getImpl().unBindService(); // it would stay connected to the last app's service
         RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** The phone's connection: a ConnectivityManager.TYPE_*, or -1 for none. */
+    public static void network(int type) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The texts shown on the screen, window by window (dialogs last), top to bottom. */

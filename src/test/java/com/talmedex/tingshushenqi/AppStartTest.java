@@ -37,6 +37,7 @@ import dornebex.example.mylibrary.RegulateActivity;
 import dornebex.example.mylibrary.WidgeActivity;
 import dornebex.example.mylibrary.util.ActionCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class AppStartTest {
     @Before
     public void newInstall() throws Exception {
         AppRun.newInstall();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppRun.stopAll();
     }
 
     @Test
@@ -117,7 +123,6 @@ public class AppStartTest {
     @Test
     public void everyActivityOfTheManifestOpensAsItsCallersStartIt() throws Exception {
         MainActivity main = AppRun.launch();
-        AppRun.runServices();
         BookBean book = new BookBean();
         book.setId("bk01");
         book.setTitle("星河剑歌");

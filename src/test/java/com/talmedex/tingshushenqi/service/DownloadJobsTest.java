@@ -11,11 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +21,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.FileDownloader;
 import com.talmedex.tingshushenqi.AppRun;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.StandInServer;
@@ -43,11 +40,7 @@ import com.talmedex.tingshushenqi.widget.refresh.ScrollRefreshRecyclerView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -57,13 +50,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -73,8 +62,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private final List<Activity> screens = new ArrayList<>();
     private Application app;
     private BookDatabase db;
 
@@ -84,10 +71,9 @@ public class DownloadJobsTest {
         AppRun.newInstall();
         app = RuntimeEnvironment.getApplication();
         db = BookDatabase.getInstance();
-        network(ConnectivityManager.TYPE_WIFI);
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20); // a 4 GB disk with room
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
         UserManager.getInstance().setLogin(true);
-        runStartedServices();
+        AppRun.runServices();
     }
 
     @After
@@ -95,14 +81,7 @@ public class DownloadJobsTest {
         // FileDownloader's callbacks still on their way are delivered: a message of its station
         // lost with this test's main looper would hold back all later ones
         idle(300);
-        for (Activity a : screens) {
-            a.finish();
-        }
-        AppRun.settle();
-        FileDownloader.getImpl().unBindService(); // its service would outlive this test's app
-        for (ServiceController<? extends Service> s : services.values()) {
-            s.destroy();
-        }
+        AppRun.stopAll();
     }
 
     @Test
@@ -117,15 +96,15 @@ public class DownloadJobsTest {
         assertTrue(db.getDownloadTasks().isEmpty());
         detail.finish();
 
-        DownloadActivity downloads = open(DownloadActivity.class, new Intent(app, DownloadActivity.class));
+        DownloadActivity downloads = AppRun.open(DownloadActivity.class, new Intent(app, DownloadActivity.class));
         assertTrue(AppRun.visibleTexts().containsAll(Arrays.asList("星河剑歌", "已下载 ", "2")));
         row(downloads, R.id.download_rv, 0).performClick();
-        DownloadDetailActivity chapters = open(DownloadDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        DownloadDetailActivity chapters = AppRun.open(DownloadDetailActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(AppRun.visibleTexts().containsAll(Arrays.asList("共2集", "第1集", "00:03", "第2集", "00:02")));
 
-        network(-1);
+        AppRun.network(-1);
         row(chapters, R.id.download_chapter_rv, 1).performClick();
-        open(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity());
+        AppRun.open(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity());
         await(() -> "bk01-2".equals(MusicService.currentChapterId));
         assertTrue(MusicService.isLocalSource);
     }
@@ -167,14 +146,14 @@ public class DownloadJobsTest {
 
     @Test
     public void theQueuePausesAllAtOnceDeletesATaskAndStartsTheRestOnlyOnWifi() throws Exception {
-        DownloadActivity queue = open(DownloadActivity.class, new Intent(app, DownloadActivity.class));
+        DownloadActivity queue = AppRun.open(DownloadActivity.class, new Intent(app, DownloadActivity.class));
         idle(100); // its pager makes the queue page
         BaseRecyclerAdapter<DownloadTask> tasks = adapter(queue, R.id.downloading_rv);
         TextView allButton = queue.findViewById(R.id.downloading_change_all_state_tv);
         BookDetailActivity detail = openBook("bk02");
         batch(detail, "1", "3");
         looperOnly(); // the queue lists the tasks; FileDownloader's service isn't up yet, so none can finish
-        network(ConnectivityManager.TYPE_MOBILE);
+        AppRun.network(ConnectivityManager.TYPE_MOBILE);
         queue.findViewById(R.id.downloading_change_all_state).performClick();
         assertEquals("全部开始", allButton.getText());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -195,7 +174,7 @@ public class DownloadJobsTest {
         idle(300);
         assertFalse(file("bk02", 2).exists());
 
-        network(ConnectivityManager.TYPE_WIFI);
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
         Thread.sleep(400);
         queue.findViewById(R.id.downloading_change_all_state).performClick();
         assertEquals("全部暂停", allButton.getText());
@@ -212,7 +191,7 @@ public class DownloadJobsTest {
         await(() -> db.getChapters("bk01").size() == 2 && db.getDownloadRecords().size() == 1);
         detail.finish();
 
-        DownloadDetailActivity chapters = open(DownloadDetailActivity.class,
+        DownloadDetailActivity chapters = AppRun.open(DownloadDetailActivity.class,
                 new Intent(app, DownloadDetailActivity.class).putExtra("extra_book_bean", db.getBook("bk01")));
         row(chapters, R.id.download_chapter_rv, 0).findViewById(R.id.bookdetail_chapter_download).performClick();
         confirm();
@@ -222,7 +201,7 @@ public class DownloadJobsTest {
         assertEquals("共1集", ((TextView) chapters.findViewById(R.id.download_chapter_num)).getText());
         chapters.finish();
 
-        DownloadActivity downloads = open(DownloadActivity.class, new Intent(app, DownloadActivity.class));
+        DownloadActivity downloads = AppRun.open(DownloadActivity.class, new Intent(app, DownloadActivity.class));
         row(downloads, R.id.download_rv, 0).findViewById(R.id.book_del_btn).performClick();
         confirm();
         await(() -> adapter(downloads, R.id.download_rv).getItemCount() == 0);
@@ -232,14 +211,14 @@ public class DownloadJobsTest {
 
     @Test
     public void wifiOnlyOnMobileDataAsksFirstThenTheMobileDataPromptOnce() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        AppRun.network(ConnectivityManager.TYPE_MOBILE);
         BookDetailActivity detail = openBook("bk01");
         detail.findViewById(R.id.bookdetail_download_btn).performClick();
         AlertDialog wifiOnly = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前无wifi，您已设置仅使用wifi下载，如需继续下载，请修改您的下载设置。", shadowOf(wifiOnly).getMessage());
         assertNull(inWindows(R.id.pop_star_chapter_et));
         wifiOnly.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingActivity settings = open(SettingActivity.class, shadowOf(app).getNextStartedActivity());
+        SettingActivity settings = AppRun.open(SettingActivity.class, shadowOf(app).getNextStartedActivity());
         settings.findViewById(R.id.setting_wifi_download).performClick();
         settings.finish();
 
@@ -266,27 +245,6 @@ public class DownloadJobsTest {
         assertEquals(1, db.getChapters("bk01").size());
     }
 
-    /** Does what Android does with started services: makes each once, hands it each start, binds screens to it. */
-    private void runStartedServices() throws Exception {
-        List<Intent.FilterComparison> seen = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (seen.contains(new Intent.FilterComparison(intent))) {
-                continue; // the same start twice in a row (AppRun.newInstall runs the Application again)
-            }
-            seen.add(new Intent.FilterComparison(intent));
-            String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> s = services.get(name);
-            if (s == null) {
-                s = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                services.put(name, s);
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(intent.getComponent()),
-                        intent.getComponent(), s.get().onBind(intent));
-            }
-            s.withIntent(intent).startCommand(0, services.size());
-        }
-    }
-
     /** Runs the main looper, its clock and the started services until the condition holds (at most 20 s). */
     private void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
@@ -305,26 +263,14 @@ public class DownloadJobsTest {
 
     private void idle(int ms) throws Exception {
         for (int i = 0; i < ms / 10; i++) {
-            runStartedServices();
+            AppRun.runServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
 
-    private static void network(int type) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private <T extends Activity> T open(Class<T> activity, Intent intent) throws Exception {
-        T a = AppRun.open(activity, intent);
-        screens.add(a);
-        return a;
-    }
-
     private BookDetailActivity openBook(String id) throws Exception {
-        BookDetailActivity detail = open(BookDetailActivity.class,
+        BookDetailActivity detail = AppRun.open(BookDetailActivity.class,
                 new Intent(app, BookDetailActivity.class).putExtra("extra_book_id", id));
         await(() -> detail.findViewById(R.id.bookdetail_playlist_rv) != null
                 && adapter(detail, R.id.bookdetail_playlist_rv).getItemCount() > 0);

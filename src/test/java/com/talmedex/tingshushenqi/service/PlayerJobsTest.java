@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +32,6 @@ import com.talmedex.tingshushenqi.model.bean.DownloadTask;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
-import com.talmedex.tingshushenqi.model.store.StoreReset;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.ui.activity.AllReviewActivity;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
@@ -71,7 +68,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,8 +80,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = PlayerJobsTest.PacedAudioTrack.class, instrumentedPackages = "com.google.android.exoplayer2")
 public class PlayerJobsTest {
     private Application app;
-    private ServiceController<MusicService> music;
-    private ServiceController<DownloadService> download;
     /** What killed a thread of the app (on a phone, the app itself). */
     private final List<Throwable> crashes = new ArrayList<>();
     private Thread.UncaughtExceptionHandler handler;
@@ -133,25 +127,18 @@ public class PlayerJobsTest {
         handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         app = RuntimeEnvironment.getApplication();
-        StoreReset.dropAll();
-        network(ConnectivityManager.TYPE_WIFI);
         MusicService.playlist = null;
         MusicService.currentChapterId = "";
         MusicService.isPlaying = false;
-        // Robolectric starts and binds no service itself: these stand for the ones the app starts and binds
-        music = Robolectric.buildService(MusicService.class, new Intent(app, MusicService.class)).create().startCommand(0, 1);
-        download = Robolectric.buildService(DownloadService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
-                new ComponentName(app, MusicService.class), music.get().onBind(null));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-                new ComponentName(app, DownloadService.class), download.get().onBind(null));
+        AppRun.newInstall();
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
+        AppRun.runServices();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         binder().setCallback(null);
-        music.destroy();
-        download.destroy();
+        AppRun.stopAll();
         Thread.setDefaultUncaughtExceptionHandler(handler);
         assertEquals("[]", crashes.toString());
     }
@@ -408,11 +395,11 @@ public class PlayerJobsTest {
         run(50);
         assertTrue(player().getPlayWhenReady());
 
-        network(-1);
+        AppRun.network(-1);
         broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
         assertFalse(player().getPlayWhenReady());
         assertTrue(AppRun.visibleTexts().contains("发生网络错误，是否重试？"));
-        network(ConnectivityManager.TYPE_WIFI);
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
         broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
         assertTrue(player().getPlayWhenReady());
     }
@@ -431,7 +418,7 @@ public class PlayerJobsTest {
 
     @Test
     public void onMobileDataThePlayerAsksBeforePlaying() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        AppRun.network(ConnectivityManager.TYPE_MOBILE);
         MusicPlayerActivity a = open("bk01", 0);
         untilPlaying("bk01-1");
         run(1100);
@@ -484,17 +471,11 @@ public class PlayerJobsTest {
     }
 
     private MusicService.PlayerBinder binder() {
-        return (MusicService.PlayerBinder) music.get().onBind(null);
+        return (MusicService.PlayerBinder) AppRun.service(MusicService.class).onBind(null);
     }
 
     private SimpleExoPlayer player() {
-        return ReflectionHelpers.getField(music.get(), "player");
-    }
-
-    private void network(int type) {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
+        return ReflectionHelpers.getField(AppRun.service(MusicService.class), "player");
     }
 
     private static String text(MusicPlayerActivity a, int id) {
