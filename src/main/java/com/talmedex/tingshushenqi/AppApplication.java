@@ -34,6 +34,8 @@ public class AppApplication extends Application {
         FileDownloader.setup(appContext);
         // DownloadService takes posted tasks only once started; screens merely bind it
         startBackgroundServices();
+        // the last run's page-stay log goes up first (its name is saved), then today's file is named
+        PageAccessLog.getInstance().uploadLogs();
         // the page-stay log needs its file name and preferences before the first screen pauses
         PageAccessLog.getInstance().init();
     }

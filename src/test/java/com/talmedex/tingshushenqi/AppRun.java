@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -26,7 +27,9 @@ import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.ui.activity.LaunchActivity;
 import com.talmedex.tingshushenqi.ui.activity.MainActivity;
+import com.talmedex.tingshushenqi.utils.HttpUtils;
 import com.talmedex.tingshushenqi.utils.OnlineConfig;
+import com.talmedex.tingshushenqi.utils.PageAccessLog;
 import com.talmedex.tingshushenqi.utils.PreferenceStore;
 
 import java.io.File;
@@ -39,6 +42,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +111,20 @@ public final class AppRun {
         }
         settle();
         return open(MainActivity.class, next);
+    }
+
+    /**
+     * Leaves the app as the user does, Back twice on the home screen (a first launch's guide closed
+     * before): the next launch is a later one in the same process.
+     */
+    public static void exit(MainActivity main) throws Exception {
+        View guide = findByText("知道了");
+        if (guide != null) {
+            guide.performClick();
+        }
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        settle();
     }
 
     /** Opens an activity with this intent (resumed and visible) and waits for its loads. */
@@ -215,6 +234,20 @@ public final class AppRun {
         opened.clear();
         services.clear();
         FileDownloader.getImpl().unBindService(); // it would stay connected to the last app's service
+        // a new process: no online switches fetched yet, the page-stay log's folder is this install's,
+        // and none of the last one's connections stays (a log upload with no log yet fails part way
+        // and leaves its request's start in the pooled one)
+        for (String f : new String[] {"dialogConfig", "dialogConfigParts", "trafficConfig"}) {
+            Field config = OnlineConfig.class.getDeclaredField(f);
+            config.setAccessible(true);
+            config.set(null, f.endsWith("Parts") ? null : "");
+        }
+        Field logDir = PageAccessLog.class.getDeclaredField("logDir");
+        logDir.setAccessible(true);
+        logDir.set(null, RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/record_cache/");
+        Field client = HttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(HttpUtils.getInstance())).connectionPool().evictAll();
         RuntimeEnvironment.getApplication().onCreate();
     }
 

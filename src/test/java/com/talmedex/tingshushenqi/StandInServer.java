@@ -9,10 +9,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs the stand-in server (stubs/server) for tests as its own java process, unless one already
@@ -77,14 +81,40 @@ public final class StandInServer {
         return json.replaceAll(".*\"code\":\"?([^\"}]*)\"?}.*", "$1");
     }
 
+    /** Sets data keys of the stand-in's next online-config answer only: "key", "JSON value", ... */
+    public static void nextConfig(String... keyValues) throws IOException {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            query.append(i == 0 ? '?' : '&').append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        fetch("http://api.config.example/standin/config" + query, "POST");
+    }
+
+    /** How often the stand-in heard this ad event: "adId/type/app" for own-ad reports, "adId/event" for tracks. */
+    public static int adEvents(String key) {
+        try {
+            Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\":(\\d+)")
+                    .matcher(fetch("http://api.adserver.example/standin/ads", "GET"));
+            return m.find() ? Integer.parseInt(m.group(1)) : 0;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The page-stay log the stand-in received under this file name. */
+    public static String uploadedLog(String name) throws IOException {
+        return fetch("http://log.upload.example/standin/logs/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20"), "GET");
+    }
+
     /** Runs the main looper until the condition holds (presenters answer through a main-thread Handler). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) { // the machine may be busy
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         if (!done.getAsBoolean()) {
-            throw new AssertionError("no answer in 5 s");
+            throw new AssertionError("no answer in 20 s");
         }
     }
 

@@ -29,8 +29,8 @@ public class BookListPresenter extends BasePresenter<CommentContract.BookListVie
     private HttpClient httpClient;
 
     /**
-     * Shared by both fetches. fetchComments clears it, while fetchCommentsByPage only appends to
-     * it.
+     * Shared by both fetches. Each clears it, so it holds the last page fetched, which is what
+     * the view adds.
      */
     private List<BookBean> books = new ArrayList<>();
     private int totalPages;
@@ -127,8 +127,8 @@ public class BookListPresenter extends BasePresenter<CommentContract.BookListVie
     @Override
     public void fetchCommentsByPage(String tag, int page) {
         httpClient = HttpClient.getInstance();
-        // Parses the same way as fetchComments, but with no follower fallback and no clearing, so
-        // each page is added after the books already loaded.
+        // Parses the same way as fetchComments, but with no follower fallback; the view adds this
+        // page after the books already shown.
         httpClient.get(ApiUrls.bookListUrl(tag, page), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -139,6 +139,7 @@ public class BookListPresenter extends BasePresenter<CommentContract.BookListVie
             public void onResponse(Call call, Response response) throws IOException {
                 //获取书单
                 String info = response.body().string();
+                books.clear();
                 //解析处理
                 try {
                     JSONObject jsonObject = new JSONObject(info);

@@ -154,6 +154,7 @@ public class OnlineConfig {
             e.printStackTrace();
             return false;
         }
+        channelVersions.clear(); // only this list's channels count, not those of the list checked before
         for(int i=0;i<jArray.length();i++){
             JSONObject jsonObj = jArray.optJSONObject(i);
             String channel= jsonObj.optString("channel").trim();

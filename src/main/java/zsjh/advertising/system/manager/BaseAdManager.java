@@ -215,7 +215,6 @@ public abstract class BaseAdManager {
                                 case 2:
                                 case 12:
                                     popupAds.add(info);
-                                    Log.e("111", info.getCountUrl());
                                     break;
                                 case 3:
                                 case 13:

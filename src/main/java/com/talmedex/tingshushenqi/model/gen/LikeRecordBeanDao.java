@@ -31,7 +31,9 @@ public class LikeRecordBeanDao extends SchemaDao<LikeRecordBean, Long> {
         createTable(db, ifNotExists, TABLENAME,
                 "\"ID\" INTEGER PRIMARY KEY AUTOINCREMENT",
                 "\"REVIEW_ID\" TEXT",
-                "\"TOKEN\" TEXT");
+                "\"TOKEN\" TEXT",
+                // one like per user and review: saving it again replaces the row isLiked reads
+                "UNIQUE (\"REVIEW_ID\", \"TOKEN\") ON CONFLICT REPLACE");
     }
 
     public static void dropTable(Database db, boolean ifExists) {

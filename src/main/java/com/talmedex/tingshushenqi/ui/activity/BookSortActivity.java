@@ -252,9 +252,9 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
 
     @Override
     public void showShelfBooks(List<BookBean> books) {
-        // Results are appended. The empty layout appears only when the adapter holds no items at
-        // all after appending.
-        adapter.addItems(books);
+        // books holds every page loaded so far. The empty layout appears only when the adapter
+        // holds no items at all.
+        adapter.refreshItems(books);
         if (adapter.getItemCount() == 0) mRefresh.showEmpty(); // 如果没数据，显示空布局
     }
 
@@ -262,7 +262,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     public void showShelfBooksByPage(List<BookBean> books, int page) {
         // The page argument is stored as the total page count that load-more compares against.
         totalPages = page; // 更新总页数
-        adapter.addItems(books);
+        adapter.refreshItems(books);
         mRefresh.showFinish();
         mSortRv.setRefreshing(false);// 结束刷新状态
     }

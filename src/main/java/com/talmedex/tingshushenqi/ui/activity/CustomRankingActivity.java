@@ -190,8 +190,8 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
         if(recommends.size()==0){
             mRefresh.showEmpty();
         }else{
-            // Results are appended to what the adapter already holds.
-            adapter.addItems(recommends);
+            // The presenter hands over every page loaded so far, so it replaces what is shown.
+            adapter.refreshItems(recommends);
             mRankingRv.setRefreshing(false);
             mRefresh.showFinish();
         }

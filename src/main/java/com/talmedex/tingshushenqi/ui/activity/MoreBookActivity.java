@@ -153,10 +153,10 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
             @Override
             public void onLoadMore() {
                 // currentPage is raised before the check, and a request goes out only while it
-                // stays below pageCount, which grows only through full pages in showComments and
+                // stays within pageCount, which grows only through full pages in showComments and
                 // showCommentsByPage.
                 currentPage++;
-                if (currentPage < pageCount) {
+                if (currentPage <= pageCount) {
                     ((CommentContract.BookListContract) mPresenter).fetchCommentsByPage(classifyId, currentPage);
                 }
             }

@@ -179,17 +179,17 @@ public class SearchResultActivity extends BaseMVPActivity implements SearchContr
     public void showBooksPage(List<BookBean> bookPage, int totalpages) {
         // This is overwritten on every page result and is the only bound that onLoadMore checks.
         totalPages=totalpages;
-        adapter.addItems(bookPage);
+        adapter.refreshItems(bookPage);
         mRefresh.showFinish();
         mResultRv.setRefreshing(false);
     }
 
     /**
-     * This only appends and leaves the loading and refreshing state unchanged.
+     * books holds every page loaded so far; the loading and refreshing state stays unchanged.
      */
     @Override
     public void showBooks(List<BookBean> books) {
-        adapter.addItems(books);
+        adapter.refreshItems(books);
     }
 
     @Override

@@ -1,0 +1,297 @@
+package com.talmedex.tingshushenqi.ui;
+
+import static com.talmedex.tingshushenqi.StandInServer.await;
+import static com.talmedex.tingshushenqi.ui.AccountJobsTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talmedex.tingshushenqi.AppRun;
+import com.talmedex.tingshushenqi.R;
+import com.talmedex.tingshushenqi.StandInServer;
+import com.talmedex.tingshushenqi.event.IntPairHolder;
+import com.talmedex.tingshushenqi.event.RxBus;
+import com.talmedex.tingshushenqi.model.bean.BookBean;
+import com.talmedex.tingshushenqi.model.bean.ChapterBean;
+import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
+import com.talmedex.tingshushenqi.model.store.BookDatabase;
+import com.talmedex.tingshushenqi.model.store.UserManager;
+import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
+import com.talmedex.tingshushenqi.ui.activity.LoginActivity;
+import com.talmedex.tingshushenqi.ui.activity.MusicPlayerActivity;
+import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
+import com.talmedex.tingshushenqi.widget.refresh.ScrollRefreshRecyclerView;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The book detail page as its callers open it (J21), its chapter list (J22) and what its buttons
+ * play (J23), the intro tab with related books (J26) and the subscribe button (J18).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class BookDetailJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.ensureRunning();
+        AppRun.newInstall();
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
+        AppRun.runServices();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.stopAll();
+    }
+
+    @Test
+    public void openedByIdTheDetailShowsTheFetchedBookAndItsChapters() throws Exception {
+        BookDetailActivity a = detail("bk01");
+        await(() -> AppRun.visibleTexts().contains("星河剑歌"));
+        assertTrue(AppRun.visibleTexts().containsAll(Arrays.asList("主播:林远舟", "52310万人在听", "东方玄幻", "订阅",
+                "播放列表", "详情介绍", "书评", "全部播放")));
+        assertEquals(Arrays.asList("第1集", "第2集", "第3集", "第4集", "第5集"), titles(a));
+    }
+
+    @Test
+    public void thePlayerMenuOpensTheDetailOfItsBookWithTheBookItHolds() throws Exception {
+        UserManager.getInstance().setLogin(true);
+        BookBean book = new BookBean();
+        book.setId("bk02");
+        book.setTitle("青云问道");
+        book.setAuthor("苏慕白");
+        MusicPlayerActivity.start2(app, book, null, 0, false, null);
+        MusicPlayerActivity p = AppRun.open(MusicPlayerActivity.class, player());
+        click(p.findViewById(R.id.play_menu_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_bookdetail));
+        Intent byBean = shadowOf(p).getNextStartedActivity();
+        assertTrue(byBean.getBooleanExtra("extra_back_play", false));
+        BookDetailActivity a = AppRun.open(BookDetailActivity.class, byBean);
+        assertTrue(AppRun.visibleTexts().containsAll(Arrays.asList("青云问道", "主播:苏慕白")));
+        await(() -> titles(a).size() == 4);
+    }
+
+    @Test
+    public void openedByBeanFromThePlayerOfflineItListsTheCachedChaptersTwentyAPageInEitherOrder() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            ChapterBean c = new ChapterBean();
+            c.setBookId("bk99");
+            c.setChapterId("bk99-" + i);
+            c.setTitle("第" + i + "集");
+            c.setBookName("缓存之书");
+            c.setIndex(i - 1);
+            c.setDownloaded(true);
+            BookDatabase.getInstance().saveChapter(c);
+        }
+        AppRun.network(-1);
+        BookBean book = new BookBean();
+        book.setId("bk99");
+        book.setTitle("缓存之书");
+        book.setAuthor("甲,乙");
+        book.setCategory("东方玄幻");
+        BookDetailActivity.startByBean(app, book, true);
+        BookDetailActivity a = AppRun.open(BookDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(AppRun.visibleTexts().contains("缓存之书(多主播剧)"));
+        assertEquals(range(1, 20), titles(a));
+
+        click(a.findViewById(R.id.bookdetail_select_btn));
+        View label = AppRun.findByText("41～45");
+        assertTrue(AppRun.visibleTexts().containsAll(Arrays.asList("1～20", "21～40")));
+        click(label);
+        assertEquals(range(41, 45), titles(a));
+
+        click(a.findViewById(R.id.bookdetail_order_btn)); // descending: the last page, the short tail joined to it
+        assertEquals(range(45, 21), titles(a));
+        click(a.findViewById(R.id.bookdetail_order_btn));
+        assertEquals(range(1, 20), titles(a));
+
+        RecyclerView rows = rows(a);
+        scrollToEnd(rows);
+        assertEquals(range(1, 40), titles(a));
+        scrollToEnd(rows);
+        assertEquals(range(1, 45), titles(a));
+        scrollToEnd(rows);
+        assertEquals("已经到末尾了", ShadowToast.getTextOfLatestToast());
+
+        click(a.findViewById(R.id.bookdetail_select_btn));
+        click(AppRun.findByText("21～40"));
+        pullDown((ScrollRefreshRecyclerView) a.findViewById(R.id.bookdetail_playlist_rv)); // the page before comes on top
+        assertEquals(range(1, 40), titles(a));
+        pullDown((ScrollRefreshRecyclerView) a.findViewById(R.id.bookdetail_playlist_rv));
+        assertEquals("到顶部了", ShadowToast.getTextOfLatestToast());
+
+        // opened from the player, a row makes the player jump there and closes the page
+        List<IntPairHolder> posted = new ArrayList<>();
+        Disposable watch = RxBus.getInstance().observe(IntPairHolder.class).subscribe(posted::add);
+        click(row(a, 2));
+        watch.dispose();
+        assertEquals(1, posted.get(0).getFirst());
+        assertEquals(2, posted.get(0).getSecond());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void playAllStartsAtTheFirstChapterOrContinuesTheLastListenedAndARowOpensThePlayerThere() throws Exception {
+        BookDetailActivity a = detail("bk02");
+        await(() -> titles(a).size() == 4);
+        assertEquals("全部播放", text(a, R.id.bookdetail_play_all_tv));
+        click(a.findViewById(R.id.bookdetail_play_all));
+        assertEquals(0, player().getIntExtra("chapterPos", -1));
+
+        HistoryRecordBean history = new HistoryRecordBean();
+        history.setBookId("bk02");
+        history.setChapterId("bk02-3");
+        history.setChapterIndex(2);
+        history.setUpdateTime(System.currentTimeMillis());
+        BookDatabase.getInstance().saveHistory(history);
+        a.finish();
+        BookDetailActivity b = detail("bk02");
+        await(() -> "继续播放".equals(text(b, R.id.bookdetail_play_all_tv)));
+        assertTrue(AppRun.visibleTexts().contains("青云问道 第3集"));
+        click(b.findViewById(R.id.bookdetail_play_all));
+        assertEquals(2, player().getIntExtra("chapterPos", -1));
+
+        click(row(b, 3));
+        Intent opened = player();
+        assertEquals(3, opened.getIntExtra("chapterPos", -1));
+        MusicPlayerActivity p = AppRun.open(MusicPlayerActivity.class, opened);
+        assertEquals("第4集", text(p, R.id.play_title_tv));
+    }
+
+    @Test
+    public void theIntroTabShowsTheIntroAndRelatedBooksOfTheCategoryAndOpensOne() throws Exception {
+        BookDetailActivity a = detail("bk03");
+        await(() -> titles(a).size() == 4);
+        click(AppRun.findByText("详情介绍"));
+        AppRun.pass(500);
+        assertTrue(AppRun.visibleTexts().contains("龙渊之下封着旧神，一名铁匠之子意外唤醒了它。"));
+        assertTrue(AppRun.visibleTexts().contains("林远舟，玄幻作者"));
+        RecyclerView related = a.findViewById(R.id.bookdetail_recom_rv);
+        await(() -> related.getAdapter().getItemCount() == 1);
+        assertEquals("雪原守夜人", ((BookBean) ((BaseRecyclerAdapter<?>) related.getAdapter()).getItem(0)).getTitle());
+        click(related.findViewHolderForAdapterPosition(0).itemView);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("bk04", next.getStringExtra("extra_book_id"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void subscribingAsksForSignInThenAddsAndRemovesTheBook() throws Exception {
+        BookDetailActivity a = detail("bk05");
+        await(() -> AppRun.visibleTexts().contains("江城小饭馆"));
+        click(a.findViewById(R.id.bookdetail_booking_btn));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(BookDatabase.getInstance().isCollected("bk05"));
+
+        UserManager.getInstance().setLogin(true);
+        click(a.findViewById(R.id.bookdetail_booking_btn));
+        assertEquals("取消订阅", text(a, R.id.bookdetail_booking_tv));
+        assertEquals("江城小饭馆", BookDatabase.getInstance().getCollectRecords().get(0).getTitle());
+        click(a.findViewById(R.id.bookdetail_booking_btn));
+        assertEquals("订阅", text(a, R.id.bookdetail_booking_tv));
+        assertFalse(BookDatabase.getInstance().isCollected("bk05"));
+
+        // the player's button, the same record
+        BookBean book = new BookBean();
+        book.setId("bk05");
+        MusicPlayerActivity.start2(app, book, null, 0, false, null);
+        MusicPlayerActivity p = AppRun.open(MusicPlayerActivity.class, player());
+        assertEquals("免费订阅", text(p, R.id.player_booking_tv));
+        click(p.findViewById(R.id.player_booking_btn));
+        assertEquals("取消订阅", text(p, R.id.player_booking_tv));
+        assertTrue(BookDatabase.getInstance().isCollected("bk05"));
+    }
+
+    // ---- helpers ----
+
+    private BookDetailActivity detail(String id) throws Exception {
+        BookDetailActivity.startById(app, id);
+        return AppRun.open(BookDetailActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    private Intent player() {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicPlayerActivity.class.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static RecyclerView rows(BookDetailActivity a) {
+        return ((ScrollRefreshRecyclerView) a.findViewById(R.id.bookdetail_playlist_rv)).getRecyclerView();
+    }
+
+    private static View row(BookDetailActivity a, int position) {
+        return rows(a).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> titles(BookDetailActivity a) {
+        List<String> list = new ArrayList<>();
+        for (Object c : ((BaseRecyclerAdapter<?>) rows(a).getAdapter()).getItems()) {
+            list.add(((ChapterBean) c).getTitle());
+        }
+        return list;
+    }
+
+    private static List<String> range(int from, int to) {
+        List<String> list = new ArrayList<>();
+        for (int i = from; from <= to ? i <= to : i >= to; i += from <= to ? 1 : -1) {
+            list.add("第" + i + "集");
+        }
+        return list;
+    }
+
+    private static void scrollToEnd(RecyclerView rv) {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppRun.pass(2000);
+    }
+
+    /** A finger scrolls the list to its top and drags it down, as far as a refresh takes. */
+    private static void pullDown(ScrollRefreshRecyclerView list) throws InterruptedException {
+        list.getRecyclerView().scrollToPosition(0);
+        AppRun.pass(100);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, 810, 0));
+        AppRun.settle();
+        assertTrue(list.isRefreshing());
+        // the spinner's animation ends in the refresh; Robolectric doesn't end a view's animation
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
