@@ -9,10 +9,9 @@ import android.net.Uri;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import unnamed.JoinQqAltListener;
 import unnamed.JoinQqListener;
@@ -74,20 +73,8 @@ public class OnlineDialog {
     }
 
     private static JSONObject fetch(String url) {
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                return new JSONObject(out.toString("UTF-8"));
-            } finally {
-                conn.disconnect();
-            }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return new JSONObject(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

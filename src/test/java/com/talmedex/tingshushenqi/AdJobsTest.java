@@ -69,7 +69,7 @@ public class AdJobsTest {
         await(() -> adEvents("1/2" + APP) > shown);
 
         ad.performClick();
-        assertEquals("晴雨天气成功加入下载队列", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始下载晴雨天气", ShadowToast.getTextOfLatestToast());
         assertEquals("http://api.adserver.example/ad/1.apk", shadowOf(shadowOf(downloads()).getRequest(0)).getUri().toString());
         await(() -> adEvents("1/1" + APP) > clicked);
 
@@ -118,7 +118,7 @@ public class AdJobsTest {
         await(() -> ad.getBackground() != null);
         int clicked = adEvents("3/1" + APP);
         ad.performClick();
-        assertEquals("com.example.music成功加入下载队列", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始下载com.example.music", ShadowToast.getTextOfLatestToast());
         await(() -> adEvents("3/1" + APP) > clicked);
 
         // Android's download manager fetches it

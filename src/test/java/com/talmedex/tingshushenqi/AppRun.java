@@ -25,6 +25,7 @@ import com.talmedex.tingshushenqi.model.store.DatabaseManager;
 import com.talmedex.tingshushenqi.model.store.DownloadSettings;
 import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
 import com.talmedex.tingshushenqi.model.store.UserManager;
+import com.talmedex.tingshushenqi.service.MusicService;
 import com.talmedex.tingshushenqi.ui.activity.LaunchActivity;
 import com.talmedex.tingshushenqi.ui.activity.MainActivity;
 import com.talmedex.tingshushenqi.utils.HttpUtils;
@@ -220,10 +221,12 @@ public final class AppRun {
     }
 
     /**
-     * A new install in this test's Application: drops the singletons that an earlier test's app
-     * left (preferences, database, online config, ad managers) and starts the Application again.
+     * A new install in this test's Application on a phone on Wi-Fi, the stand-in running: drops the
+     * singletons and statics that an earlier test's app left (preferences, database, online config,
+     * ad managers, the player's state), starts the Application again and runs the services it starts.
      */
     public static void newInstall() throws Exception {
+        StandInServer.ensureRunning();
         for (Class<?> c : new Class<?>[] {PreferenceStore.class, OnlineConfig.class, DatabaseManager.class,
                 BookDatabase.class, UserManager.class, PlaySpeedConfig.class, DownloadSettings.class,
                 InitConfiguration.class, SpreadAdManager.class}) {
@@ -248,7 +251,12 @@ public final class AppRun {
         Field client = HttpUtils.class.getDeclaredField("client");
         client.setAccessible(true);
         ((OkHttpClient) client.get(HttpUtils.getInstance())).connectionPool().evictAll();
+        MusicService.playlist = null;
+        MusicService.currentChapterId = "";
+        MusicService.isPlaying = false;
         RuntimeEnvironment.getApplication().onCreate();
+        network(ConnectivityManager.TYPE_WIFI);
+        runServices();
     }
 
     /** The phone's connection: a ConnectivityManager.TYPE_*, or -1 for none. */

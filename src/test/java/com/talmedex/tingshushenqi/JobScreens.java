@@ -9,8 +9,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talmedex.tingshushenqi.model.bean.BookBean;
+import com.talmedex.tingshushenqi.ui.activity.LoginActivity;
 import com.talmedex.tingshushenqi.ui.activity.MainActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.ClickUtils;
@@ -21,14 +24,15 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.stream.Collectors;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * For the browse, search and shelf job tests: the stand-in's catalogue (stubs/server/*.tsv) that
- * the screens are checked against, and the user's taps on the screens' lists.
+ * For the job tests: the stand-in's catalogue (stubs/server/*.tsv) that the screens are checked
+ * against, the user's taps on the screens and their lists, and a sign-in.
  */
 public final class JobScreens {
     private JobScreens() {
@@ -97,6 +101,39 @@ public final class JobScreens {
         AppRun.pass(50);
     }
 
+    /** A click on the view, the fast-tap guards passed, and the screens' loads it started waited for. */
+    public static void click(View v) throws InterruptedException {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        v.performClick();
+        AppRun.settle();
+    }
+
+    public static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Signs this app in through the login screen with a new mobile number; returns its nickname. */
+    public static String signIn() throws Exception {
+        LoginActivity login = AppRun.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        String mobile = newMobile();
+        ((EditText) login.findViewById(R.id.login_phone_number_et)).setText(mobile);
+        click(login.findViewById(R.id.login_getcode_btn));
+        StandInServer.await(() -> !login.findViewById(R.id.login_getcode_btn).isClickable());
+        ((EditText) login.findViewById(R.id.login_code_et)).setText(StandInServer.sentCode(mobile));
+        click(login.findViewById(R.id.login_phone_quick));
+        StandInServer.await(login::isFinishing);
+        AppRun.settle();
+        return "听友" + mobile.substring(7);
+    }
+
+    public static String newMobile() {
+        return "13" + String.format("%09d", new Random().nextInt(1_000_000_000));
+    }
+
     /** The user's swipe up a list, at its end: a list that is at its end asks for more. */
     public static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -125,11 +162,13 @@ public final class JobScreens {
     }
 
     /**
-     * The user's pull down on a list at its top, past the point where it refreshes. Its spinner's
-     * animation ends as on a phone (Robolectric runs it without View.onAnimationEnd, which hands
-     * it on to the list's refresh listener).
+     * The user's pull down on a list scrolled to its top, past the point where it refreshes. Its
+     * spinner's animation ends as on a phone (Robolectric runs it without View.onAnimationEnd, which
+     * hands it on to the list's refresh listener).
      */
     public static void pull(RecyclerView list) {
+        list.scrollToPosition(0);
+        AppRun.pass(100);
         drag(list, 0.5f, 0.1f, 0, 0.6f);
         if (!((SwipeRefreshLayout) list.getParent()).isRefreshing()) {
             throw new AssertionError("the list did not start refreshing");

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -53,7 +52,6 @@ public class ShelfJobsTest {
     @Before
     public void newInstall() throws Exception {
         AppRun.newInstall();
-        AppRun.network(ConnectivityManager.TYPE_WIFI);
         db = BookDatabase.getInstance();
     }
 

@@ -77,6 +77,11 @@ public final class StandInServer {
     /** Asks for a sign-in code for this mobile, as the login screen does, and reads the text it "sent". */
     public static String smsCode(String mobile) throws IOException {
         fetch("https://api.zhuishushenqi.com/v2/sms/sendSms?type=login&mobile=" + mobile, "POST");
+        return sentCode(mobile);
+    }
+
+    /** The sign-in code the stand-in last "texted" to this mobile. */
+    public static String sentCode(String mobile) throws IOException {
         String json = fetch("http://api.zhuishushenqi.com/standin/sms?mobile=" + mobile, "GET");
         return json.replaceAll(".*\"code\":\"?([^\"}]*)\"?}.*", "$1");
     }

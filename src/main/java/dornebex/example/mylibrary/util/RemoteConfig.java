@@ -3,10 +3,9 @@ package dornebex.example.mylibrary.util;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The prompt's online settings. load() fetches them (blocking; call it off the UI thread):
@@ -21,20 +20,8 @@ public class RemoteConfig {
     private String channel;
 
     public void load() {
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(URL).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                data = new JSONObject(out.toString("UTF-8"));
-            } finally {
-                conn.disconnect();
-            }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(URL).build()).execute()) {
+            data = new JSONObject(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.talmedex.tingshushenqi.service;
 
+import static com.talmedex.tingshushenqi.JobScreens.list;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 
 import com.talmedex.tingshushenqi.AppRun;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.StandInServer;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
@@ -35,7 +35,6 @@ import com.talmedex.tingshushenqi.ui.activity.MusicPlayerActivity;
 import com.talmedex.tingshushenqi.ui.activity.SettingActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
-import com.talmedex.tingshushenqi.widget.refresh.ScrollRefreshRecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,13 +66,10 @@ public class DownloadJobsTest {
 
     @Before
     public void signedInOnWifi() throws Exception {
-        StandInServer.ensureRunning();
         AppRun.newInstall();
         app = RuntimeEnvironment.getApplication();
         db = BookDatabase.getInstance();
-        AppRun.network(ConnectivityManager.TYPE_WIFI);
         UserManager.getInstance().setLogin(true);
-        AppRun.runServices();
     }
 
     @After
@@ -303,11 +299,6 @@ public class DownloadJobsTest {
             }
         }
         return null;
-    }
-
-    private static RecyclerView list(Activity a, int id) {
-        View list = a.findViewById(id);
-        return list instanceof RecyclerView ? (RecyclerView) list : ((ScrollRefreshRecyclerView) list).getRecyclerView();
     }
 
     @SuppressWarnings("unchecked")

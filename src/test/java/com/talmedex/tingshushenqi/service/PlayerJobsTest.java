@@ -1,5 +1,6 @@
 package com.talmedex.tingshushenqi.service;
 
+import static com.talmedex.tingshushenqi.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.talmedex.tingshushenqi.AppRun;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.StandInServer;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
@@ -123,16 +123,10 @@ public class PlayerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.ensureRunning();
         handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         app = RuntimeEnvironment.getApplication();
-        MusicService.playlist = null;
-        MusicService.currentChapterId = "";
-        MusicService.isPlaying = false;
         AppRun.newInstall();
-        AppRun.network(ConnectivityManager.TYPE_WIFI);
-        AppRun.runServices();
     }
 
     @After
@@ -476,10 +470,6 @@ public class PlayerJobsTest {
 
     private SimpleExoPlayer player() {
         return ReflectionHelpers.getField(AppRun.service(MusicService.class), "player");
-    }
-
-    private static String text(MusicPlayerActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void click(View v) {

@@ -1,5 +1,9 @@
 package com.talmedex.tingshushenqi.ui;
 
+import static com.talmedex.tingshushenqi.JobScreens.click;
+import static com.talmedex.tingshushenqi.JobScreens.newMobile;
+import static com.talmedex.tingshushenqi.JobScreens.next;
+import static com.talmedex.tingshushenqi.JobScreens.started;
 import static com.talmedex.tingshushenqi.StandInServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +16,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,9 +31,7 @@ import com.talmedex.tingshushenqi.StandInServer;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.store.DownloadSettings;
 import com.talmedex.tingshushenqi.model.store.UserManager;
-import com.talmedex.tingshushenqi.service.MusicService;
 import com.talmedex.tingshushenqi.ui.activity.*;
-import com.talmedex.tingshushenqi.utils.ClickUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +39,6 @@ import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Random;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -50,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Sign-in by SMS code and through QQ / WeChat (J47, J48), the Mine tab's profile, sign-out, share,
@@ -64,9 +63,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.ensureRunning();
         AppRun.newInstall();
-        AppRun.network(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
@@ -79,7 +76,7 @@ public class AccountJobsTest {
         MainActivity main = mineTab();
         assertTrue(AppRun.visibleTexts().contains("点击登录"));
         click(main.findViewById(R.id.user_login_ll));
-        LoginActivity login = AppRun.open(LoginActivity.class, next(LoginActivity.class));
+        LoginActivity login = next(LoginActivity.class);
 
         type(login, R.id.login_phone_number_et, "1390000");
         click(login.findViewById(R.id.login_getcode_btn));
@@ -92,7 +89,7 @@ public class AccountJobsTest {
         TextView countdown = login.findViewById(R.id.get_code_tv);
         await(() -> countdown.getText().toString().matches("1[78]\\d秒"));
         assertFalse(login.findViewById(R.id.login_getcode_btn).isClickable());
-        String code = sentCode(mobile);
+        String code = StandInServer.sentCode(mobile);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
         assertEquals("重新发送", countdown.getText().toString());
         assertTrue(login.findViewById(R.id.login_getcode_btn).isClickable());
@@ -149,7 +146,7 @@ public class AccountJobsTest {
         MainActivity main = mineTab();
         click(main.findViewById(R.id.user_recom_to_friend));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        next(LoginActivity.class);
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 
         UserManager.getInstance().setLogin(true);
         click(main.findViewById(R.id.user_recom_to_friend));
@@ -174,7 +171,7 @@ public class AccountJobsTest {
             out.write(new byte[2048]);
         }
         click(main.findViewById(R.id.user_setting));
-        SettingActivity settings = AppRun.open(SettingActivity.class, next(SettingActivity.class));
+        SettingActivity settings = next(SettingActivity.class);
         Switch wifiOnly = settings.findViewById(R.id.setting_wifi_download_switch);
         assertTrue(wifiOnly.isChecked());
         click(settings.findViewById(R.id.setting_wifi_download));
@@ -195,7 +192,7 @@ public class AccountJobsTest {
     public void helpAndFeedbackShowsTheStandInsPage() throws Exception {
         MainActivity main = mineTab();
         click(main.findViewById(R.id.user_feedback));
-        FeedbackActivity page = AppRun.open(FeedbackActivity.class, next(FeedbackActivity.class));
+        FeedbackActivity page = next(FeedbackActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.reedback_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://h5.service.example/feedback/index/?packagename=com.talmedex.tingshushenqi&v=2.2&"));
         try (Scanner in = new Scanner(new URL(new URI(url.replace(" ", "%20")).toASCIIString()).openStream(), "UTF-8")) {
@@ -205,13 +202,11 @@ public class AccountJobsTest {
 
     @Test
     public void aContentErrorIsReportedFromThePlayerMenuOnlyOnceAProblemIsChosen() throws Exception {
-        AppRun.runServices();
         UserManager.getInstance().setLogin(true);
-        MusicService.playlist = null;
         BookBean book = new BookBean();
         book.setId("bk02");
         MusicPlayerActivity.start2(app, book, null, 0, false, null);
-        MusicPlayerActivity player = AppRun.open(MusicPlayerActivity.class, next(MusicPlayerActivity.class));
+        MusicPlayerActivity player = next(MusicPlayerActivity.class);
         click(player.findViewById(R.id.play_menu_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_feedback));
         ErrorCorrectionActivity report = AppRun.open(ErrorCorrectionActivity.class, shadowOf(player).getNextStartedActivity());
@@ -261,32 +256,6 @@ public class AccountJobsTest {
         return main;
     }
 
-    /** Signs this app in through the login screen with a new mobile number; returns its nickname. */
-    static String signIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginActivity login = AppRun.open(LoginActivity.class, new Intent(app, LoginActivity.class));
-        String mobile = newMobile();
-        type(login, R.id.login_phone_number_et, mobile);
-        click(login.findViewById(R.id.login_getcode_btn));
-        await(() -> !login.findViewById(R.id.login_getcode_btn).isClickable());
-        type(login, R.id.login_code_et, sentCode(mobile));
-        click(login.findViewById(R.id.login_phone_quick));
-        await(login::isFinishing);
-        AppRun.settle();
-        return "听友" + mobile.substring(7);
-    }
-
-    private static String newMobile() {
-        return "13" + String.format("%09d", new Random().nextInt(1_000_000_000));
-    }
-
-    /** The code the stand-in "texted" to this mobile (its test-only /standin/sms path). */
-    private static String sentCode(String mobile) throws Exception {
-        try (Scanner in = new Scanner(new URL("http://api.zhuishushenqi.com/standin/sms?mobile=" + mobile).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next().replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
-        }
-    }
-
     private Activity open(Class<? extends Activity> c, String... texts) throws Exception {
         Activity a = AppRun.open(c, new Intent(app, c));
         assertTrue(c.getSimpleName() + " " + AppRun.visibleTexts(), AppRun.visibleTexts().containsAll(Arrays.asList(texts)));
@@ -294,16 +263,10 @@ public class AccountJobsTest {
     }
 
     /** The system pauses a screen under another one and resumes it when that one closes. */
-    static void backTo(Activity under) throws InterruptedException {
+    private static void backTo(Activity under) throws InterruptedException {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(under);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(under);
         AppRun.settle();
-    }
-
-    private Intent next(Class<? extends Activity> c) {
-        Intent i = shadowOf(app).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     private void install(String pkg) {
@@ -314,11 +277,5 @@ public class AccountJobsTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(View v) throws InterruptedException {
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
-        v.performClick();
-        AppRun.settle();
     }
 }

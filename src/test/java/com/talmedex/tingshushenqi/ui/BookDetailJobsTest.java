@@ -1,26 +1,24 @@
 package com.talmedex.tingshushenqi.ui;
 
 import static com.talmedex.tingshushenqi.StandInServer.await;
-import static com.talmedex.tingshushenqi.ui.AccountJobsTest.click;
+import static com.talmedex.tingshushenqi.JobScreens.click;
+import static com.talmedex.tingshushenqi.JobScreens.list;
+import static com.talmedex.tingshushenqi.JobScreens.next;
+import static com.talmedex.tingshushenqi.JobScreens.pull;
+import static com.talmedex.tingshushenqi.JobScreens.started;
+import static com.talmedex.tingshushenqi.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.talmedex.tingshushenqi.AppRun;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.StandInServer;
 import com.talmedex.tingshushenqi.event.IntPairHolder;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
@@ -32,7 +30,6 @@ import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
 import com.talmedex.tingshushenqi.ui.activity.LoginActivity;
 import com.talmedex.tingshushenqi.ui.activity.MusicPlayerActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
-import com.talmedex.tingshushenqi.widget.refresh.ScrollRefreshRecyclerView;
 
 import io.reactivex.disposables.Disposable;
 
@@ -49,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The book detail page as its callers open it (J21), its chapter list (J22) and what its buttons
@@ -62,10 +58,7 @@ public class BookDetailJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.ensureRunning();
         AppRun.newInstall();
-        AppRun.network(ConnectivityManager.TYPE_WIFI);
-        AppRun.runServices();
     }
 
     @After
@@ -90,7 +83,7 @@ public class BookDetailJobsTest {
         book.setTitle("青云问道");
         book.setAuthor("苏慕白");
         MusicPlayerActivity.start2(app, book, null, 0, false, null);
-        MusicPlayerActivity p = AppRun.open(MusicPlayerActivity.class, player());
+        MusicPlayerActivity p = next(MusicPlayerActivity.class);
         click(p.findViewById(R.id.play_menu_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_bookdetail));
         Intent byBean = shadowOf(p).getNextStartedActivity();
@@ -119,7 +112,7 @@ public class BookDetailJobsTest {
         book.setAuthor("甲,乙");
         book.setCategory("东方玄幻");
         BookDetailActivity.startByBean(app, book, true);
-        BookDetailActivity a = AppRun.open(BookDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        BookDetailActivity a = next(BookDetailActivity.class);
         assertTrue(AppRun.visibleTexts().contains("缓存之书(多主播剧)"));
         assertEquals(range(1, 20), titles(a));
 
@@ -144,9 +137,9 @@ public class BookDetailJobsTest {
 
         click(a.findViewById(R.id.bookdetail_select_btn));
         click(AppRun.findByText("21～40"));
-        pullDown((ScrollRefreshRecyclerView) a.findViewById(R.id.bookdetail_playlist_rv)); // the page before comes on top
+        pull(rows); // the page before comes on top
         assertEquals(range(1, 40), titles(a));
-        pullDown((ScrollRefreshRecyclerView) a.findViewById(R.id.bookdetail_playlist_rv));
+        pull(rows);
         assertEquals("到顶部了", ShadowToast.getTextOfLatestToast());
 
         // opened from the player, a row makes the player jump there and closes the page
@@ -225,7 +218,7 @@ public class BookDetailJobsTest {
         BookBean book = new BookBean();
         book.setId("bk05");
         MusicPlayerActivity.start2(app, book, null, 0, false, null);
-        MusicPlayerActivity p = AppRun.open(MusicPlayerActivity.class, player());
+        MusicPlayerActivity p = next(MusicPlayerActivity.class);
         assertEquals("免费订阅", text(p, R.id.player_booking_tv));
         click(p.findViewById(R.id.player_booking_btn));
         assertEquals("取消订阅", text(p, R.id.player_booking_tv));
@@ -236,17 +229,17 @@ public class BookDetailJobsTest {
 
     private BookDetailActivity detail(String id) throws Exception {
         BookDetailActivity.startById(app, id);
-        return AppRun.open(BookDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        return next(BookDetailActivity.class);
     }
 
     private Intent player() {
-        Intent i = shadowOf(app).getNextStartedActivity();
+        Intent i = started();
         assertEquals(MusicPlayerActivity.class.getName(), i.getComponent().getClassName());
         return i;
     }
 
     private static RecyclerView rows(BookDetailActivity a) {
-        return ((ScrollRefreshRecyclerView) a.findViewById(R.id.bookdetail_playlist_rv)).getRecyclerView();
+        return list(a, R.id.bookdetail_playlist_rv);
     }
 
     private static View row(BookDetailActivity a, int position) {
@@ -269,29 +262,9 @@ public class BookDetailJobsTest {
         return list;
     }
 
+    /** Scrolls the list to its end and lets it stop there (a stop at the end asks for more). */
     private static void scrollToEnd(RecyclerView rv) {
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
         AppRun.pass(2000);
-    }
-
-    /** A finger scrolls the list to its top and drags it down, as far as a refresh takes. */
-    private static void pullDown(ScrollRefreshRecyclerView list) throws InterruptedException {
-        list.getRecyclerView().scrollToPosition(0);
-        AppRun.pass(100);
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, 810, 0));
-        AppRun.settle();
-        assertTrue(list.isRefreshing());
-        // the spinner's animation ends in the refresh; Robolectric doesn't end a view's animation
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

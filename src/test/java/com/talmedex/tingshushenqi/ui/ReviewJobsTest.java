@@ -1,7 +1,11 @@
 package com.talmedex.tingshushenqi.ui;
 
+import static com.talmedex.tingshushenqi.JobScreens.click;
+import static com.talmedex.tingshushenqi.JobScreens.next;
+import static com.talmedex.tingshushenqi.JobScreens.signIn;
+import static com.talmedex.tingshushenqi.JobScreens.started;
+import static com.talmedex.tingshushenqi.JobScreens.text;
 import static com.talmedex.tingshushenqi.StandInServer.await;
-import static com.talmedex.tingshushenqi.ui.AccountJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +15,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +25,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.talmedex.tingshushenqi.AppRun;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.StandInServer;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ReplyBean;
 import com.talmedex.tingshushenqi.model.bean.ReviewBean;
@@ -67,10 +69,7 @@ public class ReviewJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.ensureRunning();
         AppRun.newInstall();
-        AppRun.network(ConnectivityManager.TYPE_WIFI);
-        AppRun.runServices();
     }
 
     @After
@@ -81,7 +80,7 @@ public class ReviewJobsTest {
     @Test
     public void theReviewsTabListsTheReviewsWithTheirRepliesAndWritingOneNeedsAValidSignIn() throws Exception {
         BookDetailActivity.startById(app, "bk01");
-        BookDetailActivity a = AppRun.open(BookDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        BookDetailActivity a = next(BookDetailActivity.class);
         await(() -> AppRun.findByText("书评") != null);
         click(AppRun.findByText("书评"));
         RecyclerView list = a.findViewById(R.id.bookdetail_review_rv);
@@ -97,15 +96,15 @@ public class ReviewJobsTest {
         View write = a.findViewById(R.id.bookdetail_comment);
         click(write);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         UserManager.getInstance().setLogin(true); // signed in once, its token gone
         click(write);
         assertEquals("登录已过期，请重新登陆", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLogin());
-        AccountJobsTest.signIn();
+        signIn();
         click(write);
-        Intent comment = next();
+        Intent comment = started();
         assertEquals(BookCommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("bk01", comment.getStringExtra("extra_book_id"));
     }
@@ -123,11 +122,11 @@ public class ReviewJobsTest {
 
     @Test
     public void aReviewWithStarsIsPostedAndListedFirst() throws Exception {
-        AccountJobsTest.signIn();
-        AllReviewActivity.start(app, "bk13"); // none, or those its presenter test wrote
-        AllReviewActivity a = AppRun.open(AllReviewActivity.class, next());
+        signIn();
+        AllReviewActivity.start(app, "bk13"); // none, or those an earlier run wrote
+        AllReviewActivity a = next(AllReviewActivity.class);
         click(a.findViewById(R.id.review_comment_btn));
-        BookCommentActivity write = AppRun.open(BookCommentActivity.class, next());
+        BookCommentActivity write = next(BookCommentActivity.class);
         click(write.findViewById(R.id.comment_star_4));
         String content = "运河两岸的人情写得细 " + System.nanoTime();
         ((EditText) write.findViewById(R.id.comment_content_et)).setText(content);
@@ -141,10 +140,10 @@ public class ReviewJobsTest {
 
     @Test
     public void aReviewNeedsContentAndWithoutATappedStarItRatesFive() throws Exception {
-        String name = AccountJobsTest.signIn();
+        String name = signIn();
         AllReviewActivity a = allReviews("bk05");
         click(a.findViewById(R.id.review_comment_btn));
-        BookCommentActivity write = AppRun.open(BookCommentActivity.class, next());
+        BookCommentActivity write = next(BookCommentActivity.class);
         click(write.findViewById(R.id.comment_report_btn));
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(write.isFinishing());
@@ -156,11 +155,11 @@ public class ReviewJobsTest {
 
     @Test
     public void aReplyGoesUnderItsReviewAndAReplyToAReplyNamesItsAuthor() throws Exception {
-        String name = AccountJobsTest.signIn();
+        String name = signIn();
         AllReviewActivity a = allReviews("bk08");
         View review = row(a, 1);
         click(review.findViewById(R.id.review_reply_btn));
-        BookCommentActivity reply = AppRun.open(BookCommentActivity.class, next());
+        BookCommentActivity reply = next(BookCommentActivity.class);
         assertEquals(View.GONE, reply.findViewById(R.id.comment_score_ll).getVisibility());
         click(reply.findViewById(R.id.comment_report_btn));
         assertEquals("回复不能为空", ShadowToast.getTextOfLatestToast());
@@ -172,7 +171,7 @@ public class ReviewJobsTest {
 
         RecyclerView nested = row(a, 1).findViewById(R.id.review_reply_rv);
         click(nested.findViewHolderForAdapterPosition(0).itemView); // 爱吃面's reply
-        BookCommentActivity toReply = AppRun.open(BookCommentActivity.class, next());
+        BookCommentActivity toReply = next(BookCommentActivity.class);
         String second = "我也没猜到 " + System.nanoTime();
         ((EditText) toReply.findViewById(R.id.comment_content_et)).setText(second);
         click(toReply.findViewById(R.id.comment_report_btn));
@@ -184,9 +183,9 @@ public class ReviewJobsTest {
         AllReviewActivity a = allReviews("bk05");
         click(row(a, 0).findViewById(R.id.review_zan_btn));
         assertEquals("点赞前先登录哦!", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 
-        AccountJobsTest.signIn();
+        signIn();
         int likes = Integer.parseInt(reviews(a).get(0).getHelpful());
         click(row(a, 0).findViewById(R.id.review_zan_btn));
         await(() -> Integer.parseInt(reviews(a).get(0).getHelpful()) == likes + 1);
@@ -204,14 +203,11 @@ public class ReviewJobsTest {
     @Test
     @Config(shadows = PlayerJobsTest.PacedAudioTrack.class, instrumentedPackages = "com.google.android.exoplayer2")
     public void theRatePopupComesAtTheThirdFinishedChapterOncePerBook() throws Exception {
-        AccountJobsTest.signIn();
-        MusicService.playlist = null;
-        MusicService.currentChapterId = "";
-        MusicService.isPlaying = false;
+        signIn();
         BookBean book = new BookBean();
         book.setId("bk05");
         MusicPlayerActivity.start2(app, book, null, 0, false, null);
-        MusicPlayerActivity player = AppRun.open(MusicPlayerActivity.class, next());
+        MusicPlayerActivity player = next(MusicPlayerActivity.class);
         until(() -> "bk05-3".equals(MusicService.currentChapterId) && MusicService.isPlaying);
         assertFalse(ShadowDialog.getLatestDialog() instanceof BookCommentDialog);
         until(() -> ShadowDialog.getLatestDialog() instanceof BookCommentDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -237,14 +233,10 @@ public class ReviewJobsTest {
 
     private AllReviewActivity allReviews(String bookId) throws Exception {
         AllReviewActivity.start(app, bookId);
-        AllReviewActivity a = AppRun.open(AllReviewActivity.class, next());
+        AllReviewActivity a = next(AllReviewActivity.class);
         await(() -> reviews(a).size() > 0);
         AppRun.settle();
         return a;
-    }
-
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @SuppressWarnings("unchecked")
@@ -279,11 +271,6 @@ public class ReviewJobsTest {
                 collect(((android.view.ViewGroup) v).getChildAt(i), line);
             }
         }
-    }
-
-    private static String text(Object screen, int id) {
-        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     /** Runs the app's clock, leaving the player and network threads real time to work. */

@@ -17,17 +17,23 @@ public class BookBean implements Parcelable {
     private String title;
     private String author;
     private String authorDesc;
+    @Transient
     private String originalAuthor;
     private String shortIntro;
+    @Transient
     private String majorCate;
     private String minorCate;
     private String category;
     private String cover;
     private String latelyFollower;
     private String lastChapter;
+    @Transient
     private int chaptersCount;
+    @Transient
     private boolean serial;
+    @Transient
     private String updated;
+    @Transient
     private long updateTime;
     @Transient
     private String anchor;
@@ -44,18 +50,12 @@ public class BookBean implements Parcelable {
         title = in.readString();
         author = in.readString();
         authorDesc = in.readString();
-        originalAuthor = in.readString();
         shortIntro = in.readString();
-        majorCate = in.readString();
         minorCate = in.readString();
         category = in.readString();
         cover = in.readString();
         latelyFollower = in.readString();
         lastChapter = in.readString();
-        chaptersCount = in.readInt();
-        serial = in.readByte() != 0;
-        updated = in.readString();
-        updateTime = in.readLong();
     }
 
     public static final Creator<BookBean> CREATOR = new Creator<BookBean>() {
@@ -81,18 +81,12 @@ public class BookBean implements Parcelable {
         dest.writeString(title);
         dest.writeString(author);
         dest.writeString(authorDesc);
-        dest.writeString(originalAuthor);
         dest.writeString(shortIntro);
-        dest.writeString(majorCate);
         dest.writeString(minorCate);
         dest.writeString(category);
         dest.writeString(cover);
         dest.writeString(latelyFollower);
         dest.writeString(lastChapter);
-        dest.writeInt(chaptersCount);
-        dest.writeByte((byte) (serial ? 1 : 0));
-        dest.writeString(updated);
-        dest.writeLong(updateTime);
     }
 
     public String getId() {
@@ -127,10 +121,6 @@ public class BookBean implements Parcelable {
         this.authorDesc = authorDesc;
     }
 
-    public String getOriginalAuthor() {
-        return originalAuthor;
-    }
-
     public void setOriginalAuthor(String originalAuthor) {
         this.originalAuthor = originalAuthor;
     }
@@ -141,10 +131,6 @@ public class BookBean implements Parcelable {
 
     public void setShortIntro(String shortIntro) {
         this.shortIntro = shortIntro;
-    }
-
-    public String getMajorCate() {
-        return majorCate;
     }
 
     public void setMajorCate(String majorCate) {
@@ -191,56 +177,28 @@ public class BookBean implements Parcelable {
         this.lastChapter = lastChapter;
     }
 
-    public int getChaptersCount() {
-        return chaptersCount;
-    }
-
     public void setChaptersCount(int chaptersCount) {
         this.chaptersCount = chaptersCount;
-    }
-
-    public boolean isSerial() {
-        return serial;
     }
 
     public void setSerial(boolean serial) {
         this.serial = serial;
     }
 
-    public String getUpdated() {
-        return updated;
-    }
-
     public void setUpdated(String updated) {
         this.updated = updated;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
     }
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
 
-    public String getAnchor() {
-        return anchor;
-    }
-
     public void setAnchor(String anchor) {
         this.anchor = anchor;
     }
 
-    public String getChapterName() {
-        return chapterName;
-    }
-
     public void setChapterName(String chapterName) {
         this.chapterName = chapterName;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {

@@ -6,7 +6,8 @@ import org.greenrobot.greendao.annotation.Transient;
 
 /**
  * A chapter of a book: a playlist item, a downloaded chapter and a playback record
- * (BookChapterBeanDao). The transient fields hold download and playing state for the lists.
+ * (BookChapterBeanDao). The transient fields are not stored; most hold download and playing state
+ * for the lists.
  */
 @Entity
 public class ChapterBean {
@@ -24,9 +25,11 @@ public class ChapterBean {
     private boolean finished;
     private int position;
     private long updateTime;
-    private boolean local;
+    @Transient
     private String source;
+    @Transient
     private String author;
+    @Transient
     private String fileName;
     /** A DownloadTask status, or -1 while the chapter isn't in the download queue. */
     @Transient
@@ -146,32 +149,12 @@ public class ChapterBean {
         this.updateTime = updateTime;
     }
 
-    public boolean isLocal() {
-        return local;
-    }
-
-    public void setLocal(boolean local) {
-        this.local = local;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
     public void setSource(String source) {
         this.source = source;
     }
 
-    public String getAuthor() {
-        return author;
-    }
-
     public void setAuthor(String author) {
         this.author = author;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     public void setFileName(String fileName) {
@@ -220,9 +203,5 @@ public class ChapterBean {
 
     public boolean isInvalid() {
         return invalid;
-    }
-
-    public void setInvalid(boolean invalid) {
-        this.invalid = invalid;
     }
 }

@@ -2,6 +2,7 @@ package com.talmedex.tingshushenqi.model.bean;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
 
 /**
  * A subscribed book on the shelf (CollectRecordBeanDao, one row per book).
@@ -17,6 +18,7 @@ public class CollectRecordBean {
     private String category;
     private String lastChapter;
     private String playCount;
+    @Transient
     private String chapterTitle;
     private long collectTime;
 
@@ -82,10 +84,6 @@ public class CollectRecordBean {
 
     public void setPlayCount(String playCount) {
         this.playCount = playCount;
-    }
-
-    public String getChapterTitle() {
-        return chapterTitle;
     }
 
     public void setChapterTitle(String chapterTitle) {

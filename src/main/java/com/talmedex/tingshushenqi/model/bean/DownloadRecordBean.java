@@ -2,6 +2,7 @@ package com.talmedex.tingshushenqi.model.bean;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
 
 /**
  * A book with downloaded chapters (DownloadRecordBeanDao, one row per book).
@@ -15,7 +16,9 @@ public class DownloadRecordBean {
     private String cover;
     private String longIntro;
     private String latelyFollower;
+    @Transient
     private String minorCate;
+    @Transient
     private String updated;
 
     public String getBookId() {
@@ -66,16 +69,8 @@ public class DownloadRecordBean {
         this.latelyFollower = latelyFollower;
     }
 
-    public String getMinorCate() {
-        return minorCate;
-    }
-
     public void setMinorCate(String minorCate) {
         this.minorCate = minorCate;
-    }
-
-    public String getUpdated() {
-        return updated;
     }
 
     public void setUpdated(String updated) {

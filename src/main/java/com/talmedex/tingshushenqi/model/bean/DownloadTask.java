@@ -20,6 +20,7 @@ public class DownloadTask {
     private String url;
     private String coverUrl;
     private int duration;
+    @Transient
     private String size;
     private int fileSize;
     private int progress;
@@ -93,10 +94,6 @@ public class DownloadTask {
         this.duration = duration;
     }
 
-    public String getSize() {
-        return size;
-    }
-
     public void setSize(String size) {
         this.size = size;
     }
@@ -129,15 +126,7 @@ public class DownloadTask {
         return author;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
     public String getFileName() {
         return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
     }
 }

@@ -132,31 +132,15 @@ public class HistoryRecordBean {
         return anchor;
     }
 
-    public void setAnchor(String anchor) {
-        this.anchor = anchor;
-    }
-
     public int getChapterCount() {
         return chapterCount;
-    }
-
-    public void setChapterCount(int chapterCount) {
-        this.chapterCount = chapterCount;
     }
 
     public String getChapterName() {
         return chapterName;
     }
 
-    public void setChapterName(String chapterName) {
-        this.chapterName = chapterName;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }

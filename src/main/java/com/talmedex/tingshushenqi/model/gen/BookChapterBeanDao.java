@@ -31,10 +31,6 @@ public class BookChapterBeanDao extends SchemaDao<ChapterBean, String> {
         public final static Property finished = new Property(10, boolean.class, "finished", false, "FINISHED");
         public final static Property position = new Property(11, int.class, "position", false, "POSITION");
         public final static Property recordTime = new Property(12, long.class, "updateTime", false, "UPDATE_TIME");
-        public final static Property local = new Property(13, boolean.class, "local", false, "LOCAL");
-        public final static Property source = new Property(14, String.class, "source", false, "SOURCE");
-        public final static Property author = new Property(15, String.class, "author", false, "AUTHOR");
-        public final static Property fileName = new Property(16, String.class, "fileName", false, "FILE_NAME");
     }
 
     public BookChapterBeanDao(DaoConfig config, SchemaDaoSession daoSession) {
@@ -55,11 +51,7 @@ public class BookChapterBeanDao extends SchemaDao<ChapterBean, String> {
                 "\"DOWNLOADED\" INTEGER NOT NULL",
                 "\"FINISHED\" INTEGER NOT NULL",
                 "\"POSITION\" INTEGER NOT NULL",
-                "\"UPDATE_TIME\" INTEGER NOT NULL",
-                "\"LOCAL\" INTEGER NOT NULL",
-                "\"SOURCE\" TEXT",
-                "\"AUTHOR\" TEXT",
-                "\"FILE_NAME\" TEXT");
+                "\"UPDATE_TIME\" INTEGER NOT NULL");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -82,10 +74,6 @@ public class BookChapterBeanDao extends SchemaDao<ChapterBean, String> {
         stmt.bindLong(11, entity.isFinished() ? 1L : 0L);
         stmt.bindLong(12, entity.getPosition());
         stmt.bindLong(13, entity.getUpdateTime());
-        stmt.bindLong(14, entity.isLocal() ? 1L : 0L);
-        bind(stmt, 15, entity.getSource());
-        bind(stmt, 16, entity.getAuthor());
-        bind(stmt, 17, entity.getFileName());
     }
 
     @Override
@@ -115,24 +103,10 @@ public class BookChapterBeanDao extends SchemaDao<ChapterBean, String> {
         entity.setFinished(cursor.getShort(offset + 10) != 0);
         entity.setPosition(cursor.getInt(offset + 11));
         entity.setUpdateTime(cursor.getLong(offset + 12));
-        entity.setLocal(cursor.getShort(offset + 13) != 0);
-        entity.setSource(string(cursor, offset + 14));
-        entity.setAuthor(string(cursor, offset + 15));
-        entity.setFileName(string(cursor, offset + 16));
-    }
-
-    @Override
-    protected String updateKeyAfterInsert(ChapterBean entity, long rowId) {
-        return entity.getChapterId();
     }
 
     @Override
     protected String getKey(ChapterBean entity) {
         return entity != null ? entity.getChapterId() : null;
-    }
-
-    @Override
-    protected boolean hasKey(ChapterBean entity) {
-        return entity.getChapterId() != null;
     }
 }

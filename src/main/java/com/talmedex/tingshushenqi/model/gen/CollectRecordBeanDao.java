@@ -26,8 +26,7 @@ public class CollectRecordBeanDao extends SchemaDao<CollectRecordBean, String> {
         public final static Property category = new Property(5, String.class, "category", false, "CATEGORY");
         public final static Property lastChapter = new Property(6, String.class, "lastChapter", false, "LAST_CHAPTER");
         public final static Property playCount = new Property(7, String.class, "playCount", false, "PLAY_COUNT");
-        public final static Property chapterTitle = new Property(8, String.class, "chapterTitle", false, "CHAPTER_TITLE");
-        public final static Property recordTime = new Property(9, long.class, "collectTime", false, "COLLECT_TIME");
+        public final static Property recordTime = new Property(8, long.class, "collectTime", false, "COLLECT_TIME");
     }
 
     public CollectRecordBeanDao(DaoConfig config, SchemaDaoSession daoSession) {
@@ -44,7 +43,6 @@ public class CollectRecordBeanDao extends SchemaDao<CollectRecordBean, String> {
                 "\"CATEGORY\" TEXT",
                 "\"LAST_CHAPTER\" TEXT",
                 "\"PLAY_COUNT\" TEXT",
-                "\"CHAPTER_TITLE\" TEXT",
                 "\"COLLECT_TIME\" INTEGER NOT NULL");
     }
 
@@ -63,8 +61,7 @@ public class CollectRecordBeanDao extends SchemaDao<CollectRecordBean, String> {
         bind(stmt, 6, entity.getCategory());
         bind(stmt, 7, entity.getLastChapter());
         bind(stmt, 8, entity.getPlayCount());
-        bind(stmt, 9, entity.getChapterTitle());
-        stmt.bindLong(10, entity.getCollectTime());
+        stmt.bindLong(9, entity.getCollectTime());
     }
 
     @Override
@@ -89,22 +86,11 @@ public class CollectRecordBeanDao extends SchemaDao<CollectRecordBean, String> {
         entity.setCategory(string(cursor, offset + 5));
         entity.setLastChapter(string(cursor, offset + 6));
         entity.setPlayCount(string(cursor, offset + 7));
-        entity.setChapterTitle(string(cursor, offset + 8));
-        entity.setCollectTime(cursor.getLong(offset + 9));
-    }
-
-    @Override
-    protected String updateKeyAfterInsert(CollectRecordBean entity, long rowId) {
-        return entity.getBookId();
+        entity.setCollectTime(cursor.getLong(offset + 8));
     }
 
     @Override
     protected String getKey(CollectRecordBean entity) {
         return entity != null ? entity.getBookId() : null;
-    }
-
-    @Override
-    protected boolean hasKey(CollectRecordBean entity) {
-        return entity.getBookId() != null;
     }
 }

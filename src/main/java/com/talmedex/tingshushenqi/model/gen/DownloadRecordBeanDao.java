@@ -24,8 +24,6 @@ public class DownloadRecordBeanDao extends SchemaDao<DownloadRecordBean, String>
         public final static Property cover = new Property(3, String.class, "cover", false, "COVER");
         public final static Property longIntro = new Property(4, String.class, "longIntro", false, "LONG_INTRO");
         public final static Property latelyFollower = new Property(5, String.class, "latelyFollower", false, "LATELY_FOLLOWER");
-        public final static Property minorCate = new Property(6, String.class, "minorCate", false, "MINOR_CATE");
-        public final static Property updated = new Property(7, String.class, "updated", false, "UPDATED");
     }
 
     public DownloadRecordBeanDao(DaoConfig config, SchemaDaoSession daoSession) {
@@ -39,9 +37,7 @@ public class DownloadRecordBeanDao extends SchemaDao<DownloadRecordBean, String>
                 "\"AUTHOR\" TEXT",
                 "\"COVER\" TEXT",
                 "\"LONG_INTRO\" TEXT",
-                "\"LATELY_FOLLOWER\" TEXT",
-                "\"MINOR_CATE\" TEXT",
-                "\"UPDATED\" TEXT");
+                "\"LATELY_FOLLOWER\" TEXT");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -57,8 +53,6 @@ public class DownloadRecordBeanDao extends SchemaDao<DownloadRecordBean, String>
         bind(stmt, 4, entity.getCover());
         bind(stmt, 5, entity.getLongIntro());
         bind(stmt, 6, entity.getLatelyFollower());
-        bind(stmt, 7, entity.getMinorCate());
-        bind(stmt, 8, entity.getUpdated());
     }
 
     @Override
@@ -81,22 +75,10 @@ public class DownloadRecordBeanDao extends SchemaDao<DownloadRecordBean, String>
         entity.setCover(string(cursor, offset + 3));
         entity.setLongIntro(string(cursor, offset + 4));
         entity.setLatelyFollower(string(cursor, offset + 5));
-        entity.setMinorCate(string(cursor, offset + 6));
-        entity.setUpdated(string(cursor, offset + 7));
-    }
-
-    @Override
-    protected String updateKeyAfterInsert(DownloadRecordBean entity, long rowId) {
-        return entity.getBookId();
     }
 
     @Override
     protected String getKey(DownloadRecordBean entity) {
         return entity != null ? entity.getBookId() : null;
-    }
-
-    @Override
-    protected boolean hasKey(DownloadRecordBean entity) {
-        return entity.getBookId() != null;
     }
 }

@@ -26,10 +26,9 @@ public class DownloadTaskBeanDao extends SchemaDao<DownloadTask, String> {
         public final static Property url = new Property(5, String.class, "url", false, "URL");
         public final static Property coverUrl = new Property(6, String.class, "coverUrl", false, "COVER_URL");
         public final static Property duration = new Property(7, int.class, "duration", false, "DURATION");
-        public final static Property size = new Property(8, String.class, "size", false, "SIZE");
-        public final static Property fileSize = new Property(9, int.class, "fileSize", false, "FILE_SIZE");
-        public final static Property progress = new Property(10, int.class, "progress", false, "PROGRESS");
-        public final static Property status = new Property(11, int.class, "status", false, "STATUS");
+        public final static Property fileSize = new Property(8, int.class, "fileSize", false, "FILE_SIZE");
+        public final static Property progress = new Property(9, int.class, "progress", false, "PROGRESS");
+        public final static Property status = new Property(10, int.class, "status", false, "STATUS");
     }
 
     public DownloadTaskBeanDao(DaoConfig config, SchemaDaoSession daoSession) {
@@ -46,7 +45,6 @@ public class DownloadTaskBeanDao extends SchemaDao<DownloadTask, String> {
                 "\"URL\" TEXT",
                 "\"COVER_URL\" TEXT",
                 "\"DURATION\" INTEGER NOT NULL",
-                "\"SIZE\" TEXT",
                 "\"FILE_SIZE\" INTEGER NOT NULL",
                 "\"PROGRESS\" INTEGER NOT NULL",
                 "\"STATUS\" INTEGER NOT NULL");
@@ -67,10 +65,9 @@ public class DownloadTaskBeanDao extends SchemaDao<DownloadTask, String> {
         bind(stmt, 6, entity.getUrl());
         bind(stmt, 7, entity.getCoverUrl());
         stmt.bindLong(8, entity.getDuration());
-        bind(stmt, 9, entity.getSize());
-        stmt.bindLong(10, entity.getFileSize());
-        stmt.bindLong(11, entity.getProgress());
-        stmt.bindLong(12, entity.getStatus());
+        stmt.bindLong(9, entity.getFileSize());
+        stmt.bindLong(10, entity.getProgress());
+        stmt.bindLong(11, entity.getStatus());
     }
 
     @Override
@@ -95,24 +92,13 @@ public class DownloadTaskBeanDao extends SchemaDao<DownloadTask, String> {
         entity.setUrl(string(cursor, offset + 5));
         entity.setCoverUrl(string(cursor, offset + 6));
         entity.setDuration(cursor.getInt(offset + 7));
-        entity.setSize(string(cursor, offset + 8));
-        entity.setFileSize(cursor.getInt(offset + 9));
-        entity.setProgress(cursor.getInt(offset + 10));
-        entity.setStatus(cursor.getInt(offset + 11));
-    }
-
-    @Override
-    protected String updateKeyAfterInsert(DownloadTask entity, long rowId) {
-        return entity.getTaskId();
+        entity.setFileSize(cursor.getInt(offset + 8));
+        entity.setProgress(cursor.getInt(offset + 9));
+        entity.setStatus(cursor.getInt(offset + 10));
     }
 
     @Override
     protected String getKey(DownloadTask entity) {
         return entity != null ? entity.getTaskId() : null;
-    }
-
-    @Override
-    protected boolean hasKey(DownloadTask entity) {
-        return entity.getTaskId() != null;
     }
 }

@@ -58,17 +58,7 @@ public class EvaluateRecordBeanDao extends SchemaDao<EvaluateRecordBean, String>
     }
 
     @Override
-    protected String updateKeyAfterInsert(EvaluateRecordBean entity, long rowId) {
-        return entity.getBookId();
-    }
-
-    @Override
     protected String getKey(EvaluateRecordBean entity) {
         return entity != null ? entity.getBookId() : null;
-    }
-
-    @Override
-    protected boolean hasKey(EvaluateRecordBean entity) {
-        return entity.getBookId() != null;
     }
 }

@@ -102,17 +102,7 @@ public class HistoryRecordBeanDao extends SchemaDao<HistoryRecordBean, String> {
     }
 
     @Override
-    protected String updateKeyAfterInsert(HistoryRecordBean entity, long rowId) {
-        return entity.getBookId();
-    }
-
-    @Override
     protected String getKey(HistoryRecordBean entity) {
         return entity != null ? entity.getBookId() : null;
-    }
-
-    @Override
-    protected boolean hasKey(HistoryRecordBean entity) {
-        return entity.getBookId() != null;
     }
 }

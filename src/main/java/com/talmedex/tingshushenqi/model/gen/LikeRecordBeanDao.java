@@ -77,9 +77,4 @@ public class LikeRecordBeanDao extends SchemaDao<LikeRecordBean, Long> {
     protected Long getKey(LikeRecordBean entity) {
         return entity != null ? entity.getId() : null;
     }
-
-    @Override
-    protected boolean hasKey(LikeRecordBean entity) {
-        return entity.getId() != null;
-    }
 }

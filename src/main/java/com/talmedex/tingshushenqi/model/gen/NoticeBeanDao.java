@@ -91,9 +91,4 @@ public class NoticeBeanDao extends SchemaDao<NoticeBean, Long> {
     protected Long getKey(NoticeBean entity) {
         return entity != null ? entity.getId() : null;
     }
-
-    @Override
-    protected boolean hasKey(NoticeBean entity) {
-        return entity.getId() != null;
-    }
 }

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * What the schema's DAOs share: table creation from column definitions, binding and reading of
- * nullable columns, and one binding path for both statement kinds.
+ * nullable columns, one binding path for both statement kinds, and the key checks.
  */
 abstract class SchemaDao<T, K> extends AbstractDao<T, K> {
 
@@ -55,6 +55,17 @@ abstract class SchemaDao<T, K> extends AbstractDao<T, K> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, T entity) {
         bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    /** A String key is the entity's own; the DAOs with a Long row id override this to set it. */
+    @Override
+    protected K updateKeyAfterInsert(T entity, long rowId) {
+        return getKey(entity);
+    }
+
+    @Override
+    protected final boolean hasKey(T entity) {
+        return getKey(entity) != null;
     }
 
     @Override

@@ -62,17 +62,7 @@ public class SearchRecordBeanDao extends SchemaDao<SearchRecordBean, String> {
     }
 
     @Override
-    protected String updateKeyAfterInsert(SearchRecordBean entity, long rowId) {
-        return entity.getSearchContent();
-    }
-
-    @Override
     protected String getKey(SearchRecordBean entity) {
         return entity != null ? entity.getSearchContent() : null;
-    }
-
-    @Override
-    protected boolean hasKey(SearchRecordBean entity) {
-        return entity.getSearchContent() != null;
     }
 }

@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected int getScreenWidth() {
-        return getResources().getDisplayMetrics().widthPixels;
+        return DisplayUtil.getScreenSize()[0];
     }
 
     @Override

@@ -84,7 +84,7 @@ public class RankingListFragment extends BaseFragment2 implements ShelfSortContr
     @Override
     public void showBooks(List<BookBean> books) {
         adapter.refreshItems(books);
-        mRankingRv.setRefreshing(false);
+        mRankingRv.finishRefresh();
         if (books.isEmpty()) {
             mRefresh.showEmpty();
         } else {
@@ -94,7 +94,7 @@ public class RankingListFragment extends BaseFragment2 implements ShelfSortContr
 
     @Override
     public void showError() {
-        mRankingRv.setRefreshing(false);
+        mRankingRv.finishRefresh();
         mRefresh.showError();
     }
 }

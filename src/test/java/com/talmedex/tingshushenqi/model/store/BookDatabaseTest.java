@@ -118,9 +118,8 @@ public class BookDatabaseTest {
         BookBean book = new BookBean();
         book.setId("a");
         book.setTitle("Book a");
-        book.setChaptersCount(12);
         db.saveBook(book);
-        assertEquals(12, db.getBook("a").getChaptersCount());
+        assertEquals("Book a", db.getBook("a").getTitle());
         db.deleteBook("a");
         assertNull(db.getBook("a"));
     }
