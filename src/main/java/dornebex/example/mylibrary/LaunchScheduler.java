@@ -74,13 +74,14 @@ public class LaunchScheduler {
                     Date current = parseDate(config.getTime());
                     Date lastTime = parseDate(PrefsStore.getString(context, "TimeSet", "CurrentTime"));
                     // The comparison is strict, so an equal config time does not show the prompt
-                    // again. The "time" extra is not added on this path.
+                    // again.
                     if (current.getTime() > lastTime.getTime() && !config.getTitle().equals("")){
                         if (config.isShowEnabled()){
                             Intent intent = new Intent(context, RegulateActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("TitleText", config.getTitle());
                             bundle.putString("package", config.getTargetPackage());
+                            bundle.putString("time", config.getTime());
                             intent.putExtras(bundle);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                             context.startActivity(intent);

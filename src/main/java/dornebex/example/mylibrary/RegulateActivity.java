@@ -17,7 +17,7 @@ import dornebex.example.mylibrary.util.PrefsStore;
 
 /**
  * Prompt started by WidgeActivity and LaunchScheduler with the extras TitleText, package and
- * sometimes time. setCallback must run before this starts, because onResume, onPause and both
+ * time. setCallback must run before this starts, because onResume, onPause and both
  * buttons call callback without a null check.
  */
 public class RegulateActivity extends Activity {
@@ -50,8 +50,6 @@ public class RegulateActivity extends Activity {
         Bundle bundle = getIntent().getExtras();
         title = bundle.getString("TitleText");
         packageName = bundle.getString("package");
-        // The later-time launch path adds no "time" extra, so time can be null and is passed on to
-        // PrefsStore as null.
         time = bundle.getString("time");
         initViews();
     }

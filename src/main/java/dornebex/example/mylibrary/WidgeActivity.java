@@ -94,6 +94,7 @@ public class WidgeActivity extends Activity {
                             Bundle bundle = new Bundle();
                             bundle.putString("TitleText", config.getTitle());
                             bundle.putString("package", config.getTargetPackage());
+                            bundle.putString("time", config.getTime());
                             intent.putExtras(bundle);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                             cx.startActivity(intent);

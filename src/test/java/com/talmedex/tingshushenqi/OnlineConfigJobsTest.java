@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.talmedex.tingshushenqi.ui.activity.LaunchActivity;
 import com.talmedex.tingshushenqi.ui.activity.MainActivity;
 import com.talmedex.tingshushenqi.ui.activity.WidgetAlertActivity;
 import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
@@ -23,6 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import dornebex.example.mylibrary.RegulateActivity;
 import dornebex.example.mylibrary.util.PrefsStore;
@@ -31,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -97,6 +103,27 @@ public class OnlineConfigJobsTest {
     }
 
     @Test
+    public void anOfflineStartAfterAnOnlineOneStaysUpPastTheAlertsTime() throws Exception {
+        AppRun.exit(AppRun.launch()); // online: the config's dialog channel is on
+        AppRun.newInstall(); // the process starts again, on the same install
+        StandInServer.stop();
+        AppRun.network(-1);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // on a phone, the app's end
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppRun.throughSplash(Robolectric.buildActivity(LaunchActivity.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
+            nextStarted(null, 10000);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            StandInServer.ensureRunning();
+        }
+    }
+
+    @Test
     public void withTheTrafficSwitchOnALaterLaunchBringsTheChannelPrompt() throws Exception {
         StandInServer.nextConfig("导量设置", "\"1\"");
         AppRun.exit(AppRun.launch()); // this launch's fetch turns the switch on for the process
@@ -109,6 +136,23 @@ public class OnlineConfigJobsTest {
         shown.findViewById(dornebex.example.mylibrary.R.id.cancel_layout).performClick();
         assertEquals("取消", ShadowToast.getTextOfLatestToast());
         assertEquals(1, PrefsStore.getInt(RuntimeEnvironment.getApplication(), "CountSet", 0));
+    }
+
+    @Test
+    public void aPromptForALaterTimeShowsOnceAndNotAgainAfterItIsAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.putInt(app, "CountSet", 1); // an earlier prompt, answered
+        PrefsStore.putString(app, "TimeSet", "CurrentTime", "2018-04-01 08:00:00");
+        StandInServer.nextConfig("导量设置", "\"1\"");
+        AppRun.exit(AppRun.launch());
+        StandInServer.nextConfig("导量设置", "\"1\"");
+        MainActivity main = AppRun.launch();
+        RegulateActivity shown = AppRun.open(RegulateActivity.class, nextStarted(RegulateActivity.class, 14000));
+        shown.findViewById(dornebex.example.mylibrary.R.id.cancel_layout).performClick();
+        AppRun.exit(main);
+        StandInServer.nextConfig("导量设置", "\"1\"");
+        AppRun.launch();
+        assertNull(nextStarted(RegulateActivity.class, 14000));
     }
 
     @Test

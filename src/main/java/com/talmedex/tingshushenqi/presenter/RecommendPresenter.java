@@ -34,8 +34,8 @@ public class RecommendPresenter extends BasePresenter<SearchResultContract.View2
                 if (msg.what == 1) {
                     view.showResults(pickRandom(books, 4));
                 }
-                if (msg.what == 2) {
-                    view.showError();
+                if (msg.what == 3) {
+                    view.showEmpty();
                 }
             }
         }

@@ -223,7 +223,7 @@ public class OnlineConfig {
     }
 
     public boolean isDialogChannelEnabled(){
-        if (dialogConfig != null) {   // 判断有没有在线参数
+        if (dialogConfigParts != null) {   // 判断有没有在线参数
             // 广告渠道比较，区分渠道
             return checkChannelList(preferences.getString("DIALOG_CHANNEL"));
         } else {

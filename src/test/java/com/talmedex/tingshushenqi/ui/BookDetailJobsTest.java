@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -122,10 +123,13 @@ public class BookDetailJobsTest {
         click(label);
         assertEquals(range(41, 45), titles(a));
 
+        assertEquals(R.drawable.ic_bookdetail_flashback, orderIcon(a)); // the list opens ascending
         click(a.findViewById(R.id.bookdetail_order_btn)); // descending: the last page, the short tail joined to it
         assertEquals(range(45, 21), titles(a));
+        assertEquals(R.drawable.ic_positive_sequence, orderIcon(a));
         click(a.findViewById(R.id.bookdetail_order_btn));
         assertEquals(range(1, 20), titles(a));
+        assertEquals(R.drawable.ic_bookdetail_flashback, orderIcon(a));
 
         RecyclerView rows = rows(a);
         scrollToEnd(rows);
@@ -150,6 +154,18 @@ public class BookDetailJobsTest {
         assertEquals(1, posted.get(0).getFirst());
         assertEquals(2, posted.get(0).getSecond());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void offlineTheChapterTabOffersAReloadThatLoadsTheChaptersOnceBackOnline() throws Exception {
+        AppRun.network(-1);
+        BookDetailActivity a = bk02ByBean("东方玄幻");
+        ArrayList<View> retry = new ArrayList<>();
+        a.findViewById(R.id.bookdetail_refresh).findViewsWithText(retry, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, retry.size());
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
+        click(retry.get(0));
+        await(() -> titles(a).size() == 4);
     }
 
     @Test
@@ -198,6 +214,13 @@ public class BookDetailJobsTest {
     }
 
     @Test
+    public void theIntroTabSaysSoWhenTheCategoryHasNoOtherBooks() throws Exception {
+        bk02ByBean("无此分类");
+        click(AppRun.findByText("详情介绍"));
+        await(() -> AppRun.findByText("暂无推荐") != null); // below the intro, out of the screen's view
+    }
+
+    @Test
     public void subscribingAsksForSignInThenAddsAndRemovesTheBook() throws Exception {
         BookDetailActivity a = detail("bk05");
         await(() -> AppRun.visibleTexts().contains("江城小饭馆"));
@@ -232,6 +255,16 @@ public class BookDetailJobsTest {
         return next(BookDetailActivity.class);
     }
 
+    private BookDetailActivity bk02ByBean(String category) throws Exception {
+        BookBean book = new BookBean();
+        book.setId("bk02");
+        book.setTitle("青云问道");
+        book.setAuthor("苏慕白");
+        book.setCategory(category);
+        BookDetailActivity.startByBean(app, book, true); // as the player opens it
+        return next(BookDetailActivity.class);
+    }
+
     private Intent player() {
         Intent i = started();
         assertEquals(MusicPlayerActivity.class.getName(), i.getComponent().getClassName());
@@ -252,6 +285,10 @@ public class BookDetailJobsTest {
             list.add(((ChapterBean) c).getTitle());
         }
         return list;
+    }
+
+    private static int orderIcon(BookDetailActivity a) {
+        return shadowOf(a.findViewById(R.id.bookdetail_order_iv).getBackground()).getCreatedFromResId();
     }
 
     private static List<String> range(int from, int to) {

@@ -18,8 +18,6 @@ public interface BookReviewContract {
     }
 
     interface View2 extends View {
-        void onLoadComplete();
-
         void onLoadStart();
     }
 }

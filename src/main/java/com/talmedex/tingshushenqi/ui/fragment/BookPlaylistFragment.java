@@ -149,7 +149,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     protected void initView(Bundle bundle)
     {
         super.initView(bundle);
-        // Loading shows until showReviews calls showFinish, or until onLoadComplete switches to
+        // Loading shows until showReviews calls showFinish, or until showError switches to
         // the error state.
         mRefresh.showLoading();
         // The binder arrives asynchronously. Until then downloadBinder is null, and the code that
@@ -940,7 +940,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     }
 
     @Override
-    public void onLoadComplete()
+    public void showError()
     {
         // Switches the layout to its error state and stops both scroll indicators.
         this.mRefresh.showError();
