@@ -28,7 +28,6 @@ import com.talmedex.tingshushenqi.utils.ToastHelper;
 import okhttp3.Response;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -114,8 +113,8 @@ public class DownloadService extends BaseService {
                     // 空任务用于触发队列中的下一个下载
                     if (TextUtils.isEmpty(task.getBookId()) || !isDuplicateTask(task)) {
                         // The limit counts every listed task, finished or not: with 61 entries,
-                        // both new chapters and the empty "start next" signal are refused here.
-                        if (downloadList.size() > 60) {
+                        // new chapters are refused here, but not the empty "start next" signal.
+                        if (downloadList.size() > 60 && !TextUtils.isEmpty(task.getBookId())) {
                             ToastHelper.show("下载队列满了！请先等待下载完成");
                         } else {
                             enqueueTask(task);
@@ -275,14 +274,18 @@ public class DownloadService extends BaseService {
                         finishTask(task);
                         return;
                     } else {
-                        path = contentObject.optString("contentUrl");
+                        path = contentObject.getString("contentUrl");
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (IOException | JSONException e) {
+                    // A failed lookup, or an answer without the chapter's address, fails the task
+                    // rather than downloading the lookup's own answer.
                     e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    notifyStatusChanged(task.getBookId(), task.getIndex(), STATUS_ERROR, 0, 0);
+                    notifyEvent(task.getBookId(), task.getIndex(), STATUS_ERROR, 0, 0);
+                    notifyProgress(task.getTaskId(), STATUS_ERROR, 0, 0);
+                    task.setStatus(STATUS_ERROR);
+                    finishTask(task);
+                    return;
                 }
                 final String directory = DownloadFileUtils.getFilePath(task.getBookId(), task.getTaskId());
                 String url = path.replace("https", "http");
@@ -325,7 +328,7 @@ public class DownloadService extends BaseService {
                             @Override
                             protected void error(BaseDownloadTask task1, Throwable e) {
                                 super.error(task1, e);
-                                Log.e("下载失败", e.getMessage());
+                                Log.e("下载失败", String.valueOf(e.getMessage()));
                                 notifyStatusChanged(task.getBookId(), task.getIndex(), STATUS_ERROR, 0, 0);
                                 notifyEvent(task.getBookId(), task.getIndex(), STATUS_ERROR, 0, 0);
                                 notifyProgress(task.getTaskId(), STATUS_ERROR, 0, 0);
@@ -572,9 +575,11 @@ public class DownloadService extends BaseService {
                     pendingTask = null;
                     for (DownloadTask cacheTask : pendingTasks) {
                         if (cacheTask.getBookId().equals(bookId) && cacheTask.getIndex() == index) {
-                            // This pauses whatever download is current, and only when the task is
-                            // in pendingTasks.
-                            FileDownloader.getImpl().pause(downloadId);
+                            // Only the running task has a download to pause and frees the queue.
+                            if (cacheTask.getStatus() == STATUS_DOWNLOADING) {
+                                FileDownloader.getImpl().pause(downloadId);
+                                isDownloading = false;
+                            }
                             pendingTask = cacheTask;
                             break;
                         }
@@ -586,7 +591,6 @@ public class DownloadService extends BaseService {
                     }
                     if (pendingTask != null)
                         pendingTasks.remove(pendingTask);
-                    isDownloading = false;
                     notifyStatusChanged(bookId, index, newType, 0, 0);
                     notifyEvent(bookId, index, newType, 0, 0);
                     notifyTaskListChanged(downloadList);
@@ -610,6 +614,7 @@ public class DownloadService extends BaseService {
                     if (pendingTask.getStatus() == STATUS_DOWNLOADING) {
                         FileDownloader.getImpl().pause(downloadId);
                         pendingTask.setStatus(3);
+                        isDownloading = false; // only the running task frees the queue
                     }
                     removeList.add(pendingTask);
                 }
@@ -617,7 +622,6 @@ public class DownloadService extends BaseService {
             pendingTasks.removeAll(removeList);
             downloadList.remove(task);
             database.removeTask(task);
-            isDownloading = false;
             postTask(new DownloadTask());
             notifyTaskListChanged(downloadList);
         }

@@ -491,6 +491,7 @@ public class MusicService extends Service {
                 case TelephonyManager.CALL_STATE_IDLE:
                     try {
                         if (player != null && resumeAfterCall) {
+                            resumeAfterCall = false;
                             player.setPlayWhenReady(true);
                         }
                     } catch (IllegalStateException e) {
@@ -584,6 +585,7 @@ public class MusicService extends Service {
          */
         public void releasePlayer() {
             if (player != null) {
+                isPlaying = false;
                 player.release();
                 player = null;
                 trackSelector = null;
@@ -1229,15 +1231,19 @@ public class MusicService extends Service {
                 }
                 // Offline, only downloaded chapters go into the playlist. currentIndex then counts
                 // positions in this filtered list, which can differ from the chapters' own
-                // indexes.
+                // indexes, so the chapter index it holds becomes that chapter's position here.
+                int chapterIndex = currentIndex;
                 for (ChapterBean book : chapters) {
                     if (book.isDownloaded()) {
+                        if (book.getIndex() == chapterIndex) {
+                            currentIndex = playlist.size();
+                        }
                         playlist.add(book);
                     }
                 }
                 completedCount = 0;
-                // Play only if the saved index still fits the filtered list.
-                if (playlist.size() > currentIndex) {
+                // Play only if that chapter is among the downloaded ones.
+                if (playlist.size() > currentIndex && playlist.get(currentIndex).getIndex() == chapterIndex) {
                     playChapter(playlist.get(currentIndex));
                 }
             }

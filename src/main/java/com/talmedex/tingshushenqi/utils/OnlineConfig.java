@@ -155,6 +155,7 @@ public class OnlineConfig {
             return false;
         }
         channelVersions.clear(); // only this list's channels count, not those of the list checked before
+        channels.clear();
         for(int i=0;i<jArray.length();i++){
             JSONObject jsonObj = jArray.optJSONObject(i);
             String channel= jsonObj.optString("channel").trim();

@@ -83,10 +83,10 @@ public class PageAccessLog {
             }
             // "rwd" writes file content to storage on every write; seeking to the current length
             // makes each line an append.
-            RandomAccessFile rf = new RandomAccessFile(file, "rwd");
-            rf.seek(file.length());
-            rf.write(line.getBytes());
-            rf.close();
+            try (RandomAccessFile rf = new RandomAccessFile(file, "rwd")) {
+                rf.seek(file.length());
+                rf.write(line.getBytes());
+            }
         } catch (Exception e) {
             Log.e("PageAccessPathUtils", "Error on write File:" + e);
         }

@@ -241,6 +241,28 @@ public class DownloadJobsTest {
         assertEquals(1, db.getChapters("bk01").size());
     }
 
+    @Test
+    public void aChapterTheServerNoLongerHasFailsAndTheNextStartsThoughSixtyOneAreListed() throws Exception {
+        for (int i = 0; i < 61; i++) { // an earlier run's tasks: all but bk02's first of chapters the server no longer has
+            int n = i == 1 ? 1 : 10 + i;
+            DownloadTask task = new DownloadTask();
+            task.setTaskId("bk02-" + n);
+            task.setUrl(task.getTaskId());
+            task.setBookId("bk02");
+            task.setIndex(n - 1);
+            db.saveDownloadTask(task);
+        }
+        AppRun.stopAll();
+        signedInOnWifi(); // the app starts again
+        DownloadActivity queue = AppRun.open(DownloadActivity.class, new Intent(app, DownloadActivity.class));
+        idle(100); // its pager makes the queue page
+        row(queue, R.id.downloading_rv, 0).performClick();
+        row(queue, R.id.downloading_rv, 1).performClick();
+        await(() -> file("bk02", 1).exists());
+        assertEquals("下载失败", ((TextView) row(queue, R.id.downloading_rv, 0).findViewById(R.id.book_sec_tv)).getText());
+        assertFalse(file("bk02", 10).exists());
+    }
+
     /** Runs the main looper, its clock and the started services until the condition holds (at most 20 s). */
     private void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {

@@ -42,10 +42,14 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.ui.dialog.PlayMenuDialog;
 import com.talmedex.tingshushenqi.ui.dialog.PlayerFlowDialog;
 import com.talmedex.tingshushenqi.utils.ClickUtils;
+import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -388,6 +392,13 @@ public class PlayerJobsTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         run(50);
         assertTrue(player().getPlayWhenReady());
+        // paused by the user, it stays paused through a call the user makes
+        broadcast("notice_play");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        run(50);
+        assertFalse(player().getPlayWhenReady());
+        broadcast("notice_play");
 
         AppRun.network(-1);
         broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -406,6 +417,28 @@ public class PlayerJobsTest {
         last.setChapterIndex(1);
         last.setUpdateTime(System.currentTimeMillis());
         BookDatabase.getInstance().saveHistory(last);
+        broadcast("notice_play");
+        untilPlaying("bk02-2");
+    }
+
+    @Test
+    public void offlineTheNotificationPlaysTheLastChapterListenedToFromItsFile() throws Exception {
+        HistoryRecordBean last = new HistoryRecordBean();
+        last.setBookId("bk02");
+        last.setChapterId("bk02-2");
+        last.setChapterIndex(1);
+        last.setUpdateTime(System.currentTimeMillis());
+        BookDatabase.getInstance().saveHistory(last);
+        ChapterBean downloaded = new ChapterBean(); // the one chapter of the book on the phone
+        downloaded.setBookId("bk02");
+        downloaded.setChapterId("bk02-2");
+        downloaded.setIndex(1);
+        downloaded.setDownloaded(true);
+        BookDatabase.getInstance().saveChapter(downloaded);
+        File file = new File(DownloadFileUtils.getFilePath("bk02", "bk02-2"));
+        file.getParentFile().mkdirs();
+        Files.copy(new URL("http://statics.zhuishushenqi.com/audio/bk02-2.wav").openStream(), file.toPath());
+        AppRun.network(-1);
         broadcast("notice_play");
         untilPlaying("bk02-2");
     }

@@ -8,7 +8,11 @@ import com.talmedex.tingshushenqi.model.gen.BookBeanDao;
 import com.talmedex.tingshushenqi.model.gen.BookChapterBeanDao;
 import com.talmedex.tingshushenqi.model.gen.CollectRecordBeanDao;
 import com.talmedex.tingshushenqi.model.gen.DownloadRecordBeanDao;
+import com.talmedex.tingshushenqi.model.gen.DownloadTaskBeanDao;
+import com.talmedex.tingshushenqi.model.gen.EvaluateRecordBeanDao;
 import com.talmedex.tingshushenqi.model.gen.HistoryRecordBeanDao;
+import com.talmedex.tingshushenqi.model.gen.LikeRecordBeanDao;
+import com.talmedex.tingshushenqi.model.gen.NoticeBeanDao;
 import com.talmedex.tingshushenqi.model.gen.SchemaDaoMaster;
 import com.talmedex.tingshushenqi.model.gen.SearchRecordBeanDao;
 
@@ -40,7 +44,8 @@ public class DatabaseOpenHelper extends SchemaDaoMaster.SchemaOpenHelper {
                     }
                 },
                 BookBeanDao.class, BookChapterBeanDao.class, CollectRecordBeanDao.class,
-                DownloadRecordBeanDao.class, HistoryRecordBeanDao.class, SearchRecordBeanDao.class);
+                DownloadRecordBeanDao.class, DownloadTaskBeanDao.class, EvaluateRecordBeanDao.class,
+                HistoryRecordBeanDao.class, LikeRecordBeanDao.class, NoticeBeanDao.class, SearchRecordBeanDao.class);
 
     }
 }

@@ -14,6 +14,7 @@ import com.talmedex.tingshushenqi.model.bean.EvaluateRecordBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.bean.LikeRecordBean;
 import com.talmedex.tingshushenqi.model.bean.SearchRecordBean;
+import com.talmedex.tingshushenqi.model.gen.SchemaDaoMaster;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +141,25 @@ public class BookDatabaseTest {
         db.saveEvaluateRecord(rating);
         assertTrue(db.isEvaluated("a"));
         assertFalse(db.isEvaluated("b"));
+    }
+
+    @Test
+    public void likesRatingsAndDownloadTasksOutliveASchemaUpgrade() throws Exception {
+        LikeRecordBean like = new LikeRecordBean();
+        like.setToken("token-1");
+        like.setReviewId("r1");
+        db.saveLike(like);
+        EvaluateRecordBean rating = new EvaluateRecordBean();
+        rating.setBookId("a");
+        db.saveEvaluateRecord(rating);
+        db.saveDownloadTask(task("c1", 0));
+        // the last version's file: the app's update opens it with the next one
+        DatabaseManager.getInstance().getDatabase().setVersion(SchemaDaoMaster.SCHEMA_VERSION - 1);
+        StoreReset.dropAll();
+        db = BookDatabase.getInstance();
+        assertTrue(db.isLiked("token-1", "r1"));
+        assertTrue(db.isEvaluated("a"));
+        assertEquals("c1", db.getDownloadTasks().get(0).getTaskId());
     }
 
     @Test
