@@ -82,9 +82,9 @@ public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2>
                     book.setUpdated(sdf2.format(sdf.parse(data.optString("updated"))));
                     handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 } catch (ParseException e) {
-                    e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         });

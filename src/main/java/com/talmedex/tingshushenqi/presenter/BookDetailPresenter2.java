@@ -136,16 +136,18 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
                     SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     // A missing "updated" gives "", which throws ParseException. In that case
-                    // neither message 6 nor an error message is sent.
+                    // noBookDataError is reported instead of message 6.
                     Date date = sdf1.parse(obj.optString("updated"));
 
                     bookDetail.setUpdated(sdf2.format(date));
 
                     handler.sendEmptyMessage(6);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    errorKey = noBookDataError;
+                    handler.sendEmptyMessage(1);
                 } catch (ParseException e) {
-                    e.printStackTrace();
+                    errorKey = noBookDataError;
+                    handler.sendEmptyMessage(1);
                 }
             }
         });
@@ -246,7 +248,7 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
             } else {
                 boolean isInvalid = false;
                 for (ChapterBean chapter : localChapters) {
-                    if (!chapter.isInvalid()) {
+                    if (chapter.isInvalid()) {
                         isInvalid = true;
                         break;
                     }

@@ -118,7 +118,7 @@ public class BookListPresenter extends BasePresenter<CommentContract.BookListVie
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         });

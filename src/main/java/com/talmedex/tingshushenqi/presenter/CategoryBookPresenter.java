@@ -65,7 +65,7 @@ public class CategoryBookPresenter extends BasePresenter<RecommendContract.View>
                 String mResponse = response.body().string();
                 try {
                     JSONObject jsonResult = new JSONObject(mResponse);
-                    JSONArray booksList = jsonResult.optJSONArray("book");
+                    JSONArray booksList = jsonResult.getJSONArray("book");
                     for (int i = 0; i < booksList.length(); i++) {
                         JSONObject bookBean = booksList.getJSONObject(i);
 
@@ -90,7 +90,7 @@ public class CategoryBookPresenter extends BasePresenter<RecommendContract.View>
                     }
                     handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         });

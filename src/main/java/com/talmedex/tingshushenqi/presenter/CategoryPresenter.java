@@ -88,7 +88,7 @@ public class CategoryPresenter extends BasePresenter<ShelfSortContract.CategoryV
                 try {
                     //数据在json / book 里
                     JSONObject object = new JSONObject(dataJson);
-                    JSONArray bookArray = object.optJSONArray("book");
+                    JSONArray bookArray = object.getJSONArray("book");
                     for (int i = 0; i < bookArray.length(); i++) {
                         JSONObject obj = bookArray.getJSONObject(i);
                         BookBean book = new BookBean();
@@ -109,7 +109,7 @@ public class CategoryPresenter extends BasePresenter<ShelfSortContract.CategoryV
                     // Message 1 shows the whole accumulated list, not only this page.
                     handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         });

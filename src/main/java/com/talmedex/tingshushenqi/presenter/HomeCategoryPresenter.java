@@ -89,7 +89,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                 try {
                     result = response.body().string();
                     JSONObject jsonObject = new JSONObject(result);
-                    JSONObject dataObject = jsonObject.optJSONObject("data");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
                     // A fresh object on each call, so its four slots start empty and fill in node
                     // order.
                     homeData = new DownloadTask2();
@@ -202,9 +202,9 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                     handler.sendEmptyMessage(7);
 
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         });
@@ -236,7 +236,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                     categories.add(bookCategory1);
                     allCategories.add(bookCategory1);
 
-                    JSONArray node = jsonResult.optJSONObject("data").optJSONArray("nodes");
+                    JSONArray node = jsonResult.getJSONObject("data").optJSONArray("nodes");
                     for (int i = 0; i < node.length(); i++) {
                         JSONArray nodes = node.getJSONObject(i).optJSONArray("nodes");
                         for (int j = 0; j < nodes.length(); j++) {
@@ -270,7 +270,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                     cancelDownload(2);
                     handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         });
@@ -291,7 +291,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                     try {
                         String result = call.execute().body().string();
                         JSONObject object = new JSONObject(result);
-                        JSONObject jsonObject = object.optJSONObject("data");
+                        JSONObject jsonObject = object.getJSONObject("data");
                         String title = jsonObject.optString("title");
                         String id = jsonObject.getString("_id");
                         JSONArray books = jsonObject.optJSONArray("books");

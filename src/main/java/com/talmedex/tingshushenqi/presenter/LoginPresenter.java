@@ -86,8 +86,8 @@ public class LoginPresenter extends BasePresenter<KeywordContract.LoginView> imp
                         //1.token值=凭证 把通过接口获得token值 存到UserManager里面（简单说就是记录一下 方便使用）
                         userManager.setToken(jsonObject.optString("token"));
 
-                        //2.解析当前用户信息并记录（此处 user的键值则为 "user"  若没对应则为null）
-                        JSONObject userjs = jsonObject.optJSONObject("user");
+                        //2.解析当前用户信息并记录（此处 user的键值则为 "user"  若没对应则抛出JSONException，不置登录）
+                        JSONObject userjs = jsonObject.getJSONObject("user");
                         // Message 1 is sent only after the token and the user fields are stored,
                         // so onLoginSuccess sees a filled UserManager.
                         userManager.setLogin(true);//成功 true

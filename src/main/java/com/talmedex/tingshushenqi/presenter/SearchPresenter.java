@@ -39,16 +39,20 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
             // are dropped.
             if (view != null) {
                 if (msg.what == 1) {
+                    books.clear();
+                    books.addAll((List<BookBean>) msg.obj);
                     view.showBooksPage(books, pageCount);
                 }
-                if (msg.what == 2)
-
+                if (msg.what == 2) {
+                    books.clear();
                     view.showEmpty();
+                }
 
                 if (msg.what == 3)
                     view.showError();
 
                 if (msg.what == 4) {
+                    books.addAll((List<BookBean>) msg.obj);
                     view.showBooks(books);
                 }
 
@@ -77,9 +81,9 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
             @Override
             public void onResponse(Call httpCall, Response response) throws IOException {
                 String json = response.body().string();
-                // The list is cleared before parsing so a new search replaces the earlier results
-                // instead of extending them.
-                books.clear();
+                // Parsed into a list of its own, which replaces the earlier results on the main
+                // thread, where the view reads them, instead of extending them.
+                List<BookBean> found = new ArrayList<>();
                 try {
                     JSONObject object = new JSONObject(json);
                     JSONArray array = object.optJSONArray("books");
@@ -110,7 +114,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
                             }
                             book.setLatelyFollower(followers);
                             book.setLastChapter(o.optString("lastChapter"));
-                            books.add(book);
+                            found.add(book);
                         }
 
                         // The page count is total divided by 20, rounded up: 45 gives 3 and 40
@@ -121,7 +125,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
                         else
                             pageCount = total / 20;
 
-                        handler.sendEmptyMessage(1);
+                        handler.obtainMessage(1, found).sendToTarget();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -143,15 +147,16 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
             public void onResponse(Call httpCall, Response response) throws IOException {
                 String json = response.body().string();
 
-                // Books are appended without clearing, so showBooks receives every page loaded
-                // since the last searchBooks.
+                // Books are appended without clearing, on the main thread, so showBooks receives
+                // every page loaded since the last searchBooks.
+                List<BookBean> found = new ArrayList<>();
                 try {
                     JSONObject object = new JSONObject(json);
                     JSONArray array = object.optJSONArray("books");
                     // With no "books" array the view still gets message 4 and is handed the
                     // unchanged list.
                     if (array == null) {
-                        handler.sendEmptyMessage(4);
+                        handler.obtainMessage(4, found).sendToTarget();
                     } else {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject o = array.getJSONObject(i);
@@ -163,13 +168,13 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
                             book.setShortIntro(o.optString("shortIntro"));
                             book.setMajorCate(o.optString("majorCate"));
                             book.setMinorCate(o.optString("minorCate"));
-                            book.setCover(o.optString("cover"));
+                            book.setCover("http://statics.zhuishushenqi.com" + o.optString("cover"));
                             book.setLatelyFollower(o.optString("latelyFollower"));
                             book.setLastChapter(o.optString("lastChapter"));
-                            books.add(book);
+                            found.add(book);
                         }
 
-                        handler.sendEmptyMessage(4);
+                        handler.obtainMessage(4, found).sendToTarget();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

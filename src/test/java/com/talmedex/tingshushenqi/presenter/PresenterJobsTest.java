@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.talmedex.tingshushenqi.AppRun;
 import com.talmedex.tingshushenqi.StandInServer;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.ReviewBean;
+import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.presenter.contract.BookDetailContract;
 import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
@@ -17,6 +19,7 @@ import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
 import com.talmedex.tingshushenqi.presenter.contract.KeywordContract;
 import com.talmedex.tingshushenqi.presenter.contract.SearchContract;
 import com.talmedex.tingshushenqi.presenter.contract.SourceContract;
+import com.talmedex.tingshushenqi.presenter.contract.UserContract;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -84,6 +87,9 @@ public class PresenterJobsTest {
         assertEquals("雾港谜案", book.getTitle());
         assertEquals("沈砚", book.getAuthor());
         assertEquals("http://statics.zhuishushenqi.com/cover/bk08.png", book.getCover());
+
+        presenter.fetchDetail("bk404"); // a book the server no longer has
+        await(() -> calls.containsKey("showError"));
     }
 
     @Test
@@ -97,6 +103,24 @@ public class PresenterJobsTest {
         assertEquals("第1集", chapters.get(0).getTitle());
         assertEquals(4, chapters.get(4).getIndex());
         assertFalse((Boolean) arg("showReviews", 1));
+    }
+
+    @Test
+    public void thePlayerOfflineListsTheCachedChapters() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            ChapterBean c = new ChapterBean();
+            c.setBookId("bk97");
+            c.setChapterId("bk97-" + i);
+            c.setTitle("第" + i + "集");
+            c.setIndex(i - 1);
+            BookDatabase.getInstance().saveChapter(c);
+        }
+        AppRun.network(-1);
+        BookDetailPresenter2 presenter = new BookDetailPresenter2();
+        presenter.attachView(view(UserContract.BookDetailView.class));
+        presenter.loginWithPassword("bk97", "缓存之书");
+        assertFalse(calls.containsKey("showMessage"));
+        assertEquals(3, ((List<?>) arg("showLoginResult", 0)).size());
     }
 
     @Test
