@@ -137,6 +137,22 @@ public final class AppRun {
     }
 
     /**
+     * Makes the screen anew as the system does on a rotation: its state saved, it is destroyed and
+     * made again from its intent and that state. Returns the new one, its loads waited for.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) throws InterruptedException {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                settle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError(activity + " is not open");
+    }
+
+    /**
      * Runs the main looper while the background HTTP the screens started finishes: until nothing
      * has come to it for half a second (at most 15 s); a test awaits what it asserts about a
      * fetch (StandInServer.await). Then closes the activities that finished, as the system does.

@@ -11,9 +11,11 @@ import static com.talmedex.tingshushenqi.JobScreens.rows;
 import static com.talmedex.tingshushenqi.JobScreens.scrollToEnd;
 import static com.talmedex.tingshushenqi.JobScreens.started;
 import static com.talmedex.tingshushenqi.JobScreens.tap;
+import static com.talmedex.tingshushenqi.JobScreens.text;
 import static com.talmedex.tingshushenqi.StandInServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -121,8 +123,8 @@ public class BrowseJobsTest {
     public void aSectionsMoreListsItsBooksAndABookOpensItsPage() throws Exception {
         MainActivity main = home();
         tap(main.findViewById(R.id.hot_list_more_1));
-        MoreBookActivity more = next(MoreBookActivity.class);
-        assertTrue(AppRun.visibleTexts().contains("热门推荐"));
+        MoreBookActivity more = AppRun.recreate(next(MoreBookActivity.class)); // the phone turned
+        assertEquals("热门推荐", text(more, R.id.more_title_tv));
         await(() -> list(more, R.id.more_rv).getAdapter().getItemCount() > 0);
         assertEquals(nodeBooks("hot01"), ids(list(more, R.id.more_rv)));
         tap(row(list(more, R.id.more_rv), 1));
@@ -134,8 +136,8 @@ public class BrowseJobsTest {
         MainActivity main = home();
         AppRun.pass(3000); // the banner plays on to the second, the ranking
         tap(main.findViewById(R.id.book_store_banner));
-        CustomRankingActivity ranking = next(CustomRankingActivity.class);
-        assertTrue(AppRun.visibleTexts().contains("编辑推荐"));
+        CustomRankingActivity ranking = AppRun.recreate(next(CustomRankingActivity.class)); // the phone turned
+        assertEquals("编辑推荐", text(ranking, R.id.ranking_title_tv));
         await(() -> list(ranking, R.id.ranking_refresh_rv).getAdapter().getItemCount() > 0);
         assertEquals(nodeBooks("list01"), ids(list(ranking, R.id.ranking_refresh_rv)));
         scrollToEnd(list(ranking, R.id.ranking_refresh_rv)); // the next page: no more books
@@ -194,8 +196,8 @@ public class BrowseJobsTest {
         RecyclerView grid = list(main, R.id.classify_rv);
         await(() -> grid.getAdapter().getItemCount() == names.size());
         tap(row(grid, names.indexOf("悬疑")));
-        BookSortActivity sort = next(BookSortActivity.class);
-        assertTrue(AppRun.visibleTexts().contains("悬疑"));
+        BookSortActivity sort = AppRun.recreate(next(BookSortActivity.class)); // the phone turned
+        assertEquals("悬疑", text(sort, R.id.sort_title_tv));
         RecyclerView books = list(sort, R.id.sort_rv);
         await(() -> books.getAdapter().getItemCount() > 0);
         List<String> expected = rows("books.tsv").stream().filter(b -> b[3].equals("悬疑") || b[4].equals("悬疑"))
@@ -223,9 +225,16 @@ public class BrowseJobsTest {
         await(() -> books.getAdapter().getItemCount() > 10);
         assertEquals(nodeBooks("list01"), ids(books));
         assertEquals("已经到底部了", ShadowToast.getTextOfLatestToast());
+        pull(books); // page 1 again, the paging from it
+        await(() -> !((SwipeRefreshLayout) books.getParent()).isRefreshing());
+        assertEquals(nodeBooks("list01").subList(0, 10), ids(books));
+        scrollToEnd(books);
+        await(() -> books.getAdapter().getItemCount() > 10);
+        assertEquals(nodeBooks("list01"), ids(books));
         ShadowToast.reset();
         scrollToEnd(books);
         AppRun.settle();
         assertEquals(nodeBooks("list01"), ids(books));
+        assertNull(ShadowToast.getLatestToast()); // no page past the last is asked for
     }
 }

@@ -88,7 +88,7 @@ public class SearchJobsTest {
         MainActivity main = home();
         tap(main.findViewById(R.id.hot_search_bar));
         search(next(SearchActivity.class), "沈砚");
-        SearchResultActivity result = next(SearchResultActivity.class);
+        SearchResultActivity result = AppRun.recreate(next(SearchResultActivity.class)); // the phone turned
         RecyclerView list = results(result);
         assertEquals(matches("沈砚"), ids(list));
         pull(list); // searches again

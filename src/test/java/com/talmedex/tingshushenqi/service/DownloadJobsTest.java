@@ -1,5 +1,6 @@
 package com.talmedex.tingshushenqi.service;
 
+import static com.talmedex.tingshushenqi.JobScreens.click;
 import static com.talmedex.tingshushenqi.JobScreens.list;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talmedex.tingshushenqi.AppRun;
+import com.talmedex.tingshushenqi.JobScreens;
 import com.talmedex.tingshushenqi.R;
+import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -83,9 +87,9 @@ public class DownloadJobsTest {
     @Test
     public void aRangeDownloadsTheStandInsBytesIsListedAndPlaysOfflineFromItsFile() throws Exception {
         BookDetailActivity detail = openBook("bk01");
-        batch(detail, "1", "2");
+        batch(detail, "2", "3");
         await(() -> db.getChapters("bk01").size() == 2 && db.getDownloadRecords().size() == 1);
-        for (int n = 1; n <= 2; n++) {
+        for (int n = 2; n <= 3; n++) {
             assertArrayEquals(fetch("http://statics.zhuishushenqi.com/audio/bk01-" + n + ".wav"),
                     Files.readAllBytes(file("bk01", n).toPath()));
         }
@@ -96,13 +100,19 @@ public class DownloadJobsTest {
         assertTrue(AppRun.visibleTexts().containsAll(Arrays.asList("星河剑歌", "已下载 ", "2")));
         row(downloads, R.id.download_rv, 0).performClick();
         DownloadDetailActivity chapters = AppRun.open(DownloadDetailActivity.class, shadowOf(app).getNextStartedActivity());
-        assertTrue(AppRun.visibleTexts().containsAll(Arrays.asList("共2集", "第1集", "00:03", "第2集", "00:02")));
+        assertTrue(AppRun.visibleTexts().containsAll(Arrays.asList("共2集", "第2集", "00:02", "第3集", "00:03")));
 
         AppRun.network(-1);
         row(chapters, R.id.download_chapter_rv, 1).performClick();
-        AppRun.open(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity());
-        await(() -> "bk01-2".equals(MusicService.currentChapterId));
+        MusicPlayerActivity player = AppRun.open(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity());
+        await(() -> "bk01-3".equals(MusicService.currentChapterId));
         assertTrue(MusicService.isLocalSource);
+        AppRun.network(ConnectivityManager.TYPE_WIFI); // back online, the player stays on its chapter
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第3集", ((TextView) player.findViewById(R.id.play_title_tv)).getText().toString());
+        idle(1000);
+        assertEquals("bk01-3", MusicService.currentChapterId);
     }
 
     @Test
@@ -138,6 +148,33 @@ public class DownloadJobsTest {
         Thread.sleep(800);
         rowDownload(detail, 1).performClick();
         await(() -> file("bk02", 2).exists());
+    }
+
+    @Test
+    public void aPausedChapterResumedOfflineInThePlayersListResumesOnceOnline() throws Exception {
+        DownloadTask paused = new DownloadTask(); // paused in the last run
+        paused.setBookId("bk01");
+        paused.setTaskId("bk01-2");
+        paused.setUrl("bk01-2");
+        paused.setIndex(1);
+        paused.setStatus(3);
+        db.saveDownloadTask(paused);
+        AppRun.stopAll();
+        AppRun.newInstall(); // the app starts again, on the same install
+        BookBean book = new BookBean();
+        book.setId("bk01");
+        MusicPlayerActivity.start2(app, book, null, 0, false, null);
+        MusicPlayerActivity player = AppRun.open(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity());
+        await(() -> "bk01-1".equals(MusicService.currentChapterId));
+        click(player.findViewById(R.id.play_list_btn));
+        View resume = JobScreens.row(ShadowDialog.getLatestDialog().findViewById(R.id.list_scroll_rv), 1)
+                .findViewById(R.id.bookdetail_chapter_download);
+        AppRun.network(-1);
+        click(resume);
+        assertEquals("没有连接网络!", ShadowToast.getTextOfLatestToast());
+        AppRun.network(ConnectivityManager.TYPE_WIFI);
+        click(resume);
+        await(() -> file("bk01", 2).exists());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talmedex.tingshushenqi.service;
 import static com.talmedex.tingshushenqi.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -455,6 +457,7 @@ public class PlayerJobsTest {
         click(flow.findViewById(R.id.flow_allow_today));
         run(100);
         assertTrue(player().getPlayWhenReady());
+        assertNull(((ImageView) a.findViewById(R.id.iv_start_play)).getDrawable()); // its icon is the background
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), PlaySpeedConfig.getInstance().getMobilePlayDate());
         click(a.findViewById(R.id.iv_right_play_btn));
         untilPlaying("bk01-2");

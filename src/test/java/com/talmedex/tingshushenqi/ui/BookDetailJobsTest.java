@@ -74,6 +74,11 @@ public class BookDetailJobsTest {
         assertTrue(AppRun.visibleTexts().containsAll(Arrays.asList("主播:林远舟", "52310万人在听", "东方玄幻", "订阅",
                 "播放列表", "详情介绍", "书评", "全部播放")));
         assertEquals(Arrays.asList("第1集", "第2集", "第3集", "第4集", "第5集"), titles(a));
+        BookBean bean = new BookBean();
+        bean.setId("bk02");
+        BookDetailActivity.startByBean(app, bean, false); // not from the player: fetched by its id
+        BookDetailActivity b = next(BookDetailActivity.class);
+        await(() -> "青云问道".equals(text(b, R.id.bookdetail_name)));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.talmedex.tingshushenqi.AppRun;
 import com.talmedex.tingshushenqi.R;
+import com.talmedex.tingshushenqi.StandInServer;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ReplyBean;
 import com.talmedex.tingshushenqi.model.bean.ReviewBean;
@@ -122,6 +123,10 @@ public class ReviewJobsTest {
 
     @Test
     public void aReviewWithStarsIsPostedAndListedFirst() throws Exception {
+        StandInServer.stop(); // a book's page that could not load stays open below
+        BookDetailActivity.startById(app, "bk13");
+        next(BookDetailActivity.class);
+        StandInServer.ensureRunning();
         signIn();
         AllReviewActivity.start(app, "bk13"); // none, or those an earlier run wrote
         AllReviewActivity a = next(AllReviewActivity.class);
@@ -130,10 +135,18 @@ public class ReviewJobsTest {
         click(write.findViewById(R.id.comment_star_4));
         String content = "运河两岸的人情写得细 " + System.nanoTime();
         ((EditText) write.findViewById(R.id.comment_content_et)).setText(content);
-        click(write.findViewById(R.id.comment_report_btn));
-        await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(write.isFinishing());
-        await(() -> !reviews(a).isEmpty() && content.equals(reviews(a).get(0).getContent()));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // on a phone, the app's end
+        try {
+            click(write.findViewById(R.id.comment_report_btn));
+            await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(write.isFinishing());
+            await(() -> !reviews(a).isEmpty() && content.equals(reviews(a).get(0).getContent()));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
         assertEquals(4, reviews(a).get(0).getRating());
         assertEquals("（" + reviews(a).size() + "）", text(a, R.id.review_title_count));
     }

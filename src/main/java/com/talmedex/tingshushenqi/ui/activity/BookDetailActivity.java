@@ -148,12 +148,13 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     }
 
     /**
-     * initData reads the bean only when backToPlay is true. With false it looks for extra_book_id,
-     * which this method does not put.
+     * initData reads the bean only when backToPlay is true. With false it fetches the detail by
+     * extra_book_id, which this method puts from the bean.
      */
     public static void startByBean(Context context, BookBean bookBean, boolean backToPlay) {
         Intent intent = new Intent(context, BookDetailActivity.class);
         intent.putExtra("extra_book_bean", bookBean);
+        intent.putExtra("extra_book_id", bookBean.getId());
         intent.putExtra("extra_back_play", backToPlay);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -360,7 +361,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<ChapterIdHolder>) chapterEvent -> {
                     // Value 2 re-reads player, booking and playlist state; value 3 reloads the
-                    // community tab. Other values are ignored.
+                    // community tab once showDetail has made it. Other values are ignored.
                     if (chapterEvent.getValue() == 2) {
                         refreshPlayerView();
                         refreshBookingState();
@@ -369,7 +370,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                             playlistFragment.registerDownloadCallback();
                         }
                     }
-                    if (chapterEvent.getValue() == 3) {
+                    if (chapterEvent.getValue() == 3 && communityFragment != null) {
                         communityFragment.refreshData();
                     }
 

@@ -114,6 +114,12 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_TITLE_NAME, title);
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         adapter = new BookResultDelegate();
@@ -256,6 +262,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         // holds no items at all.
         adapter.refreshItems(books);
         if (adapter.getItemCount() == 0) mRefresh.showEmpty(); // 如果没数据，显示空布局
+        mSortRv.setRefreshing(false);
     }
 
     @Override

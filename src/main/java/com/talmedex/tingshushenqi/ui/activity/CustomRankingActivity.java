@@ -100,6 +100,13 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_LIST_ID, listId);
+        outState.putString(EXTRA_LIST_TITLE, listTitle);
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         // When ranking ads are off, the container is hidden and adManager stays null. Otherwise
@@ -185,10 +192,11 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
     @Override
     public void showRecommends(List<BookBean> recommends) {
 
-        // An empty response shows the empty layout whatever the page, and leaves the refresh
-        // indicator as it was.
+        // The list is empty only when no page holds a book; it shows the empty layout, and the
+        // refresh indicator stops either way.
         if(recommends.size()==0){
             mRefresh.showEmpty();
+            mRankingRv.setRefreshing(false);
         }else{
             // The presenter hands over every page loaded so far, so it replaces what is shown.
             adapter.refreshItems(recommends);

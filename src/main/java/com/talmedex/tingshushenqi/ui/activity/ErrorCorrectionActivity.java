@@ -145,8 +145,9 @@ public class ErrorCorrectionActivity extends BaseActivity {
                     ToastHelper.show("提交成功");
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "提交反馈");
-                    map.put("type", "第" + mErrorChapterEt.getText().toString() + "章");
-                    map.put("type", mErrorContent.getText().toString());
+                    map.put("problem", mErrorTv.getText().toString());
+                    map.put("chapter", "第" + mErrorChapterEt.getText().toString() + "章");
+                    map.put("content", mErrorContent.getText().toString());
                     MobclickAgent.onEvent(getBaseContext(), "Contentcorrection", map);
                     finish();
                 }

@@ -95,8 +95,10 @@ public class FeedbackActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // Any reported load error switches to the error view, whose reload action calls
-                // content.reload().
-                mRefresh.showError();
+                // content.reload(); as in onPageFinished, the field is null after unbind.
+                if (mRefresh != null) {
+                    mRefresh.showError();
+                }
             }
         });
     }

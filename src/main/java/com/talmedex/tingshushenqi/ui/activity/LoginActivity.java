@@ -147,7 +147,7 @@ public class LoginActivity extends BaseMVPActivity
         IntentFilter filter = new IntentFilter();
         filter.addAction("authlogin");
         // The receiver unregisters itself on its first "authlogin" broadcast, so it handles at
-        // most one.
+        // most one; onDestroy unregisters it when none came.
         registerReceiver(receiver, filter);
 
         //初始化极验
@@ -299,6 +299,9 @@ public class LoginActivity extends BaseMVPActivity
     protected void onDestroy() {
         super.onDestroy();
         shareApi.get(LoginActivity.this).release();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     /**
@@ -348,6 +351,7 @@ public class LoginActivity extends BaseMVPActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             context.unregisterReceiver(this);
+            receiver = null;
         }
 
     }

@@ -257,8 +257,8 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onPageStart("MainActivity"); //统计页面
         refreshRoundIcon();
-        // Timing restarts under the hot tab's name on every resume, whichever tab is showing.
-        mCurrentPage = "主页听书";
+        // Timing restarts on every resume, under the name of the tab showing.
+        mCurrentPage = new String[]{"主页听书", "主页分类", "主页订阅", "主页我的"}[mVp.getCurrentItem()];
         mPageStartTime = System.currentTimeMillis();
     }
 

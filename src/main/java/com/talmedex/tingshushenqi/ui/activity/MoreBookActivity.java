@@ -110,6 +110,13 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_TITLE_NAME, titleName);
+        outState.putString(EXTRA_CLASSIFY_ID, classifyId);
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         bookAdapter = new BookResultDelegate();
@@ -143,9 +150,10 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
         mMoreRv.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh goes back to page 1 before fetching again; pageCount keeps its
-                // value.
+                // Pull-to-refresh goes back to page 1 before fetching again, and the page count
+                // starts over with it.
                 currentPage = 1;
+                pageCount = 1;
                 ((CommentContract.BookListContract) mPresenter).fetchComments(classifyId);
             }
         });
@@ -334,13 +342,13 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
 
     @Override
     public void showCommentsByPage(List<BookBean> bookBeans, int page) {
-        // Same full-page rule as showComments. An empty page adds nothing, and both refresh
-        // indicators are always stopped.
+        // Same full-page rule as showComments. This is page 1, so it replaces the list shown; an
+        // empty page leaves it as it is, and both refresh indicators are always stopped.
         if (bookBeans.size() >= 10) {
             pageCount++;
         }
         if (bookBeans.size() != 0) {
-            bookAdapter.addItems(bookBeans);
+            bookAdapter.refreshItems(bookBeans);
         }
         mRefresh.showFinish();
         mMoreRv.setRefreshing(false);

@@ -196,9 +196,11 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     /**
      * Used in two ways. It first holds the chapter number taken from the Intent or the bus, and
      * showLoginResult turns it into an index of chapters. After that step every get(chapterPos)
-     * treats it as a list index.
+     * treats it as a list index, and refreshOrShowError turns it back into the chapter's number
+     * before it shows the list again. chapterPosIsIndex tells which of the two it holds.
      */
     private int chapterPos = 0;
+    private boolean chapterPosIsIndex = false;
     private int playMode = 0;
 
     /**
@@ -465,7 +467,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                         Long.valueOf(System.currentTimeMillis())));
                 isPlaying = true;
                 musicBinder.resume();
-                mImageStartPlay.setImageResource(R.drawable.ic_player_pasue);
+                mImageStartPlay.setBackgroundResource(R.drawable.ic_player_pasue);
             }
 
             @Override
@@ -475,7 +477,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 playerSettings.setMobilePlayAllowed(1);
                 isPlaying = true;
                 musicBinder.resume();
-                mImageStartPlay.setImageResource(R.drawable.ic_player_pasue);
+                mImageStartPlay.setBackgroundResource(R.drawable.ic_player_pasue);
             }
         });
     }
@@ -592,6 +594,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         // the first launch.
         setIntent(intent);
         chapterPos = getIntent().getIntExtra("chapterPos", 0);
+        chapterPosIsIndex = false;
         if (book == null || book.getId() == null || book.getId().equals("")) {
             ToastHelper.show("抱歉，未能成功收到书籍数据,请重新打开");
             finish();
@@ -1045,12 +1048,12 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     // Only pairs whose first value is 1 are handled. The second value becomes
-                    // chapterPos, read as a chapter number by refreshOrShowError and
-                    // showLoginResult.
+                    // chapterPos, read as a chapter number by loadChapters and showLoginResult.
                     if (pair.getFirst() == 1) {
                         isPlaying = false;
                         chapterPos = pair.getSecond();
-                        refreshOrShowError();
+                        chapterPosIsIndex = false;
+                        loadChapters();
                     }
                 }));
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
@@ -1077,6 +1080,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     } else if (state.getStatus() == 3) {
                         if (!NetworkUtils.isConnected()) {
                             ToastHelper.show("没有连接网络!");
+                            canDownload = true;
                         } else if (DownloadSettings.getInstance().isMobileDownload()) {
                             if (NetworkUtils.isWifi(this)) {
                                 canDownload = downloadBinder.changeTaskStatus(
@@ -1167,6 +1171,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 // position is a list index, so it is used directly here, without the
                 // number-to-index step below.
                 chapterPos = position;
+                chapterPosIsIndex = true;
                 showChapter(chapterPos);
                 if (chapterPos == 0) {
                     mLeftPlay.setBackgroundResource(R.drawable.ic_unhas_left_chapter);
@@ -1197,6 +1202,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 for (int i = 1; i < chapters.size(); i++) {
                     if (chapters.get(i).getIndex() == chapterPos) {
                         chapterPos = i;
+                        chapterPosIsIndex = true;
                         break;
                     }
                 }
@@ -1204,6 +1210,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         } else {
             // The first chapter is the wanted one, so the index is 0.
             chapterPos = 0;
+            chapterPosIsIndex = true;
         }
 
         showChapter(chapterPos);
@@ -1490,7 +1497,10 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
                         book.getId(), book.getTitle());
             } else {
-                // Same range test on chapter numbers as in loadChapters.
+                // The list index goes back to its chapter's number, then the same range test on
+                // chapter numbers as in loadChapters.
+                if (chapterPosIsIndex) chapterPos = chapters.get(chapterPos).getIndex();
+                chapterPosIsIndex = false;
                 if (chapterPos < chapters.get(0).getIndex()
                         || chapterPos > chapters.get(chapters.size() - 1).getIndex()) {
                     ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
@@ -1520,6 +1530,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 isPlaying = true;
                 mImageStartPlay.setBackgroundResource(R.drawable.ic_player_pasue);
                 if (chapters != null) {
+                    if (chapterPosIsIndex) chapterPos = chapters.get(chapterPos).getIndex();
+                    chapterPosIsIndex = false;
                     showLoginResult(chapters);
                 }
             }
@@ -1544,6 +1556,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                                         book.getId(), book.getTitle());
                             } else {
                                 if (chapters != null) {
+                                    if (chapterPosIsIndex) chapterPos = chapters.get(chapterPos).getIndex();
+                                    chapterPosIsIndex = false;
                                     showLoginResult(chapters);
                                 }
                             }

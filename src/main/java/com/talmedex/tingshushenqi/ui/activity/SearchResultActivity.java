@@ -99,6 +99,12 @@ public class SearchResultActivity extends BaseMVPActivity implements SearchContr
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(extraSearchKey, searchKey);
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         adapter = new BookResultDelegate();
@@ -134,6 +140,7 @@ public class SearchResultActivity extends BaseMVPActivity implements SearchContr
         mResultRv.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                currentPage = 0;
                 ((SearchContract.SearchResultPresenter) mPresenter).searchBooks(searchKey);
             }
         });

@@ -73,14 +73,19 @@ public class WidgetAlertActivity extends BaseActivity {
         confirmLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With 4 parts, confirm opens the given URI. Otherwise it opens this package's
-                // app-store page, and if that start throws, a toast is shown.
+                // With 4 parts, confirm opens the given URI; a link that no app opens only closes
+                // the alert. Otherwise it opens this package's app-store page, and if that start
+                // throws, a toast is shown.
                 if (alertTexts.length == 4) {
                     preferences.putString("AlertText", alertTexts[0]);
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(alertTexts[3]));
                     intent.setAction("android.intent.action.VIEW");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     finish();
                 } else {
                     try {
