@@ -119,7 +119,8 @@ public class DownloadJobsTest {
     public void theRangePopupSaysWhatIsWrongWithARangeAndQueuesNothing() throws Exception {
         BookDetailActivity detail = openBook("bk01");
         String[][] ranges = {{"", "2", "请输入要下载的章节"}, {"0", "2", "开始章节不能小于1"},
-                {"1", "6", "结束章节不能大于总章节"}, {"3", "2", "结束章节不能小于开始章节"}};
+                {"1", "6", "结束章节不能大于总章节"}, {"3", "2", "结束章节不能小于开始章节"},
+                {"1", "99999999999", "请输入要下载的章节"}};
         for (String[] r : ranges) {
             batch(detail, r[0], r[1]);
             assertEquals(r[2], ShadowToast.getTextOfLatestToast());
@@ -265,6 +266,31 @@ public class DownloadJobsTest {
         idle(100);
         assertFalse(AppRun.visibleTexts().contains("当前不是WiFi网络，继续下载将使用流量"));
         assertNotNull(inWindows(R.id.pop_star_chapter_et));
+    }
+
+    @Test
+    public void aQuickSecondTapOnAPlayerListRowDownloadsNothingPastTheMobileDataPrompt() throws Exception {
+        SettingActivity settings = AppRun.open(SettingActivity.class, new Intent(app, SettingActivity.class));
+        settings.findViewById(R.id.setting_wifi_download).performClick(); // Wi-Fi only off
+        settings.finish();
+        BookBean book = new BookBean();
+        book.setId("bk01");
+        MusicPlayerActivity.start2(app, book, null, 0, false, null);
+        MusicPlayerActivity player = AppRun.open(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity());
+        await(() -> "bk01-1".equals(MusicService.currentChapterId));
+        player.findViewById(R.id.play_list_btn).performClick();
+        idle(100);
+        RecyclerView rows = (RecyclerView) inWindows(R.id.list_scroll_rv);
+        View download = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bookdetail_chapter_download);
+        AppRun.network(ConnectivityManager.TYPE_MOBILE);
+        Thread.sleep(800); // the rows' guard against fast taps
+        download.performClick();
+        download.performClick();
+        idle(300);
+        assertEquals("点击太快了，慢一点儿…", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.visibleTexts().contains("当前不是WiFi网络，继续下载将使用流量"));
+        assertTrue(db.getDownloadTasks().isEmpty());
+        assertFalse(file("bk01", 2).exists());
     }
 
     @Test

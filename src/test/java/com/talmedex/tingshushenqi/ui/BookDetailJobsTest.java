@@ -109,6 +109,7 @@ public class BookDetailJobsTest {
             c.setBookName("缓存之书");
             c.setIndex(i - 1);
             c.setDownloaded(true);
+            c.setPosition(i == 1 ? 60000 : 0); // the first played a minute, its duration not stored
             BookDatabase.getInstance().saveChapter(c);
         }
         AppRun.network(-1);

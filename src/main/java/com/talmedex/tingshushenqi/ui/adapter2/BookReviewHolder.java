@@ -68,8 +68,9 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
     private HttpClient threadPool;
 
     /**
-     * Rebuilt by the network callback and handed to the adapter through replyHandler. Each load
-     * clears it first.
+     * The list of the latest load, filled by its network callback and handed to the adapter
+     * through replyHandler. Each load makes a new one, so a late answer to an earlier load is
+     * not shown.
      */
     private List<ReplyBean> replies = new ArrayList<>();
 
@@ -77,8 +78,8 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
     private Handler replyHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only message 1 is ever sent, and only after the list has been fully rebuilt.
-            if (msg.what == 1)
+            // Only message 1 is ever sent, and only after its list has been fully built.
+            if (msg.what == 1 && msg.obj == replies)
                 replyAdapter.refreshItems(replies);
         }
     };
@@ -269,6 +270,8 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
      * reply-to fields unset, and ReplyContentHolder shows that as a plain reply.
      */
     private void loadReplies(String reviewId) {
+        final List<ReplyBean> replies = new ArrayList<>();
+        this.replies = replies;
         threadPool.get(ApiUrls.reviewCommentsPagedUrl(reviewId),
                 new okhttp3.Callback() {
                     @Override
@@ -281,10 +284,9 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
                         String jsonString = response.body().string();
                         try {
                             JSONObject json = new JSONObject(jsonString);
-                            JSONArray array = json.optJSONArray("comments");
-                            // Cleared only after the body has parsed as JSON, so a malformed body
-                            // keeps the previous list and sends no message.
-                            replies.clear();
+                            // A body that is not JSON or has no comments array keeps the shown
+                            // list and sends no message.
+                            JSONArray array = json.getJSONArray("comments");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.optJSONObject(i);
                                 ReplyBean reply = new ReplyBean();
@@ -309,7 +311,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
                             }
                             // Sent only after every entry has been added, so the adapter never
                             // receives a half-built list.
-                            replyHandler.sendEmptyMessage(1);
+                            replyHandler.obtainMessage(1, replies).sendToTarget();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -29,6 +29,7 @@ import com.talmedex.tingshushenqi.utils.ToastHelper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Chapter playlist row. It shows play progress, the playing state, and a download control that
@@ -94,8 +95,8 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
                 chapterFinish.setVisibility(View.VISIBLE);
                 chapterFinish.setText("已播完");
             } else {
-                // 使用时长/总时长 = 百分比
-                int percent = bigChapter.getPosition() * 100 / bigChapter.getDuration();
+                // 使用时长/总时长 = 百分比. A stored duration of 0 shows 0%.
+                int percent = bigChapter.getDuration() == 0 ? 0 : bigChapter.getPosition() * 100 / bigChapter.getDuration();
                 chapterFinish.setText("已播" + percent + "%");
                 chapterFinish.setVisibility(View.VISIBLE);
             }
@@ -313,6 +314,7 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
         calendar.setTimeInMillis(duration * 1000);
         Date date = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);
     }
 }

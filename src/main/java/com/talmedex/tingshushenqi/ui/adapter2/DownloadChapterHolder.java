@@ -14,6 +14,7 @@ import com.talmedex.tingshushenqi.ui.dialog.DownloadDelDialog;
 import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Row in the downloaded chapters list. Tapping the download area asks whether to delete the
@@ -49,6 +50,7 @@ public class DownloadChapterHolder extends BaseItemViewHolder<ChapterBean> {
     @Override
     public void bindData(ChapterBean chapter, int position) {
         timeFormat = new SimpleDateFormat("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (chapter.getTitle().length() > 6) {
             bookName.setVisibility(View.GONE);
         } else {

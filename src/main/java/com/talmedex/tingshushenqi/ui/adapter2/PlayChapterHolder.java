@@ -152,6 +152,7 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
             public void onClick(View view) {
                 if (ClickUtils.isFastClick(800)) {
                     ToastHelper.show("点击太快了，慢一点儿…");
+                    return;
                 }
 
                 // Every download action requires login. A logged-out user is sent to login and the

@@ -201,6 +201,7 @@ public class BookCommentDialog extends BaseDialog {
                             }
                         } catch(JSONException e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(2);
                         }
                     }
                 });

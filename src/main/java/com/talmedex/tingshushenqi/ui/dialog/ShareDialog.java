@@ -163,7 +163,7 @@ public class ShareDialog extends BaseDialog {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             // The Chinese text is the log tag, and the throwable's message is logged under it.
-            Log.e("分享失败", t.getMessage());
+            Log.e("分享失败", String.valueOf(t.getMessage()));
             ToastHelper.show("分享失败");
         }
 

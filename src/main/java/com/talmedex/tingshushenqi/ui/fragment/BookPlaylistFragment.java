@@ -471,9 +471,17 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                     return;
                 }
 
-                // Input that is not an integer makes Integer.parseInt throw NumberFormatException.
-                int startIndex = Integer.parseInt(startStr);
-                int endIndex = Integer.parseInt(endStr);
+                // Input that does not parse as an int, such as a number too large for one, is
+                // taken as no input.
+                int startIndex;
+                int endIndex;
+                try {
+                    startIndex = Integer.parseInt(startStr);
+                    endIndex = Integer.parseInt(endStr);
+                } catch (NumberFormatException e) {
+                    ToastHelper.show("请输入要下载的章节");
+                    return;
+                }
                 if (startIndex < 1)
                 {
                     ToastHelper.show("开始章节不能小于1");
@@ -718,9 +726,9 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
             public void onItemClick(final View view, int position)
             {
                 // The download listener is detached before leaving for the player.
-                // registerDownloadCallback reattaches it. This line expects downloadBinder to be
-                // non-null.
-                downloadBinder.setStatusListener(null);
+                // registerDownloadCallback reattaches it. Before the service connects there is
+                // none to detach.
+                if (downloadBinder != null) downloadBinder.setStatusListener(null);
                 if (isClosePage) {
                     // Opened from the player, so the chosen chapter index is posted with code 1
                     // (jump to chapter) and the page closes instead of starting a new player.
@@ -756,7 +764,8 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                                 //刷新列表
                                 if (downloadState.getStatus() == 1) {
                                     playlistAdapter.notifyDataSetChanged();
-                                } else {
+                                } else if (downloadBinder != null) {
+                                    // Before the service connects a status change is dropped.
                                     // playRequestReady lets only one status change run at a time.
                                     // It reopens from the boolean returned by changeTaskStatus, or
                                     // directly when there is no network or the flow dialog is
@@ -765,8 +774,6 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                                     if (playRequestReady) {
                                         playRequestReady = false;
                                         if (downloadState.getStatus() == 2) {
-                                            // downloadBinder is dereferenced here, so this path
-                                            // expects the service to be connected.
                                             playRequestReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 3);
 
                                         } else if (downloadState.getStatus() == 3) { // 立即下载
@@ -1021,7 +1028,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     private void playAll()
     {
         if (chapters.size() != 0) {
-            downloadBinder.setStatusListener(null);
+            if (downloadBinder != null) downloadBinder.setStatusListener(null);
             HistoryRecordBean book = this.playRecordManager.getHistoryRecord(BookPlaylistFragment.this.book.getId());
             if (book != null)
             {

@@ -119,11 +119,13 @@ public class PlayDiskFragment extends BaseFragment implements NativeAdListener {
     };
 
     /**
-     * Only wires the click. A tap uses the first ad's position, so ads must not be empty, then
-     * hides the ad area.
+     * Shows the first ad's image in the ad area and wires the click. A tap uses the first ad's
+     * position, so ads must not be empty, then hides the ad area.
      */
     @Override
     public void onAdLoaded(final List<AdInfo> ads) {
+        Glide.with(getActivity()).load(ads.get(0).getImageUrl()).into(mAdImg);
+        handler.sendEmptyMessage(2);
         mAdImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
