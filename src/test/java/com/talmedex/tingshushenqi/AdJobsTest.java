@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -93,6 +94,13 @@ public class AdJobsTest {
     }
 
     @Test
+    public void whenTheAdServerAnswersAnErrorPageTheSplashGoesOnToMain() throws Exception {
+        AppRun.exit(AppRun.launch());
+        new URL("http://api.adserver.example/standin/fail?path=/getAndroidAdSystemAppAd").openStream().close();
+        AppRun.throughSplash(AppRun.startSplash());
+    }
+
+    @Test
     public void theHomePageShowsItsAdsAndTheBannerOpensItsPage() throws Exception {
         MainActivity main = AppRun.launch();
         View banner = main.findViewById(R.id.hotpage_ad_1);
@@ -135,6 +143,12 @@ public class AdJobsTest {
         try (ZipFile zip = new ZipFile(apk)) {
             assertNotNull(zip.getEntry("AndroidManifest.xml"));
         }
+
+        // the same ad on a phone without Wi-Fi: queued until one has Wi-Fi
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        ad.performClick();
+        assertEquals("com.example.music成功加入下载队列", ShadowToast.getTextOfLatestToast());
     }
 
     private static DownloadManager downloads() {

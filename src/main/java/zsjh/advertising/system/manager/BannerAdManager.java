@@ -153,6 +153,7 @@ public class BannerAdManager extends BaseAdManager{
                             handler2.sendEmptyMessage(4);
                         }catch(JSONException e){
                             e.printStackTrace();
+                            handler2.sendEmptyMessage(2);
                         }
                     }
                 });

@@ -230,6 +230,8 @@ public abstract class BaseAdManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null)
+                        handler.sendEmptyMessage(2);
                 }
             }
         });

@@ -142,6 +142,7 @@ public class BookCoverAdManager extends BaseAdManager{
                     handler3.sendEmptyMessage(4);
                 }catch(JSONException e){
                     e.printStackTrace();
+                    handler3.sendEmptyMessage(2);
                 }
             }
         });

@@ -171,6 +171,7 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
     private void requestNetworkAds(int count) {
         httpClient = HttpUtils.getInstance();
         for (int i = 0; i < count; i++) {
+            final int id = i;
             Log.e("Feed流请求地址：", AdUrls.buildBookCoverUrl(imei,
                     getScreenHeight(), getScreenWidth(), getOsVersion()));
             httpClient.get(AdUrls.buildBookCoverUrl(imei,
@@ -186,7 +187,7 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
                     try {
                         JSONObject object = new JSONObject(result);
                         AdInfo info = new AdInfo();
-                        info.setId(Math.round(100.0F));
+                        info.setId(id);
                         info.setImageUrl(object.optString("imgurl"));//图片
                         info.setAdType(object.optInt("is_link"));   //类型
                         info.setLinkUrl(object.optString("gotourl"));  //打开链接
@@ -203,6 +204,7 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler4.sendEmptyMessage(2);
                     }
                 }
             });

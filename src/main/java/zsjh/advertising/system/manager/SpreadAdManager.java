@@ -131,13 +131,18 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                                         public void run() {
                                             try {
                                                 Thread.sleep(displayDuration);
-                                                listener3.onAdDismissed();
+                                                handler5.sendEmptyMessage(1);
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }
                                         }
                                     });
                                     autoCloseThread.start();
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    listener3.onAdFailed("没有自营广告");
                                 }
                             });
                     if (closeView != null) {
@@ -229,6 +234,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                     handler5.sendEmptyMessage(4);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler5.sendEmptyMessage(2);
                 }
             }
         });
@@ -262,15 +268,18 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                                     public void run() {
                                         try {
                                             Thread.sleep(displayDuration);
-                                            if (listener3 != null) {
-                                                listener3.onAdDismissed();
-                                            }
+                                            handler5.sendEmptyMessage(1);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 });
                                 autoCloseThread.start();
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                handler5.sendEmptyMessage(2);
                             }
                         });
                 if (closeView != null) {
@@ -334,13 +343,18 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                                 public void run() {
                                     try {
                                         Thread.sleep(displayDuration);
-                                        listener3.onAdDismissed();
+                                        handler5.sendEmptyMessage(1);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
                                 }
                             });
                             autoCloseThread.start();
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            listener3.onAdFailed("GDT Error");
                         }
                     });
             Glide.with(context.getApplicationContext()).load(nativeAdData.getIconUrl()).apply(new RequestOptions().fitCenter()).into(logoView);

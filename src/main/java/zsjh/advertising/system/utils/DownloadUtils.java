@@ -41,7 +41,8 @@ public class DownloadUtils {
         appContext=context;
         DownloadUtils.authority=authority;
         IntentFilter intentFilter=new IntentFilter();
-        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addDataScheme("package");
         packageReceiver=new BootReceiver();
         context.registerReceiver(packageReceiver,intentFilter);
     }
@@ -156,6 +157,9 @@ public class DownloadUtils {
     public static int getNetworkState(Context context) {
         ConnectivityManager con = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (networkInfo == null) {
+            return STATE_DISCONNECTED;
+        }
         boolean wifi = networkInfo.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR
                 || networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTING;
         if (wifi) {
