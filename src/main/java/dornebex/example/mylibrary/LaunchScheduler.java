@@ -75,7 +75,7 @@ public class LaunchScheduler {
                     Date lastTime = parseDate(PrefsStore.getString(context, "TimeSet", "CurrentTime"));
                     // The comparison is strict, so an equal config time does not show the prompt
                     // again.
-                    if (current.getTime() > lastTime.getTime() && !config.getTitle().equals("")){
+                    if (current != null && lastTime != null && current.getTime() > lastTime.getTime() && !config.getTitle().equals("")){
                         if (config.isShowEnabled()){
                             Intent intent = new Intent(context, RegulateActivity.class);
                             Bundle bundle = new Bundle();

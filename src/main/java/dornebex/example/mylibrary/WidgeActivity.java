@@ -86,9 +86,9 @@ public class WidgeActivity extends Activity {
                 if (stored != null && !"".equals(stored)){
                     Date current = parseDate(config.getTime());
                     Date lastTime = parseDate(PrefsStore.getString(cx, "TimeSet", "CurrentTime"));
-                    // If either string fails to parse, parseDate returns null and getTime() throws
-                    // here.
-                    if (current.getTime() > lastTime.getTime() && !config.getTitle().equals("")){
+                    // If either string fails to parse, parseDate returns null and the prompt does
+                    // not show.
+                    if (current != null && lastTime != null && current.getTime() > lastTime.getTime() && !config.getTitle().equals("")){
                         if (config.isShowEnabled()){
                             Intent intent = new Intent(cx, RegulateActivity.class);
                             Bundle bundle = new Bundle();

@@ -156,6 +156,26 @@ public class OnlineConfigJobsTest {
     }
 
     @Test
+    public void aStoredPromptTimeOfTheDateAloneLeavesALaterLaunchUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.putInt(app, "CountSet", 1);
+        PrefsStore.putString(app, "TimeSet", "CurrentTime", "2018-04-01"); // an earlier config's time, the date alone
+        StandInServer.nextConfig("导量设置", "\"1\"");
+        AppRun.exit(AppRun.launch());
+        StandInServer.nextConfig("导量设置", "\"1\"");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // on a phone, the app's end
+        try {
+            AppRun.launch();
+            assertNull(nextStarted(RegulateActivity.class, 14000));
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void theOnlineDialogsButtonsJoinTheirQqGroupsOrTellWhyNot() throws Exception {
         MainActivity main = AppRun.launch();
         AppRun.findByText("知道了").performClick();
