@@ -413,24 +413,24 @@ public class PlayerJobsTest {
 
     @Test
     public void notificationPlayWithNothingLoadedPlaysTheLastBookListenedTo() throws Exception {
-        HistoryRecordBean last = new HistoryRecordBean();
-        last.setBookId("bk02");
-        last.setChapterId("bk02-2");
-        last.setChapterIndex(1);
-        last.setUpdateTime(System.currentTimeMillis());
-        BookDatabase.getInstance().saveHistory(last);
+        saveLastListened();
         broadcast("notice_play");
         untilPlaying("bk02-2");
     }
 
-    @Test
-    public void offlineTheNotificationPlaysTheLastChapterListenedToFromItsFile() throws Exception {
+    /** The history's last chapter listened to: bk02's second. */
+    private static void saveLastListened() {
         HistoryRecordBean last = new HistoryRecordBean();
         last.setBookId("bk02");
         last.setChapterId("bk02-2");
         last.setChapterIndex(1);
         last.setUpdateTime(System.currentTimeMillis());
         BookDatabase.getInstance().saveHistory(last);
+    }
+
+    @Test
+    public void offlineTheNotificationPlaysTheLastChapterListenedToFromItsFile() throws Exception {
+        saveLastListened();
         ChapterBean downloaded = new ChapterBean(); // the one chapter of the book on the phone
         downloaded.setBookId("bk02");
         downloaded.setChapterId("bk02-2");
