@@ -6,7 +6,7 @@ import android.os.Message;
 import com.talmedex.tingshushenqi.model.bean.BannerItem;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.BookCategory;
-import com.talmedex.tingshushenqi.model.bean.DownloadTask2;
+import com.talmedex.tingshushenqi.model.bean.HomePageData;
 import com.talmedex.tingshushenqi.presenter.contract.DownloadContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
@@ -31,7 +31,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
         implements DownloadContract.HomePresenter {
 
     private HttpClient client;
-    private DownloadTask2 homeData, rankData;
+    private HomePageData homeData, rankData;
     private List<BookCategory> categories = new ArrayList<>();
     private List<BookCategory> allCategories = new ArrayList<>();
     private List<String> nodeIds = new ArrayList<>();
@@ -92,7 +92,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     // A fresh object on each call, so its four slots start empty and fill in node
                     // order.
-                    homeData = new DownloadTask2();
+                    homeData = new HomePageData();
                     /*
                      * 2.对Spread的JsonArray进行解析
                      */
@@ -285,7 +285,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
             @Override
             public void run() {
                 // Replaced at the start of each run, so results from an earlier run are dropped.
-                rankData = new DownloadTask2();
+                rankData = new HomePageData();
                 for (int i = 0; i < nodeIds.size(); i++) {
                     Call call = client.newCall("http://b.zhuishushenqi.com/category/info?node=" + nodeIds.get(i));
                     try {

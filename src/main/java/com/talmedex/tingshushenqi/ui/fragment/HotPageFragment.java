@@ -26,7 +26,7 @@ import com.talmedex.tingshushenqi.presenter.HomeCategoryPresenter;
 import com.talmedex.tingshushenqi.model.bean.BannerItem;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.BookCategory;
-import com.talmedex.tingshushenqi.model.bean.DownloadTask2;
+import com.talmedex.tingshushenqi.model.bean.HomePageData;
 import com.talmedex.tingshushenqi.ui.adapter.BookListDelegate;
 import com.talmedex.tingshushenqi.ui.adapter.BookResultDelegate;
 import com.talmedex.tingshushenqi.ui.adapter.BookSearchDelegate;
@@ -478,7 +478,7 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
     }
 
     @Override
-    public void showDownloadTask(final DownloadTask2 task) {
+    public void showDownloadTask(final HomePageData task) {
         //显示Banner
         bannerAdapter = new BannerAdapter(this.getContext(), task.getBanners());
         mBanner.setAdapter(bannerAdapter);
@@ -603,7 +603,7 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
     }
 
     @Override
-    public void updateDownloadTask(final DownloadTask2 task) {
+    public void updateDownloadTask(final HomePageData task) {
         mListTitle5.setText(task.getTitle1());
         list5Adapter.refreshItems(pickRandomBooks(task.getBooks1(), 6));
 

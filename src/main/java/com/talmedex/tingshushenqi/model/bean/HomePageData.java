@@ -6,7 +6,7 @@ import java.util.List;
  * The home page's data: up to four titled book sections, the id of each section's "more" page,
  * and the banners.
  */
-public class DownloadTask2 {
+public class HomePageData {
     private String title1;
     private String title2;
     private String title3;
