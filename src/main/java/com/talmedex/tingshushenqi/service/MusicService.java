@@ -47,7 +47,7 @@ import com.talmedex.tingshushenqi.ApiUrls;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.broadcast.NetBroadcastReceiver;
 import com.talmedex.tingshushenqi.broadcast.NoticePlayerReceiver;
-import com.talmedex.tingshushenqi.event.ChapterIdHolder;
+import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.IntPairHolder;
 import com.talmedex.tingshushenqi.event.PositionHolder;
 import com.talmedex.tingshushenqi.event.RxBus;
@@ -220,7 +220,7 @@ public class MusicService extends Service {
                             player.setPlayWhenReady(false);
                             // Tells subscribers that playback was paused, as the other pause paths
                             // do.
-                            RxBus.getInstance().post(new ChapterIdHolder(2));
+                            RxBus.getInstance().post(new RefreshEvent(2));
                         }
                     }
                 }
@@ -362,7 +362,7 @@ public class MusicService extends Service {
                     if (pair.getFirst() == 2) {
                         player.setPlayWhenReady(false);
                         audioManager.abandonAudioFocus(focusListener);
-                        RxBus.getInstance().post(new ChapterIdHolder(2));
+                        RxBus.getInstance().post(new RefreshEvent(2));
                     }
                 }));
     }
@@ -956,10 +956,10 @@ public class MusicService extends Service {
             // Every pause rebuilds the notification so its button shows "play".
             if (!playWhenReady) {
                 messageHandler.sendEmptyMessage(4);
-                RxBus.getInstance().post(new ChapterIdHolder(2));
+                RxBus.getInstance().post(new RefreshEvent(2));
 
             } else if (playWhenReady && i == Player.STATE_READY) {
-                RxBus.getInstance().post(new ChapterIdHolder(2));
+                RxBus.getInstance().post(new RefreshEvent(2));
                 // Once a chapter is ready and playing, save it as the latest history. If the book
                 // is collected, refresh its collect record too.
                 if (currentBook != null && currentChapter != null) {

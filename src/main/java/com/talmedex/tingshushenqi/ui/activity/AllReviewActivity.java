@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ChapterIdHolder;
+import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.ReviewBean;
 import com.talmedex.tingshushenqi.model.store.UserManager;
@@ -152,9 +152,9 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
     protected void subscribeEvents() {
         super.subscribeEvents();
         //评论发表成功后刷新评论列表
-        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
+        addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ChapterIdHolder>) chapterIdHolder -> {
+                .subscribe((Consumer<RefreshEvent>) chapterIdHolder -> {
                     // A value of 3 is what BookCommentActivity posts after a successful publish;
                     // the list is refetched only then, and other values are ignored.
                     if (chapterIdHolder.getValue()==3) ((BookListContract.Presenter) mPresenter).fetchBooks(bookId);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ChapterIdHolder;
+import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.presenter.ReviewSubmitPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.SourceContract;
@@ -236,7 +236,7 @@ public class BookCommentActivity extends BaseMVPActivity implements View.OnClick
         ToastHelper.show("发表成功");
         // The value 3 makes AllReviewActivity refetch its review list; it must stay in step with
         // the check there.
-        RxBus.getInstance().post(new ChapterIdHolder(3));
+        RxBus.getInstance().post(new RefreshEvent(3));
         finish();
     }
 

@@ -26,7 +26,7 @@ import com.lzy.widget.HeaderViewPager;
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ChapterIdHolder;
+import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
@@ -357,9 +357,9 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     @Override
     protected void subscribeEvents() {
         super.subscribeEvents();
-        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
+        addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ChapterIdHolder>) chapterEvent -> {
+                .subscribe((Consumer<RefreshEvent>) chapterEvent -> {
                     // Value 2 re-reads player, booking and playlist state; value 3 reloads the
                     // community tab once showDetail has made it. Other values are ignored.
                     if (chapterEvent.getValue() == 2) {

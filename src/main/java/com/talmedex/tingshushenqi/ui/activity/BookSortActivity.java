@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ChapterIdHolder;
+import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
@@ -245,11 +245,11 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     @Override
     protected void subscribeEvents() {
         super.subscribeEvents();
-        // Only ChapterIdHolder events whose value is 2 refresh the round play button. Other values
+        // Only RefreshEvent events whose value is 2 refresh the round play button. Other values
         // are ignored.
-        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
+        addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ChapterIdHolder>) v -> {
+                .subscribe((Consumer<RefreshEvent>) v -> {
                     if (v.getValue() == 2) {
                         updateRoundImage();
                     }

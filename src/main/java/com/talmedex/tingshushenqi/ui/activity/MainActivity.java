@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ChapterIdHolder;
+import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.ItemCountHolder;
 import com.talmedex.tingshushenqi.event.ReadingState;
 import com.talmedex.tingshushenqi.event.RxBus;
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity {
     protected void subscribeEvents() {
         super.subscribeEvents();
         // Only value 2 triggers a refresh of the round cover; all other values are ignored.
-        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
+        addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(currentPage -> {
                     if (currentPage.getValue() == 2) {

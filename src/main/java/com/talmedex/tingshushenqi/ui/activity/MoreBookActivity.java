@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ChapterIdHolder;
+import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
@@ -221,10 +221,10 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     @Override
     protected void subscribeEvents() {
         super.subscribeEvents();
-        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
+        addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(chapterIdHolder -> {
-                    // Only events with value 2 refresh the icon; all other ChapterIdHolder values
+                    // Only events with value 2 refresh the icon; all other RefreshEvent values
                     // are ignored.
                     if (chapterIdHolder.getValue() == 2) {
                         refreshPlayState();

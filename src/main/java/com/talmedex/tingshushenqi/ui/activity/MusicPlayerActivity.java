@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ChapterIdHolder;
+import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.DownloadState;
 import com.talmedex.tingshushenqi.event.IntPairHolder;
 import com.talmedex.tingshushenqi.event.RxBus;
@@ -400,7 +400,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                    // Drop the callback before finishing, so the service no longer calls into this
                    // closing activity.
                    musicBinder.setCallback(null);
-                    RxBus.getInstance().post(new ChapterIdHolder(2));
+                    RxBus.getInstance().post(new RefreshEvent(2));
                     finish();
                     overridePendingTransition(0, 0);
                 }
@@ -616,10 +616,10 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         mForwardBtn.setOnClickListener(this);
 
         // Back button, back key and swipe-back all drop the service callback and post
-        // ChapterIdHolder(2) before finishing.
+        // RefreshEvent(2) before finishing.
         mBackBtn.setOnClickListener(v -> {
            musicBinder.setCallback(null);
-            RxBus.getInstance().post(new ChapterIdHolder(2));
+            RxBus.getInstance().post(new RefreshEvent(2));
             finish();
             overridePendingTransition(R.anim.slide_current,
                     R.anim.slide_bottom_out);
@@ -689,13 +689,13 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     } else {
                         if (enterBookId != null && enterBookId.equals(book.getId())) {//若重复跳转，则回到第一个页面
                            musicBinder.setCallback(null);
-                            RxBus.getInstance().post(new ChapterIdHolder(2));
+                            RxBus.getInstance().post(new RefreshEvent(2));
                             finish();
                         } else {
                             BookDetailActivity.startById(MusicPlayerActivity.this, book.getId());
                         }
                     }
-                    RxBus.getInstance().post(new ChapterIdHolder(2));
+                    RxBus.getInstance().post(new RefreshEvent(2));
 
                 }
             }
@@ -840,7 +840,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                             BookDetailActivity.startById(MusicPlayerActivity.this, book.getId());
                         }
                     }
-                    RxBus.getInstance().post(new ChapterIdHolder(2));
+                    RxBus.getInstance().post(new RefreshEvent(2));
                 }
             }
         });
@@ -1056,7 +1056,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                         loadChapters();
                     }
                 }));
-        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
+        addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(holder -> {
                     // Value 3 repeats the register call made when the review list is set up.
@@ -1448,7 +1448,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK://返回键
                musicBinder.setCallback(null);
-                RxBus.getInstance().post(new ChapterIdHolder(2));
+                RxBus.getInstance().post(new RefreshEvent(2));
                 finish();
                 overridePendingTransition(R.anim.slide_current, R.anim.slide_bottom_out);
                 break;

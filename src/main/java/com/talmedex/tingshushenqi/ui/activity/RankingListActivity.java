@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ChapterIdHolder;
+import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
@@ -155,7 +155,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void subscribeEvents() {
         super.subscribeEvents();
-        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(chapterId -> {
+        addDisposable(RxBus.getInstance().observe(RefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(chapterId -> {
             // Only events whose value is 2 refresh the cover; other values are ignored.
             if(chapterId.getValue() == 2) {
                 updateRoundImage();

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talmedex.tingshushenqi.ApiUrls;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ChapterIdHolder;
+import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.LikeRecordBean;
 import com.talmedex.tingshushenqi.model.bean.ReplyBean;
@@ -212,14 +212,14 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
                                 try {
                                     JSONObject json = new JSONObject(jsonString);
                                     // No view is updated here. On success the like is stored
-                                    // locally and a ChapterIdHolder(3) event is posted.
+                                    // locally and a RefreshEvent(3) event is posted.
                                     if (json.optBoolean("ok")) {
                                         LikeRecordBean likeBean = new LikeRecordBean();
                                         likeBean.setToken(userManager.getToken());
                                         likeBean.setReviewId(object.getId());
                                         reviewManager.saveLike(likeBean);
 
-                                        RxBus.getInstance().post(new ChapterIdHolder(3));
+                                        RxBus.getInstance().post(new RefreshEvent(3));
 
                                     } else if (json.optString("msg").equals("ALREADY_SET")) {
                                         Log.e("返回值", json.toString());
@@ -232,7 +232,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
 
                                         // The same event as the success path, so listeners handle
                                         // both cases alike.
-                                        RxBus.getInstance().post(new ChapterIdHolder(3));
+                                        RxBus.getInstance().post(new RefreshEvent(3));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -1,12 +1,12 @@
 package com.talmedex.tingshushenqi.event;
 
 /**
- * Int code event: 2 = playback state changed, 3 = reviews changed.
+ * Tells screens what to refresh: 2 = playback state changed, 3 = reviews changed.
  */
-public class ChapterIdHolder {
+public class RefreshEvent {
     private final int value;
 
-    public ChapterIdHolder(int value) {
+    public RefreshEvent(int value) {
         this.value = value;
     }
 
