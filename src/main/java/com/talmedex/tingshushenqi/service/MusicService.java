@@ -49,7 +49,7 @@ import com.talmedex.tingshushenqi.broadcast.NetBroadcastReceiver;
 import com.talmedex.tingshushenqi.broadcast.NoticePlayerReceiver;
 import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.IntPairHolder;
-import com.talmedex.tingshushenqi.event.PositionHolder;
+import com.talmedex.tingshushenqi.event.SleepTimerEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
@@ -285,8 +285,8 @@ public class MusicService extends Service {
     }
 
     private void subscribeEvents() {
-        addDisposable(RxBus.getInstance().observe(PositionHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(positionHolder -> {
-            switch (positionHolder.getValue()) {
+        addDisposable(RxBus.getInstance().observe(SleepTimerEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(timerEvent -> {
+            switch (timerEvent.getType()) {
                 case 1: {
                     // Minute timer and chapter-count timer exclude each other. Starting the minute
                     // timer clears chapter-count mode first, and case 2 cancels any running minute

@@ -10,14 +10,14 @@ import android.widget.Switch;
 import butterknife.BindView;
 
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.PositionHolder;
+import com.talmedex.tingshushenqi.event.SleepTimerEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
 import com.talmedex.tingshushenqi.ui.base.BaseActivity;
 
 /**
  * Sleep timer: stop playback after a number of minutes (type 1) or of chapters (type 2). The
- * choice is stored in PlaySpeedConfig and announced to MusicService as a PositionHolder of its
+ * choice is stored in PlaySpeedConfig and announced to MusicService as a SleepTimerEvent of its
  * type; only one of the two can be on. Picking a value turns its timer on.
  */
 public class PlayTimingActivity extends BaseActivity {
@@ -129,7 +129,7 @@ public class PlayTimingActivity extends BaseActivity {
         } else {
             settings.setTimingOpen(false);
             showSetting();
-            RxBus.getInstance().post(new PositionHolder(type));
+            RxBus.getInstance().post(new SleepTimerEvent(type));
         }
     }
 
@@ -138,7 +138,7 @@ public class PlayTimingActivity extends BaseActivity {
         settings.setTimingType(type);
         settings.setTimingTime(value);
         showSetting();
-        RxBus.getInstance().post(new PositionHolder(type));
+        RxBus.getInstance().post(new SleepTimerEvent(type));
     }
 
     /**
