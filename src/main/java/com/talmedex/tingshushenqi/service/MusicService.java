@@ -48,7 +48,7 @@ import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.broadcast.NetBroadcastReceiver;
 import com.talmedex.tingshushenqi.broadcast.NoticePlayerReceiver;
 import com.talmedex.tingshushenqi.event.RefreshEvent;
-import com.talmedex.tingshushenqi.event.IntPairHolder;
+import com.talmedex.tingshushenqi.event.PlayerCommand;
 import com.talmedex.tingshushenqi.event.SleepTimerEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
@@ -354,12 +354,12 @@ public class MusicService extends Service {
         }));
 
         addDisposable(RxBus.getInstance()
-                .observe(IntPairHolder.class)
+                .observe(PlayerCommand.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(pair -> {
-                    // A first value of 2 pauses from outside the service. It announces the pause
+                .subscribe(playerCommand -> {
+                    // Command 2 pauses from outside the service. It announces the pause
                     // the same way the other pause paths do.
-                    if (pair.getFirst() == 2) {
+                    if (playerCommand.getCommand() == 2) {
                         player.setPlayWhenReady(false);
                         audioManager.abandonAudioFocus(focusListener);
                         RxBus.getInstance().post(new RefreshEvent(2));

@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.talmedex.tingshushenqi.AppRun;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.IntPairHolder;
+import com.talmedex.tingshushenqi.event.PlayerCommand;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
@@ -153,12 +153,12 @@ public class BookDetailJobsTest {
         assertEquals("到顶部了", ShadowToast.getTextOfLatestToast());
 
         // opened from the player, a row makes the player jump there and closes the page
-        List<IntPairHolder> posted = new ArrayList<>();
-        Disposable watch = RxBus.getInstance().observe(IntPairHolder.class).subscribe(posted::add);
+        List<PlayerCommand> posted = new ArrayList<>();
+        Disposable watch = RxBus.getInstance().observe(PlayerCommand.class).subscribe(posted::add);
         click(row(a, 2));
         watch.dispose();
-        assertEquals(1, posted.get(0).getFirst());
-        assertEquals(2, posted.get(0).getSecond());
+        assertEquals(1, posted.get(0).getCommand());
+        assertEquals(2, posted.get(0).getChapterIndex());
         assertTrue(a.isFinishing());
     }
 

@@ -35,7 +35,7 @@ import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.DownloadState;
-import com.talmedex.tingshushenqi.event.IntPairHolder;
+import com.talmedex.tingshushenqi.event.PlayerCommand;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.presenter.BookDetailPresenter2;
 import com.talmedex.tingshushenqi.presenter.contract.UserContract;
@@ -1044,14 +1044,14 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             }
         });
 
-        addDisposable(RxBus.getInstance().observe(IntPairHolder.class)
+        addDisposable(RxBus.getInstance().observe(PlayerCommand.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
-                    // Only pairs whose first value is 1 are handled. The second value becomes
+                    // Only command 1 is handled. Its chapter index becomes
                     // chapterPos, read as a chapter number by loadChapters and showLoginResult.
-                    if (pair.getFirst() == 1) {
+                    if (pair.getCommand() == 1) {
                         isPlaying = false;
-                        chapterPos = pair.getSecond();
+                        chapterPos = pair.getChapterIndex();
                         chapterPosIsIndex = false;
                         loadChapters();
                     }

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.event.DownloadState;
-import com.talmedex.tingshushenqi.event.IntPairHolder;
+import com.talmedex.tingshushenqi.event.PlayerCommand;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
@@ -229,9 +229,9 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                     //如果是正在播放的书和本书是同一本书
                     if ((MusicService.currentCoverUrl != null) && (BookPlaylistFragment.this.book.getCover() != null) && (MusicService.currentCoverUrl.equals(BookPlaylistFragment.this.book.getCover()))) {
                         //暂停播放
-                       IntPairHolder holder = new IntPairHolder();
+                       PlayerCommand holder = new PlayerCommand();
                         //  1 跳转到选择的章节播放  2 暂停播放
-                        holder.setFirst(2);
+                        holder.setCommand(2);
                         RxBus.getInstance().post(holder);
                     } else {
                         //否则，播放这本书
@@ -732,9 +732,9 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                 if (isClosePage) {
                     // Opened from the player, so the chosen chapter index is posted with code 1
                     // (jump to chapter) and the page closes instead of starting a new player.
-                    IntPairHolder data = new IntPairHolder();
-                    data.setFirst(1);
-                    data.setSecond(playlistAdapter.getItem(position).getIndex());
+                    PlayerCommand data = new PlayerCommand();
+                    data.setCommand(1);
+                    data.setChapterIndex(playlistAdapter.getItem(position).getIndex());
                     RxBus.getInstance().post(data);
                     getActivity().finish();
                 } else {
