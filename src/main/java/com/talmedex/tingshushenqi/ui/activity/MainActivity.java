@@ -24,7 +24,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.event.RefreshEvent;
-import com.talmedex.tingshushenqi.event.ItemCountHolder;
+import com.talmedex.tingshushenqi.event.DownloadListEvent;
 import com.talmedex.tingshushenqi.event.ReadingState;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
@@ -330,9 +330,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Posted on every return from the stopped state, with a fixed count of 6.
-        ItemCountHolder holder = new ItemCountHolder();
-        holder.setCount(6);
+        // Posted on every return from the stopped state, with a fixed code of 6.
+        DownloadListEvent holder = new DownloadListEvent();
+        holder.setCode(6);
         RxBus.getInstance().post(holder);
     }
 

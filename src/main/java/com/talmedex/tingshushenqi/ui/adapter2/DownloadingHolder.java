@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ItemCountHolder;
+import com.talmedex.tingshushenqi.event.DownloadListEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask;
 import com.talmedex.tingshushenqi.ui.adapter.BaseItemViewHolder;
@@ -78,9 +78,9 @@ public class DownloadingHolder extends BaseItemViewHolder<DownloadTask> {
             @Override
             public void onClick(View view) {
                 // Delete only posts the task with count 5. This row removes nothing itself.
-                ItemCountHolder itemCount = new ItemCountHolder();
+                DownloadListEvent itemCount = new DownloadListEvent();
                 itemCount.setItem(task);
-                itemCount.setCount(5);
+                itemCount.setCode(5);
                 RxBus.getInstance().post(itemCount);
 
             }

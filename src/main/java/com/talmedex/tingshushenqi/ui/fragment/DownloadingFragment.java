@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ItemCountHolder;
+import com.talmedex.tingshushenqi.event.DownloadListEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
@@ -363,19 +363,19 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
         getActivity().bindService(new Intent(getActivity(), DownloadService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         //处理集合删除和清空
         addDisposable(RxBus.getInstance()
-                .observe(ItemCountHolder.class)
+                .observe(DownloadListEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ItemCountHolder>) holder -> {
+                .subscribe((Consumer<DownloadListEvent>) holder -> {
                     // Only count 5 (remove this item) and count 6 (remove completed tasks) act.
                     // Any other count is ignored.
-                    if (holder.getCount() == 5) {
+                    if (holder.getCode() == 5) {
                         downloadBinder.removeTask(holder.getItem());
                         //友盟统计
                         Map<String, String> keyValue = new HashMap<>();
                         keyValue.put("type", "正在下载_删除");
                         MobclickAgent.onEvent(getContext(), "Download", keyValue);
                     }
-                    if (holder.getCount() == 6) {
+                    if (holder.getCode() == 6) {
                         downloadBinder.removeCompletedTasks();
                     }
                 }));

@@ -3,18 +3,18 @@ package com.talmedex.tingshushenqi.event;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask;
 
 /**
- * Download list event: count 5 = remove item, count 6 = screen came back.
+ * Download list event: code 5 = remove item, code 6 = screen came back.
  */
-public class ItemCountHolder {
-    private int count;
+public class DownloadListEvent {
+    private int code;
     private DownloadTask item;
 
-    public int getCount() {
-        return count;
+    public int getCode() {
+        return code;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public DownloadTask getItem() {
