@@ -34,7 +34,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.event.RefreshEvent;
-import com.talmedex.tingshushenqi.event.DownloadState;
+import com.talmedex.tingshushenqi.event.DownloadStatusRequest;
 import com.talmedex.tingshushenqi.event.PlayerCommand;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.presenter.BookDetailPresenter2;
@@ -219,7 +219,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     private boolean isDownloadBound = false;
     private boolean isSpeedPanelShown = false;
     /**
-     * Gate for the DownloadState handler. It goes false when a request is taken and true again
+     * Gate for the DownloadStatusRequest handler. It goes false when a request is taken and true again
      * only through the changeTaskStatus result or the flow dialog's cancel.
      */
     private boolean canDownload = true;
@@ -1063,7 +1063,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     if (holder.getValue() == 3)
                         ((UserContract.BookDetailContract) mPresenter).register(book.getId());
                 }));
-        addDisposable(RxBus.getInstance().observe(DownloadState.class)
+        addDisposable(RxBus.getInstance().observe(DownloadStatusRequest.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                     // ignore a new request until the previous status change has been answered
@@ -1076,7 +1076,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                     // boolean decides whether a new request is taken.
                     if (state.getStatus() == 2) {
                         canDownload = downloadBinder.changeTaskStatus(
-                                state.getMessage(), state.getTotal(), 3);
+                                state.getBookId(), state.getChapterIndex(), 3);
                     } else if (state.getStatus() == 3) {
                         if (!NetworkUtils.isConnected()) {
                             ToastHelper.show("没有连接网络!");
@@ -1084,7 +1084,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                         } else if (DownloadSettings.getInstance().isMobileDownload()) {
                             if (NetworkUtils.isWifi(this)) {
                                 canDownload = downloadBinder.changeTaskStatus(
-                                        state.getMessage(), state.getTotal(), 2);
+                                        state.getBookId(), state.getChapterIndex(), 2);
                             } else {
                                 downloadFlowDialog = new DownloadFlowDialog(this);
                                 downloadFlowDialog.setListener(
@@ -1097,14 +1097,14 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                                             @Override
                                             public void onConfirm() {
                                                 canDownload = downloadBinder.changeTaskStatus(
-                                                        state.getMessage(), state.getTotal(), 2);
+                                                        state.getBookId(), state.getChapterIndex(), 2);
                                             }
                                         });
                                 downloadFlowDialog.show();
                             }
                         } else {
                             canDownload = downloadBinder.changeTaskStatus(
-                                    state.getMessage(), state.getTotal(), 2);
+                                    state.getBookId(), state.getChapterIndex(), 2);
                         }
                     }
                 }));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import at.grabner.circleprogress.CircleProgressView;
 
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.DownloadState;
+import com.talmedex.tingshushenqi.event.DownloadStatusRequest;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask;
@@ -256,28 +256,28 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
                     }
 
                 } else if (chapter.getDownloadStatus() == 1) {
-                    DownloadState state = new DownloadState();
+                    DownloadStatusRequest state = new DownloadStatusRequest();
                     state.setStatus(2);
-                    state.setMessage(chapter.getBookId());
-                    state.setTotal(chapter.getIndex());
+                    state.setBookId(chapter.getBookId());
+                    state.setChapterIndex(chapter.getIndex());
                     RxBus.getInstance().post(state);
                 } else if (chapter.getDownloadStatus() == 2) {
-                    DownloadState state = new DownloadState();
+                    DownloadStatusRequest state = new DownloadStatusRequest();
                     state.setStatus(2);
-                    state.setMessage(chapter.getBookId());
-                    state.setTotal(chapter.getIndex());
+                    state.setBookId(chapter.getBookId());
+                    state.setChapterIndex(chapter.getIndex());
                     RxBus.getInstance().post(state);
                 } else if (chapter.getDownloadStatus() == 3) {
-                    DownloadState state = new DownloadState();
+                    DownloadStatusRequest state = new DownloadStatusRequest();
                     state.setStatus(3);
-                    state.setMessage(chapter.getBookId());
-                    state.setTotal(chapter.getIndex());
+                    state.setBookId(chapter.getBookId());
+                    state.setChapterIndex(chapter.getIndex());
                     RxBus.getInstance().post(state);
                 } else if (chapter.getDownloadStatus() == 4) {
-                    DownloadState state = new DownloadState();
+                    DownloadStatusRequest state = new DownloadStatusRequest();
                     state.setStatus(2);
-                    state.setMessage(chapter.getBookId());
-                    state.setTotal(chapter.getIndex());
+                    state.setBookId(chapter.getBookId());
+                    state.setChapterIndex(chapter.getIndex());
                     RxBus.getInstance().post(state);
                 }
             }

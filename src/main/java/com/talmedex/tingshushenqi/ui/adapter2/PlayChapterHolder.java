@@ -10,7 +10,7 @@ import android.widget.TextView;
 import at.grabner.circleprogress.CircleProgressView;
 
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.DownloadState;
+import com.talmedex.tingshushenqi.event.DownloadStatusRequest;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask;
@@ -222,31 +222,31 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
                         }
                     }
                 } else if (chapter.getDownloadStatus() == 1) {
-                    // Statuses 1, 2 and 4 post DownloadState status 2, and status 3 posts status
+                    // Statuses 1, 2 and 4 post DownloadStatusRequest status 2, and status 3 posts status
                     // 3. Each carries the book id as the message and the chapter count as the
                     // total.
-                    DownloadState downloadState = new DownloadState();
+                    DownloadStatusRequest downloadState = new DownloadStatusRequest();
                     downloadState.setStatus(2);
-                    downloadState.setMessage(chapter.getBookId());
-                    downloadState.setTotal(chapter.getIndex());
+                    downloadState.setBookId(chapter.getBookId());
+                    downloadState.setChapterIndex(chapter.getIndex());
                     RxBus.getInstance().post(downloadState);
                 } else if (chapter.getDownloadStatus() == 2) {
-                    DownloadState downloadState = new DownloadState();
+                    DownloadStatusRequest downloadState = new DownloadStatusRequest();
                     downloadState.setStatus(2);
-                    downloadState.setMessage(chapter.getBookId());
-                    downloadState.setTotal(chapter.getIndex());
+                    downloadState.setBookId(chapter.getBookId());
+                    downloadState.setChapterIndex(chapter.getIndex());
                     RxBus.getInstance().post(downloadState);
                 } else if (chapter.getDownloadStatus() == 3) {
-                    DownloadState downloadState = new DownloadState();
+                    DownloadStatusRequest downloadState = new DownloadStatusRequest();
                     downloadState.setStatus(3);
-                    downloadState.setMessage(chapter.getBookId());
-                    downloadState.setTotal(chapter.getIndex());
+                    downloadState.setBookId(chapter.getBookId());
+                    downloadState.setChapterIndex(chapter.getIndex());
                     RxBus.getInstance().post(downloadState);
                 } else if (chapter.getDownloadStatus() == 4) {
-                    DownloadState downloadState = new DownloadState();
+                    DownloadStatusRequest downloadState = new DownloadStatusRequest();
                     downloadState.setStatus(2);
-                    downloadState.setMessage(chapter.getBookId());
-                    downloadState.setTotal(chapter.getIndex());
+                    downloadState.setBookId(chapter.getBookId());
+                    downloadState.setChapterIndex(chapter.getIndex());
                     RxBus.getInstance().post(downloadState);
                 }
 

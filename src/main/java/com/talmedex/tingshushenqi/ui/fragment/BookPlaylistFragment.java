@@ -27,7 +27,7 @@ import butterknife.BindView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.DownloadState;
+import com.talmedex.tingshushenqi.event.DownloadStatusRequest;
 import com.talmedex.tingshushenqi.event.PlayerCommand;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
@@ -758,9 +758,9 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     protected void subscribeEvents()
     {
         super.subscribeEvents();
-        addDisposable(RxBus.getInstance().observe(DownloadState.class)
+        addDisposable(RxBus.getInstance().observe(DownloadStatusRequest.class)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<DownloadState>) downloadState -> {
+                        .subscribe((Consumer<DownloadStatusRequest>) downloadState -> {
                                 //刷新列表
                                 if (downloadState.getStatus() == 1) {
                                     playlistAdapter.notifyDataSetChanged();
@@ -774,7 +774,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                                     if (playRequestReady) {
                                         playRequestReady = false;
                                         if (downloadState.getStatus() == 2) {
-                                            playRequestReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 3);
+                                            playRequestReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 3);
 
                                         } else if (downloadState.getStatus() == 3) { // 立即下载
                                             if (!NetworkUtils.isConnected()) {
@@ -784,7 +784,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                                                 if (DownloadSettings.getInstance().isWifiOnly()) { // 仅WIFI下载打开
 
                                                     if (NetworkUtils.isWifi(getContext())) { // 使用WiFi
-                                                        playRequestReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 2);
+                                                        playRequestReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 2);
                                                     } else { // 移动流量
                                                         // Shown on mobile data while Wi-Fi-only is on.
                                                         // Confirming starts the download anyway, and
@@ -798,13 +798,13 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
 
                                                             @Override
                                                             public void onConfirm() {
-                                                                playRequestReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 2);
+                                                                playRequestReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 2);
                                                             }
                                                         });
                                                         flowDialog.show();
                                                     }
                                                 } else {
-                                                    playRequestReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 2);
+                                                    playRequestReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 2);
                                                 }
 
                                             }
