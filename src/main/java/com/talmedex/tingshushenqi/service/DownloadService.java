@@ -12,7 +12,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.talmedex.tingshushenqi.ApiUrls;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
@@ -250,9 +250,9 @@ public class DownloadService extends BaseService {
                         try {
                             bookJson = new JSONObject(data);
                             saveBookInfo(bookJson);
-                            ReadingState _ReadingState = new ReadingState();
-                            _ReadingState.setChapterIndex(4);
-                            RxBus.getInstance().post(_ReadingState);
+                            ListChangeEvent listEvent = new ListChangeEvent();
+                            listEvent.setCode(4);
+                            RxBus.getInstance().post(listEvent);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
@@ -385,9 +385,9 @@ public class DownloadService extends BaseService {
                                         try {
                                             bookJson = new JSONObject(data);
                                             saveBookInfo(bookJson);
-                                            ReadingState _ReadingState = new ReadingState();
-                                            _ReadingState.setChapterIndex(4);
-                                            RxBus.getInstance().post(_ReadingState);
+                                            ListChangeEvent listEvent = new ListChangeEvent();
+                                            listEvent.setCode(4);
+                                            RxBus.getInstance().post(listEvent);
                                         } catch (JSONException e1) {
                                             e1.printStackTrace();
                                         }

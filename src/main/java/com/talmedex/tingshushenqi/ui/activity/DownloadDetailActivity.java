@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
@@ -171,10 +171,10 @@ public class DownloadDetailActivity extends BaseActivity {
                 }
                 downloadManager.deleteBook(book.getId());
                 downloadManager.deleteDownloadRecord(book.getId());
-                ReadingState readingState = new ReadingState();
+                ListChangeEvent readingState = new ListChangeEvent();
                 // 7 is the value the subscriber in subscribeEvents checks for. Change both
                 // together, or the list will not reload after deletion.
-                readingState.setChapterIndex(7);
+                readingState.setCode(7);
                 RxBus.getInstance().post(readingState);
             }
 
@@ -199,12 +199,12 @@ public class DownloadDetailActivity extends BaseActivity {
     protected void subscribeEvents() {
         super.subscribeEvents();
 
-        addDisposable(RxBus.getInstance().observe(ReadingState.class)
+        addDisposable(RxBus.getInstance().observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ReadingState>) readingState -> {
-                    // Only events with chapter index 7 reload the list and send the delete
+                .subscribe((Consumer<ListChangeEvent>) readingState -> {
+                    // Only events with code 7 reload the list and send the delete
                     // analytics event. All others are ignored.
-                    if (readingState.getChapterIndex() == 7) {
+                    if (readingState.getCode() == 7) {
                         loadChapters(book.getId());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "下载详情_删除");

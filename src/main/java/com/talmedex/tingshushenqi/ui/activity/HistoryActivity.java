@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
@@ -159,18 +159,18 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     protected void subscribeEvents() {
         super.subscribeEvents();
         addDisposable(RxBus.getInstance()
-                .observe(ReadingState.class)
+                .observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((ReadingState readingState) -> {
-                    // Only events whose chapter index equals 3 remove an entry; other ReadingState
-                    // events are ignored. The chapter info picks the item, and the page index is
-                    // the position reported as removed.
-                    if (readingState.getChapterIndex() == 3) {
+                .subscribe((ListChangeEvent readingState) -> {
+                    // Only events whose code equals 3 remove an entry; other ListChangeEvent
+                    // events are ignored. The history record picks the item, and the position
+                    // is reported as removed.
+                    if (readingState.getCode() == 3) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "删除");
                         MobclickAgent.onEvent(getBaseContext(), "History", map);
-                        adapter.removeItem(readingState.getChapterInfo());
-                        adapter.notifyItemRemoved(readingState.getPageIndex());
+                        adapter.removeItem(readingState.getHistoryRecord());
+                        adapter.notifyItemRemoved(readingState.getPosition());
                         // The full change notification follows, so every remaining row is rebound
                         // at its new position.
                         adapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ import com.talmedex.tingshushenqi.AppApplication;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.DownloadListEvent;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
@@ -231,13 +231,13 @@ public class MainActivity extends BaseActivity {
                     }
                 }));
 
-        addDisposable(RxBus.getInstance().observe(ReadingState.class)
+        addDisposable(RxBus.getInstance().observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(packet -> {
                     // setCurrentItem does not move the radio selection, so the hot tab button is
                     // checked explicitly. setChecked does not go through onClick, so this switch
                     // is neither logged nor timed.
-                    if (packet.getChapterIndex() == 1) {
+                    if (packet.getCode() == 1) {
                         mVp.setCurrentItem(0, true);
                         mHotRb.setChecked(true);
                     }

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.CollectRecordBean;
@@ -138,11 +138,11 @@ public class CollectRecordHolder extends BaseItemViewHolder<CollectRecordBean> {
                         try {
                             //延时100毫秒
                             Thread.sleep(100);
-                            ReadingState readingState = new ReadingState();
-                            readingState.setChapterIndex(2);
-                            readingState.setBookInfo(record);
+                            ListChangeEvent readingState = new ListChangeEvent();
+                            readingState.setCode(2);
+                            readingState.setCollectRecord(record);
                             // The position is the value captured when this row was bound.
-                            readingState.setPageIndex(position);
+                            readingState.setPosition(position);
                             RxBus.getInstance().post(readingState);
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
@@ -98,8 +98,8 @@ public class DownloadChapterHolder extends BaseItemViewHolder<ChapterBean> {
                     bookDb.deleteDownloadRecord(chapter.getBookId());
                     bookDb.deleteChapters(chapter.getBookId());
                 }
-                ReadingState state = new ReadingState();
-                state.setChapterIndex(7);
+                ListChangeEvent state = new ListChangeEvent();
+                state.setCode(7);
                 RxBus.getInstance().post(state);
             }
         });

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadRecordBean;
@@ -109,12 +109,12 @@ public class DownloadRecordHolder extends BaseItemViewHolder<DownloadRecordBean>
                         }
                         downloadManager.deleteChapters(record.getBookId());
 
-                        ReadingState readingState = new ReadingState();
+                        ListChangeEvent readingState = new ListChangeEvent();
                         // The event carries the code 6, the record, and the row position captured
                         // when this row was bound.
-                        readingState.setChapterIndex(6);
-                        readingState.setReaderConfig(record);
-                        readingState.setPageIndex(position);
+                        readingState.setCode(6);
+                        readingState.setDownloadRecord(record);
+                        readingState.setPosition(position);
                         RxBus.getInstance().post(readingState);
                     }
                 }).start();
@@ -130,8 +130,8 @@ public class DownloadRecordHolder extends BaseItemViewHolder<DownloadRecordBean>
             public void onClick(View view) {
                 // This event, with code 8, is posted before the dialog opens, whether or not the
                 // user later confirms.
-                ReadingState readingState = new ReadingState();
-                readingState.setChapterIndex(8);
+                ListChangeEvent readingState = new ListChangeEvent();
+                readingState.setCode(8);
                 RxBus.getInstance().post(readingState);
 
                 delDialog.show();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
@@ -74,10 +74,10 @@ public class HistoryRecordHolder extends BaseItemViewHolder<HistoryRecordBean> {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ReadingState readingState = new ReadingState();
-                        readingState.setChapterIndex(3);
-                        readingState.setChapterInfo(record);
-                        readingState.setPageIndex(position);
+                        ListChangeEvent readingState = new ListChangeEvent();
+                        readingState.setCode(3);
+                        readingState.setHistoryRecord(record);
+                        readingState.setPosition(position);
                         RxBus.getInstance().post(readingState);
                     }
                 }).start();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.CollectRecordBean;
@@ -114,8 +114,8 @@ public class SearchResultItemHolder extends BaseItemViewHolder<BookBean> {
                     bookingText.setText("取消订阅");
                     isBooked=true;
                     //发送订阅状态改变通知
-                    ReadingState msg=new ReadingState();
-                    msg.setChapterIndex(5);
+                    ListChangeEvent msg=new ListChangeEvent();
+                    msg.setCode(5);
                     RxBus.getInstance().post(msg);
                 }
 

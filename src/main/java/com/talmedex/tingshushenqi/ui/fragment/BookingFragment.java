@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.CollectRecordBean;
 import com.talmedex.tingshushenqi.presenter.LocalListPresenter;
@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows the user's collected books with shortcuts to search, downloads, messages and history. It
- * listens on RxBus for ReadingState events to update the list.
+ * listens on RxBus for ListChangeEvent events to update the list.
  */
 public class BookingFragment extends BaseFragment2 implements RankingContract.View2 {
 
@@ -125,8 +125,8 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
             public void onClick(View view) {
                 // This posts chapterIndex 1 on the bus. The subscriber in this class does nothing
                 // with 1; it acts only on 2 and 4.
-                ReadingState readingState = new ReadingState();
-                readingState.setChapterIndex(1);
+                ListChangeEvent readingState = new ListChangeEvent();
+                readingState.setCode(1);
                 RxBus.getInstance().post(readingState);
             }
         });
@@ -134,17 +134,17 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
 
     @Override protected void subscribeEvents() {
         super.subscribeEvents();
-        addDisposable(RxBus.getInstance().observe(ReadingState.class)
+        addDisposable(RxBus.getInstance().observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(readingState -> {
                     // chapterIndex carries an action code here. A value of 2 removes the given
                     // book, using pageIndex as the adapter position to animate. A value of 4
                     // refetches the whole list.
-                    if (readingState.getChapterIndex() == 2) {
-                        adapter.removeItem(readingState.getBookInfo());
-                        adapter.notifyItemRemoved(readingState.getPageIndex());
+                    if (readingState.getCode() == 2) {
+                        adapter.removeItem(readingState.getCollectRecord());
+                        adapter.notifyItemRemoved(readingState.getPosition());
                         adapter.notifyDataSetChanged();
-                    }else if(readingState.getChapterIndex() == 4) {
+                    }else if(readingState.getCode() == 4) {
                         ((RankingContract.Presenter) mPresenter).fetchRankings( );
                     }
                 }));

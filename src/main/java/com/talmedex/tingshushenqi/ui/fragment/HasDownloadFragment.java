@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.event.ReadingState;
+import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadRecordBean;
@@ -111,17 +111,17 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
     protected void subscribeEvents() {
         super.subscribeEvents();
         addDisposable(RxBus.getInstance()
-                .observe(ReadingState.class)
+                .observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ReadingState>) event -> {
+                .subscribe((Consumer<ListChangeEvent>) event -> {
                     // getChapterIndex 4 fetches the list again. A value of 6 removes the item
                     // given by getReaderConfig, notifies removal at getPageIndex, then redraws the
                     // whole list.
-                    if (event.getChapterIndex() == 4) {
+                    if (event.getCode() == 4) {
                         ((TagContract.DownloadPresenter) mPresenter).fetchTags();
-                    } else if (event.getChapterIndex() == 6) {
-                        adapter.removeItem(event.getReaderConfig());
-                        adapter.notifyItemRemoved(event.getPageIndex());
+                    } else if (event.getCode() == 6) {
+                        adapter.removeItem(event.getDownloadRecord());
+                        adapter.notifyItemRemoved(event.getPosition());
                         adapter.notifyDataSetChanged();
                     }
                 }));
