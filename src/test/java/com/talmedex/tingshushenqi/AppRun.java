@@ -23,7 +23,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.DatabaseManager;
 import com.talmedex.tingshushenqi.model.store.DownloadSettings;
-import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
+import com.talmedex.tingshushenqi.model.store.PlayerSettings;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.service.MusicService;
 import com.talmedex.tingshushenqi.ui.activity.LaunchActivity;
@@ -244,7 +244,7 @@ public final class AppRun {
     public static void newInstall() throws Exception {
         StandInServer.ensureRunning();
         for (Class<?> c : new Class<?>[] {PreferenceStore.class, OnlineConfig.class, DatabaseManager.class,
-                BookDatabase.class, UserManager.class, PlaySpeedConfig.class, DownloadSettings.class,
+                BookDatabase.class, UserManager.class, PlayerSettings.class, DownloadSettings.class,
                 InitConfiguration.class, SpreadAdManager.class}) {
             Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);

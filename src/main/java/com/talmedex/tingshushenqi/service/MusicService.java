@@ -56,7 +56,7 @@ import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.CollectRecordBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
-import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
+import com.talmedex.tingshushenqi.model.store.PlayerSettings;
 import com.talmedex.tingshushenqi.utils.ClickUtils;
 import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
 import com.talmedex.tingshushenqi.utils.HttpClient;
@@ -124,7 +124,7 @@ public class MusicService extends Service {
 
     private HttpClient httpClient;
     private BookDatabase bookRepository;
-    private PlaySpeedConfig settings;
+    private PlayerSettings settings;
     /**
      * Static and shared. playBook stores the caller's list here directly.
      */
@@ -146,7 +146,7 @@ public class MusicService extends Service {
         super.onCreate();
         httpClient = HttpClient.getInstance();
         bookRepository = BookDatabase.getInstance();
-        settings = PlaySpeedConfig.getInstance();
+        settings = PlayerSettings.getInstance();
         // 电话状态监听
         phoneListener = new PhoneCallListener(this);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

@@ -33,7 +33,7 @@ import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
-import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
+import com.talmedex.tingshushenqi.model.store.PlayerSettings;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.ui.activity.AllReviewActivity;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
@@ -206,7 +206,7 @@ public class PlayerJobsTest {
 
         click(a.findViewById(R.id.player_mode_btn));
         assertEquals("单集循环", text(a, R.id.player_mode_tv));
-        assertEquals(1, PlaySpeedConfig.getInstance().getPlayMode());
+        assertEquals(1, PlayerSettings.getInstance().getPlayMode());
         run(2500);
         assertEquals("bk01-2", MusicService.currentChapterId);
         assertTrue(player().getPlayWhenReady() && player().getCurrentPosition() < 1000);
@@ -225,7 +225,7 @@ public class PlayerJobsTest {
         click(a.findViewById(R.id.player_speed_dialog));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.play_speed_2));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2f, PlaySpeedConfig.getInstance().getSpeed(), 0f);
+        assertEquals(2f, PlayerSettings.getInstance().getSpeed(), 0f);
         assertEquals("2.0X", text(a, R.id.player_speed_tv));
         // ExoPlayer takes the speed from the next input buffer on; a stand-in chapter is one buffer
         click(a.findViewById(R.id.iv_right_play_btn));
@@ -276,7 +276,7 @@ public class PlayerJobsTest {
         until(() -> !player().getPlayWhenReady());
         assertEquals("bk01-2", MusicService.currentChapterId);
         assertEquals(Player.STATE_ENDED, player().getPlaybackState());
-        assertFalse(PlaySpeedConfig.getInstance().isTimingOpen());
+        assertFalse(PlayerSettings.getInstance().isTimingOpen());
     }
 
     @Test
@@ -297,7 +297,7 @@ public class PlayerJobsTest {
         assertEquals("bk01-2", MusicService.currentChapterId);
         run(20_000, 2000);
         assertFalse(player().getPlayWhenReady());
-        assertFalse(PlaySpeedConfig.getInstance().isTimingOpen());
+        assertFalse(PlayerSettings.getInstance().isTimingOpen());
 
         // a timer switched off lets playback run on
         click(a.findViewById(R.id.iv_start_play));
@@ -458,7 +458,7 @@ public class PlayerJobsTest {
         run(100);
         assertTrue(player().getPlayWhenReady());
         assertNull(((ImageView) a.findViewById(R.id.iv_start_play)).getDrawable()); // its icon is the background
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), PlaySpeedConfig.getInstance().getMobilePlayDate());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), PlayerSettings.getInstance().getMobilePlayDate());
         click(a.findViewById(R.id.iv_right_play_btn));
         untilPlaying("bk01-2");
         run(1100);

@@ -42,7 +42,7 @@ import com.talmedex.tingshushenqi.presenter.contract.UserContract;
 import com.talmedex.tingshushenqi.broadcast.NetBroadcastReceiver;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.DownloadSettings;
-import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
+import com.talmedex.tingshushenqi.model.store.PlayerSettings;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
@@ -90,7 +90,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
 
     private UserManager userSession;
     private BookDatabase bookshelfManager;
-    private PlaySpeedConfig playerSettings;
+    private PlayerSettings playerSettings;
     private BookMarkDelegate recomAdapter = new BookMarkDelegate();
     private BookReviewDelegate reviewAdapter;
     private AlertDialog networkErrorDialog;
@@ -334,7 +334,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         userSession = UserManager.getInstance();
         bookshelfManager = BookDatabase.getInstance();
         readStatistics = PageAccessLog.getInstance();
-        playerSettings = PlaySpeedConfig.getInstance();
+        playerSettings = PlayerSettings.getInstance();
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         timeFormat = new SimpleDateFormat("mm:ss");
         initSwipeBack();

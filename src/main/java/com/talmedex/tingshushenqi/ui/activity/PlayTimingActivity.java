@@ -12,12 +12,12 @@ import butterknife.BindView;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.event.SleepTimerEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
-import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
+import com.talmedex.tingshushenqi.model.store.PlayerSettings;
 import com.talmedex.tingshushenqi.ui.base.BaseActivity;
 
 /**
  * Sleep timer: stop playback after a number of minutes (type 1) or of chapters (type 2). The
- * choice is stored in PlaySpeedConfig and announced to MusicService as a SleepTimerEvent of its
+ * choice is stored in PlayerSettings and announced to MusicService as a SleepTimerEvent of its
  * type; only one of the two can be on. Picking a value turns its timer on.
  */
 public class PlayTimingActivity extends BaseActivity {
@@ -78,7 +78,7 @@ public class PlayTimingActivity extends BaseActivity {
     @BindView(R.id.set_rb_10)
     RadioButton mSet10Rb;
 
-    private PlaySpeedConfig settings;
+    private PlayerSettings settings;
     /**
      * The minute buttons in MINUTES order; the chapter buttons for 1 to 10 chapters.
      */
@@ -99,7 +99,7 @@ public class PlayTimingActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        settings = PlaySpeedConfig.getInstance();
+        settings = PlayerSettings.getInstance();
         minuteButtons = new RadioButton[]{mTiming10Rb, mTiming20Rb, mTiming30Rb, mTiming45Rb, mTiming60Rb,
                 mTiming90Rb, mTiming120Rb, mTiming150Rb, mTiming180Rb, mTiming240Rb};
         chapterButtons = new RadioButton[]{mSet1Rb, mSet2Rb, mSet3Rb, mSet4Rb, mSet5Rb,

@@ -23,7 +23,7 @@ import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
-import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
+import com.talmedex.tingshushenqi.model.store.PlayerSettings;
 import com.talmedex.tingshushenqi.ui.adapter.ShelfDelegate;
 import com.talmedex.tingshushenqi.ui.base.BaseDialog;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
@@ -162,7 +162,7 @@ public class PlayChapterListDialog extends BaseDialog {
      */
     public void selectChapter(int chapterID, String bookId) {
         //updata playermode
-        int playerMode = PlaySpeedConfig.getInstance().getPlayMode();
+        int playerMode = PlayerSettings.getInstance().getPlayMode();
         // Only mode 0 shows the sequential label. Every other value shows the single-loop label.
         if (playerMode == 0) {
             mPlayerMode.setText("顺序播放");

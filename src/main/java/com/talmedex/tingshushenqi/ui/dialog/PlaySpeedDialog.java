@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
+import com.talmedex.tingshushenqi.model.store.PlayerSettings;
 import com.talmedex.tingshushenqi.ui.base.BaseDialog;
 
 /**
  * Bottom-anchored dialog offering six playback speeds, 0.5x to 2x. Exactly one checkmark is
- * visible at a time, marking the speed stored in PlaySpeedConfig. Picking a row saves that speed,
+ * visible at a time, marking the speed stored in PlayerSettings. Picking a row saves that speed,
  * notifies the listener and closes the dialog.
  */
 public class PlaySpeedDialog extends BaseDialog implements View.OnClickListener {
@@ -55,7 +55,7 @@ public class PlaySpeedDialog extends BaseDialog implements View.OnClickListener 
     /**
      * Shared speed setting. It is read when the views open and written on every click.
      */
-    private PlaySpeedConfig config;
+    private PlayerSettings config;
     /**
      * May stay null. Clicks then only save the speed and close.
      */
@@ -77,7 +77,7 @@ public class PlaySpeedDialog extends BaseDialog implements View.OnClickListener 
         // default centered position.
         setupWindow();
         //播放速度的配置
-        config = PlaySpeedConfig.getInstance();
+        config = PlayerSettings.getInstance();
     }
 
     private void setupWindow() {
@@ -214,7 +214,7 @@ public class PlaySpeedDialog extends BaseDialog implements View.OnClickListener 
             default:
                 break;
         }
-        // Saved before the listener runs, so a listener that reads PlaySpeedConfig already sees
+        // Saved before the listener runs, so a listener that reads PlayerSettings already sees
         // the new value. The dialog closes after every click, even when the speed is unchanged.
         config.setSpeed(speed);
         if (speedListener != null) {

@@ -20,6 +20,6 @@ public final class StoreReset {
 
     public static void dropAll() throws Exception {
         dropSingletons(DatabaseManager.class, BookDatabase.class, PreferenceStore.class, UserManager.class,
-                PlaySpeedConfig.class, DownloadSettings.class);
+                PlayerSettings.class, DownloadSettings.class);
     }
 }

@@ -43,7 +43,7 @@ public class StoredSettingsTest {
 
     @Test
     public void playerSpeedTimerAndModeAreKept() throws Exception {
-        PlaySpeedConfig config = PlaySpeedConfig.getInstance();
+        PlayerSettings config = PlayerSettings.getInstance();
         assertEquals(1.0f, config.getSpeed(), 0f);
         assertFalse(config.isTimingOpen());
         assertEquals(0, config.getPlayMode());
@@ -53,8 +53,8 @@ public class StoredSettingsTest {
         config.setTimingTime(30);
         config.setPlayMode(1);
 
-        StoreReset.dropSingletons(PlaySpeedConfig.class);
-        config = PlaySpeedConfig.getInstance();
+        StoreReset.dropSingletons(PlayerSettings.class);
+        config = PlayerSettings.getInstance();
         assertEquals(1.5f, config.getSpeed(), 0f);
         assertTrue(config.isTimingOpen());
         assertEquals(30, config.getTimingTime());

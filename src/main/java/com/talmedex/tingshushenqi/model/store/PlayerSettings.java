@@ -6,42 +6,42 @@ import com.talmedex.tingshushenqi.utils.PreferenceStore;
  * Player preferences stored in PreferenceStore. Changing a key string leaves the old saved value
  * unread.
  */
-public class PlaySpeedConfig {
+public class PlayerSettings {
 
-    public static final String KEY_READ_BG = "shared_read_bg";
+    public static final String KEY_PLAY_SPEED = "shared_read_bg";
     public static final String KEY_PLAYER_MODE = "shared_player_mode";
     public static final String KEY_TIMING_IS_OPEN = "shared_timing_is_open";
     public static final String KEY_TIMING_TYPE = "shared_timing_type";
     public static final String KEY_TIMING_TIME = "shared_timing_time";
-    public static final String KEY_FLOW_DIALOG = "shared_flow_dialog";
-    public static final String KEY_FLOW_TIME = "shared_flow_time";
+    public static final String KEY_MOBILE_PLAY_ALLOWED = "shared_flow_dialog";
+    public static final String KEY_MOBILE_PLAY_DATE = "shared_flow_time";
 
     private PreferenceStore prefs;
 
-    private static volatile PlaySpeedConfig instance;
+    private static volatile PlayerSettings instance;
 
-    public static PlaySpeedConfig getInstance() {
+    public static PlayerSettings getInstance() {
         if (instance == null) {
-            synchronized (PlaySpeedConfig.class) {
+            synchronized (PlayerSettings.class) {
                 if (instance == null) {
-                    instance = new PlaySpeedConfig();
+                    instance = new PlayerSettings();
                 }
             }
         }
         return instance;
     }
 
-    private PlaySpeedConfig() {
+    private PlayerSettings() {
         prefs = PreferenceStore.getInstance();
     }
 
-    public void setSpeed(float readBg) {
-        prefs.putFloat(KEY_READ_BG, readBg);
+    public void setSpeed(float speed) {
+        prefs.putFloat(KEY_PLAY_SPEED, speed);
     }
 
     public float getSpeed() {
         // An unset value reads as 1.0f.
-        return prefs.getFloat(KEY_READ_BG, 1.0f);
+        return prefs.getFloat(KEY_PLAY_SPEED, 1.0f);
     }
 
     public void setTimingOpen(boolean isOpen) {
@@ -81,19 +81,19 @@ public class PlaySpeedConfig {
     /**
      * Stored as an int rather than a boolean, and 0 when unset.
      */
-    public void setMobilePlayAllowed(int isShown) {
-        prefs.putInt(KEY_FLOW_DIALOG, isShown);
+    public void setMobilePlayAllowed(int allowed) {
+        prefs.putInt(KEY_MOBILE_PLAY_ALLOWED, allowed);
     }
 
     public int getMobilePlayAllowed() {
-        return prefs.getInt(KEY_FLOW_DIALOG, 0);
+        return prefs.getInt(KEY_MOBILE_PLAY_ALLOWED, 0);
     }
-    public void setMobilePlayDate(String time) {
-        prefs.putString(KEY_FLOW_TIME, time);
+    public void setMobilePlayDate(String date) {
+        prefs.putString(KEY_MOBILE_PLAY_DATE, date);
     }
 
     public String getMobilePlayDate() {
         // Stored as a string; no format is enforced here.
-        return prefs.getString(KEY_FLOW_TIME);
+        return prefs.getString(KEY_MOBILE_PLAY_DATE);
     }
 }
