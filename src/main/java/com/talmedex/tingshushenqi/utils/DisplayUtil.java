@@ -18,21 +18,21 @@ public class DisplayUtil {
 
     public static int dp2px(int dp) {
         // Truncated, not rounded: 1 dp at density 2.625 gives 2 px.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics2());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics());
     }
 
     public static int pxToDp(int px) {
         // Also truncated: 10 px at density 3 gives 3 dp.
-        return (int) (px / getDisplayMetrics2().density);
+        return (int) (px / getDisplayMetrics().density);
     }
 
 
     public static int spToPx(int sp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getDisplayMetrics2());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getDisplayMetrics());
     }
 
     public static int pxToSp(int px) {
-        return (int) (px / getDisplayMetrics2().scaledDensity);
+        return (int) (px / getDisplayMetrics().scaledDensity);
     }
 
     /*
@@ -40,7 +40,7 @@ public class DisplayUtil {
     * */
     public static int[] getScreenSize() {
         int[] size = new int[2];
-        DisplayMetrics dMetrics = getDisplayMetrics2();
+        DisplayMetrics dMetrics = getDisplayMetrics();
         size[0] = dMetrics.widthPixels;    //[width,height]
         size[1] = dMetrics.heightPixels;
         return size;
@@ -111,7 +111,7 @@ public class DisplayUtil {
         return result;
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         DisplayMetrics dMetrics = AppApplication.getAppContext().getResources().getDisplayMetrics();
         return dMetrics;
     }
