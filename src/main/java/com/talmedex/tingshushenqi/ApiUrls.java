@@ -41,18 +41,6 @@ public final class ApiUrls {
         return API + "/book-list/" + nodeId + "?page=" + page + "&size=10";
     }
 
-    public static String rankInfoUrlFirst(int page) {
-        return rankUrl(1, page);
-    }
-
-    public static String rankInfoUrlSecond(int page) {
-        return rankUrl(2, page);
-    }
-
-    public static String rankInfoUrlThird(int page) {
-        return rankUrl(3, page);
-    }
-
     public static String reviewsByBookUrl(String bookId) {
         return API + "/post/review/by-book?book=" + bookId;
     }
@@ -69,7 +57,7 @@ public final class ApiUrls {
         return API + "/post/review/" + reviewId + "/helpful";
     }
 
-    private static String rankUrl(int type, int page) {
+    public static String rankUrl(int type, int page) {
         return API + "/ranking/" + type + "?page=" + page;
     }
 

@@ -61,13 +61,13 @@ public class CategoryPresenter extends BasePresenter<ShelfSortContract.CategoryV
         // rankType 1, 2 and 3 each select their own ranking URL.
         switch (rankType) {
             case 1:
-                all = ApiUrls.rankInfoUrlFirst(page);
+                all = ApiUrls.rankUrl(1, page);
                 break;
             case 2:
-                all = ApiUrls.rankInfoUrlSecond(page);
+                all = ApiUrls.rankUrl(2, page);
                 break;
             case 3:
-                all = ApiUrls.rankInfoUrlThird(page);
+                all = ApiUrls.rankUrl(3, page);
                 break;
             default:
                 break;
