@@ -268,9 +268,9 @@ public class DownloadService extends BaseService {
                     String content = httpClient.newCall(path).execute().body().string();
                     JSONObject contentObject = new JSONObject(content);
                     if (contentObject.optBoolean("isVip")) {
-                        notifyStatusChanged(task.getBookId(), task.getIndex(), 6, 0, 0);
-                        notifyEvent(task.getBookId(), task.getIndex(), 6, 0, 0);
-                        notifyProgress(task.getTaskId(), 6, 0, 0);
+                        notifyStatusChanged(task.getBookId(), task.getIndex(), STATUS_VIP, 0, 0);
+                        notifyEvent(task.getBookId(), task.getIndex(), STATUS_VIP, 0, 0);
+                        notifyProgress(task.getTaskId(), STATUS_VIP, 0, 0);
                         finishTask(task);
                         return;
                     } else {
@@ -556,7 +556,7 @@ public class DownloadService extends BaseService {
             // 3.
             DownloadTask pendingTask;
             switch (newType) {
-                case 2: {
+                case STATUS_WAITING: {
                     for (int i = 0; i < downloadList.size(); i++) {
                         pendingTask = downloadList.get(i);
                         if (pendingTask.getBookId().equals(bookId) && pendingTask.getIndex() == index) {
