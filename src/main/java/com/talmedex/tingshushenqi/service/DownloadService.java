@@ -175,9 +175,9 @@ public class DownloadService extends BaseService {
             mainHandler.post(() -> progressListener.onTaskListChanged(taskList));
     }
 
-    private void notifyProgress(String cacheEntity, int status, int totalBytes, int downloadBytes) {
+    private void notifyProgress(String taskId, int status, int downloadBytes, int totalBytes) {
         if (progressListener != null) {
-            mainHandler.post(() -> progressListener.onProgress(cacheEntity, status, totalBytes, downloadBytes));
+            mainHandler.post(() -> progressListener.onProgress(taskId, status, downloadBytes, totalBytes));
         }
     }
 
@@ -494,7 +494,7 @@ public class DownloadService extends BaseService {
 
     public interface ProgressListener {
 
-        void onProgress(String cacheEntity, int status, int totalBytes, int downloadBytes);
+        void onProgress(String taskId, int status, int downloadBytes, int totalBytes);
 
         void onTaskListChanged(List<DownloadTask> currentTaskList);
 
