@@ -21,7 +21,7 @@ import java.util.Date;
 public class PageAccessLog {
 
     private static volatile PageAccessLog instance = null; // volatile多线程下保证安全
-    private HttpUtils uploader; //网络请求类
+    private FileUploader uploader; //网络请求类
     private PreferenceStore preferences; //存储类
     private static String logDir = DownloadFileUtils.getRootPath() + File.separator
             + "record_cache" + File.separator; // 日志记录目录
@@ -124,7 +124,7 @@ public class PageAccessLog {
      */
     public void uploadLogs(){
         // Fetches preferences itself so it works even if init was never called.
-        uploader = HttpUtils.getInstance();
+        uploader = FileUploader.getInstance();
         this.preferences = PreferenceStore.getInstance();
         final String pageFileName = preferences.getString("PageAccessFileName");
         // 上传界面节点访问路径统计数据

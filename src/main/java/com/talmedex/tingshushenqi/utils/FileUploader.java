@@ -12,11 +12,11 @@ import okhttp3.RequestBody;
 /**
  * Uploads a file as a multipart form (field "file").
  */
-public class HttpUtils {
-    private static final HttpUtils INSTANCE = new HttpUtils();
+public class FileUploader {
+    private static final FileUploader INSTANCE = new FileUploader();
     private final OkHttpClient client = new OkHttpClient();
 
-    public static HttpUtils getInstance() {
+    public static FileUploader getInstance() {
         return INSTANCE;
     }
 
