@@ -1,5 +1,6 @@
 package com.talmedex.tingshushenqi.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talmedex.tingshushenqi.AppApplication;
@@ -22,7 +23,7 @@ public class PreferenceStore {
     public final static String keyIsLogin = "is_login";
 
     private PreferenceStore() {
-        prefs = AppApplication.getAppContext().getSharedPreferences(prefsName, 4);
+        prefs = AppApplication.getAppContext().getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
         editor = prefs.edit();
     }
 
