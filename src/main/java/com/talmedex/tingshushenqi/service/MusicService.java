@@ -205,7 +205,7 @@ public class MusicService extends Service {
 
 
             @Override
-            public void onNetworkChanged(int netWorkState) {
+            public void onNetworkChanged(int networkType) {
                 // Local files do not need the network, so connectivity changes are ignored while a
                 // downloaded chapter is playing.
                 if (!isLocalSource) {
@@ -597,15 +597,15 @@ public class MusicService extends Service {
             return player.getDuration();
         }
 
-        public void seekTo(long i) {
-            player.seekTo(i);
+        public void seekTo(long position) {
+            player.seekTo(position);
         }
 
         /**
-         * i is in milliseconds. A positive value moves forward, a negative value moves back.
+         * offset is in milliseconds. A positive value moves forward, a negative value moves back.
          */
-        public void seekBy(int i) {
-            player.seekTo(player.getCurrentPosition() + i); //快进或倒退
+        public void seekBy(int offset) {
+            player.seekTo(player.getCurrentPosition() + offset); //快进或倒退
         }
 
         /**
@@ -800,11 +800,11 @@ public class MusicService extends Service {
 
     private void refreshNotification() {
         if (fullRemoteViews != null && miniRemoteViews != null) {
-            // Uses the first entry returned by getHistories as the book to show. togglePlay
+            // Uses the first entry returned by getHistoryRecords as the book to show. togglePlay
             // restores from the same entry.
-            List<HistoryRecordBean> book = bookRepository.getHistoryRecords();
-            if (book != null && book.size() > 0) {
-                currentHistory = book.get(0);
+            List<HistoryRecordBean> histories = bookRepository.getHistoryRecords();
+            if (histories != null && histories.size() > 0) {
+                currentHistory = histories.get(0);
             } else {
                 currentHistory = null;
             }
@@ -939,16 +939,16 @@ public class MusicService extends Service {
         }
 
         @Override
-        public void onPlayerStateChanged(boolean playWhenReady, int i) {
+        public void onPlayerStateChanged(boolean playWhenReady, int state) {
             // An IDLE report does not change isPlaying, so after a stop or an error the flag keeps
             // its last value. Every other state copies playWhenReady into it.
-            if (i != Player.STATE_IDLE) {
+            if (state != Player.STATE_IDLE) {
                 isPlaying = playWhenReady;
             }
-            playbackState = i;
+            playbackState = state;
             Bundle bundle = new Bundle();
             bundle.putBoolean("playWhenReady", playWhenReady);
-            bundle.putInt("playbackState", i);
+            bundle.putInt("playbackState", state);
             Message m = new Message();
             m.setData(bundle);
             m.what = 2;
@@ -958,7 +958,7 @@ public class MusicService extends Service {
                 messageHandler.sendEmptyMessage(4);
                 RxBus.getInstance().post(new RefreshEvent(2));
 
-            } else if (playWhenReady && i == Player.STATE_READY) {
+            } else if (playWhenReady && state == Player.STATE_READY) {
                 RxBus.getInstance().post(new RefreshEvent(2));
                 // Once a chapter is ready and playing, save it as the latest history. If the book
                 // is collected, refresh its collect record too.
@@ -993,7 +993,7 @@ public class MusicService extends Service {
                     }
                 }
                 messageHandler.sendEmptyMessage(4);
-            } else if (playWhenReady && i == Player.STATE_ENDED) {
+            } else if (playWhenReady && state == Player.STATE_ENDED) {
                 Log.e("111", "播放完毕");
                 if (currentBook != null && currentChapter != null) {
                     ChapterBean chapters = new ChapterBean();
@@ -1163,8 +1163,8 @@ public class MusicService extends Service {
                     try {
                         // This is a blocking call, so it runs on its own thread. The first summary
                         // entry's "_id" is used as the source for the chapter list.
-                        String bookBean = call.execute().body().string();
-                        JSONArray data = new JSONArray(bookBean);
+                        String summary = call.execute().body().string();
+                        JSONArray data = new JSONArray(summary);
                         JSONObject book = data.getJSONObject(0);
                         String bookSource = book.optString("_id");
                         httpClient.get(ApiUrls.bookChaptersUrl(bookSource), new okhttp3.Callback() {
@@ -1180,7 +1180,7 @@ public class MusicService extends Service {
                                 try {
                                     JSONObject data = new JSONObject(bodyStr);
                                     String bookId = data.optString("book");
-                                    JSONArray data2 = data.optJSONArray("chapters");
+                                    JSONArray chapterArray = data.optJSONArray("chapters");
                                     // The existing list object is cleared and filled again instead
                                     // of being replaced.
                                     if (playlist != null) {
@@ -1188,8 +1188,8 @@ public class MusicService extends Service {
                                     } else {
                                         playlist = new ArrayList<>();
                                     }
-                                    for (int i = 0; i < data2.length(); i++) {
-                                        JSONObject object = data2.getJSONObject(i);
+                                    for (int i = 0; i < chapterArray.length(); i++) {
+                                        JSONObject object = chapterArray.getJSONObject(i);
                                         ChapterBean chapter = new ChapterBean();
                                         chapter.setTitle(object.optString("title"));
                                         chapter.setUrl(object.optString("link"));
