@@ -42,6 +42,6 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     }
 
     public interface NetworkChangeListener {
-        void onNetworkChanged(int currentNetService);
+        void onNetworkChanged(int networkType);
     }
 }

@@ -287,13 +287,13 @@ public class DownloadService extends BaseService {
                     finishTask(task);
                     return;
                 }
-                final String directory = DownloadFileUtils.getFilePath(task.getBookId(), task.getTaskId());
+                final String filePath = DownloadFileUtils.getFilePath(task.getBookId(), task.getTaskId());
                 String url = path.replace("https", "http");
                 // Only one download runs at a time, so this single id is what pause() targets in
                 // changeTaskStatus, removeTask and removeAllTasks; starting a second download
                 // would leave the first unreachable by pause.
                 downloadId = FileDownloader.getImpl().create(url)
-                        .setPath(directory, false)
+                        .setPath(filePath, false)
                         .setCallbackProgressTimes(5000)
                         .setMinIntervalUpdateSpeed(1000)
                         .setWifiRequired(false)
@@ -447,11 +447,11 @@ public class DownloadService extends BaseService {
         // unchanged. parse() ignores trailing text after the milliseconds. The formatters are
         // local, so concurrent callbacks never share one.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat shownFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         try {
             // If parsing fails, updated stays unset and the book is still saved.
-            book.setUpdated(format1.format(format.parse(bookObject.optString("updated"))));
+            book.setUpdated(shownFormat.format(format.parse(bookObject.optString("updated"))));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class DownloadService extends BaseService {
         downloadRecord.setCover("http://statics.zhuishushenqi.com" + cover);
 
         try {
-            downloadRecord.setUpdated(format1.format(format.parse(bookObject.optString("updated"))));
+            downloadRecord.setUpdated(shownFormat.format(format.parse(bookObject.optString("updated"))));
         } catch (ParseException e) {
             e.printStackTrace();
         }
