@@ -11,7 +11,7 @@ import com.talmedex.tingshushenqi.R;
 public class SmsCodeTimer extends CountDownTimer {
     private RelativeLayout getCodeButton;
     private TextView codeText;
-    private boolean minuteTicking = false;
+    private boolean started = false;
 
     public SmsCodeTimer(Context context, RelativeLayout getcode_btn, TextView getcode_text) {
         super(3 * 60 * 1000, 1000);
@@ -23,8 +23,8 @@ public class SmsCodeTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Disables and restyles the button only on the first tick of each run; onFinish resets the
         // flag so a restart does it again.
-        if (!minuteTicking) {
-            minuteTicking = true;
+        if (!started) {
+            started = true;
             getCodeButton.setClickable(false);
             getCodeButton.setBackgroundResource(R.drawable.login_getcode_click);
             codeText.setTextColor(Color.parseColor("#B4B4B4"));
@@ -35,7 +35,7 @@ public class SmsCodeTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        minuteTicking = false;
+        started = false;
         getCodeButton.setClickable(true);
         codeText.setText("重新发送");
         codeText.setTextColor(Color.parseColor("#FAC909"));
