@@ -17,9 +17,9 @@ import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
 import com.talmedex.tingshushenqi.presenter.contract.BookReviewContract;
 import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
 import com.talmedex.tingshushenqi.presenter.contract.KeywordContract;
+import com.talmedex.tingshushenqi.presenter.contract.PlayerContract;
 import com.talmedex.tingshushenqi.presenter.contract.SearchContract;
 import com.talmedex.tingshushenqi.presenter.contract.SourceContract;
-import com.talmedex.tingshushenqi.presenter.contract.UserContract;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -116,11 +116,11 @@ public class PresenterJobsTest {
             BookDatabase.getInstance().saveChapter(c);
         }
         AppRun.network(-1);
-        BookDetailPresenter2 presenter = new BookDetailPresenter2();
-        presenter.attachView(view(UserContract.BookDetailView.class));
-        presenter.loginWithPassword("bk97", "缓存之书");
+        PlayerPresenter presenter = new PlayerPresenter();
+        presenter.attachView(view(PlayerContract.View.class));
+        presenter.fetchChapters("bk97", "缓存之书");
         assertFalse(calls.containsKey("showMessage"));
-        assertEquals(3, ((List<?>) arg("showLoginResult", 0)).size());
+        assertEquals(3, ((List<?>) arg("showChapters", 0)).size());
     }
 
     @Test

@@ -37,8 +37,8 @@ import com.talmedex.tingshushenqi.event.ChapterIdHolder;
 import com.talmedex.tingshushenqi.event.DownloadState;
 import com.talmedex.tingshushenqi.event.IntPairHolder;
 import com.talmedex.tingshushenqi.event.RxBus;
-import com.talmedex.tingshushenqi.presenter.BookDetailPresenter2;
-import com.talmedex.tingshushenqi.presenter.contract.UserContract;
+import com.talmedex.tingshushenqi.presenter.PlayerPresenter;
+import com.talmedex.tingshushenqi.presenter.contract.PlayerContract;
 import com.talmedex.tingshushenqi.broadcast.NetBroadcastReceiver;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.DownloadSettings;
@@ -85,7 +85,7 @@ import java.util.List;
  * reviews and download status. The music and download services are bound here and report back
  * through the PlaybackCallback and TaskEventListener methods below.
  */
-public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClickListener, UserContract.BookDetailView,
+public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClickListener, PlayerContract.View,
         DownloadService.TaskEventListener, MusicService.PlaybackCallback {
 
     private UserManager userSession;
@@ -195,7 +195,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     private String coverUrl = "";
     /**
      * Used in two ways. It first holds the chapter number taken from the Intent or the bus, and
-     * showLoginResult turns it into an index of chapters. After that step every get(chapterPos)
+     * showChapters turns it into an index of chapters. After that step every get(chapterPos)
      * treats it as a list index, and refreshOrShowError turns it back into the chapter's number
      * before it shows the list again. chapterPosIsIndex tells which of the two it holds.
      */
@@ -210,7 +210,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     public boolean isPlaying = false;
     private boolean isBooked = false;
     /**
-     * Set only in onLogout, once playback has really been asked of the service, and cleared by
+     * Set only in startPlayback, once playback has really been asked of the service, and cleared by
      * onPlayFailed. Until then onResume leaves isResumed false, so network changes are ignored.
      */
     private boolean wasPlaybackRequested = false;
@@ -314,8 +314,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         return R.layout.activity_music_player;
     }
 
-    protected UserContract.BookDetailContract newPresenter() {
-        return new BookDetailPresenter2();
+    protected PlayerContract.Presenter newPresenter() {
+        return new PlayerPresenter();
     }
 
     @Override
@@ -492,9 +492,9 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         } else {
             // bindBookInfo needs the intro and play count, and parses the play count as an
             // integer. If either is missing, only the id goes to the presenter and binding waits;
-            // showUser later binds everything.
+            // showBookDetail later binds everything.
             if (book.getShortIntro() == null || book.getLatelyFollower() == null) {
-                ((UserContract.BookDetailContract) mPresenter).login(book.getId());
+                ((PlayerContract.Presenter) mPresenter).fetchBookDetail(book.getId());
             } else {
                 bindBookInfo();
                 loadRecomAndReviews();
@@ -508,7 +508,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     }
 
     /**
-     * Fills the header from the static book. It runs again from onNewIntent and showUser, so it
+     * Fills the header from the static book. It runs again from onNewIntent and showBookDetail, so it
      * must stay repeatable.
      */
     private void bindBookInfo() {
@@ -558,14 +558,14 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         if (book.getCategory() == null) {
             book.setCategory("");
         }
-        ((UserContract.BookDetailContract) mPresenter)
-                .registerWithPassword(book.getCategory(), book.getId());
+        ((PlayerContract.Presenter) mPresenter)
+                .fetchRecommends(book.getCategory(), book.getId());
 
         reviewAdapter = new BookReviewDelegate();
         mReviewRv.setLayoutManager(new LinearLayoutManager(this));
         mReviewRv.setAdapter(reviewAdapter);
 
-        ((UserContract.BookDetailContract) mPresenter).register(book.getId());
+        ((PlayerContract.Presenter) mPresenter).fetchReviews(book.getId());
     }
 
     /**
@@ -574,15 +574,15 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
      */
     private void loadChapters() {
         if (chapters == null || chapters.size() == 0) {
-            ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
+            ((PlayerContract.Presenter) mPresenter).fetchChapters(
                     book.getId(), book.getTitle());
         } else {//确保playing chapter在获取的章节列表中
             if (chapterPos < chapters.get(0).getIndex()
                     || chapterPos > chapters.get(chapters.size() - 1).getIndex()) {
-                ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
+                ((PlayerContract.Presenter) mPresenter).fetchChapters(
                         book.getId(), book.getTitle());
             } else {
-                showLoginResult(chapters);
+                showChapters(chapters);
             }
         }
     }
@@ -1048,7 +1048,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     // Only pairs whose first value is 1 are handled. The second value becomes
-                    // chapterPos, read as a chapter number by loadChapters and showLoginResult.
+                    // chapterPos, read as a chapter number by loadChapters and showChapters.
                     if (pair.getFirst() == 1) {
                         isPlaying = false;
                         chapterPos = pair.getSecond();
@@ -1059,9 +1059,9 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(holder -> {
-                    // Value 3 repeats the register call made when the review list is set up.
+                    // Value 3 repeats the fetchReviews call made when the review list is set up.
                     if (holder.getValue() == 3)
-                        ((UserContract.BookDetailContract) mPresenter).register(book.getId());
+                        ((PlayerContract.Presenter) mPresenter).fetchReviews(book.getId());
                 }));
         addDisposable(RxBus.getInstance().observe(DownloadState.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1162,7 +1162,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
      * Then it turns chapterPos from a chapter number into a list index and shows that chapter.
      */
     @Override
-    public void showLoginResult(List<ChapterBean> chapters) {
+    public void showChapters(List<ChapterBean> chapters) {
         MusicPlayerActivity.chapters = chapters;
         chapterListDialog = new PlayChapterListDialog(MusicPlayerActivity.this, chapters);
         chapterListDialog.setOnChapterSelectedListener(new PlayChapterListDialog.OnChapterSelectedListener() {
@@ -1193,8 +1193,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             // The wanted chapter comes before the first loaded one, so the list is fetched again.
             // Nothing is shown from this list.
             if (chapters.get(0).getIndex() > chapterPos) {
-                ((UserContract.BookDetailContract) mPresenter)
-                        .loginWithPassword(book.getId(), book.getTitle());
+                ((PlayerContract.Presenter) mPresenter)
+                        .fetchChapters(book.getId(), book.getTitle());
                 return;
             } else {
                 // Example: numbers start at 11 and chapterPos is 15, so the loop stops at i = 4,
@@ -1223,15 +1223,15 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             mSeekBar.setMax(duration);
             mSeekBar.setProgress(0);
         }
-        ((UserContract.BookDetailContract) mPresenter).loadUser();
+        ((PlayerContract.Presenter) mPresenter).schedulePlayback();
     }
 
     @Override
-    public void onLogout() {
+    public void startPlayback() {
         // musicBinder is set only once the service connection reports in. Until then the presenter
         // is called instead of playing.
         if (musicBinder == null) {
-            ((UserContract.BookDetailContract) mPresenter).logout();
+            ((PlayerContract.Presenter) mPresenter).retryPlayback();
         } else {
             musicBinder.playBook(book, chapters, chapterPos);
             isResumed = true;
@@ -1258,7 +1258,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    public void showUser(BookBean book) {
+    public void showBookDetail(BookBean book) {
         MusicPlayerActivity.book = book;
         bindBookInfo();
 
@@ -1268,7 +1268,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    public void showBooks(List<BookBean> bookList) {
+    public void showRecommends(List<BookBean> bookList) {
         if (bookList.size() == 0) {
             mRecomLayout.setVisibility(View.GONE);
         } else {
@@ -1278,7 +1278,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    public void showCategories(final List<ReviewBean> categories) {
+    public void showReviews(final List<ReviewBean> categories) {
         mCommentTv.setText("我来发表第" + (categories.size() + 1) + "条评论");
         mTitleReviewCount.setText("（" + categories.size() + "）");
         mReviewCount.setText(categories.size() + "");
@@ -1494,7 +1494,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     public void refreshOrShowError() {
         if (NetworkUtils.isConnected()) {
             if (chapters == null || chapters.size() <= 0) {
-                ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
+                ((PlayerContract.Presenter) mPresenter).fetchChapters(
                         book.getId(), book.getTitle());
             } else {
                 // The list index goes back to its chapter's number, then the same range test on
@@ -1503,11 +1503,11 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 chapterPosIsIndex = false;
                 if (chapterPos < chapters.get(0).getIndex()
                         || chapterPos > chapters.get(chapters.size() - 1).getIndex()) {
-                    ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
+                    ((PlayerContract.Presenter) mPresenter).fetchChapters(
                             book.getId(), book.getTitle());
                 } else {
                     if (chapters != null) {
-                        showLoginResult(chapters);
+                        showChapters(chapters);
                     }
                 }
             }
@@ -1532,7 +1532,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 if (chapters != null) {
                     if (chapterPosIsIndex) chapterPos = chapters.get(chapterPos).getIndex();
                     chapterPosIsIndex = false;
-                    showLoginResult(chapters);
+                    showChapters(chapters);
                 }
             }
         } else {
@@ -1552,13 +1552,13 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                         .setPositiveButton("重试", (dialog, which) -> {
                             dialog.dismiss();
                             if (chapters == null || chapters.size() == 0) {
-                                ((UserContract.BookDetailContract) mPresenter).loginWithPassword(
+                                ((PlayerContract.Presenter) mPresenter).fetchChapters(
                                         book.getId(), book.getTitle());
                             } else {
                                 if (chapters != null) {
                                     if (chapterPosIsIndex) chapterPos = chapters.get(chapterPos).getIndex();
                                     chapterPosIsIndex = false;
-                                    showLoginResult(chapters);
+                                    showChapters(chapters);
                                 }
                             }
                         })

@@ -8,7 +8,7 @@ import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.ReviewBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
-import com.talmedex.tingshushenqi.presenter.contract.UserContract;
+import com.talmedex.tingshushenqi.presenter.contract.PlayerContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
 import com.talmedex.tingshushenqi.utils.HttpClient;
@@ -32,10 +32,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Book detail presenter. Every network result goes through the handler: 1 shows errorKey, 2 the
- * chapter list, 3 onLogout, 4 six random recommendations, 5 the reviews, 6 the book detail.
+ * Player presenter. Every network result goes through the handler: 1 shows errorKey, 2 the
+ * chapter list, 3 startPlayback, 4 six random recommendations, 5 the reviews, 6 the book detail.
  */
-public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailView> implements UserContract.BookDetailContract{
+public class PlayerPresenter extends BasePresenter<PlayerContract.View> implements PlayerContract.Presenter{
 
     private HttpClient httpClient;
     private BookBean bookDetail;
@@ -67,28 +67,28 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
                     view.showMessage(errorKey);
                 }
                 if (msg.what == 2) {
-                    view.showLoginResult(chapters);
+                    view.showChapters(chapters);
                 }
                 if (msg.what == 3) {
-                    view.onLogout();
+                    view.startPlayback();
                 }
                 if (msg.what == 4) {
                     // A new selection is drawn each time message 4 is handled, so the same
                     // recommendation list can show different books.
-                    view.showBooks(pickRandom(recommendations, 6));
+                    view.showRecommends(pickRandom(recommendations, 6));
                 }
                 if (msg.what == 5) {
-                    view.showCategories(reviews);
+                    view.showReviews(reviews);
                 }
                 if (msg.what == 6) {
-                    view.showUser(bookDetail);
+                    view.showBookDetail(bookDetail);
                 }
             }
         }
     };
 
     @Override
-    public void login(String bookId) {
+    public void fetchBookDetail(String bookId) {
         httpClient = HttpClient.getInstance();
         httpClient.get(ApiUrls.bookUrl(bookId), new Callback() {
             @Override
@@ -158,7 +158,7 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
      * Offline, it uses the chapters cached in BookDatabase.
      */
     @Override
-    public void loginWithPassword(final String bookId, final String bookTitle) {
+    public void fetchChapters(final String bookId, final String bookTitle) {
         if (NetworkUtils.isConnected()) {
             httpClient = HttpClient.getInstance();
 
@@ -257,7 +257,7 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
                     errorKey = noChaptersError;
                     view.showMessage(errorKey);
                 } else {
-                    view.showLoginResult(localChapters);
+                    view.showChapters(localChapters);
                 }
             }
         }
@@ -265,14 +265,14 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
     }
 
     @Override
-    public void loadUser() {
-        // Posts message 3 after 500 ms. onLogout runs then only if a view is still attached.
+    public void schedulePlayback() {
+        // Posts message 3 after 500 ms. startPlayback runs then only if a view is still attached.
         handler.sendEmptyMessageDelayed(3, 500);
     }
 
     @Override
-    public void logout() {
-        // Sends the same delayed message 3 as loadUser.
+    public void retryPlayback() {
+        // Sends the same delayed message 3 as schedulePlayback.
         handler.sendEmptyMessageDelayed(3, 500);
     }
 
@@ -281,7 +281,7 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
      * currentBookId must not be null, since equals is called on it.
      */
     @Override
-    public void registerWithPassword(final String cate, final String currentBookId) {
+    public void fetchRecommends(final String cate, final String currentBookId) {
         httpClient = HttpClient.getInstance();
         httpClient.get(ApiUrls.fuzzySearchByCategoryUrl(cate, 0), new Callback() {
             @Override
@@ -350,7 +350,7 @@ public class BookDetailPresenter2 extends BasePresenter<UserContract.BookDetailV
 
 
     @Override
-    public void register(String bookId) {
+    public void fetchReviews(String bookId) {
         //HttpClient  封装了GET,POST，及其回调处理
         httpClient = HttpClient.getInstance();
         //根据http的请求地址，发送Get请求
