@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.talmedex.tingshushenqi.ApiUrls;
 import com.talmedex.tingshushenqi.model.bean.ReviewBean;
-import com.talmedex.tingshushenqi.presenter.contract.ChapterContract;
+import com.talmedex.tingshushenqi.presenter.contract.BookReviewContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookReviewPresenter extends BasePresenter<ChapterContract.View2> implements ChapterContract.Presenter {
+public class BookReviewPresenter extends BasePresenter<BookReviewContract.View2> implements BookReviewContract.Presenter {
     private HttpClient httpClient;
     private List<ReviewBean> reviews = new ArrayList<>();
 
@@ -32,7 +32,7 @@ public class BookReviewPresenter extends BasePresenter<ChapterContract.View2> im
         public void handleMessage(Message msg) {
             if (view != null) {
                 if (msg.what == 1) {
-                    view.showChapters(reviews);
+                    view.showReviews(reviews);
                 }
                 if (msg.what == 2) {
                     view.showError();
@@ -42,7 +42,7 @@ public class BookReviewPresenter extends BasePresenter<ChapterContract.View2> im
     };
 
     @Override
-    public void fetchChapters(String bookId) {
+    public void fetchReviews(String bookId) {
         httpClient = HttpClient.getInstance();
         String url = ApiUrls.reviewsByBookUrl(bookId);
         httpClient.get(url, new Callback() {

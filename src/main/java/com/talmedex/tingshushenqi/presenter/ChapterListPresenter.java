@@ -6,7 +6,7 @@ import android.os.Message;
 import com.talmedex.tingshushenqi.ApiUrls;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
-import com.talmedex.tingshushenqi.presenter.contract.BookReviewContract;
+import com.talmedex.tingshushenqi.presenter.contract.ChapterContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.DownloadFileUtils;
 import com.talmedex.tingshushenqi.utils.HttpClient;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChapterListPresenter extends BasePresenter<BookReviewContract.View2> implements BookReviewContract.Presenter {
+public class ChapterListPresenter extends BasePresenter<ChapterContract.View2> implements ChapterContract.Presenter {
     private HttpClient httpClient;
     private boolean fromCache = false;
     private List<ChapterBean> chapters = new ArrayList<>();
@@ -34,7 +34,7 @@ public class ChapterListPresenter extends BasePresenter<BookReviewContract.View2
         public void handleMessage(Message msg) {
             if (view != null) {
                 if (msg.what == 1) {
-                    view.showReviews(chapters, fromCache);
+                    view.showChapters(chapters, fromCache);
                 }
                 if (msg.what == 3) {
                     view.showError();
@@ -44,7 +44,7 @@ public class ChapterListPresenter extends BasePresenter<BookReviewContract.View2
     };
 
     @Override
-    public void fetchReviews(final String bookId, final String source) {
+    public void fetchChapters(final String bookId, final String source) {
         if (NetworkUtils.isConnected()) {
             httpClient = HttpClient.getInstance();
             String url = ApiUrls.bookSummaryUrl(bookId);

@@ -14,8 +14,8 @@ import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.presenter.contract.BookDetailContract;
 import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
-import com.talmedex.tingshushenqi.presenter.contract.BookReviewContract;
 import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
+import com.talmedex.tingshushenqi.presenter.contract.ChapterContract;
 import com.talmedex.tingshushenqi.presenter.contract.KeywordContract;
 import com.talmedex.tingshushenqi.presenter.contract.PlayerContract;
 import com.talmedex.tingshushenqi.presenter.contract.SearchContract;
@@ -95,14 +95,14 @@ public class PresenterJobsTest {
     @Test
     public void chapterListComesThroughTheBooksSource() throws Exception {
         ChapterListPresenter presenter = new ChapterListPresenter();
-        presenter.attachView(view(BookReviewContract.View2.class));
-        presenter.fetchReviews("bk01", "星河剑歌");
-        await(() -> calls.containsKey("showReviews"));
-        List<ChapterBean> chapters = arg("showReviews", 0);
+        presenter.attachView(view(ChapterContract.View2.class));
+        presenter.fetchChapters("bk01", "星河剑歌");
+        await(() -> calls.containsKey("showChapters"));
+        List<ChapterBean> chapters = arg("showChapters", 0);
         assertEquals(5, chapters.size());
         assertEquals("第1集", chapters.get(0).getTitle());
         assertEquals(4, chapters.get(4).getIndex());
-        assertFalse((Boolean) arg("showReviews", 1));
+        assertFalse((Boolean) arg("showChapters", 1));
     }
 
     @Test

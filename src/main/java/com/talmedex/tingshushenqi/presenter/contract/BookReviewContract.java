@@ -1,23 +1,25 @@
 package com.talmedex.tingshushenqi.presenter.contract;
 
-import com.talmedex.tingshushenqi.model.bean.ChapterBean;
+import com.talmedex.tingshushenqi.model.bean.ReviewBean;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 
 import java.util.List;
 
 /**
- * The presenter fetches by book id and sort. The view gets ChapterBean items plus an isBest flag.
+ * The presenter fetches by book id, and the view receives the result as ReviewBean items.
  */
 public interface BookReviewContract {
     interface Presenter extends BaseContract.BasePresenter<View2> {
-        void fetchReviews(String bookId, String sort);
+        void fetchReviews(String bookId);
     }
 
     interface View extends BaseContract.BaseView {
-        void showReviews(List<ChapterBean> reviews, boolean isBest);
+        void showReviews(List<ReviewBean> reviews);
     }
 
     interface View2 extends View {
-        void onLoadStart();
+        void showEmpty();
+
+        void hideEmpty();
     }
 }

@@ -1,25 +1,23 @@
 package com.talmedex.tingshushenqi.presenter.contract;
 
-import com.talmedex.tingshushenqi.model.bean.ReviewBean;
+import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 
 import java.util.List;
 
 /**
- * The presenter fetches by book id, and the view receives the result as ReviewBean items.
+ * The presenter fetches by book id and title. The view gets ChapterBean items plus a fromCache flag.
  */
 public interface ChapterContract {
     interface Presenter extends BaseContract.BasePresenter<View2> {
-        void fetchChapters(String bookId);
+        void fetchChapters(String bookId, String bookTitle);
     }
 
     interface View extends BaseContract.BaseView {
-        void showChapters(List<ReviewBean> chapters);
+        void showChapters(List<ChapterBean> chapters, boolean fromCache);
     }
 
     interface View2 extends View {
-        void showEmpty();
-
-        void hideEmpty();
+        void onLoadStart();
     }
 }

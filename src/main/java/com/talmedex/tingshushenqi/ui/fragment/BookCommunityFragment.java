@@ -15,7 +15,7 @@ import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.model.bean.ReviewBean;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.presenter.BookReviewPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.ChapterContract;
+import com.talmedex.tingshushenqi.presenter.contract.BookReviewContract;
 import com.talmedex.tingshushenqi.ui.activity.BookCommentActivity;
 import com.talmedex.tingshushenqi.ui.activity.LoginActivity;
 import com.talmedex.tingshushenqi.ui.adapter.BookReviewDelegate;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows a book's reviews and the entry point for writing one. The review list is fetched as soon
  * as the view is built and again on each refreshData call.
  */
-public class BookCommunityFragment extends BaseMvpFragment implements ChapterContract.View2 {
+public class BookCommunityFragment extends BaseMvpFragment implements BookReviewContract.View2 {
 
 
     @BindView(R.id.bookdetail_community_sv)
@@ -71,7 +71,7 @@ public class BookCommunityFragment extends BaseMvpFragment implements ChapterCon
         return R.layout.fragment_book_community;
     }
 
-    protected ChapterContract.Presenter newPresenter() {
+    protected BookReviewContract.Presenter newPresenter() {
         return new BookReviewPresenter ();
     }
 
@@ -89,7 +89,7 @@ public class BookCommunityFragment extends BaseMvpFragment implements ChapterCon
         reviewAdapter = new BookReviewDelegate();
         mReviewRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mReviewRv.setAdapter(reviewAdapter);
-        ((ChapterContract.Presenter) presenter).fetchChapters(bookId);
+        ((BookReviewContract.Presenter) presenter).fetchReviews(bookId);
     }
 
     @Override
@@ -133,14 +133,14 @@ public class BookCommunityFragment extends BaseMvpFragment implements ChapterCon
     }
 
     /**
-     * Fetches the reviews again for the same bookId. showChapters then replaces the adapter data.
+     * Fetches the reviews again for the same bookId. showReviews then replaces the adapter data.
      */
     public void refreshData() {
-        ((ChapterContract.Presenter) presenter).fetchChapters(bookId);
+        ((BookReviewContract.Presenter) presenter).fetchReviews(bookId);
     }
 
     @Override
-    public void showChapters(List<ReviewBean> chapterList) {
+    public void showReviews(List<ReviewBean> chapterList) {
         reviewAdapter.refreshItems(chapterList);
         // The invitation number is one past the current count, so 3 reviews gives "第4条".
         // chapterList must not be null because its size is read.

@@ -37,7 +37,7 @@ import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.DownloadSettings;
 import com.talmedex.tingshushenqi.presenter.ChapterListPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.BookReviewContract;
+import com.talmedex.tingshushenqi.presenter.contract.ChapterContract;
 import com.talmedex.tingshushenqi.service.DownloadService;
 import com.talmedex.tingshushenqi.service.MusicService;
 import com.talmedex.tingshushenqi.ui.activity.MusicPlayerActivity;
@@ -60,7 +60,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewContract.View2, DownloadService.StatusListener
+public class BookPlaylistFragment extends BaseMvpFragment implements ChapterContract.View2, DownloadService.StatusListener
 {
     @BindView(R.id.bookdetail_download_btn)         LinearLayout            mDownloadBtn;
     @BindView(R.id.bookdetail_last_listen_tips)     LinearLayout            mLastListenTips;
@@ -126,7 +126,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
         return R.layout.fragment_book_playlist;
     }
 
-    protected BookReviewContract.Presenter createPresenter()
+    protected ChapterContract.Presenter createPresenter()
     {
         return new ChapterListPresenter();
     }
@@ -149,7 +149,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     protected void initView(Bundle bundle)
     {
         super.initView(bundle);
-        // Loading shows until showReviews calls showFinish, or until showError switches to
+        // Loading shows until showChapters calls showFinish, or until showError switches to
         // the error state.
         mRefresh.showLoading();
         // The binder arrives asynchronously. Until then downloadBinder is null, and the code that
@@ -162,7 +162,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
         mPlaylistRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mPlaylistRv.setAdapter(this.playlistAdapter);
 
-        ((BookReviewContract.Presenter) presenter).fetchReviews(book.getId(), book.getTitle());
+        ((ChapterContract.Presenter) presenter).fetchChapters(book.getId(), book.getTitle());
     }
 
     private void bindDownloadService() {
@@ -217,7 +217,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
             @Override
             public void onReload()
             {
-                ((BookReviewContract.Presenter) BookPlaylistFragment.this.presenter).fetchReviews(BookPlaylistFragment.this.book.getId(), BookPlaylistFragment.this.book.getTitle());
+                ((ChapterContract.Presenter) BookPlaylistFragment.this.presenter).fetchChapters(BookPlaylistFragment.this.book.getId(), BookPlaylistFragment.this.book.getTitle());
             }
         });
         this.mPlayAllBtn.setOnClickListener(new View.OnClickListener()
@@ -357,7 +357,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
             {
                 if (NetworkUtils.isConnected())
                 {
-                    ((BookReviewContract.Presenter) presenter).fetchReviews(book.getId(), book.getTitle());
+                    ((ChapterContract.Presenter) presenter).fetchChapters(book.getId(), book.getTitle());
                 } else
                 {
                     ToastHelper.show("无可用网络，请检查网络状态");
@@ -959,7 +959,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     public void onLoadStart() {}
 
     @Override
-    public void showReviews(List<ChapterBean> reviews,boolean isServerPaged)
+    public void showChapters(List<ChapterBean> reviews,boolean isServerPaged)
     {
         this.isServerPaged = isServerPaged;
         // The passed list is kept as is and sliced for each page, so later subList calls see this
