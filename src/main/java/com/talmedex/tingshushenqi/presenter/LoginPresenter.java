@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talmedex.tingshushenqi.model.store.UserManager;
-import com.talmedex.tingshushenqi.presenter.contract.KeywordContract;
+import com.talmedex.tingshushenqi.presenter.contract.LoginContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Login presenter: posts the credentials map and reports back through the handler. Message 1 calls
  * onLoginSuccess and message 2 shows the failure text as a toast.
  */
-public class LoginPresenter extends BasePresenter<KeywordContract.LoginView> implements KeywordContract.LoginContract {
+public class LoginPresenter extends BasePresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
 
     private UserManager userManager;//管理登录用户信息
     private HttpClient httpClient;//HttpClient框架工具类
@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter<KeywordContract.LoginView> imp
             if (view != null) {
                 //登录成功
                 if (msg.what == 1) {
-                    ((KeywordContract.LoginView) view).onLoginSuccess();
+                    ((LoginContract.LoginView) view).onLoginSuccess();
                 }
 
                 //登录失败
@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter<KeywordContract.LoginView> imp
 
     //user 为登录请求的参数
     @Override
-    public void showKeywords(Map<String, String> user) {
+    public void login(Map<String, String> user) {
         //UserManager = 实现存取当前登录用户信息的操作
         userManager = UserManager.getInstance();
 

@@ -16,7 +16,7 @@ import com.talmedex.tingshushenqi.presenter.contract.BookDetailContract;
 import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
 import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
 import com.talmedex.tingshushenqi.presenter.contract.ChapterContract;
-import com.talmedex.tingshushenqi.presenter.contract.KeywordContract;
+import com.talmedex.tingshushenqi.presenter.contract.LoginContract;
 import com.talmedex.tingshushenqi.presenter.contract.PlayerContract;
 import com.talmedex.tingshushenqi.presenter.contract.SearchContract;
 import com.talmedex.tingshushenqi.presenter.contract.SourceContract;
@@ -138,14 +138,14 @@ public class PresenterJobsTest {
     @Test
     public void smsCodeSignsInAndAWrongCodeIsRefused() throws Exception {
         LoginPresenter presenter = new LoginPresenter();
-        presenter.attachView(view(KeywordContract.LoginView.class));
+        presenter.attachView(view(LoginContract.LoginView.class));
         String code = StandInServer.smsCode("13900000001");
 
-        presenter.showKeywords(login("13900000001", code.equals("000000") ? "000001" : "000000"));
+        presenter.login(login("13900000001", code.equals("000000") ? "000001" : "000000"));
         await(() -> "登录失败：验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(calls.containsKey("onLoginSuccess"));
 
-        presenter.showKeywords(login("13900000001", code));
+        presenter.login(login("13900000001", code));
         await(() -> calls.containsKey("onLoginSuccess"));
         assertTrue(UserManager.getInstance().getToken().length() > 0);
     }
@@ -153,8 +153,8 @@ public class PresenterJobsTest {
     @Test
     public void aPostedReviewIsReadBack() throws Exception {
         LoginPresenter login = new LoginPresenter();
-        login.attachView(view(KeywordContract.LoginView.class));
-        login.showKeywords(login("13900000002", StandInServer.smsCode("13900000002")));
+        login.attachView(view(LoginContract.LoginView.class));
+        login.login(login("13900000002", StandInServer.smsCode("13900000002")));
         await(() -> calls.containsKey("onLoginSuccess"));
 
         String content = "运河上的故事讲得真好 " + System.nanoTime();

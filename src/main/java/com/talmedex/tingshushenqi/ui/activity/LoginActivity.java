@@ -30,7 +30,7 @@ import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.event.StringMapHolder;
 import com.talmedex.tingshushenqi.presenter.LoginPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.KeywordContract;
+import com.talmedex.tingshushenqi.presenter.contract.LoginContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.utils.HttpClient;
@@ -52,10 +52,10 @@ import org.json.JSONObject;
 
 /**
  * Login by phone plus SMS code, by QQ or by WeChat. Every path ends by handing a parameter map to
- * the presenter's showKeywords.
+ * the presenter's login.
  */
 public class LoginActivity extends BaseMVPActivity
-        implements KeywordContract.LoginView{
+        implements LoginContract.LoginView{
 
     @BindView(R.id.login_system_bar)
     RelativeLayout mSystemBar;
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseMVPActivity
         return R.layout.activity_login;
     }
 
-    protected KeywordContract.LoginContract createPresenter() {
+    protected LoginContract.LoginPresenter createPresenter() {
         return new LoginPresenter();
     }
 
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseMVPActivity
                     parameters.put("channel","com.talmedex.tingshushenqi");
                     parameters.put("channelName","suishenting");
                     parameters.put("packageName","com.talmedex.tingshushenqi");
-                    ((KeywordContract.LoginContract) mPresenter).showKeywords(parameters);
+                    ((LoginContract.LoginPresenter) mPresenter).login(parameters);
                 }
             }
         });
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseMVPActivity
         addDisposable(RxBus.getInstance().observe(StringMapHolder.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    ((KeywordContract.LoginContract) mPresenter).showKeywords(event.getValues());
+                    ((LoginContract.LoginPresenter) mPresenter).login(event.getValues());
                 }));
     }
 
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseMVPActivity
             parameters.put("channel","com.talmedex.tingshushenqi");
             parameters.put("channelName","suishenting");
             parameters.put("packageName","com.talmedex.tingshushenqi");
-            ((KeywordContract.LoginContract) mPresenter).showKeywords(parameters);
+            ((LoginContract.LoginPresenter) mPresenter).login(parameters);
         }
 
         @Override
