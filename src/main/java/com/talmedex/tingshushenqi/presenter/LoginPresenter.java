@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
             if (view != null) {
                 //登录成功
                 if (msg.what == 1) {
-                    ((LoginContract.LoginView) view).onLoginSuccess();
+                    view.onLoginSuccess();
                 }
 
                 //登录失败
