@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import com.talmedex.tingshushenqi.ApiUrls;
 import com.talmedex.tingshushenqi.model.store.UserManager;
-import com.talmedex.tingshushenqi.presenter.contract.SourceContract;
+import com.talmedex.tingshushenqi.presenter.contract.ReviewSubmitContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReviewSubmitPresenter extends BasePresenter<SourceContract.View2> implements SourceContract.Presenter {
+public class ReviewSubmitPresenter extends BasePresenter<ReviewSubmitContract.View2> implements ReviewSubmitContract.Presenter {
     private HttpClient httpClient;
     private UserManager userManager;
 
@@ -39,7 +39,7 @@ public class ReviewSubmitPresenter extends BasePresenter<SourceContract.View2> i
     };
 
     @Override
-    public void loadSourcesByPage(String bookId, int rating, String content) {
+    public void submitReview(String bookId, int rating, String content) {
         httpClient = HttpClient.getInstance();
         userManager = UserManager.getInstance();
         String title = (content.length() < 8) ? content : content.substring(0, 8) + "...";
@@ -73,7 +73,7 @@ public class ReviewSubmitPresenter extends BasePresenter<SourceContract.View2> i
     }
 
     @Override
-    public void loadSourcesByName(String reviewId, String content, String replyTo) {
+    public void submitReply(String reviewId, String content, String replyTo) {
         httpClient = HttpClient.getInstance();
         userManager = UserManager.getInstance();
         Map<String, String> map = new ArrayMap<>();

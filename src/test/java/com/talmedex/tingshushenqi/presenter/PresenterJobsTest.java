@@ -18,8 +18,8 @@ import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
 import com.talmedex.tingshushenqi.presenter.contract.ChapterContract;
 import com.talmedex.tingshushenqi.presenter.contract.LoginContract;
 import com.talmedex.tingshushenqi.presenter.contract.PlayerContract;
+import com.talmedex.tingshushenqi.presenter.contract.ReviewSubmitContract;
 import com.talmedex.tingshushenqi.presenter.contract.SearchContract;
-import com.talmedex.tingshushenqi.presenter.contract.SourceContract;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -159,8 +159,8 @@ public class PresenterJobsTest {
 
         String content = "运河上的故事讲得真好 " + System.nanoTime();
         ReviewSubmitPresenter submit = new ReviewSubmitPresenter();
-        submit.attachView(view(SourceContract.View2.class));
-        submit.loadSourcesByPage("bk13", 4, content);
+        submit.attachView(view(ReviewSubmitContract.View2.class));
+        submit.submitReview("bk13", 4, content);
         await(() -> calls.containsKey("showSuccess"));
 
         ReviewListPresenter list = new ReviewListPresenter();

@@ -15,7 +15,7 @@ import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.event.ChapterIdHolder;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.presenter.ReviewSubmitPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.SourceContract;
+import com.talmedex.tingshushenqi.presenter.contract.ReviewSubmitContract;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 import com.talmedex.tingshushenqi.ui.dialog.PublishReviewDialog;
@@ -25,7 +25,7 @@ import com.talmedex.tingshushenqi.utils.ToastHelper;
 /**
  * Describe :发表书评页面
  */
-public class BookCommentActivity extends BaseMVPActivity implements View.OnClickListener, SourceContract.View2{
+public class BookCommentActivity extends BaseMVPActivity implements View.OnClickListener, ReviewSubmitContract.View2{
 
     @BindView(R.id.comment_back_btn)
     ImageView mBackBtn;
@@ -88,7 +88,7 @@ public class BookCommentActivity extends BaseMVPActivity implements View.OnClick
         return R.layout.activity_book_comment;
     }
 
-    protected SourceContract.Presenter createPresenter() {
+    protected ReviewSubmitContract.Presenter createPresenter() {
         return new ReviewSubmitPresenter();
     }
 
@@ -149,9 +149,9 @@ public class BookCommentActivity extends BaseMVPActivity implements View.OnClick
                     // A reply sends commentId with no score; a review sends the score with no
                     // commentId.
                     if (isReply){
-                        ((SourceContract.Presenter) mPresenter).loadSourcesByName(bookId,content,commentId);
+                        ((ReviewSubmitContract.Presenter) mPresenter).submitReply(bookId,content,commentId);
                     }else {
-                        ((SourceContract.Presenter) mPresenter).loadSourcesByPage(bookId,score,content);
+                        ((ReviewSubmitContract.Presenter) mPresenter).submitReview(bookId,score,content);
                     }
                 }
             }

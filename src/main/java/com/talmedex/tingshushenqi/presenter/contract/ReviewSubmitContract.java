@@ -3,13 +3,13 @@ package com.talmedex.tingshushenqi.presenter.contract;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 
 /**
- * The presenter loads sources by start offset or by minor category. Its view hears of a success.
+ * The presenter posts a review of a book or a reply to a review. Its view hears of a success.
  */
-public interface SourceContract {
+public interface ReviewSubmitContract {
     interface Presenter extends BaseContract.BasePresenter<View2> {
-        void loadSourcesByPage(String category, int start, String type);
+        void submitReview(String bookId, int rating, String content);
 
-        void loadSourcesByName(String category, String minorCate, String type);
+        void submitReply(String reviewId, String content, String replyTo);
     }
 
     interface View extends BaseContract.BaseView {
