@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookReviewPresenter extends BasePresenter<BookReviewContract.View2> implements BookReviewContract.Presenter {
+public class BookReviewPresenter extends BasePresenter<BookReviewContract.View> implements BookReviewContract.Presenter {
     private HttpClient httpClient;
     private List<ReviewBean> reviews = new ArrayList<>();
 

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChapterListPresenter extends BasePresenter<ChapterContract.View2> implements ChapterContract.Presenter {
+public class ChapterListPresenter extends BasePresenter<ChapterContract.View> implements ChapterContract.Presenter {
     private HttpClient httpClient;
     private boolean fromCache = false;
     private List<ChapterBean> chapters = new ArrayList<>();

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecommendPresenter extends BasePresenter<SearchResultContract.View2> implements SearchResultContract.Presenter {
+public class RecommendPresenter extends BasePresenter<SearchResultContract.View> implements SearchResultContract.Presenter {
     private HttpClient httpClient;
     private List<BookBean> books = new ArrayList<>();
     private List<String> bookIds = new ArrayList<>();

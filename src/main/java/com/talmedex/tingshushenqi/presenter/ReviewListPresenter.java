@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReviewListPresenter extends BasePresenter<BookListContract.View2> implements BookListContract.Presenter {
+public class ReviewListPresenter extends BasePresenter<BookListContract.View> implements BookListContract.Presenter {
     private List<ReviewBean> reviews = new ArrayList<>();
     private HttpClient httpClient;
 

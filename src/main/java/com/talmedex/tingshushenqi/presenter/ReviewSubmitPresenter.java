@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReviewSubmitPresenter extends BasePresenter<ReviewSubmitContract.View2> implements ReviewSubmitContract.Presenter {
+public class ReviewSubmitPresenter extends BasePresenter<ReviewSubmitContract.View> implements ReviewSubmitContract.Presenter {
     private HttpClient httpClient;
     private UserManager userManager;
 

@@ -80,7 +80,7 @@ public class PresenterJobsTest {
     @Test
     public void bookDetailShowsTheBook() throws Exception {
         BookDetailPresenter presenter = new BookDetailPresenter();
-        presenter.attachView(view(BookDetailContract.View2.class));
+        presenter.attachView(view(BookDetailContract.View.class));
         presenter.fetchDetail("bk08");
         await(() -> calls.containsKey("showDetail"));
         BookBean book = arg("showDetail", 0);
@@ -95,7 +95,7 @@ public class PresenterJobsTest {
     @Test
     public void chapterListComesThroughTheBooksSource() throws Exception {
         ChapterListPresenter presenter = new ChapterListPresenter();
-        presenter.attachView(view(ChapterContract.View2.class));
+        presenter.attachView(view(ChapterContract.View.class));
         presenter.fetchChapters("bk01", "星河剑歌");
         await(() -> calls.containsKey("showChapters"));
         List<ChapterBean> chapters = arg("showChapters", 0);
@@ -126,7 +126,7 @@ public class PresenterJobsTest {
     @Test
     public void reviewsOfABookNewestFirst() throws Exception {
         ReviewListPresenter presenter = new ReviewListPresenter();
-        presenter.attachView(view(BookListContract.View2.class));
+        presenter.attachView(view(BookListContract.View.class));
         presenter.fetchBooks("bk08");
         await(() -> calls.containsKey("showBooks"));
         List<ReviewBean> reviews = arg("showBooks", 0);
@@ -159,12 +159,12 @@ public class PresenterJobsTest {
 
         String content = "运河上的故事讲得真好 " + System.nanoTime();
         ReviewSubmitPresenter submit = new ReviewSubmitPresenter();
-        submit.attachView(view(ReviewSubmitContract.View2.class));
+        submit.attachView(view(ReviewSubmitContract.View.class));
         submit.submitReview("bk13", 4, content);
         await(() -> calls.containsKey("showSuccess"));
 
         ReviewListPresenter list = new ReviewListPresenter();
-        list.attachView(view(BookListContract.View2.class));
+        list.attachView(view(BookListContract.View.class));
         list.fetchBooks("bk13");
         await(() -> calls.containsKey("showBooks"));
         ReviewBean newest = this.<List<ReviewBean>>arg("showBooks", 0).get(0);
@@ -178,7 +178,7 @@ public class PresenterJobsTest {
         StandInServer.stop();
         try {
             BookDetailPresenter presenter = new BookDetailPresenter();
-            presenter.attachView(view(BookDetailContract.View2.class));
+            presenter.attachView(view(BookDetailContract.View.class));
             presenter.fetchDetail("bk08");
             await(() -> calls.containsKey("showError"));
             assertFalse(calls.containsKey("showDetail"));

@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseContract;
  * The presenter fetches a book's detail and updates its shelf state. The view shows one BookBean.
  */
 public interface BookDetailContract {
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void fetchDetail(String bookId);
 
         void updateShelfState(boolean inShelf, BookBean book);
@@ -15,9 +15,7 @@ public interface BookDetailContract {
 
     interface View extends BaseContract.BaseView {
         void showDetail(BookBean detail);
-    }
 
-    interface View2 extends View {
         void hideError();
     }
 }

@@ -9,15 +9,13 @@ import java.util.List;
  * Pairs a presenter that fetches by tag with a view that receives ReviewBean items.
  */
 public interface BookListContract {
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void fetchBooks(String tag);
     }
 
     interface View extends BaseContract.BaseView {
         void showBooks(List<ReviewBean> books);
-    }
 
-    interface View2 extends View {
         void onRefreshComplete();
 
         void onEmpty();

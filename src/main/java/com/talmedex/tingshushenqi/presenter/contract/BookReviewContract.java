@@ -9,15 +9,13 @@ import java.util.List;
  * The presenter fetches by book id, and the view receives the result as ReviewBean items.
  */
 public interface BookReviewContract {
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void fetchReviews(String bookId);
     }
 
     interface View extends BaseContract.BaseView {
         void showReviews(List<ReviewBean> reviews);
-    }
 
-    interface View2 extends View {
         void showEmpty();
 
         void hideEmpty();

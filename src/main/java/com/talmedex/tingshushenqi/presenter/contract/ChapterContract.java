@@ -9,15 +9,13 @@ import java.util.List;
  * The presenter fetches by book id and title. The view gets ChapterBean items plus a fromCache flag.
  */
 public interface ChapterContract {
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void fetchChapters(String bookId, String bookTitle);
     }
 
     interface View extends BaseContract.BaseView {
         void showChapters(List<ChapterBean> chapters, boolean fromCache);
-    }
 
-    interface View2 extends View {
         void onLoadStart();
     }
 }

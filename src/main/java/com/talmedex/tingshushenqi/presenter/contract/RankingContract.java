@@ -16,9 +16,7 @@ public interface RankingContract {
 
     interface View extends BaseContract.BaseView {
         void showRankings(List<CollectRecordBean> rankings);
-    }
 
-    interface View2 extends View {
         void showEmpty();
 
         void hideEmpty();

@@ -6,7 +6,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseContract;
  * The presenter posts a review of a book or a reply to a review. Its view hears of a success.
  */
 public interface ReviewSubmitContract {
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void submitReview(String bookId, int rating, String content);
 
         void submitReply(String reviewId, String content, String replyTo);
@@ -14,8 +14,5 @@ public interface ReviewSubmitContract {
 
     interface View extends BaseContract.BaseView {
         void showSuccess();
-    }
-
-    interface View2 extends View {
     }
 }

@@ -9,15 +9,13 @@ import java.util.List;
  * The presenter fetches results by key and type, and the view receives them as a BookBean list.
  */
 public interface SearchResultContract {
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
         void fetchResults(String key, String type);
     }
 
     interface View extends BaseContract.BaseView {
         void showResults(List<BookBean> results);
-    }
 
-    interface View2 extends View {
         void showEmpty();
 
         void hideEmpty();

@@ -35,7 +35,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Describe :全部评价页
  */
-public class AllReviewActivity extends BaseMVPActivity implements BookListContract.View2 {
+public class AllReviewActivity extends BaseMVPActivity implements BookListContract.View {
 
     @BindView(R.id.review_back_btn)
     ImageView mBackBtn;

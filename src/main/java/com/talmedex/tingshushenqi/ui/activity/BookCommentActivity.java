@@ -25,7 +25,7 @@ import com.talmedex.tingshushenqi.utils.ToastHelper;
 /**
  * Describe :发表书评页面
  */
-public class BookCommentActivity extends BaseMVPActivity implements View.OnClickListener, ReviewSubmitContract.View2{
+public class BookCommentActivity extends BaseMVPActivity implements View.OnClickListener, ReviewSubmitContract.View{
 
     @BindView(R.id.comment_back_btn)
     ImageView mBackBtn;

@@ -60,7 +60,7 @@ import java.util.List;
 /**
  * 书籍详情界面
  */
-public class BookDetailActivity extends BaseMVPActivity implements View.OnClickListener, BookDetailContract.View2 {
+public class BookDetailActivity extends BaseMVPActivity implements View.OnClickListener, BookDetailContract.View {
 
     //////////      UI绑定       //////////
     @BindView(R.id.detail_system_bar)

@@ -30,7 +30,7 @@ import java.util.List;
  * Shows a book's reviews and the entry point for writing one. The review list is fetched as soon
  * as the view is built and again on each refreshData call.
  */
-public class BookCommunityFragment extends BaseMvpFragment implements BookReviewContract.View2 {
+public class BookCommunityFragment extends BaseMvpFragment implements BookReviewContract.View {
 
 
     @BindView(R.id.bookdetail_community_sv)

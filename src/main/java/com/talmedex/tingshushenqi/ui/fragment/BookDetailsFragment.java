@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the book and author introductions, each collapsed to 4 lines and expandable to 12, and a
  * grid of recommended books.
  */
-public class BookDetailsFragment extends BaseMvpFragment implements SearchResultContract.View2 {
+public class BookDetailsFragment extends BaseMvpFragment implements SearchResultContract.View {
 
     @BindView(R.id.bookdetail_sv)
     ScrollView mScrollView;

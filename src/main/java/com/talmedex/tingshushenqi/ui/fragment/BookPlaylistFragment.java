@@ -60,7 +60,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class BookPlaylistFragment extends BaseMvpFragment implements ChapterContract.View2, DownloadService.StatusListener
+public class BookPlaylistFragment extends BaseMvpFragment implements ChapterContract.View, DownloadService.StatusListener
 {
     @BindView(R.id.bookdetail_download_btn)         LinearLayout            mDownloadBtn;
     @BindView(R.id.bookdetail_last_listen_tips)     LinearLayout            mLastListenTips;

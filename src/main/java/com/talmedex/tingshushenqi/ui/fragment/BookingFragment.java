@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the user's collected books with shortcuts to search, downloads, messages and history. It
  * listens on RxBus for ReadingState events to update the list.
  */
-public class BookingFragment extends BaseFragment2 implements RankingContract.View2 {
+public class BookingFragment extends BaseFragment2 implements RankingContract.View {
 
     @BindView(R.id.collect_nodata_ll)
     LinearLayout mAddRecord ;
