@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.presenter.contract.RecommendContract;
+import com.talmedex.tingshushenqi.presenter.contract.CategoryBookContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -24,8 +24,8 @@ import org.json.JSONObject;
  * Loads one category's book list page by page. Every page is handed to view as the whole
  * accumulated list.
  */
-public class CategoryBookPresenter extends BasePresenter<RecommendContract.View>
-        implements RecommendContract.Presenter {
+public class CategoryBookPresenter extends BasePresenter<CategoryBookContract.View>
+        implements CategoryBookContract.Presenter {
 
     private List<BookBean> books = new ArrayList<>();
     private HttpClient client;
@@ -35,7 +35,7 @@ public class CategoryBookPresenter extends BasePresenter<RecommendContract.View>
         public void handleMessage(Message msg) {
             if (view != null) {
                 if (msg.what == 1) {
-                    view.showRecommends(books);
+                    view.showBooks(books);
                 }
                 if (msg.what == 3) {
                     view.showError();
@@ -45,7 +45,7 @@ public class CategoryBookPresenter extends BasePresenter<RecommendContract.View>
     };
 
     @Override
-    public void fetchRecommends(int total, String node) {
+    public void fetchBooks(int total, String node) {
         client = HttpClient.getInstance();
         // Only a request with total 1 starts a fresh list; any other value appends to what is
         // already held.

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.talmedex.tingshushenqi.ApiUrls;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.presenter.contract.SearchResultContract;
+import com.talmedex.tingshushenqi.presenter.contract.RecommendContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecommendPresenter extends BasePresenter<SearchResultContract.View> implements SearchResultContract.Presenter {
+public class RecommendPresenter extends BasePresenter<RecommendContract.View> implements RecommendContract.Presenter {
     private HttpClient httpClient;
     private List<BookBean> books = new ArrayList<>();
     private List<String> bookIds = new ArrayList<>();
@@ -32,7 +32,7 @@ public class RecommendPresenter extends BasePresenter<SearchResultContract.View>
         public void handleMessage(Message msg) {
             if (view != null) {
                 if (msg.what == 1) {
-                    view.showResults(pickRandom(books, 4));
+                    view.showRecommends(pickRandom(books, 4));
                 }
                 if (msg.what == 3) {
                     view.showEmpty();
@@ -42,7 +42,7 @@ public class RecommendPresenter extends BasePresenter<SearchResultContract.View>
     };
 
     @Override
-    public void fetchResults(String category, String excludeId) {
+    public void fetchRecommends(String category, String excludeId) {
         httpClient = HttpClient.getInstance();
         String url = ApiUrls.fuzzySearchByCategoryUrl(category, 0);
         httpClient.get(url, new Callback() {

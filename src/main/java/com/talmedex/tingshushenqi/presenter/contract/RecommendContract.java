@@ -6,14 +6,19 @@ import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import java.util.List;
 
 /**
- * The presenter fetches recommendations by count and sex, and the view receives a BookBean list.
+ * The presenter fetches recommendations by category, leaving one book out, and the view receives
+ * them as a BookBean list.
  */
 public interface RecommendContract {
     interface Presenter extends BaseContract.BasePresenter<View> {
-        void fetchRecommends(int count, String sex);
+        void fetchRecommends(String category, String excludeId);
     }
 
     interface View extends BaseContract.BaseView {
         void showRecommends(List<BookBean> recommends);
+
+        void showEmpty();
+
+        void hideEmpty();
     }
 }

@@ -17,7 +17,7 @@ import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.CategoryBookPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.RecommendContract;
+import com.talmedex.tingshushenqi.presenter.contract.CategoryBookContract;
 import com.talmedex.tingshushenqi.ui.adapter.HistoryDelegate;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
@@ -34,7 +34,7 @@ import zsjh.advertising.system.b.AdListener;
 /**
  * 通用的排行榜
  */
-public class CustomRankingActivity extends BaseMVPActivity implements RecommendContract.View, AdListener {
+public class CustomRankingActivity extends BaseMVPActivity implements CategoryBookContract.View, AdListener {
     /**
      * Keys used for both the launch extras and the saved-state Bundle.
      */
@@ -81,7 +81,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
     }
 
     @Override
-    protected RecommendContract.Presenter getPresenter() {
+    protected CategoryBookContract.Presenter getPresenter() {
         return new CategoryBookPresenter();
     }
 
@@ -129,7 +129,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
         }
 
         // 请求数据
-        ((RecommendContract.Presenter) mPresenter).fetchRecommends(pageIndex, listId);
+        ((CategoryBookContract.Presenter) mPresenter).fetchBooks(pageIndex, listId);
         mRefresh.showLoading();
     }
 
@@ -147,7 +147,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
             @Override
             public void onReload() {
                 pageIndex = 1;
-                ((RecommendContract.Presenter) mPresenter).fetchRecommends(pageIndex, listId);
+                ((CategoryBookContract.Presenter) mPresenter).fetchBooks(pageIndex, listId);
             }
         });
 
@@ -156,7 +156,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
             @Override
             public void onRefresh() {
                 pageIndex = 1; // 刷新时将页码重置
-                ((RecommendContract.Presenter) mPresenter).fetchRecommends(pageIndex, listId);
+                ((CategoryBookContract.Presenter) mPresenter).fetchBooks(pageIndex, listId);
             }
         });
 
@@ -166,7 +166,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
             public void onLoadMore() {
                 // There is no upper bound. Each scroll to the bottom requests the next page.
                 pageIndex++;
-                ((RecommendContract.Presenter) mPresenter).fetchRecommends(pageIndex, listId);
+                ((CategoryBookContract.Presenter) mPresenter).fetchBooks(pageIndex, listId);
             }
         });
 
@@ -190,7 +190,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
     }
 
     @Override
-    public void showRecommends(List<BookBean> recommends) {
+    public void showBooks(List<BookBean> recommends) {
 
         // The list is empty only when no page holds a book; it shows the empty layout, and the
         // refresh indicator stops either way.

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.presenter.RecommendPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.SearchResultContract;
+import com.talmedex.tingshushenqi.presenter.contract.RecommendContract;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
 import com.talmedex.tingshushenqi.ui.adapter.BookRecomDelegate;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the book and author introductions, each collapsed to 4 lines and expandable to 12, and a
  * grid of recommended books.
  */
-public class BookDetailsFragment extends BaseMvpFragment implements SearchResultContract.View {
+public class BookDetailsFragment extends BaseMvpFragment implements RecommendContract.View {
 
     @BindView(R.id.bookdetail_sv)
     ScrollView mScrollView;
@@ -88,7 +88,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
         return R.layout.fragment_book_details;
     }
 
-    protected SearchResultContract.Presenter newPresenter() {
+    protected RecommendContract.Presenter newPresenter() {
         return new RecommendPresenter();
     }
 
@@ -98,7 +98,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
         author = getArguments().getString("author");
         sort =  getArguments().getString("sort");
         bookId =  getArguments().getString("bookId");
-        ((SearchResultContract.Presenter) presenter).fetchResults(sort,bookId);
+        ((RecommendContract.Presenter) presenter).fetchRecommends(sort,bookId);
     }
 
     @Override protected void initView(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
             mAuthorIntorRl.setVisibility(View.GONE);
         }
         if (NetworkUtils.isConnected()) {
-            ((SearchResultContract.Presenter) presenter).fetchResults(sort,bookId);
+            ((RecommendContract.Presenter) presenter).fetchRecommends(sort,bookId);
         } else {
             // Without network no fetch is made here and the empty placeholder is hidden, so
             // neither list nor placeholder shows.
@@ -219,7 +219,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
 
     }
 
-    @Override public void showResults(List<BookBean> bookList) {
+    @Override public void showRecommends(List<BookBean> bookList) {
         adapter.refreshItems(bookList);
         // A result, even an empty list, hides the placeholder. Only showEmpty makes it visible.
         mRecomNull.setVisibility(View.GONE);

@@ -6,18 +6,14 @@ import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import java.util.List;
 
 /**
- * The presenter fetches results by key and type, and the view receives them as a BookBean list.
+ * The presenter fetches a category's books page by page, and the view receives a BookBean list.
  */
-public interface SearchResultContract {
+public interface CategoryBookContract {
     interface Presenter extends BaseContract.BasePresenter<View> {
-        void fetchResults(String key, String type);
+        void fetchBooks(int page, String node);
     }
 
     interface View extends BaseContract.BaseView {
-        void showResults(List<BookBean> results);
-
-        void showEmpty();
-
-        void hideEmpty();
+        void showBooks(List<BookBean> books);
     }
 }
