@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.talmedex.tingshushenqi.ApiUrls;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.presenter.contract.ShelfSortContract;
+import com.talmedex.tingshushenqi.presenter.contract.RankingListContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Ranking presenter. Pages accumulate in books; message 1 shows them and message 3 shows the
  * error.
  */
-public class CategoryPresenter extends BasePresenter<ShelfSortContract.CategoryView> implements ShelfSortContract.CategoryContract {
+public class CategoryPresenter extends BasePresenter<RankingListContract.View> implements RankingListContract.Presenter {
     private HttpClient httpClient;
 
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.presenter.CategoryPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.ShelfSortContract;
+import com.talmedex.tingshushenqi.presenter.contract.RankingListContract;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
 import com.talmedex.tingshushenqi.ui.adapter.HistoryDelegate;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
@@ -20,7 +20,7 @@ import java.util.List;
  * One tab of the ranking screen: the books of ranking type 1, 2 or 3, loaded a page at a time.
  * The presenter answers each page with the whole list loaded so far.
  */
-public class RankingListFragment extends BaseFragment2 implements ShelfSortContract.CategoryView {
+public class RankingListFragment extends BaseFragment2 implements RankingListContract.View {
     private MyRefreshLayout mRefresh;
     private ScrollRefreshRecyclerView mRankingRv;
     private HistoryDelegate adapter;
@@ -78,7 +78,7 @@ public class RankingListFragment extends BaseFragment2 implements ShelfSortContr
 
     private void fetchPage(int page) {
         this.page = page;
-        ((ShelfSortContract.CategoryContract) mPresenter).fetchBooksByPage(page, type);
+        ((RankingListContract.Presenter) mPresenter).fetchBooksByPage(page, type);
     }
 
     @Override
