@@ -11,7 +11,7 @@ import com.talmedex.tingshushenqi.utils.HttpClient;
  * Presenter for the alert view. Its handler reacts only to message 2, showing the error, and only
  * while a view is attached.
  */
-public class AlertPresenter extends BasePresenter<HistoryContract.AlertView>implements HistoryContract.AlertContract{
+public class AlertPresenter extends BasePresenter<HistoryContract.AlertView>implements HistoryContract.AlertPresenter{
 
     private HttpClient httpClient;
 

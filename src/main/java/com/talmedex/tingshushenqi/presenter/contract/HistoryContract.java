@@ -3,10 +3,10 @@ package com.talmedex.tingshushenqi.presenter.contract;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 
 /**
- * AlertContract is the presenter type, and like AlertView it adds no methods.
+ * AlertPresenter and AlertView add nothing to the base contract.
  */
 public interface HistoryContract {
-    interface AlertContract extends BaseContract.BasePresenter<AlertView> {
+    interface AlertPresenter extends BaseContract.BasePresenter<AlertView> {
     }
 
     interface AlertView extends BaseContract.BaseView {

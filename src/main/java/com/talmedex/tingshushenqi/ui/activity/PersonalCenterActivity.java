@@ -65,7 +65,7 @@ public class PersonalCenterActivity extends BaseMVPActivity implements HistoryCo
     /**
      * Protected so a subclass can supply a different presenter.
      */
-    protected HistoryContract.AlertContract createPresenter() {
+    protected HistoryContract.AlertPresenter createPresenter() {
         return new AlertPresenter();
     }
 
