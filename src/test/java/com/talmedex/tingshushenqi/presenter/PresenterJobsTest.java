@@ -14,12 +14,12 @@ import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.presenter.contract.BookDetailContract;
 import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
-import com.talmedex.tingshushenqi.presenter.contract.BookReviewContract;
 import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
-import com.talmedex.tingshushenqi.presenter.contract.KeywordContract;
+import com.talmedex.tingshushenqi.presenter.contract.ChapterContract;
+import com.talmedex.tingshushenqi.presenter.contract.LoginContract;
+import com.talmedex.tingshushenqi.presenter.contract.PlayerContract;
+import com.talmedex.tingshushenqi.presenter.contract.ReviewSubmitContract;
 import com.talmedex.tingshushenqi.presenter.contract.SearchContract;
-import com.talmedex.tingshushenqi.presenter.contract.SourceContract;
-import com.talmedex.tingshushenqi.presenter.contract.UserContract;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PresenterJobsTest {
     @Test
     public void bookDetailShowsTheBook() throws Exception {
         BookDetailPresenter presenter = new BookDetailPresenter();
-        presenter.attachView(view(BookDetailContract.View2.class));
+        presenter.attachView(view(BookDetailContract.View.class));
         presenter.fetchDetail("bk08");
         await(() -> calls.containsKey("showDetail"));
         BookBean book = arg("showDetail", 0);
@@ -95,14 +95,14 @@ public class PresenterJobsTest {
     @Test
     public void chapterListComesThroughTheBooksSource() throws Exception {
         ChapterListPresenter presenter = new ChapterListPresenter();
-        presenter.attachView(view(BookReviewContract.View2.class));
-        presenter.fetchReviews("bk01", "星河剑歌");
-        await(() -> calls.containsKey("showReviews"));
-        List<ChapterBean> chapters = arg("showReviews", 0);
+        presenter.attachView(view(ChapterContract.View.class));
+        presenter.fetchChapters("bk01", "星河剑歌");
+        await(() -> calls.containsKey("showChapters"));
+        List<ChapterBean> chapters = arg("showChapters", 0);
         assertEquals(5, chapters.size());
         assertEquals("第1集", chapters.get(0).getTitle());
         assertEquals(4, chapters.get(4).getIndex());
-        assertFalse((Boolean) arg("showReviews", 1));
+        assertFalse((Boolean) arg("showChapters", 1));
     }
 
     @Test
@@ -116,17 +116,17 @@ public class PresenterJobsTest {
             BookDatabase.getInstance().saveChapter(c);
         }
         AppRun.network(-1);
-        BookDetailPresenter2 presenter = new BookDetailPresenter2();
-        presenter.attachView(view(UserContract.BookDetailView.class));
-        presenter.loginWithPassword("bk97", "缓存之书");
+        PlayerPresenter presenter = new PlayerPresenter();
+        presenter.attachView(view(PlayerContract.View.class));
+        presenter.fetchChapters("bk97", "缓存之书");
         assertFalse(calls.containsKey("showMessage"));
-        assertEquals(3, ((List<?>) arg("showLoginResult", 0)).size());
+        assertEquals(3, ((List<?>) arg("showChapters", 0)).size());
     }
 
     @Test
     public void reviewsOfABookNewestFirst() throws Exception {
         ReviewListPresenter presenter = new ReviewListPresenter();
-        presenter.attachView(view(BookListContract.View2.class));
+        presenter.attachView(view(BookListContract.View.class));
         presenter.fetchBooks("bk08");
         await(() -> calls.containsKey("showBooks"));
         List<ReviewBean> reviews = arg("showBooks", 0);
@@ -138,14 +138,14 @@ public class PresenterJobsTest {
     @Test
     public void smsCodeSignsInAndAWrongCodeIsRefused() throws Exception {
         LoginPresenter presenter = new LoginPresenter();
-        presenter.attachView(view(KeywordContract.LoginView.class));
+        presenter.attachView(view(LoginContract.LoginView.class));
         String code = StandInServer.smsCode("13900000001");
 
-        presenter.showKeywords(login("13900000001", code.equals("000000") ? "000001" : "000000"));
+        presenter.login(login("13900000001", code.equals("000000") ? "000001" : "000000"));
         await(() -> "登录失败：验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(calls.containsKey("onLoginSuccess"));
 
-        presenter.showKeywords(login("13900000001", code));
+        presenter.login(login("13900000001", code));
         await(() -> calls.containsKey("onLoginSuccess"));
         assertTrue(UserManager.getInstance().getToken().length() > 0);
     }
@@ -153,18 +153,18 @@ public class PresenterJobsTest {
     @Test
     public void aPostedReviewIsReadBack() throws Exception {
         LoginPresenter login = new LoginPresenter();
-        login.attachView(view(KeywordContract.LoginView.class));
-        login.showKeywords(login("13900000002", StandInServer.smsCode("13900000002")));
+        login.attachView(view(LoginContract.LoginView.class));
+        login.login(login("13900000002", StandInServer.smsCode("13900000002")));
         await(() -> calls.containsKey("onLoginSuccess"));
 
         String content = "运河上的故事讲得真好 " + System.nanoTime();
         ReviewSubmitPresenter submit = new ReviewSubmitPresenter();
-        submit.attachView(view(SourceContract.View2.class));
-        submit.loadSourcesByPage("bk13", 4, content);
+        submit.attachView(view(ReviewSubmitContract.View.class));
+        submit.submitReview("bk13", 4, content);
         await(() -> calls.containsKey("showSuccess"));
 
         ReviewListPresenter list = new ReviewListPresenter();
-        list.attachView(view(BookListContract.View2.class));
+        list.attachView(view(BookListContract.View.class));
         list.fetchBooks("bk13");
         await(() -> calls.containsKey("showBooks"));
         ReviewBean newest = this.<List<ReviewBean>>arg("showBooks", 0).get(0);
@@ -178,7 +178,7 @@ public class PresenterJobsTest {
         StandInServer.stop();
         try {
             BookDetailPresenter presenter = new BookDetailPresenter();
-            presenter.attachView(view(BookDetailContract.View2.class));
+            presenter.attachView(view(BookDetailContract.View.class));
             presenter.fetchDetail("bk08");
             await(() -> calls.containsKey("showError"));
             assertFalse(calls.containsKey("showDetail"));
