@@ -1,7 +1,7 @@
 // Stand-in for the SwipeBackLayout library view (no registry serves it), written from the player
 // screen: its single child (filling it, no padding) can be dragged off in one direction; let go
 // past a third of the way (or flung), it leaves the screen and the listener hears
-// isSwipeBack = true, else it springs back. The names c_2 and a(...) are the ones the app calls.
+// isSwipeBack = true, else it springs back.
 package com.gw.swipeback;
 
 import android.content.Context;
@@ -14,19 +14,25 @@ import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
 
-    /** Listener: a(view, fractionAnchor, fractionScreen) while dragging, a(view, isSwipeBack) when it settles. */
-    public interface c_2 {
-        void a(View view, float fractionAnchor, float fractionScreen);
+    /** Directions the content can be dragged from. */
+    public static final int FROM_LEFT = 1;
+    public static final int FROM_RIGHT = 2;
+    public static final int FROM_TOP = 4;
+    public static final int FROM_BOTTOM = 8;
 
-        void a(View view, boolean isSwipeBack);
+    /** Hears onViewPositionChanged while dragging and onViewSwipeFinished when the child settles. */
+    public interface OnSwipeBackListener {
+        void onViewPositionChanged(View view, float fractionAnchor, float fractionScreen);
+
+        void onViewSwipeFinished(View view, boolean isSwipeBack);
     }
 
     private static final float SWIPE_FRACTION = 1f / 3;
 
     private final ViewDragHelper dragHelper;
-    private c_2 listener;
-    // 1: dragged to the right, 2: to the left, 4: down, 8: up.
-    private int directionMode = 1;
+    private OnSwipeBackListener listener;
+    // FROM_LEFT: dragged to the right, FROM_RIGHT: to the left, FROM_TOP: down, FROM_BOTTOM: up.
+    private int directionMode = FROM_LEFT;
     private boolean blocked;
     // Where the drag has put the child; a new layout pass keeps it there.
     private int dragLeft;
@@ -41,17 +47,17 @@ public class SwipeBackLayout extends FrameLayout {
         this.directionMode = directionMode;
     }
 
-    public void setSwipeBackListener(c_2 listener) {
+    public void setSwipeBackListener(OnSwipeBackListener listener) {
         this.listener = listener;
     }
 
     private boolean horizontal() {
-        return directionMode == 1 || directionMode == 2;
+        return directionMode == FROM_LEFT || directionMode == FROM_RIGHT;
     }
 
     /** +1 when the content moves towards positive x / y, -1 otherwise. */
     private int sign() {
-        return directionMode == 1 || directionMode == 4 ? 1 : -1;
+        return directionMode == FROM_LEFT || directionMode == FROM_TOP ? 1 : -1;
     }
 
     /** How far the child has been dragged from its place. */
@@ -158,7 +164,7 @@ public class SwipeBackLayout extends FrameLayout {
             dragTop += dy;
             float fraction = range() == 0 ? 0 : Math.abs(offset()) / (float) range();
             if (listener != null) {
-                listener.a(changedView, Math.min(1f, fraction / SWIPE_FRACTION), fraction);
+                listener.onViewPositionChanged(changedView, Math.min(1f, fraction / SWIPE_FRACTION), fraction);
             }
         }
 
@@ -178,9 +184,9 @@ public class SwipeBackLayout extends FrameLayout {
             if (state == ViewDragHelper.STATE_IDLE && child != null && listener != null) {
                 int offset = Math.abs(offset());
                 if (offset == range() && offset > 0) {
-                    listener.a(child, true);
+                    listener.onViewSwipeFinished(child, true);
                 } else if (offset == 0) {
-                    listener.a(child, false);
+                    listener.onViewSwipeFinished(child, false);
                 }
             }
         }

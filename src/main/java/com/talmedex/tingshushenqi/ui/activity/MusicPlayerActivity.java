@@ -388,14 +388,14 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     private void initSwipeBack() {
         // The swipe listener runs the same exit steps as the back button and back key, but with no
         // exit animation.
-        mSwipeBackLayout.setDirectionMode(4);
-        mSwipeBackLayout.setSwipeBackListener(new SwipeBackLayout.c_2() {
+        mSwipeBackLayout.setDirectionMode(SwipeBackLayout.FROM_TOP);
+        mSwipeBackLayout.setSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
-            public void a(View view, float fractionAnchor, float fractionScreen) {
+            public void onViewPositionChanged(View view, float fractionAnchor, float fractionScreen) {
             }
 
             @Override
-            public void a(View view, boolean isSwipeBack) {
+            public void onViewSwipeFinished(View view, boolean isSwipeBack) {
                 if (isSwipeBack) {
                    // Drop the callback before finishing, so the service no longer calls into this
                    // closing activity.
