@@ -142,7 +142,7 @@ public class AppStartTest {
                 () -> DownloadDetailActivity.start(main, book),
                 () -> MessageCenterActivity.start(main),
                 () -> BookDetailActivity.startById(main, "bk01"),
-                () -> MusicPlayerActivity.start2(main, book, null, 1, false, null),
+                () -> MusicPlayerActivity.start(main, book, null, 1, false, null),
                 () -> AllReviewActivity.start(main, "bk01"),
                 () -> BookCommentActivity.start(main, "bk01", null, false),
                 () -> LoginActivity.launch(main),

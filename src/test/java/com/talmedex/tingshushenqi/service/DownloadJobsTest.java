@@ -164,7 +164,7 @@ public class DownloadJobsTest {
         AppRun.newInstall(); // the app starts again, on the same install
         BookBean book = new BookBean();
         book.setId("bk01");
-        MusicPlayerActivity.start2(app, book, null, 0, false, null);
+        MusicPlayerActivity.start(app, book, null, 0, false, null);
         MusicPlayerActivity player = AppRun.open(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity());
         await(() -> "bk01-1".equals(MusicService.currentChapterId));
         click(player.findViewById(R.id.play_list_btn));
@@ -275,7 +275,7 @@ public class DownloadJobsTest {
         settings.finish();
         BookBean book = new BookBean();
         book.setId("bk01");
-        MusicPlayerActivity.start2(app, book, null, 0, false, null);
+        MusicPlayerActivity.start(app, book, null, 0, false, null);
         MusicPlayerActivity player = AppRun.open(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity());
         await(() -> "bk01-1".equals(MusicService.currentChapterId));
         player.findViewById(R.id.play_list_btn).performClick();

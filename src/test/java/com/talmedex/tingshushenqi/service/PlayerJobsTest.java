@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The player jobs as the app runs them: MusicPlayerActivity.start2 opens the screen, which binds
+ * The player jobs as the app runs them: MusicPlayerActivity.start opens the screen, which binds
  * MusicService; the service fetches the chapter URL from the stand-in and plays its WAV on
  * ExoPlayer. Audio plays at its sample rate on Robolectric's clock (PacedAudioTrack).
  */
@@ -496,7 +496,7 @@ public class PlayerJobsTest {
     private MusicPlayerActivity open(String bookId, int chapter) throws Exception {
         BookBean book = new BookBean();
         book.setId(bookId);
-        MusicPlayerActivity.start2(app, book, null, chapter, false, null);
+        MusicPlayerActivity.start(app, book, null, chapter, false, null);
         return AppRun.open(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity());
     }
 

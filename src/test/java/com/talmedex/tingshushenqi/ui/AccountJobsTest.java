@@ -205,7 +205,7 @@ public class AccountJobsTest {
         UserManager.getInstance().setLogin(true);
         BookBean book = new BookBean();
         book.setId("bk02");
-        MusicPlayerActivity.start2(app, book, null, 0, false, null);
+        MusicPlayerActivity.start(app, book, null, 0, false, null);
         MusicPlayerActivity player = next(MusicPlayerActivity.class);
         click(player.findViewById(R.id.play_menu_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_feedback));

@@ -88,7 +88,7 @@ public class BookDetailJobsTest {
         book.setId("bk02");
         book.setTitle("青云问道");
         book.setAuthor("苏慕白");
-        MusicPlayerActivity.start2(app, book, null, 0, false, null);
+        MusicPlayerActivity.start(app, book, null, 0, false, null);
         MusicPlayerActivity p = next(MusicPlayerActivity.class);
         click(p.findViewById(R.id.play_menu_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_bookdetail));
@@ -246,7 +246,7 @@ public class BookDetailJobsTest {
         // the player's button, the same record
         BookBean book = new BookBean();
         book.setId("bk05");
-        MusicPlayerActivity.start2(app, book, null, 0, false, null);
+        MusicPlayerActivity.start(app, book, null, 0, false, null);
         MusicPlayerActivity p = next(MusicPlayerActivity.class);
         assertEquals("免费订阅", text(p, R.id.player_booking_tv));
         click(p.findViewById(R.id.player_booking_btn));

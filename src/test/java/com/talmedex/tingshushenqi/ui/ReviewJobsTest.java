@@ -219,7 +219,7 @@ public class ReviewJobsTest {
         signIn();
         BookBean book = new BookBean();
         book.setId("bk05");
-        MusicPlayerActivity.start2(app, book, null, 0, false, null);
+        MusicPlayerActivity.start(app, book, null, 0, false, null);
         MusicPlayerActivity player = next(MusicPlayerActivity.class);
         until(() -> "bk05-3".equals(MusicService.currentChapterId) && MusicService.isPlaying);
         assertFalse(ShadowDialog.getLatestDialog() instanceof BookCommentDialog);

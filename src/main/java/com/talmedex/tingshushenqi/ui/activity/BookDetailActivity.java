@@ -335,7 +335,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                         bookBean.setAuthor(currentPlayRecord.getAuthor());
                         bookBean.setCategory(currentPlayRecord.getCategory());
                         bookBean.setChaptersCount(currentPlayRecord.getChapterCount());
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), bookBean, null, currentPlayRecord.getChapterIndex(), true, book.getId());
+                        MusicPlayerActivity.start(AppApplication.getAppContext(), bookBean, null, currentPlayRecord.getChapterIndex(), true, book.getId());
                         overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
                     } else {
                         ToastHelper.show("请先选择一本");

@@ -223,7 +223,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
                         book.setAnchor(firstBook.getAnchor());
                         book.setShortIntro(firstBook.getShortIntro());
                         book.setCategory(firstBook.getCategory());
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), book, null, firstBook.getChapterIndex(), false, null);
+                        MusicPlayerActivity.start(AppApplication.getAppContext(), book, null, firstBook.getChapterIndex(), false, null);
                         // This applies to the screen change started just above, so it must stay
                         // right after the start call.
                         overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);

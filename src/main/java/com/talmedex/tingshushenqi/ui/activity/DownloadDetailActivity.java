@@ -189,7 +189,7 @@ public class DownloadDetailActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // chapters holds only the downloaded chapters, so the player receives that
                 // filtered list, not every chapter of the book.
-                MusicPlayerActivity.start2(getBaseContext(), book, chapters, chapterAdapter.getItem(position).getIndex(), false, null);
+                MusicPlayerActivity.start(getBaseContext(), book, chapters, chapterAdapter.getItem(position).getIndex(), false, null);
             }
 
         });

@@ -142,7 +142,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
                     bookBean.setLastChapter(record.getLastChapter());
                     bookBean.setChaptersCount(record.getChapterCount());
                     // Playback starts at the chapter index saved in the record.
-                    MusicPlayerActivity.start2(HistoryActivity.this, bookBean, null,record.getChapterIndex(), false, null);
+                    MusicPlayerActivity.start(HistoryActivity.this, bookBean, null,record.getChapterIndex(), false, null);
 
                 } else {
                     ToastHelper.show("无可用网络，请检查网络状态");

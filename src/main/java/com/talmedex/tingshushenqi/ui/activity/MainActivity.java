@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
                 if (!ClickUtils.isFastClick(1000)) {
                     if (mLastBook != null) {
                         // Only the fields copied here reach the player. The chapter index is
-                        // passed separately to start2.
+                        // passed separately to start.
                         BookBean book = new BookBean();
                         book.setId(mLastBook.getBookId());
                         book.setTitle(mLastBook.getTitle());
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
                         book.setCategory(mLastBook.getCategory());
                         book.setChapterName(mLastBook.getChapterName());
                         book.setUpdateTime(mLastBook.getUpdateTime());
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), book, null,
+                        MusicPlayerActivity.start(AppApplication.getAppContext(), book, null,
                                 mLastBook.getChapterIndex(), false, null);
                         overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
                     } else {

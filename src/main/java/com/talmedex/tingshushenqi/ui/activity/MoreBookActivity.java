@@ -201,7 +201,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
                         bookBean.setStatus(currentRecord.getStatus());
                         // The record's chapter index is passed so the player opens at that
                         // chapter; the application context is used, not this activity.
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), bookBean, null, currentRecord.getChapterIndex(), false, null);
+                        MusicPlayerActivity.start(AppApplication.getAppContext(), bookBean, null, currentRecord.getChapterIndex(), false, null);
                         // Sets the enter and exit animations for the activity start just
                         // requested.
                         this.overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);

@@ -103,8 +103,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     private BookCommentDialog commentDialog;
 
     /**
-     * Static so that start2 can hand over the book and chapter list without putting them into the
-     * Intent. Every instance shares them, so start2 must set both before the activity reads them
+     * Static so that start can hand over the book and chapter list without putting them into the
+     * Intent. Every instance shares them, so start must set both before the activity reads them
      * in initView or onNewIntent.
      */
     private static BookBean book;
@@ -297,7 +297,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
      * only the position, the entry flag and the entering book id. pos is a chapter number, not yet
      * a list index. FLAG_ACTIVITY_NEW_TASK lets callers pass a non-activity context.
      */
-    public static  void start2(Context context, BookBean bookBean, List<ChapterBean> list, int pos, boolean isDetailEnter, String enterBookId)
+    public static  void start(Context context, BookBean bookBean, List<ChapterBean> list, int pos, boolean isDetailEnter, String enterBookId)
     {
         book = bookBean;
         chapters = list;

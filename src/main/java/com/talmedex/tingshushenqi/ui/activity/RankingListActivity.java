@@ -135,7 +135,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                         book.setShortIntro(firstBook.getShortIntro());
                         book.setStatus(firstBook.getStatus());
                         // Playback starts from the saved play position of that history record.
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), book, null, firstBook.getChapterIndex(), false, null);
+                        MusicPlayerActivity.start(AppApplication.getAppContext(), book, null, firstBook.getChapterIndex(), false, null);
                         overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
                     } else {
                         ToastHelper.show("请先选择一本");

@@ -94,9 +94,9 @@ public class CollectRecordHolder extends BaseItemViewHolder<CollectRecordBean> {
                     bookBean.setLatelyFollower(record.getPlayCount());
                     HistoryRecordBean historyRecord = BookDatabase.getInstance().getHistoryRecord(record.getBookId());
                     if (historyRecord != null) {
-                        MusicPlayerActivity.start2(getContext(), bookBean, null,historyRecord.getChapterIndex(),false, null);
+                        MusicPlayerActivity.start(getContext(), bookBean, null,historyRecord.getChapterIndex(),false, null);
                     } else {
-                        MusicPlayerActivity.start2(getContext(), bookBean, null,0,false, null);
+                        MusicPlayerActivity.start(getContext(), bookBean, null,0,false, null);
                     }
                 } else {
                     ToastHelper.show("无可用网络，请检查网络状态");

@@ -741,10 +741,10 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                     // With server paging, the adapter position is passed as the start. Otherwise
                     // the chapter's own index is passed.
                     if (isServerPaged) {
-                        MusicPlayerActivity.start2(getActivity(), book, chapters, position, true, book.getId());
+                        MusicPlayerActivity.start(getActivity(), book, chapters, position, true, book.getId());
                     } else {
                         ChapterBean chapterBean = playlistAdapter.getItem(position);
-                        MusicPlayerActivity.start2(getActivity(), book, chapters, chapterBean.getIndex(), true, book.getId());
+                        MusicPlayerActivity.start(getActivity(), book, chapters, chapterBean.getIndex(), true, book.getId());
                     }
 
                     getActivity().overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
@@ -1043,10 +1043,10 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                 }
 
                 if (offScreen) {
-                    MusicPlayerActivity.start2(getActivity(), this.book, chapters, book.getChapterIndex(), true, BookPlaylistFragment.this.book.getId());
+                    MusicPlayerActivity.start(getActivity(), this.book, chapters, book.getChapterIndex(), true, BookPlaylistFragment.this.book.getId());
                 } else
                 {
-                    MusicPlayerActivity.start2(getActivity(), this.book, chapters, 0, true, BookPlaylistFragment.this.book.getId());
+                    MusicPlayerActivity.start(getActivity(), this.book, chapters, 0, true, BookPlaylistFragment.this.book.getId());
                 }
 
                 Map<String,String> value = new HashMap<>();
@@ -1055,7 +1055,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
 
             } else
             {
-                MusicPlayerActivity.start2(getActivity(), this.book, chapters, 0, true, BookPlaylistFragment.this.book.getId());
+                MusicPlayerActivity.start(getActivity(), this.book, chapters, 0, true, BookPlaylistFragment.this.book.getId());
                 Map<String,String> value = new HashMap<>();
                 value.put("type", "继续播放");
                 MobclickAgent.onEvent(getContext(), "tableofContents", value);
