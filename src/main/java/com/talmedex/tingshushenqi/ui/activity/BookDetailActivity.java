@@ -90,7 +90,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     @BindView(R.id.bookdetail_name)
     TextView mBookName;             //书籍名字
     @BindView(R.id.bookdetail_author)
-    TextView mBookAutohor;       //书籍作者
+    TextView mBookAuthor;       //书籍作者
     @BindView(R.id.bookdetail_sort_tv)
     TextView mBookSort;             //书籍分类
     @BindView(R.id.bookdetail_status_tv)
@@ -98,7 +98,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     @BindView(R.id.bookdetail_booking_btn)
     LinearLayout mBookingBtn;   //预约按钮
     @BindView(R.id.bookdetail_booking_iv)
-    ImageView mBookIv;
+    ImageView mBookingIv;
     @BindView(R.id.bookdetail_booking_tv)
     TextView mBookingTv;          //预约文字
     @BindView(R.id.detail_nav_bar)
@@ -277,14 +277,14 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                     mBookingBtn.setBackgroundResource(R.drawable.detail_unbooking_bg);
                     mBookingTv.setTextColor(Color.parseColor("#454545"));
                     mBookingTv.setText("订阅");
-                    mBookIv.setVisibility(View.VISIBLE);
+                    mBookingIv.setVisibility(View.VISIBLE);
                     booked = false;
                 } else {
                     ((BookDetailContract.Presenter) mPresenter).updateShelfState(true, book);
                     mBookingBtn.setBackgroundResource(R.drawable.detail_booking_bg);
                     mBookingTv.setTextColor(Color.parseColor("#454545"));
                     mBookingTv.setText("取消订阅");
-                    mBookIv.setVisibility(View.GONE);
+                    mBookingIv.setVisibility(View.GONE);
                     booked = true;
                 }
             }
@@ -534,16 +534,16 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                         .centerCrop())
                 .into(mBookCover);
         // 书籍名
-        String[] autohors = book.getAuthor().split(",");
+        String[] authors = book.getAuthor().split(",");
         // A comma in the author field marks more than one narrator. "A,B" splits into two parts
         // and the title gets the "(多主播剧)" suffix; a single name leaves the title unchanged.
-        if(autohors!=null&&autohors.length>1){
+        if(authors!=null&&authors.length>1){
             mBookName.setText(book.getTitle() + "(多主播剧)");
         }else{
             mBookName.setText(book.getTitle());
         }
         // 主播
-        mBookAutohor.setText("主播:"+book.getAuthor());
+        mBookAuthor.setText("主播:"+book.getAuthor());
         // 书籍人数
         mBookStatus.setText(book.getLatelyFollower() + "万人在听");
         // 书籍分类
@@ -596,13 +596,13 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
             mBookingBtn.setBackgroundResource(R.drawable.detail_booking_bg);
             mBookingTv.setTextColor(Color.parseColor("#454545"));
             mBookingTv.setText("取消订阅");
-            mBookIv.setVisibility(View.GONE);
+            mBookingIv.setVisibility(View.GONE);
             booked = true;
         } else {
             mBookingBtn.setBackgroundResource(R.drawable.detail_unbooking_bg);
             mBookingTv.setTextColor(Color.parseColor("#454545"));
             mBookingTv.setText("订阅");
-            mBookIv.setVisibility(View.VISIBLE);
+            mBookingIv.setVisibility(View.VISIBLE);
             booked = false;
         }
     }

@@ -45,11 +45,11 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
     target.mHeadLayoutBg = Utils.findRequiredViewAsType(source, R.id.detail_head_layout_bg, "field 'mHeadLayoutBg'", ImageView.class);
     target.mBookCover = Utils.findRequiredViewAsType(source, R.id.bookdetail_cover, "field 'mBookCover'", ImageView.class);
     target.mBookName = Utils.findRequiredViewAsType(source, R.id.bookdetail_name, "field 'mBookName'", TextView.class);
-    target.mBookAutohor = Utils.findRequiredViewAsType(source, R.id.bookdetail_author, "field 'mBookAutohor'", TextView.class);
+    target.mBookAuthor = Utils.findRequiredViewAsType(source, R.id.bookdetail_author, "field 'mBookAuthor'", TextView.class);
     target.mBookSort = Utils.findRequiredViewAsType(source, R.id.bookdetail_sort_tv, "field 'mBookSort'", TextView.class);
     target.mBookStatus = Utils.findRequiredViewAsType(source, R.id.bookdetail_status_tv, "field 'mBookStatus'", TextView.class);
     target.mBookingBtn = Utils.findRequiredViewAsType(source, R.id.bookdetail_booking_btn, "field 'mBookingBtn'", LinearLayout.class);
-    target.mBookIv = Utils.findRequiredViewAsType(source, R.id.bookdetail_booking_iv, "field 'mBookIv'", ImageView.class);
+    target.mBookingIv = Utils.findRequiredViewAsType(source, R.id.bookdetail_booking_iv, "field 'mBookingIv'", ImageView.class);
     target.mBookingTv = Utils.findRequiredViewAsType(source, R.id.bookdetail_booking_tv, "field 'mBookingTv'", TextView.class);
     target.mNavBar = Utils.findRequiredViewAsType(source, R.id.detail_nav_bar, "field 'mNavBar'", NavitationFollowScrollLayout.class);
     target.mDetailVp = Utils.findRequiredViewAsType(source, R.id.bookdetail_vp, "field 'mDetailVp'", ViewPager.class);
@@ -80,11 +80,11 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
     target.mHeadLayoutBg = null;
     target.mBookCover = null;
     target.mBookName = null;
-    target.mBookAutohor = null;
+    target.mBookAuthor = null;
     target.mBookSort = null;
     target.mBookStatus = null;
     target.mBookingBtn = null;
-    target.mBookIv = null;
+    target.mBookingIv = null;
     target.mBookingTv = null;
     target.mNavBar = null;
     target.mDetailVp = null;

@@ -33,7 +33,7 @@ public class FeedbackActivity extends BaseActivity {
     @BindView(R.id.feedback_back_btn)
     ImageView        mBackBtn;
     @BindView(R.id.reedback_webview)
-    WebView content;
+    WebView mWebView;
 
     @BindView(R.id.feedback_refresh)
     MyRefreshLayout   mRefresh;
@@ -66,16 +66,16 @@ public class FeedbackActivity extends BaseActivity {
 
         // The spinner starts before the load and stops in onPageFinished.
         mRefresh.showLoading();
-        content.getSettings().setSupportZoom(true);
-        content.getSettings().setBuiltInZoomControls(true);
-        content.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setSupportZoom(true);
+        mWebView.getSettings().setBuiltInZoomControls(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);
         // JavaScript and DOM storage stay enabled for every page this view loads, including links
         // followed from it.
-        content.getSettings().setDomStorageEnabled(true);//设置本地缓存
+        mWebView.getSettings().setDomStorageEnabled(true);//设置本地缓存
         // The device model is appended as the last query parameter.
-        content.loadUrl("http://h5.service.example/feedback/index/?packagename=com.talmedex.tingshushenqi&v=2.2&" +
+        mWebView.loadUrl("http://h5.service.example/feedback/index/?packagename=com.talmedex.tingshushenqi&v=2.2&" +
                 "chnl=XiaoMiMarket&appname=听书有声免费小说&tid=13&devicename="+ Build.MODEL);
-        content.setWebViewClient(new WebViewClient(){
+        mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // Any reported load error switches to the error view, whose reload action calls
-                // content.reload(); as in onPageFinished, the field is null after unbind.
+                // mWebView.reload(); as in onPageFinished, the field is null after unbind.
                 if (mRefresh != null) {
                     mRefresh.showError();
                 }
@@ -118,7 +118,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onReload() {
                 // Reload repeats the current URL, including a link followed inside the page.
-                content.reload();
+                mWebView.reload();
             }
         });
 

@@ -30,7 +30,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder{
 
     target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.feedback_back_btn, "field 'mBackBtn'", ImageView.class);
     target.mRefresh = Utils.findRequiredViewAsType(source, R.id.feedback_refresh, "field 'mRefresh'", MyRefreshLayout.class);
-    target.content = Utils.findRequiredViewAsType(source, R.id.reedback_webview, "field 'content'",WebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.reedback_webview, "field 'mWebView'",WebView.class);
   }
 
   @Override
@@ -44,6 +44,6 @@ public class FeedbackActivity_ViewBinding implements Unbinder{
     target.mBackBtn = null;
     // mRefresh becomes null here, which is why onPageFinished checks it.
     target.mRefresh = null;
-    target.content = null;
+    target.mWebView = null;
   }
 }

@@ -52,7 +52,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     ScrollRefreshRecyclerView       mHistoryRv;
     private UserDelegate            adapter;
     @BindView(R.id.history_nodata_ll)
-    LinearLayout                    mAddRecord;
+    LinearLayout                    mNoDataLayout;
 
     @Override
     protected BaseContract.BasePresenter getPresenter() {
@@ -219,9 +219,9 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
         mHistoryRv.setRefreshing(false);
         // An empty list shows the no-data layout; any records hide it.
         if (auth.size() == 0) {
-            mAddRecord.setVisibility(View.VISIBLE);
+            mNoDataLayout.setVisibility(View.VISIBLE);
         } else {
-            mAddRecord.setVisibility(View.GONE);
+            mNoDataLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -33,7 +33,7 @@ public class HistoryActivity_ViewBinding implements Unbinder{
     target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.history_back_btn, "field 'mBackBtn'", ImageView.class);
     target.mCleanAll = Utils.findRequiredViewAsType(source, R.id.history_clean_all, "field 'mCleanAll'", TextView.class);
     target.mHistoryRv = Utils.findRequiredViewAsType(source, R.id.history_rv, "field 'mHistoryRv'", ScrollRefreshRecyclerView.class);
-    target.mAddRecord = Utils.findRequiredViewAsType(source, R.id.history_nodata_ll, "field 'mAddRecord'", LinearLayout.class);
+    target.mNoDataLayout = Utils.findRequiredViewAsType(source, R.id.history_nodata_ll, "field 'mNoDataLayout'", LinearLayout.class);
   }
 
   @Override
@@ -48,6 +48,6 @@ public class HistoryActivity_ViewBinding implements Unbinder{
     target.mCleanAll = null;
     // The adapter is not a bound field, so unbind leaves it set.
     target.mHistoryRv = null;
-    target.mAddRecord = null;
+    target.mNoDataLayout = null;
   }
 }

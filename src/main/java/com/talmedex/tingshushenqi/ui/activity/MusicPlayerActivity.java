@@ -244,7 +244,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     @BindView(R.id.player_bookdetail_btn)
     LinearLayout mBookDetailBtn;
     @BindView(R.id.player_time_progress)
-    TextView mDuration;
+    TextView mTimeProgressTv;
     @BindView(R.id.player_duration_tv)
     TextView mDurationTv;
     @BindView(R.id.player_progress_tv)
@@ -783,13 +783,13 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 // With the example above, progress 150000 puts the label at left + 15 + 2 + 153 =
                 // left + 170.
                 final float distance = startP + padding + thumbOffset + step * progress;
-                mDuration.setX(distance);
+                mTimeProgressTv.setX(distance);
                 // SimpleDateFormat reads the int as milliseconds and shows only minutes and
                 // seconds. 125000 shows as 02:05, and the hour part is dropped: 3725000 also shows
                 // as 02:05.
                 String timeProgress = timeFormat.format(progress);
                 String timeMax = timeFormat.format(seekBar.getMax());
-                mDuration.setText(timeProgress + "/" + timeMax);
+                mTimeProgressTv.setText(timeProgress + "/" + timeMax);
                 mProgressTv.setText(timeProgress);
                 mDurationTv.setText(timeMax);
             }

@@ -69,9 +69,7 @@ public class MusicPlayerActivity_ViewBinding implements Unbinder {
         target.mSpeedBtn = Utils.findRequiredViewAsType(source, R.id.player_speed_btn, "field 'mSpeedBtn'", RelativeLayout.class);
         target.mSpeedIv = Utils.findRequiredViewAsType(source, R.id.player_speed_iv, "field 'mSpeedIv'", ImageView.class);
         target.mSpeedTv1 = Utils.findRequiredViewAsType(source, R.id.player_speed_tv, "field 'mSpeedTv1'", TextView.class);
-        // mDuration is bound to player_time_progress, while the duration text beside the seek bar
-        // is mDurationTv; the names do not follow the ids.
-        target.mDuration = Utils.findRequiredViewAsType(source, R.id.player_time_progress, "field 'mDuration'", TextView.class);
+        target.mTimeProgressTv = Utils.findRequiredViewAsType(source, R.id.player_time_progress, "field 'mTimeProgressTv'", TextView.class);
         target.mTimingBtn = Utils.findRequiredViewAsType(source, R.id.play_timing_btn, "field 'mTimingBtn'", LinearLayout.class);
         target.mTimingIv = Utils.findRequiredViewAsType(source, R.id.play_timing_btn_iv, "field 'mTimingIv'", ImageView.class);
         target.mListBtn = Utils.findRequiredViewAsType(source, R.id.play_list_btn, "field 'mListBtn'", LinearLayout.class);
@@ -143,7 +141,7 @@ public class MusicPlayerActivity_ViewBinding implements Unbinder {
         target.mSpeedBtn = null;
         target.mSpeedIv = null;
         target.mSpeedTv1 = null;
-        target.mDuration = null;
+        target.mTimeProgressTv = null;
         target.mTimingBtn = null;
         target.mTimingIv = null;
         target.mListBtn = null;

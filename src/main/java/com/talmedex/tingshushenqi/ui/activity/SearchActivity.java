@@ -39,7 +39,7 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.search_back_btn)
     TextView mBackBtn;
     @BindView(R.id.search_change_word)
-    TextView mCangeBtn;
+    TextView mChangeBtn;
     @BindView(R.id.search_input_et)
     EditText mSearchET;
     @BindView(R.id.search_tag_group)
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity {
                 finish();
             }
         });
-        mCangeBtn.setOnClickListener(new View.OnClickListener() {
+        mChangeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mTagGroup.setTags(pickRandomItems(hotWords, 9));

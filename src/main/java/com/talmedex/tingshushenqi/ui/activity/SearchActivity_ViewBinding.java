@@ -32,7 +32,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.search_back_btn, "field 'mBackBtn'", TextView.class);
-        target.mCangeBtn = Utils.findRequiredViewAsType(source, R.id.search_change_word, "field 'mCangeBtn'", TextView.class);
+        target.mChangeBtn = Utils.findRequiredViewAsType(source, R.id.search_change_word, "field 'mChangeBtn'", TextView.class);
         target.mSearchET = Utils.findRequiredViewAsType(source, R.id.search_input_et, "field 'mSearchET'", EditText.class);
         target.mTagGroup = Utils.findRequiredViewAsType(source, R.id.search_tag_group, "field 'mTagGroup'", TagGroup.class);
         target.mDelRecordBtn = Utils.findRequiredViewAsType(source, R.id.search_del_record, "field 'mDelRecordBtn'", ImageView.class);
@@ -49,7 +49,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
         // Every view reference is nulled so the activity holds none after unbind.
         target.mBackBtn = null;
-        target.mCangeBtn = null;
+        target.mChangeBtn = null;
         target.mSearchET = null;
         target.mTagGroup = null;
         target.mDelRecordBtn = null;

@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.setting_wifi_download)
     RelativeLayout mWifiDownload;
     @BindView(R.id.setting_wifi_download_switch)
-    Switch mWifiDownlaodSwitch;
+    Switch mWifiDownloadSwitch;
     @BindView(R.id.setting_clean_cache)
     RelativeLayout mCleanCache;
     @BindView(R.id.setting_cache_size)
@@ -68,9 +68,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // If this runs before initListener attaches the change listener, showing the stored value
         // neither writes it back nor logs an event.
         if(downloadSettings.isWifiOnly()) {
-            mWifiDownlaodSwitch.setChecked(true);
+            mWifiDownloadSwitch.setChecked(true);
         }else {
-            mWifiDownlaodSwitch.setChecked(false);
+            mWifiDownloadSwitch.setChecked(false);
         }
     }
 
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // Every real change of the switch, whether tapped or set from the row click, persists the
         // setting and sends the same analytics event.
-        mWifiDownlaodSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mWifiDownloadSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
@@ -119,10 +119,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_wifi_download:
                 // The row click only flips the switch. Saving the setting and logging happen in
                 // the switch's change listener.
-                if(mWifiDownlaodSwitch.isChecked()){
-                    mWifiDownlaodSwitch.setChecked(false);
+                if(mWifiDownloadSwitch.isChecked()){
+                    mWifiDownloadSwitch.setChecked(false);
                 }else{
-                    mWifiDownlaodSwitch.setChecked(true);
+                    mWifiDownloadSwitch.setChecked(true);
                 }
                 break;
         }

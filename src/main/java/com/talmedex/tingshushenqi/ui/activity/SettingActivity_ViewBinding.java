@@ -32,7 +32,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.setting_back_btn, "field 'mBackBtn'", ImageView.class);
     target.mWifiDownload = Utils.findRequiredViewAsType(source, R.id.setting_wifi_download, "field 'mWifiDownload'", RelativeLayout.class);
-    target.mWifiDownlaodSwitch = Utils.findRequiredViewAsType(source, R.id.setting_wifi_download_switch, "field 'mWifiDownlaodSwitch'", Switch.class);
+    target.mWifiDownloadSwitch = Utils.findRequiredViewAsType(source, R.id.setting_wifi_download_switch, "field 'mWifiDownloadSwitch'", Switch.class);
     target.mCleanCache = Utils.findRequiredViewAsType(source, R.id.setting_clean_cache, "field 'mCleanCache'", RelativeLayout.class);
     target.mCacheSizeTv = Utils.findRequiredViewAsType(source, R.id.setting_cache_size, "field 'mCacheSizeTv'", TextView.class);
   }
@@ -48,7 +48,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // Nulls every bound field so the released views are no longer held by the activity.
     target.mBackBtn = null;
     target.mWifiDownload = null;
-    target.mWifiDownlaodSwitch = null;
+    target.mWifiDownloadSwitch = null;
     target.mCleanCache = null;
     target.mCacheSizeTv = null;
   }
