@@ -76,7 +76,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     private HistoryRecordBean firstBook;
     private int pageIndex = 0;
     private int totalPages;
-    private PageAccessLog settings;
+    private PageAccessLog pageTimer;
     private String pageName;
     private long startTime, duration;
 
@@ -110,7 +110,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
             title = getIntent().getStringExtra(EXTRA_TITLE_NAME);
         }
         mSortTitleTv.setText(title);
-        settings = PageAccessLog.getInstance();
+        pageTimer = PageAccessLog.getInstance();
     }
 
     @Override
@@ -249,8 +249,8 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         // are ignored.
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ChapterIdHolder>) v -> {
-                    if (v.getValue() == 2) {
+                .subscribe((Consumer<ChapterIdHolder>) holder -> {
+                    if (holder.getValue() == 2) {
                         updateRoundImage();
                     }
                 }));
@@ -351,7 +351,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         MobclickAgent.onPageEnd("BookSortActivity");
         // The duration is in whole seconds and truncated, so a visit of 2999 ms is logged as 2.
         duration = (System.currentTimeMillis() - startTime) / 1000;
-        settings.logPageAccess(pageName, duration);
+        pageTimer.logPageAccess(pageName, duration);
     }
 
     @Override
@@ -361,6 +361,6 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         adapter = null;
         bookManager = null;
         firstBook = null;
-        settings = null;
+        pageTimer = null;
     }
 }

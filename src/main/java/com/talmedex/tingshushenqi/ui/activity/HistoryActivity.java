@@ -212,13 +212,13 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     }
 
     @Override
-    public void showAuthors(List<HistoryRecordBean> auth) {
-        adapter.refreshItems(auth);
+    public void showAuthors(List<HistoryRecordBean> records) {
+        adapter.refreshItems(records);
         // Ends the pull-to-refresh spinner whether the fetch came from a swipe, the clear button
         // or onResume.
         mHistoryRv.setRefreshing(false);
         // An empty list shows the no-data layout; any records hide it.
-        if (auth.size() == 0) {
+        if (records.size() == 0) {
             mNoDataLayout.setVisibility(View.VISIBLE);
         } else {
             mNoDataLayout.setVisibility(View.GONE);

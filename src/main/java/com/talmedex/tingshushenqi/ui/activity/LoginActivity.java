@@ -192,15 +192,15 @@ public class LoginActivity extends BaseMVPActivity
                 // the code message shows.
                 if (mPhoneNumEt.getText().toString().equals("") || mCodeEt.getText().toString()
                     .equals("")) {
-                    String str0 = "";
+                    String codeMessage = "";
                     if (mCodeEt.getText().toString().equals("")) {
-                        str0 = "验证码不能为空";
+                        codeMessage = "验证码不能为空";
                     }
-                    String str1 = "请输入正确的手机号码";
+                    String message = "请输入正确的手机号码";
                     if (mPhoneNumEt.getText().length() == 11) {
-                        str1 = str0;
+                        message = codeMessage;
                     }
-                    ToastHelper.show(str1);
+                    ToastHelper.show(message);
                 } else {
                     Map<String, String> parameters = new ArrayMap<>();
                     parameters.put("platform_code", "mobile");
@@ -219,8 +219,8 @@ public class LoginActivity extends BaseMVPActivity
             public void onClick(View v) {
                 // loginPlatform has to be set before the auth request, because authListener reads
                 // it to choose platform_code.
-                boolean islogin = shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.QQ);
-                if (islogin) {
+                boolean installed = shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.QQ);
+                if (installed) {
                     loginPlatform = 2;
                     UMShareAPI.get(LoginActivity.this).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, authListener);
                     Map<String, String> map = new HashMap<>();
@@ -234,8 +234,8 @@ public class LoginActivity extends BaseMVPActivity
         mLoginWeChatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean islogin = shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN);
-                if (islogin) {
+                boolean installed = shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN);
+                if (installed) {
                     loginPlatform = 1;
                     UMShareAPI.get(LoginActivity.this).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, authListener);
                     Map<String, String> map = new HashMap<>();
@@ -406,11 +406,11 @@ public class LoginActivity extends BaseMVPActivity
                     try {
                         // All three geetest_* fields must be present. A missing one throws, is
                         // caught below, and no handler message is sent.
-                        JSONObject res_json = new JSONObject(result);
+                        JSONObject resultJson = new JSONObject(result);
                         Map<String, String> validateParams = new HashMap<>();
-                        validateParams.put("geetest_challenge", res_json.getString("geetest_challenge"));
-                        validateParams.put("geetest_validate", res_json.getString("geetest_validate"));
-                        validateParams.put("geetest_seccode", res_json.getString("geetest_seccode"));
+                        validateParams.put("geetest_challenge", resultJson.getString("geetest_challenge"));
+                        validateParams.put("geetest_validate", resultJson.getString("geetest_validate"));
+                        validateParams.put("geetest_seccode", resultJson.getString("geetest_seccode"));
                         validateParams.put("mobile", phoneNumber);
                         validateParams.put("type", "login");
                         validateParams.put("captchaType", "geetest");
@@ -426,9 +426,9 @@ public class LoginActivity extends BaseMVPActivity
                                 throws IOException {
                                 // The body must be JSON with a boolean "ok". A parse error sends
                                 // no message.
-                                String status = httpResponse.body().string();
+                                String body = httpResponse.body().string();
                                 try {
-                                    JSONObject obj = new JSONObject(status);
+                                    JSONObject obj = new JSONObject(body);
                                     if (obj.getBoolean("ok")) {
                                         verifyHandler.sendEmptyMessage(1);
                                     } else {

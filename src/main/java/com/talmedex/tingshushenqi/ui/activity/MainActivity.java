@@ -225,19 +225,19 @@ public class MainActivity extends BaseActivity {
         // Only value 2 triggers a refresh of the round cover; all other values are ignored.
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(currentPage -> {
-                    if (currentPage.getValue() == 2) {
+                .subscribe(holder -> {
+                    if (holder.getValue() == 2) {
                         refreshRoundIcon();
                     }
                 }));
 
         addDisposable(RxBus.getInstance().observe(ReadingState.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(packet -> {
+                .subscribe(state -> {
                     // setCurrentItem does not move the radio selection, so the hot tab button is
                     // checked explicitly. setChecked does not go through onClick, so this switch
                     // is neither logged nor timed.
-                    if (packet.getChapterIndex() == 1) {
+                    if (state.getChapterIndex() == 1) {
                         mVp.setCurrentItem(0, true);
                         mHotRb.setChecked(true);
                     }

@@ -69,7 +69,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     private static final String EXTRA_TITLE_NAME = "extra_title_name";
     private String classifyId;
     private String titleName;
-    private PageAccessLog settings;
+    private PageAccessLog pageTimer;
 
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this be called with a non-Activity context, such as the
@@ -105,7 +105,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
             titleName = getIntent().getStringExtra(EXTRA_TITLE_NAME);
             classifyId = getIntent().getStringExtra(EXTRA_CLASSIFY_ID);
         }
-        settings = PageAccessLog.getInstance();
+        pageTimer = PageAccessLog.getInstance();
         mTitleTv.setText(titleName);
     }
 
@@ -250,7 +250,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
         // Whole seconds since the last onResume, truncated by integer division: 65,400 ms gives
         // 65.
         duration = (System.currentTimeMillis()-startTime)/1000;
-        settings.logPageAccess(pageName, duration);
+        pageTimer.logPageAccess(pageName, duration);
     }
 
     private void refreshPlayState() {

@@ -155,9 +155,9 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void subscribeEvents() {
         super.subscribeEvents();
-        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(chapterId -> {
+        addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(holder -> {
             // Only events whose value is 2 refresh the cover; other values are ignored.
-            if(chapterId.getValue() == 2) {
+            if(holder.getValue() == 2) {
                 updateRoundImage();
             }
         }));

@@ -33,7 +33,7 @@ public class WidgetAlertActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         preferences = PreferenceStore.getInstance();
-        Bundle bundel = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // These views are looked up here rather than in initView, so they must already be inflated
         // when initData runs.
         cancelLayout = (LinearLayout) findViewById(R.id.cancel_ll);
@@ -43,7 +43,7 @@ public class WidgetAlertActivity extends BaseActivity {
         // The extra is split on a literal pipe, which must be escaped because split takes a regex.
         // "msg|cancel|ok" gives 3 parts. A fourth part is a link URI. Fewer than 3 parts fails on
         // the index reads below, and a missing extra fails on split.
-        alertTexts = bundel.getString("AlertText").split("\\|");
+        alertTexts = extras.getString("AlertText").split("\\|");
         alertView = (TextView) findViewById(R.id.alert_tv);
         alertView.setText(alertTexts[0]);
         cancelView.setText(alertTexts[1]);
@@ -59,9 +59,9 @@ public class WidgetAlertActivity extends BaseActivity {
                 // With 3 parts, cancel increments the count stored under "startTime". With any
                 // other count, it stores the message text under "AlertText".
                 if (alertTexts.length == 3) {
-                    int days = preferences.getInt("startTime", 0);
-                    days++;
-                    preferences.putInt("startTime", days);
+                    int cancelCount = preferences.getInt("startTime", 0);
+                    cancelCount++;
+                    preferences.putInt("startTime", cancelCount);
                     finish();
                 } else {
                     preferences.putString("AlertText", alertTexts[0]);
