@@ -30,7 +30,6 @@ import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 /**
  * Describe :全部评价页
@@ -154,7 +153,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
         //评论发表成功后刷新评论列表
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ChapterIdHolder>) chapterIdHolder -> {
+                .subscribe(chapterIdHolder -> {
                     // A value of 3 is what BookCommentActivity posts after a successful publish;
                     // the list is refetched only then, and other values are ignored.
                     if (chapterIdHolder.getValue()==3) ((BookListContract.Presenter) mPresenter).fetchBooks(bookId);

@@ -51,7 +51,6 @@ import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
 import com.talmedex.tingshushenqi.widget.bar.NavitationFollowScrollLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -359,7 +358,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
         super.subscribeEvents();
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ChapterIdHolder>) chapterEvent -> {
+                .subscribe(chapterEvent -> {
                     // Value 2 re-reads player, booking and playlist state; value 3 reloads the
                     // community tab once showDetail has made it. Other values are ignored.
                     if (chapterEvent.getValue() == 2) {
@@ -569,7 +568,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                 R.color.detail_tab_textcolor_unfocus,
                 R.color.detail_tab_textcolor_focus, 16, 18,
                 48, true, R.color.colorAccent, 0, 0, 0, getScreenWidth() / 3);
-        mNavBar.setColor((Context) this, 1, R.color.common_divide_line);
+        mNavBar.setColor(this, 1, R.color.common_divide_line);
         mNavBar.setColor(this, 2, R.color.colorAccent);
         // The header scroll follows the first page's fragment until a page change selects another.
         mScrollLayout.setCurrentScrollableContainer(fragments.get(0));

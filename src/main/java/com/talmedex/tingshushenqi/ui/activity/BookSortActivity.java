@@ -37,7 +37,6 @@ import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
 import com.talmedex.tingshushenqi.widget.refresh.ScrollRefreshRecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -159,7 +158,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
             public void onItemClick(View view, int position) {
                 // Items are cast to BookBean because this adapter is filled only from the
                 // presenter's BookBean lists.
-                BookDetailActivity.startById(BookSortActivity.this, ((BookBean) adapter.getItem(position)).getId());
+                BookDetailActivity.startById(BookSortActivity.this, adapter.getItem(position).getId());
             }
         });
 
@@ -249,7 +248,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         // are ignored.
         addDisposable(RxBus.getInstance().observe(ChapterIdHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ChapterIdHolder>) holder -> {
+                .subscribe(holder -> {
                     if (holder.getValue() == 2) {
                         updateRoundImage();
                     }

@@ -174,7 +174,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                BookDetailActivity.startById(CustomRankingActivity.this, ((BookBean) adapter.getItem(position)).getId());
+                BookDetailActivity.startById(CustomRankingActivity.this, adapter.getItem(position).getId());
             }
         });
     }

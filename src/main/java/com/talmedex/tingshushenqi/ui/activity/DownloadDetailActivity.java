@@ -1,7 +1,6 @@
 package com.talmedex.tingshushenqi.ui.activity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -201,7 +200,7 @@ public class DownloadDetailActivity extends BaseActivity {
 
         addDisposable(RxBus.getInstance().observe(ReadingState.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ReadingState>) readingState -> {
+                .subscribe(readingState -> {
                     // Only events with chapter index 7 reload the list and send the delete
                     // analytics event. All others are ignored.
                     if (readingState.getChapterIndex() == 7) {

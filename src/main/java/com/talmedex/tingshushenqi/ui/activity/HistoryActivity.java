@@ -130,7 +130,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
                 // Without network only a toast is shown; the analytics event below is sent either
                 // way.
                 if (NetworkUtils.isConnected()) {
-                    HistoryRecordBean record = (HistoryRecordBean) adapter.getItem(position);
+                    HistoryRecordBean record = adapter.getItem(position);
 
                     // The player receives a BookBean built from the record's stored fields.
                     BookBean bookBean = new BookBean();

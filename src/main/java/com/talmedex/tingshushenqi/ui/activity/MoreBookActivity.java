@@ -144,7 +144,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
         bookAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                BookDetailActivity.startById(MoreBookActivity.this, ((BookBean) bookAdapter.getItem(position)).getId());
+                BookDetailActivity.startById(MoreBookActivity.this, bookAdapter.getItem(position).getId());
             }
         });
         mMoreRv.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

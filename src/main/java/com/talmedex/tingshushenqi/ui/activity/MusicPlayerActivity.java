@@ -804,7 +804,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             public void onStopTrackingTouch(final SeekBar seekBar) {
                 if (musicBinder != null) {
                     int progress = seekBar.getProgress();
-                    musicBinder.seekTo((long) progress);
+                    musicBinder.seekTo(progress);
                 }
             }
         });
@@ -878,7 +878,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             @Override
             public void onItemClick(View view, int position) {
                 BookDetailActivity.startById(MusicPlayerActivity.this,
-                        ((BookBean) recomAdapter.getItem(position)).getId());
+                        recomAdapter.getItem(position).getId());
             }
         });
         mCommentBtn.setOnClickListener(new View.OnClickListener() {

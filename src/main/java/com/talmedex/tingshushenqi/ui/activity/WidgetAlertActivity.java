@@ -36,15 +36,15 @@ public class WidgetAlertActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         // These views are looked up here rather than in initView, so they must already be inflated
         // when initData runs.
-        cancelLayout = (LinearLayout) findViewById(R.id.cancel_ll);
-        cancelView = (TextView) findViewById(R.id.cancel_tv);
-        confirmLayout = (LinearLayout) findViewById(R.id.confirm_ll);
-        confirmView = (TextView) findViewById(R.id.confirm_tv);
+        cancelLayout = findViewById(R.id.cancel_ll);
+        cancelView = findViewById(R.id.cancel_tv);
+        confirmLayout = findViewById(R.id.confirm_ll);
+        confirmView = findViewById(R.id.confirm_tv);
         // The extra is split on a literal pipe, which must be escaped because split takes a regex.
         // "msg|cancel|ok" gives 3 parts. A fourth part is a link URI. Fewer than 3 parts fails on
         // the index reads below, and a missing extra fails on split.
         alertTexts = extras.getString("AlertText").split("\\|");
-        alertView = (TextView) findViewById(R.id.alert_tv);
+        alertView = findViewById(R.id.alert_tv);
         alertView.setText(alertTexts[0]);
         cancelView.setText(alertTexts[1]);
         confirmView.setText(alertTexts[2]);
