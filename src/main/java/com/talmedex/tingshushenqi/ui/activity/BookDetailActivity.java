@@ -198,8 +198,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
         } else {
             // This bean carries only the id until showDetail replaces it with the fetched one.
             book = new BookBean();
-            String bookid = getIntent().getStringExtra("extra_book_id");
-            book.setId(bookid);
+            book.setId(getIntent().getStringExtra("extra_book_id"));
             ((BookDetailContract.Presenter) mPresenter).fetchDetail(book.getId());
             mRefresh.showLoading();
         }
@@ -450,9 +449,8 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
      */
     public void startRotateAnimation() {
         Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate_round_image);
-        LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the spin at constant speed.
-        rotation.setInterpolator(lin);
+        rotation.setInterpolator(new LinearInterpolator());
         mRoundImageView.startAnimation(rotation);
     }
 

@@ -221,8 +221,7 @@ public class DownloadDetailActivity extends BaseActivity {
         for (ChapterBean bean : chapterBeans) {
             // Chapters whose file is not downloaded are left out, so the count can be lower than
             // the database rows. With none left, the list is empty and the count shows 0.
-            boolean isDownloaded = DownloadFileUtils.isDownloaded(bean.getBookId(), bean.getChapterId());
-            if (isDownloaded) {
+            if (DownloadFileUtils.isDownloaded(bean.getBookId(), bean.getChapterId())) {
                 chapters.add(bean);
             }
         }

@@ -162,8 +162,7 @@ public class ErrorCorrectionActivity extends BaseActivity {
             case 1:
                 // On cancel the label keeps its previous text, placeholder included.
                 if(resultCode == RESULT_OK){
-                    String msg = data.getStringExtra("msg");
-                    mErrorTv.setText(msg);
+                    mErrorTv.setText(data.getStringExtra("msg"));
                 }
                 break;
         }

@@ -219,8 +219,7 @@ public class LoginActivity extends BaseMVPActivity
             public void onClick(View v) {
                 // loginPlatform has to be set before the auth request, because authListener reads
                 // it to choose platform_code.
-                boolean installed = shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.QQ);
-                if (installed) {
+                if (shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.QQ)) {
                     loginPlatform = 2;
                     UMShareAPI.get(LoginActivity.this).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, authListener);
                     Map<String, String> map = new HashMap<>();
@@ -234,8 +233,7 @@ public class LoginActivity extends BaseMVPActivity
         mLoginWeChatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean installed = shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN);
-                if (installed) {
+                if (shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN)) {
                     loginPlatform = 1;
                     UMShareAPI.get(LoginActivity.this).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, authListener);
                     Map<String, String> map = new HashMap<>();
@@ -449,8 +447,7 @@ public class LoginActivity extends BaseMVPActivity
 
             @Override
             public Map<String, String> gt3SecondResult() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
@@ -489,8 +486,7 @@ public class LoginActivity extends BaseMVPActivity
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 geetestUtils.gt3TestFinish();
-                SmsCodeTimer timer = new SmsCodeTimer(LoginActivity.this, mGetCodeBtn, mGetCodeTv);
-                timer.start();
+                new SmsCodeTimer(LoginActivity.this, mGetCodeBtn, mGetCodeTv).start();
             }
             if (msg.what == 2) {
                 geetestUtils.gt3TestClose();

@@ -322,8 +322,7 @@ public class MainActivity extends BaseActivity {
 
 
         Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate_round_image);
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        rotate.setInterpolator(linearInterpolator);
+        rotate.setInterpolator(new LinearInterpolator());
         mRoundImageView.startAnimation(rotate);
     }
 

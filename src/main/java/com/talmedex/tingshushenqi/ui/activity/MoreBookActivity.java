@@ -303,10 +303,9 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
 
     public void startRotateAnimation() {
         Animation roundAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_round_image);
-        LinearInterpolator interpolator = new LinearInterpolator();
         // A linear interpolator keeps the rotation speed even, so there is no visible easing at
         // the loop seam.
-        roundAnimation.setInterpolator(interpolator);
+        roundAnimation.setInterpolator(new LinearInterpolator());
         mRoundImageView.startAnimation(roundAnimation);
     }
 

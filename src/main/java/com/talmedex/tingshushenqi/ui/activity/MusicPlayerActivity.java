@@ -364,8 +364,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         // bindService below needs the music Intent from AppApplication, so the background services
         // are started first when it is still missing.
         if(AppApplication.getMusicIntent()==null){
-            AppApplication appApplication = new AppApplication();
-            appApplication.startBackgroundServices();
+            new AppApplication().startBackgroundServices();
         }
         // The result is kept so that onDestroy unbinds only a connection that really was bound.
         // unbindService throws IllegalArgumentException for one that was not.
@@ -464,7 +463,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             @Override
             public void onAllowToday() {
                 playerSettings.setMobilePlayDate(dateFormat.format(
-                        Long.valueOf(System.currentTimeMillis())));
+                        System.currentTimeMillis()));
                 isPlaying = true;
                 musicBinder.resume();
                 mImageStartPlay.setBackgroundResource(R.drawable.ic_player_pasue);
@@ -803,8 +802,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             @Override
             public void onStopTrackingTouch(final SeekBar seekBar) {
                 if (musicBinder != null) {
-                    int progress = seekBar.getProgress();
-                    musicBinder.seekTo(progress);
+                    musicBinder.seekTo(seekBar.getProgress());
                 }
             }
         });
@@ -850,7 +848,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             public void onClick(View v) {
                 // Tapping toggles the saved collect record. updateBookingButton then reads the
                 // database again, so isBooked and the button follow the stored state.
-                if (!(MusicPlayerActivity.this).userSession.isLogin()) {
+                if (!userSession.isLogin()) {
                     ToastHelper.show("请先登录");
                     LoginActivity.launch(MusicPlayerActivity.this);
                 } else {
@@ -1218,9 +1216,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         // A zero duration leaves the seek bar as it is. Otherwise the bar is reset to the start of
         // this chapter.
         if (chapter.getDuration() != 0) {
-            new SimpleDateFormat("mm:ss");
-            int duration = chapter.getDuration();
-            mSeekBar.setMax(duration);
+            mSeekBar.setMax(chapter.getDuration());
             mSeekBar.setProgress(0);
         }
         ((UserContract.BookDetailContract) mPresenter).loadUser();
@@ -1406,7 +1402,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 && !NetworkUtils.isWifi(getApplicationContext())
                 && playerSettings.getMobilePlayAllowed() != 1
                 && !playerSettings.getMobilePlayDate().equals(dateFormat.format(
-                Long.valueOf(System.currentTimeMillis())))) {
+                System.currentTimeMillis()))) {
             if (playerFlowDialog != null)
                 playerFlowDialog.show();
             if (musicBinder != null)
@@ -1520,7 +1516,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             if (!NetworkUtils.isWifi(getApplicationContext())
                     && playerSettings.getMobilePlayAllowed() != 1
                     && !playerSettings.getMobilePlayDate().equals(
-                    dateFormat.format(Long.valueOf(System.currentTimeMillis())))) {
+                    dateFormat.format(System.currentTimeMillis()))) {
                 playerFlowDialog.show();
                 if (musicBinder != null)
                     musicBinder.pause();

@@ -215,8 +215,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     public void startRoundAnimation() {
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_round_image);
         // A linear interpolator keeps the rotation at constant speed, with no easing at each turn.
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         mRoundImageView.startAnimation(operatingAnim);
     }
 

@@ -168,8 +168,7 @@ public class SearchActivity extends BaseActivity {
         historyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String keyWord = historyAdapter.getItem(position).getSearchContent();
-                SearchResultActivity.start(SearchActivity.this,keyWord);
+                SearchResultActivity.start(SearchActivity.this, historyAdapter.getItem(position).getSearchContent());
             }
         });
     }
