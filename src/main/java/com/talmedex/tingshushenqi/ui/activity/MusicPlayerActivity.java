@@ -28,6 +28,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.Player;
 import com.gw.swipeback.SwipeBackLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -1323,9 +1324,9 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 mStatusTv.setText("暂停播放");
                 mStatusAv.stopAnim();
             }
-        } else if (playWhenReady && playbackState == 2) {
+        } else if (playWhenReady && playbackState == Player.STATE_BUFFERING) {
             if (mSeekBar != null) mSeekBar.setEnabled(false);
-        } else if (playWhenReady && playbackState == 3) {
+        } else if (playWhenReady && playbackState == Player.STATE_READY) {
             isPlaying = true;
             if (mSeekBar != null) mSeekBar.setEnabled(true);
             mStatusIv.setBackgroundResource(R.drawable.ic_bookdetail_puse_all);
@@ -1335,7 +1336,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
 
             // The seek bar range comes from the service each time the player is ready.
             mSeekBar.setMax((int) musicBinder.getDuration());
-        } else if (playWhenReady && playbackState == 4) {
+        } else if (playWhenReady && playbackState == Player.STATE_ENDED) {
             // the chapter finished, move on to the next one
             if (mSeekBar != null) mSeekBar.setEnabled(false);
             mStatusIv.setBackgroundResource(R.drawable.ic_bookdetail_play_all);
