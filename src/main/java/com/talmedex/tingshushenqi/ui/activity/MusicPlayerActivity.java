@@ -1367,8 +1367,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
      * Shows the title for the given list index. The arrow icons use the field chapterPos, so
      * callers pass the same value.
      */
-    public void showChapter(int chapterPos) {
-        String title = chapters.get(chapterPos).getTitle();
+    public void showChapter(int index) {
+        String title = chapters.get(index).getTitle();
         // Titles over 6 characters hide the book name. Book names under 7 characters get a tab
         // after them.
         if (title.length() > 6) {
