@@ -115,7 +115,7 @@ public class DownloadActivity extends BaseActivity {
         MobclickAgent.onPageEnd("DownloadActivity");
 
         // Counts whole seconds since the last onResume, truncated. For example, 2,900 ms on screen
-        // logs 1.
+        // logs 2.
         duration = (System.currentTimeMillis() - startTime) / 1000L;
         pageTimer.logPageAccess(pageName, duration);
 

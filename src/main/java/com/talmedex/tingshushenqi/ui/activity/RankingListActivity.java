@@ -228,7 +228,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
          * 页面停留时长计算   单位 秒
          */
         duration = (System.currentTimeMillis() - startTime) / 1000;
-        // Duration is in whole seconds by integer division, e.g. a stay of 2,999 ms logs 1.
+        // Duration is in whole seconds by integer division, e.g. a stay of 2,999 ms logs 2.
         statsHelper.logPageAccess(pageName, duration);
     }
 
