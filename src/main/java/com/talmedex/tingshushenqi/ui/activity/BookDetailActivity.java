@@ -51,7 +51,6 @@ import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
 import com.talmedex.tingshushenqi.widget.bar.NavitationFollowScrollLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +89,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     @BindView(R.id.bookdetail_name)
     TextView mBookName;             //书籍名字
     @BindView(R.id.bookdetail_author)
-    TextView mBookAutohor;       //书籍作者
+    TextView mBookAuthor;       //书籍作者
     @BindView(R.id.bookdetail_sort_tv)
     TextView mBookSort;             //书籍分类
     @BindView(R.id.bookdetail_status_tv)
@@ -98,7 +97,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     @BindView(R.id.bookdetail_booking_btn)
     LinearLayout mBookingBtn;   //预约按钮
     @BindView(R.id.bookdetail_booking_iv)
-    ImageView mBookIv;
+    ImageView mBookingIv;
     @BindView(R.id.bookdetail_booking_tv)
     TextView mBookingTv;          //预约文字
     @BindView(R.id.detail_nav_bar)
@@ -199,8 +198,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
         } else {
             // This bean carries only the id until showDetail replaces it with the fetched one.
             book = new BookBean();
-            String bookid = getIntent().getStringExtra("extra_book_id");
-            book.setId(bookid);
+            book.setId(getIntent().getStringExtra("extra_book_id"));
             ((BookDetailContract.Presenter) mPresenter).fetchDetail(book.getId());
             mRefresh.showLoading();
         }
@@ -277,14 +275,14 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                     mBookingBtn.setBackgroundResource(R.drawable.detail_unbooking_bg);
                     mBookingTv.setTextColor(Color.parseColor("#454545"));
                     mBookingTv.setText("订阅");
-                    mBookIv.setVisibility(View.VISIBLE);
+                    mBookingIv.setVisibility(View.VISIBLE);
                     booked = false;
                 } else {
                     ((BookDetailContract.Presenter) mPresenter).updateShelfState(true, book);
                     mBookingBtn.setBackgroundResource(R.drawable.detail_booking_bg);
                     mBookingTv.setTextColor(Color.parseColor("#454545"));
                     mBookingTv.setText("取消订阅");
-                    mBookIv.setVisibility(View.GONE);
+                    mBookingIv.setVisibility(View.GONE);
                     booked = true;
                 }
             }
@@ -335,7 +333,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                         bookBean.setAuthor(currentPlayRecord.getAuthor());
                         bookBean.setCategory(currentPlayRecord.getCategory());
                         bookBean.setChaptersCount(currentPlayRecord.getChapterCount());
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), bookBean, null, currentPlayRecord.getChapterIndex(), true, book.getId());
+                        MusicPlayerActivity.start(AppApplication.getAppContext(), bookBean, null, currentPlayRecord.getChapterIndex(), true, book.getId());
                         overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
                     } else {
                         ToastHelper.show("请先选择一本");
@@ -359,7 +357,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
         super.subscribeEvents();
         addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<RefreshEvent>) chapterEvent -> {
+                .subscribe(chapterEvent -> {
                     // Value 2 re-reads player, booking and playlist state; value 3 reloads the
                     // community tab once showDetail has made it. Other values are ignored.
                     if (chapterEvent.getValue() == 2) {
@@ -451,9 +449,8 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
      */
     public void startRotateAnimation() {
         Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate_round_image);
-        LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the spin at constant speed.
-        rotation.setInterpolator(lin);
+        rotation.setInterpolator(new LinearInterpolator());
         mRoundImageView.startAnimation(rotation);
     }
 
@@ -534,16 +531,16 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                         .centerCrop())
                 .into(mBookCover);
         // 书籍名
-        String[] autohors = book.getAuthor().split(",");
+        String[] authors = book.getAuthor().split(",");
         // A comma in the author field marks more than one narrator. "A,B" splits into two parts
         // and the title gets the "(多主播剧)" suffix; a single name leaves the title unchanged.
-        if(autohors!=null&&autohors.length>1){
+        if(authors!=null&&authors.length>1){
             mBookName.setText(book.getTitle() + "(多主播剧)");
         }else{
             mBookName.setText(book.getTitle());
         }
         // 主播
-        mBookAutohor.setText("主播:"+book.getAuthor());
+        mBookAuthor.setText("主播:"+book.getAuthor());
         // 书籍人数
         mBookStatus.setText(book.getLatelyFollower() + "万人在听");
         // 书籍分类
@@ -569,7 +566,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                 R.color.detail_tab_textcolor_unfocus,
                 R.color.detail_tab_textcolor_focus, 16, 18,
                 48, true, R.color.colorAccent, 0, 0, 0, getScreenWidth() / 3);
-        mNavBar.setColor((Context) this, 1, R.color.common_divide_line);
+        mNavBar.setColor(this, 1, R.color.common_divide_line);
         mNavBar.setColor(this, 2, R.color.colorAccent);
         // The header scroll follows the first page's fragment until a page change selects another.
         mScrollLayout.setCurrentScrollableContainer(fragments.get(0));
@@ -596,13 +593,13 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
             mBookingBtn.setBackgroundResource(R.drawable.detail_booking_bg);
             mBookingTv.setTextColor(Color.parseColor("#454545"));
             mBookingTv.setText("取消订阅");
-            mBookIv.setVisibility(View.GONE);
+            mBookingIv.setVisibility(View.GONE);
             booked = true;
         } else {
             mBookingBtn.setBackgroundResource(R.drawable.detail_unbooking_bg);
             mBookingTv.setTextColor(Color.parseColor("#454545"));
             mBookingTv.setText("订阅");
-            mBookIv.setVisibility(View.VISIBLE);
+            mBookingIv.setVisibility(View.VISIBLE);
             booked = false;
         }
     }

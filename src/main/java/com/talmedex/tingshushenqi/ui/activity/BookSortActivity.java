@@ -37,7 +37,6 @@ import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
 import com.talmedex.tingshushenqi.widget.refresh.ScrollRefreshRecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +75,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     private HistoryRecordBean firstBook;
     private int pageIndex = 0;
     private int totalPages;
-    private PageAccessLog settings;
+    private PageAccessLog pageTimer;
     private String pageName;
     private long startTime, duration;
 
@@ -110,7 +109,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
             title = getIntent().getStringExtra(EXTRA_TITLE_NAME);
         }
         mSortTitleTv.setText(title);
-        settings = PageAccessLog.getInstance();
+        pageTimer = PageAccessLog.getInstance();
     }
 
     @Override
@@ -159,7 +158,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
             public void onItemClick(View view, int position) {
                 // Items are cast to BookBean because this adapter is filled only from the
                 // presenter's BookBean lists.
-                BookDetailActivity.startById(BookSortActivity.this, ((BookBean) adapter.getItem(position)).getId());
+                BookDetailActivity.startById(BookSortActivity.this, adapter.getItem(position).getId());
             }
         });
 
@@ -223,7 +222,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
                         book.setAnchor(firstBook.getAnchor());
                         book.setShortIntro(firstBook.getShortIntro());
                         book.setCategory(firstBook.getCategory());
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), book, null, firstBook.getChapterIndex(), false, null);
+                        MusicPlayerActivity.start(AppApplication.getAppContext(), book, null, firstBook.getChapterIndex(), false, null);
                         // This applies to the screen change started just above, so it must stay
                         // right after the start call.
                         overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
@@ -249,8 +248,8 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         // are ignored.
         addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<RefreshEvent>) v -> {
-                    if (v.getValue() == 2) {
+                .subscribe(holder -> {
+                    if (holder.getValue() == 2) {
                         updateRoundImage();
                     }
                 }));
@@ -351,7 +350,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         MobclickAgent.onPageEnd("BookSortActivity");
         // The duration is in whole seconds and truncated, so a visit of 2999 ms is logged as 2.
         duration = (System.currentTimeMillis() - startTime) / 1000;
-        settings.logPageAccess(pageName, duration);
+        pageTimer.logPageAccess(pageName, duration);
     }
 
     @Override
@@ -361,6 +360,6 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         adapter = null;
         bookManager = null;
         firstBook = null;
-        settings = null;
+        pageTimer = null;
     }
 }

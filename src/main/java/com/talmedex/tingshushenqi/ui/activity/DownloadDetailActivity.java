@@ -1,7 +1,6 @@
 package com.talmedex.tingshushenqi.ui.activity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -189,7 +188,7 @@ public class DownloadDetailActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // chapters holds only the downloaded chapters, so the player receives that
                 // filtered list, not every chapter of the book.
-                MusicPlayerActivity.start2(getBaseContext(), book, chapters, chapterAdapter.getItem(position).getIndex(), false, null);
+                MusicPlayerActivity.start(getBaseContext(), book, chapters, chapterAdapter.getItem(position).getIndex(), false, null);
             }
 
         });
@@ -201,7 +200,7 @@ public class DownloadDetailActivity extends BaseActivity {
 
         addDisposable(RxBus.getInstance().observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ListChangeEvent>) readingState -> {
+                .subscribe(readingState -> {
                     // Only events with code 7 reload the list and send the delete
                     // analytics event. All others are ignored.
                     if (readingState.getCode() == 7) {
@@ -222,8 +221,7 @@ public class DownloadDetailActivity extends BaseActivity {
         for (ChapterBean bean : chapterBeans) {
             // Chapters whose file is not downloaded are left out, so the count can be lower than
             // the database rows. With none left, the list is empty and the count shows 0.
-            boolean isDownloaded = DownloadFileUtils.isDownloaded(bean.getBookId(), bean.getChapterId());
-            if (isDownloaded) {
+            if (DownloadFileUtils.isDownloaded(bean.getBookId(), bean.getChapterId())) {
                 chapters.add(bean);
             }
         }

@@ -52,7 +52,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     ScrollRefreshRecyclerView       mHistoryRv;
     private UserDelegate            adapter;
     @BindView(R.id.history_nodata_ll)
-    LinearLayout                    mAddRecord;
+    LinearLayout                    mNoDataLayout;
 
     @Override
     protected BaseContract.BasePresenter getPresenter() {
@@ -130,7 +130,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
                 // Without network only a toast is shown; the analytics event below is sent either
                 // way.
                 if (NetworkUtils.isConnected()) {
-                    HistoryRecordBean record = (HistoryRecordBean) adapter.getItem(position);
+                    HistoryRecordBean record = adapter.getItem(position);
 
                     // The player receives a BookBean built from the record's stored fields.
                     BookBean bookBean = new BookBean();
@@ -142,7 +142,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
                     bookBean.setLastChapter(record.getLastChapter());
                     bookBean.setChaptersCount(record.getChapterCount());
                     // Playback starts at the chapter index saved in the record.
-                    MusicPlayerActivity.start2(HistoryActivity.this, bookBean, null,record.getChapterIndex(), false, null);
+                    MusicPlayerActivity.start(HistoryActivity.this, bookBean, null,record.getChapterIndex(), false, null);
 
                 } else {
                     ToastHelper.show("无可用网络，请检查网络状态");
@@ -212,16 +212,16 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     }
 
     @Override
-    public void showAuthors(List<HistoryRecordBean> auth) {
-        adapter.refreshItems(auth);
+    public void showAuthors(List<HistoryRecordBean> records) {
+        adapter.refreshItems(records);
         // Ends the pull-to-refresh spinner whether the fetch came from a swipe, the clear button
         // or onResume.
         mHistoryRv.setRefreshing(false);
         // An empty list shows the no-data layout; any records hide it.
-        if (auth.size() == 0) {
-            mAddRecord.setVisibility(View.VISIBLE);
+        if (records.size() == 0) {
+            mNoDataLayout.setVisibility(View.VISIBLE);
         } else {
-            mAddRecord.setVisibility(View.GONE);
+            mNoDataLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
                 if (!ClickUtils.isFastClick(1000)) {
                     if (mLastBook != null) {
                         // Only the fields copied here reach the player. The chapter index is
-                        // passed separately to start2.
+                        // passed separately to start.
                         BookBean book = new BookBean();
                         book.setId(mLastBook.getBookId());
                         book.setTitle(mLastBook.getTitle());
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
                         book.setCategory(mLastBook.getCategory());
                         book.setChapterName(mLastBook.getChapterName());
                         book.setUpdateTime(mLastBook.getUpdateTime());
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), book, null,
+                        MusicPlayerActivity.start(AppApplication.getAppContext(), book, null,
                                 mLastBook.getChapterIndex(), false, null);
                         overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
                     } else {
@@ -225,19 +225,19 @@ public class MainActivity extends BaseActivity {
         // Only value 2 triggers a refresh of the round cover; all other values are ignored.
         addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(currentPage -> {
-                    if (currentPage.getValue() == 2) {
+                .subscribe(holder -> {
+                    if (holder.getValue() == 2) {
                         refreshRoundIcon();
                     }
                 }));
 
         addDisposable(RxBus.getInstance().observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(packet -> {
+                .subscribe(state -> {
                     // setCurrentItem does not move the radio selection, so the hot tab button is
                     // checked explicitly. setChecked does not go through onClick, so this switch
                     // is neither logged nor timed.
-                    if (packet.getCode() == 1) {
+                    if (state.getCode() == 1) {
                         mVp.setCurrentItem(0, true);
                         mHotRb.setChecked(true);
                     }
@@ -322,8 +322,7 @@ public class MainActivity extends BaseActivity {
 
 
         Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate_round_image);
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        rotate.setInterpolator(linearInterpolator);
+        rotate.setInterpolator(new LinearInterpolator());
         mRoundImageView.startAnimation(rotate);
     }
 

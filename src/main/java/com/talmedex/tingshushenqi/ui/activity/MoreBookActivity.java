@@ -69,7 +69,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     private static final String EXTRA_TITLE_NAME = "extra_title_name";
     private String classifyId;
     private String titleName;
-    private PageAccessLog settings;
+    private PageAccessLog pageTimer;
 
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this be called with a non-Activity context, such as the
@@ -105,7 +105,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
             titleName = getIntent().getStringExtra(EXTRA_TITLE_NAME);
             classifyId = getIntent().getStringExtra(EXTRA_CLASSIFY_ID);
         }
-        settings = PageAccessLog.getInstance();
+        pageTimer = PageAccessLog.getInstance();
         mTitleTv.setText(titleName);
     }
 
@@ -144,7 +144,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
         bookAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                BookDetailActivity.startById(MoreBookActivity.this, ((BookBean) bookAdapter.getItem(position)).getId());
+                BookDetailActivity.startById(MoreBookActivity.this, bookAdapter.getItem(position).getId());
             }
         });
         mMoreRv.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -201,7 +201,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
                         bookBean.setStatus(currentRecord.getStatus());
                         // The record's chapter index is passed so the player opens at that
                         // chapter; the application context is used, not this activity.
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), bookBean, null, currentRecord.getChapterIndex(), false, null);
+                        MusicPlayerActivity.start(AppApplication.getAppContext(), bookBean, null, currentRecord.getChapterIndex(), false, null);
                         // Sets the enter and exit animations for the activity start just
                         // requested.
                         this.overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
@@ -250,7 +250,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
         // Whole seconds since the last onResume, truncated by integer division: 65,400 ms gives
         // 65.
         duration = (System.currentTimeMillis()-startTime)/1000;
-        settings.logPageAccess(pageName, duration);
+        pageTimer.logPageAccess(pageName, duration);
     }
 
     private void refreshPlayState() {
@@ -303,10 +303,9 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
 
     public void startRotateAnimation() {
         Animation roundAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_round_image);
-        LinearInterpolator interpolator = new LinearInterpolator();
         // A linear interpolator keeps the rotation speed even, so there is no visible easing at
         // the loop seam.
-        roundAnimation.setInterpolator(interpolator);
+        roundAnimation.setInterpolator(new LinearInterpolator());
         mRoundImageView.startAnimation(roundAnimation);
     }
 

@@ -28,6 +28,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.Player;
 import com.gw.swipeback.SwipeBackLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -103,8 +104,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     private BookCommentDialog commentDialog;
 
     /**
-     * Static so that start2 can hand over the book and chapter list without putting them into the
-     * Intent. Every instance shares them, so start2 must set both before the activity reads them
+     * Static so that start can hand over the book and chapter list without putting them into the
+     * Intent. Every instance shares them, so start must set both before the activity reads them
      * in initView or onNewIntent.
      */
     private static BookBean book;
@@ -244,7 +245,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     @BindView(R.id.player_bookdetail_btn)
     LinearLayout mBookDetailBtn;
     @BindView(R.id.player_time_progress)
-    TextView mDuration;
+    TextView mTimeProgressTv;
     @BindView(R.id.player_duration_tv)
     TextView mDurationTv;
     @BindView(R.id.player_progress_tv)
@@ -297,7 +298,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
      * only the position, the entry flag and the entering book id. pos is a chapter number, not yet
      * a list index. FLAG_ACTIVITY_NEW_TASK lets callers pass a non-activity context.
      */
-    public static  void start2(Context context, BookBean bookBean, List<ChapterBean> list, int pos, boolean isDetailEnter, String enterBookId)
+    public static  void start(Context context, BookBean bookBean, List<ChapterBean> list, int pos, boolean isDetailEnter, String enterBookId)
     {
         book = bookBean;
         chapters = list;
@@ -364,8 +365,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         // bindService below needs the music Intent from AppApplication, so the background services
         // are started first when it is still missing.
         if(AppApplication.getMusicIntent()==null){
-            AppApplication appApplication = new AppApplication();
-            appApplication.startBackgroundServices();
+            new AppApplication().startBackgroundServices();
         }
         // The result is kept so that onDestroy unbinds only a connection that really was bound.
         // unbindService throws IllegalArgumentException for one that was not.
@@ -388,14 +388,14 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     private void initSwipeBack() {
         // The swipe listener runs the same exit steps as the back button and back key, but with no
         // exit animation.
-        mSwipeBackLayout.setDirectionMode(4);
-        mSwipeBackLayout.setSwipeBackListener(new SwipeBackLayout.c_2() {
+        mSwipeBackLayout.setDirectionMode(SwipeBackLayout.FROM_TOP);
+        mSwipeBackLayout.setSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
-            public void a(View view, float fractionAnchor, float fractionScreen) {
+            public void onViewPositionChanged(View view, float fractionAnchor, float fractionScreen) {
             }
 
             @Override
-            public void a(View view, boolean isSwipeBack) {
+            public void onViewSwipeFinished(View view, boolean isSwipeBack) {
                 if (isSwipeBack) {
                    // Drop the callback before finishing, so the service no longer calls into this
                    // closing activity.
@@ -464,7 +464,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             @Override
             public void onAllowToday() {
                 playerSettings.setMobilePlayDate(dateFormat.format(
-                        Long.valueOf(System.currentTimeMillis())));
+                        System.currentTimeMillis()));
                 isPlaying = true;
                 musicBinder.resume();
                 mImageStartPlay.setBackgroundResource(R.drawable.ic_player_pasue);
@@ -783,13 +783,13 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 // With the example above, progress 150000 puts the label at left + 15 + 2 + 153 =
                 // left + 170.
                 final float distance = startP + padding + thumbOffset + step * progress;
-                mDuration.setX(distance);
+                mTimeProgressTv.setX(distance);
                 // SimpleDateFormat reads the int as milliseconds and shows only minutes and
                 // seconds. 125000 shows as 02:05, and the hour part is dropped: 3725000 also shows
                 // as 02:05.
                 String timeProgress = timeFormat.format(progress);
                 String timeMax = timeFormat.format(seekBar.getMax());
-                mDuration.setText(timeProgress + "/" + timeMax);
+                mTimeProgressTv.setText(timeProgress + "/" + timeMax);
                 mProgressTv.setText(timeProgress);
                 mDurationTv.setText(timeMax);
             }
@@ -803,8 +803,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             @Override
             public void onStopTrackingTouch(final SeekBar seekBar) {
                 if (musicBinder != null) {
-                    int progress = seekBar.getProgress();
-                    musicBinder.seekTo((long) progress);
+                    musicBinder.seekTo(seekBar.getProgress());
                 }
             }
         });
@@ -850,7 +849,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             public void onClick(View v) {
                 // Tapping toggles the saved collect record. updateBookingButton then reads the
                 // database again, so isBooked and the button follow the stored state.
-                if (!(MusicPlayerActivity.this).userSession.isLogin()) {
+                if (!userSession.isLogin()) {
                     ToastHelper.show("请先登录");
                     LoginActivity.launch(MusicPlayerActivity.this);
                 } else {
@@ -878,7 +877,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             @Override
             public void onItemClick(View view, int position) {
                 BookDetailActivity.startById(MusicPlayerActivity.this,
-                        ((BookBean) recomAdapter.getItem(position)).getId());
+                        recomAdapter.getItem(position).getId());
             }
         });
         mCommentBtn.setOnClickListener(new View.OnClickListener() {
@@ -1218,9 +1217,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         // A zero duration leaves the seek bar as it is. Otherwise the bar is reset to the start of
         // this chapter.
         if (chapter.getDuration() != 0) {
-            new SimpleDateFormat("mm:ss");
-            int duration = chapter.getDuration();
-            mSeekBar.setMax(duration);
+            mSeekBar.setMax(chapter.getDuration());
             mSeekBar.setProgress(0);
         }
         ((PlayerContract.Presenter) mPresenter).schedulePlayback();
@@ -1327,9 +1324,9 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 mStatusTv.setText("暂停播放");
                 mStatusAv.stopAnim();
             }
-        } else if (playWhenReady && playbackState == 2) {
+        } else if (playWhenReady && playbackState == Player.STATE_BUFFERING) {
             if (mSeekBar != null) mSeekBar.setEnabled(false);
-        } else if (playWhenReady && playbackState == 3) {
+        } else if (playWhenReady && playbackState == Player.STATE_READY) {
             isPlaying = true;
             if (mSeekBar != null) mSeekBar.setEnabled(true);
             mStatusIv.setBackgroundResource(R.drawable.ic_bookdetail_puse_all);
@@ -1339,7 +1336,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
 
             // The seek bar range comes from the service each time the player is ready.
             mSeekBar.setMax((int) musicBinder.getDuration());
-        } else if (playWhenReady && playbackState == 4) {
+        } else if (playWhenReady && playbackState == Player.STATE_ENDED) {
             // the chapter finished, move on to the next one
             if (mSeekBar != null) mSeekBar.setEnabled(false);
             mStatusIv.setBackgroundResource(R.drawable.ic_bookdetail_play_all);
@@ -1370,8 +1367,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
      * Shows the title for the given list index. The arrow icons use the field chapterPos, so
      * callers pass the same value.
      */
-    public void showChapter(int chapterPos) {
-        String title = chapters.get(chapterPos).getTitle();
+    public void showChapter(int index) {
+        String title = chapters.get(index).getTitle();
         // Titles over 6 characters hide the book name. Book names under 7 characters get a tab
         // after them.
         if (title.length() > 6) {
@@ -1406,7 +1403,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
                 && !NetworkUtils.isWifi(getApplicationContext())
                 && playerSettings.getMobilePlayAllowed() != 1
                 && !playerSettings.getMobilePlayDate().equals(dateFormat.format(
-                Long.valueOf(System.currentTimeMillis())))) {
+                System.currentTimeMillis()))) {
             if (playerFlowDialog != null)
                 playerFlowDialog.show();
             if (musicBinder != null)
@@ -1520,7 +1517,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
             if (!NetworkUtils.isWifi(getApplicationContext())
                     && playerSettings.getMobilePlayAllowed() != 1
                     && !playerSettings.getMobilePlayDate().equals(
-                    dateFormat.format(Long.valueOf(System.currentTimeMillis())))) {
+                    dateFormat.format(System.currentTimeMillis()))) {
                 playerFlowDialog.show();
                 if (musicBinder != null)
                     musicBinder.pause();

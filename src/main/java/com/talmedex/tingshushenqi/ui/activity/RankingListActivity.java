@@ -135,7 +135,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                         book.setShortIntro(firstBook.getShortIntro());
                         book.setStatus(firstBook.getStatus());
                         // Playback starts from the saved play position of that history record.
-                        MusicPlayerActivity.start2(AppApplication.getAppContext(), book, null, firstBook.getChapterIndex(), false, null);
+                        MusicPlayerActivity.start(AppApplication.getAppContext(), book, null, firstBook.getChapterIndex(), false, null);
                         overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_current);
                     } else {
                         ToastHelper.show("请先选择一本");
@@ -155,9 +155,9 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void subscribeEvents() {
         super.subscribeEvents();
-        addDisposable(RxBus.getInstance().observe(RefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(chapterId -> {
+        addDisposable(RxBus.getInstance().observe(RefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(holder -> {
             // Only events whose value is 2 refresh the cover; other values are ignored.
-            if(chapterId.getValue() == 2) {
+            if(holder.getValue() == 2) {
                 updateRoundImage();
             }
         }));
@@ -215,8 +215,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     public void startRoundAnimation() {
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_round_image);
         // A linear interpolator keeps the rotation at constant speed, with no easing at each turn.
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         mRoundImageView.startAnimation(operatingAnim);
     }
 
@@ -229,7 +228,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
          * 页面停留时长计算   单位 秒
          */
         duration = (System.currentTimeMillis() - startTime) / 1000;
-        // Duration is in whole seconds by integer division, e.g. a stay of 2,999 ms logs 1.
+        // Duration is in whole seconds by integer division, e.g. a stay of 2,999 ms logs 2.
         statsHelper.logPageAccess(pageName, duration);
     }
 

@@ -39,7 +39,7 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.search_back_btn)
     TextView mBackBtn;
     @BindView(R.id.search_change_word)
-    TextView mCangeBtn;
+    TextView mChangeBtn;
     @BindView(R.id.search_input_et)
     EditText mSearchET;
     @BindView(R.id.search_tag_group)
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity {
                 finish();
             }
         });
-        mCangeBtn.setOnClickListener(new View.OnClickListener() {
+        mChangeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mTagGroup.setTags(pickRandomItems(hotWords, 9));
@@ -168,8 +168,7 @@ public class SearchActivity extends BaseActivity {
         historyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String keyWord = historyAdapter.getItem(position).getSearchContent();
-                SearchResultActivity.start(SearchActivity.this,keyWord);
+                SearchResultActivity.start(SearchActivity.this, historyAdapter.getItem(position).getSearchContent());
             }
         });
     }
