@@ -20,7 +20,7 @@ import com.talmedex.tingshushenqi.model.bean.ReviewBean;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
 import com.talmedex.tingshushenqi.presenter.ReviewListPresenter;
-import com.talmedex.tingshushenqi.ui.adapter.BookReviewDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.BookReviewAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 import com.talmedex.tingshushenqi.utils.PageAccessLog;
@@ -49,7 +49,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
     LinearLayout mCommentBtn;
 
     private UserManager userManager;
-    private BookReviewDelegate reviewAdapter;
+    private BookReviewAdapter reviewAdapter;
 
     /**
      * The key is shared by start() and initData; both must use the same string.
@@ -102,7 +102,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
     @Override
     protected void initView() {
         super.initView();
-        reviewAdapter=new BookReviewDelegate();
+        reviewAdapter=new BookReviewAdapter();
         mReviewRv.setLayoutManager(new LinearLayoutManager(this));
         mReviewRv.setAdapter(reviewAdapter);
         //获取数据

@@ -27,7 +27,7 @@ import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.BookSearchPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
 import com.talmedex.tingshushenqi.service.MusicService;
-import com.talmedex.tingshushenqi.ui.adapter.BookResultDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.BookResultAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.ClickUtils;
@@ -69,7 +69,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     @BindView(R.id.iv_start)
     ImageView mStartImageView;
 
-    private BookResultDelegate adapter;
+    private BookResultAdapter adapter;
     private String title;
 
     private BookDatabase bookManager;
@@ -122,7 +122,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     @Override
     protected void initView() {
         super.initView();
-        adapter = new BookResultDelegate();
+        adapter = new BookResultAdapter();
         mSortRv.setLayoutManager(new LinearLayoutManager(this));
         mSortRv.setAdapter(adapter);
         // 请求数据

@@ -18,7 +18,7 @@ import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.CategoryBookPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.RecommendContract;
-import com.talmedex.tingshushenqi.ui.adapter.HistoryDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.RankingBookAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.OnlineConfig;
@@ -51,7 +51,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
     @BindView(R.id.ranking_refresh_rv)
     ScrollRefreshRecyclerView mRankingRv;
 
-    private HistoryDelegate adapter;
+    private RankingBookAdapter adapter;
 
     private String listId;
     private String listTitle;
@@ -118,7 +118,7 @@ public class CustomRankingActivity extends BaseMVPActivity implements RecommendC
             adManager.showBanner(this, mBannerAd);
         }
         mTitleTv.setText(listTitle);
-        adapter = new HistoryDelegate();
+        adapter = new RankingBookAdapter();
         mRankingRv.setLayoutManager(new LinearLayoutManager(this));
         mRankingRv.setAdapter(adapter);
 

@@ -22,7 +22,7 @@ import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
-import com.talmedex.tingshushenqi.ui.adapter.AuthorDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.DownloadChapterAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.ui.dialog.DownloadDelDialog;
@@ -48,7 +48,7 @@ public class DownloadDetailActivity extends BaseActivity {
      */
     private static String extraBookBeanKey = "extra_book_bean";
 
-    private AuthorDelegate chapterAdapter;
+    private DownloadChapterAdapter chapterAdapter;
     private BookDatabase downloadManager;
     private BookBean book;
     @BindView(R.id.download_back_btn)
@@ -109,7 +109,7 @@ public class DownloadDetailActivity extends BaseActivity {
 
         downloadDialog = new DownloadDelDialog(this);
 
-        chapterAdapter = new AuthorDelegate();
+        chapterAdapter = new DownloadChapterAdapter();
         mChapterRv.setLayoutManager(new LinearLayoutManager(this));
         mChapterRv.setAdapter(chapterAdapter);
         // chapterAdapter must exist before this call, because loadChapters hands it the filtered

@@ -23,7 +23,7 @@ import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.LocalCollectionPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.AuthorContract;
-import com.talmedex.tingshushenqi.ui.adapter.UserDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.HistoryRecordAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
@@ -50,7 +50,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     TextView  mCleanAll;
     @BindView(R.id.history_rv)
     ScrollRefreshRecyclerView       mHistoryRv;
-    private UserDelegate            adapter;
+    private HistoryRecordAdapter            adapter;
     @BindView(R.id.history_nodata_ll)
     LinearLayout                    mAddRecord;
 
@@ -90,7 +90,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     @Override
     protected void initView() {
         super.initView();
-        adapter = new UserDelegate();
+        adapter = new HistoryRecordAdapter();
         mHistoryRv.setLayoutManager(new LinearLayoutManager(this));
         mHistoryRv.setAdapter(adapter);
     }

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.model.bean.NoticeBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
-import com.talmedex.tingshushenqi.ui.adapter.NoticeDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.MessageCardAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.PageAccessLog;
@@ -40,7 +40,7 @@ public class MessageCenterActivity extends BaseActivity {
     LinearLayout mNoRecord;
 
 
-    private NoticeDelegate mAdapter;
+    private MessageCardAdapter mAdapter;
     private BookDatabase mDataManager;
     private PageAccessLog mTimeTracker;
     private long mStayDuration;
@@ -72,7 +72,7 @@ public class MessageCenterActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        mAdapter = new NoticeDelegate();
+        mAdapter = new MessageCardAdapter();
         // A grid with span 1 lays items out as a single-column list.
         mMsgRv.setLayoutManager(new GridLayoutManager(getBaseContext(), 1));
         mMsgRv.setAdapter(mAdapter);

@@ -26,7 +26,7 @@ import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.BookListPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.CommentContract;
 import com.talmedex.tingshushenqi.service.MusicService;
-import com.talmedex.tingshushenqi.ui.adapter.BookResultDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.BookResultAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.ClickUtils;
@@ -62,7 +62,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     ImageView mRoundImageView;
     @BindView(R.id.iv_start)
     ImageView mStartImageView;
-    private BookResultDelegate bookAdapter;
+    private BookResultAdapter bookAdapter;
     private int pageCount = 1;
     private int currentPage = 1;
     private static final String EXTRA_CLASSIFY_ID = "extra_classify_id";
@@ -119,7 +119,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     @Override
     protected void initView() {
         super.initView();
-        bookAdapter = new BookResultDelegate();
+        bookAdapter = new BookResultAdapter();
         mMoreRv.setLayoutManager(new LinearLayoutManager(this));
         mMoreRv.setAdapter(bookAdapter);
         ((CommentContract.BookListContract) mPresenter).fetchComments(classifyId);

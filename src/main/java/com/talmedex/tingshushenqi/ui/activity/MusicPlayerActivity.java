@@ -52,8 +52,8 @@ import com.talmedex.tingshushenqi.model.bean.EvaluateRecordBean;
 import com.talmedex.tingshushenqi.model.bean.ReviewBean;
 import com.talmedex.tingshushenqi.service.DownloadService;
 import com.talmedex.tingshushenqi.service.MusicService;
-import com.talmedex.tingshushenqi.ui.adapter.BookMarkDelegate;
-import com.talmedex.tingshushenqi.ui.adapter.BookReviewDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.PlayerRecomAdapter;
+import com.talmedex.tingshushenqi.ui.adapter.BookReviewAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
@@ -91,8 +91,8 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     private UserManager userSession;
     private BookDatabase bookshelfManager;
     private PlaySpeedConfig playerSettings;
-    private BookMarkDelegate recomAdapter = new BookMarkDelegate();
-    private BookReviewDelegate reviewAdapter;
+    private PlayerRecomAdapter recomAdapter = new PlayerRecomAdapter();
+    private BookReviewAdapter reviewAdapter;
     private AlertDialog networkErrorDialog;
 
     private PlaySpeedDialog speedDialog;
@@ -561,7 +561,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
         ((UserContract.BookDetailContract) mPresenter)
                 .registerWithPassword(book.getCategory(), book.getId());
 
-        reviewAdapter = new BookReviewDelegate();
+        reviewAdapter = new BookReviewAdapter();
         mReviewRv.setLayoutManager(new LinearLayoutManager(this));
         mReviewRv.setAdapter(reviewAdapter);
 

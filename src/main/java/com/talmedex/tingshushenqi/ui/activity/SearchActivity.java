@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.model.bean.SearchRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
-import com.talmedex.tingshushenqi.ui.adapter.MessageDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.SearchRecordAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.PageAccessLog;
@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.search_history)
     RecyclerView mHistoryRv;
 
-    private MessageDelegate historyAdapter;
+    private SearchRecordAdapter historyAdapter;
     private List<String> hotWords = new ArrayList<>();
     private BookDatabase bookManager;
     private PageAccessLog statsHelper;
@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity {
         super.initView();
         // Shows 9 of the 13 hot-word entries; with fewer than 9 entries, the whole list is shown.
         mTagGroup.setTags(pickRandomItems(hotWords, 9));
-        historyAdapter = new MessageDelegate();
+        historyAdapter = new SearchRecordAdapter();
         mHistoryRv.setLayoutManager(new LinearLayoutManager(this));
         mHistoryRv.setAdapter(historyAdapter);
         // The delete button and onResume both read bookManager, so it must be set before either

@@ -16,7 +16,7 @@ import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.presenter.SearchPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.SearchContract;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.ui.adapter.BookResultDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.BookResultAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
@@ -57,7 +57,7 @@ public class SearchResultActivity extends BaseMVPActivity implements SearchContr
      */
     private int totalPages;
 
-    private BookResultDelegate adapter;
+    private BookResultAdapter adapter;
     private String searchKey;
 
     public static void start(Context context,String searchKey) {
@@ -107,7 +107,7 @@ public class SearchResultActivity extends BaseMVPActivity implements SearchContr
     @Override
     protected void initView() {
         super.initView();
-        adapter = new BookResultDelegate();
+        adapter = new BookResultAdapter();
         mResultRv.setLayoutManager(new LinearLayoutManager(this));
         mResultRv.setAdapter(adapter);
         ((SearchContract.SearchResultPresenter) mPresenter).searchBooks(searchKey);

@@ -25,7 +25,7 @@ import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.ui.activity.BookCommentActivity;
 import com.talmedex.tingshushenqi.ui.activity.LoginActivity;
 import com.talmedex.tingshushenqi.ui.adapter.BaseItemViewHolder;
-import com.talmedex.tingshushenqi.ui.adapter.ReplyContentDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.ReplyContentAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
@@ -60,7 +60,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
 
     private RecyclerView repliesView;
 
-    private ReplyContentDelegate replyAdapter;
+    private ReplyContentAdapter replyAdapter;
 
     private BookDatabase reviewManager;
     private UserManager userManager;
@@ -104,7 +104,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
 
         // Each holder owns its nested adapter and managers. bindViews must run before bindData,
         // which uses all of them.
-        replyAdapter = new ReplyContentDelegate();
+        replyAdapter = new ReplyContentAdapter();
         repliesView.setLayoutManager(new LinearLayoutManager(getContext()));
         repliesView.setAdapter(replyAdapter);
 

@@ -24,7 +24,7 @@ import com.talmedex.tingshushenqi.model.bean.ChapterBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.PlaySpeedConfig;
-import com.talmedex.tingshushenqi.ui.adapter.ShelfDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.PlayChapterAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseDialog;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 
@@ -53,7 +53,7 @@ public class PlayChapterListDialog extends BaseDialog {
 
     private boolean reversed = false;
     private List<ChapterBean> chapters;
-    private ShelfDelegate chapterAdapter;
+    private PlayChapterAdapter chapterAdapter;
     private String bookId;
     private Activity activity;
     private OnChapterSelectedListener chapterListener;
@@ -94,7 +94,7 @@ public class PlayChapterListDialog extends BaseDialog {
     protected void initViews() {
         super.initViews();
         //RecyclerView
-        chapterAdapter = new ShelfDelegate();
+        chapterAdapter = new PlayChapterAdapter();
         ((SimpleItemAnimator) mChapterRv.getItemAnimator()).setSupportsChangeAnimations(false);
         mChapterRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mChapterRv.setAdapter(chapterAdapter);

@@ -18,7 +18,7 @@ import com.talmedex.tingshushenqi.presenter.BookReviewPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.ChapterContract;
 import com.talmedex.tingshushenqi.ui.activity.BookCommentActivity;
 import com.talmedex.tingshushenqi.ui.activity.LoginActivity;
-import com.talmedex.tingshushenqi.ui.adapter.BookReviewDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.BookReviewAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
@@ -43,7 +43,7 @@ public class BookCommunityFragment extends BaseMvpFragment implements ChapterCon
     @BindView(R.id.bookdetail_comment_tv)
     TextView mCommentTv;
 
-    private BookReviewDelegate reviewAdapter;
+    private BookReviewAdapter reviewAdapter;
 
     private String bookId;
 
@@ -86,7 +86,7 @@ public class BookCommunityFragment extends BaseMvpFragment implements ChapterCon
         // The user is read from UserManager at click time, so the login state is checked on each
         // tap rather than once here.
         userManager=UserManager.getInstance();
-        reviewAdapter = new BookReviewDelegate();
+        reviewAdapter = new BookReviewAdapter();
         mReviewRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mReviewRv.setAdapter(reviewAdapter);
         ((ChapterContract.Presenter) presenter).fetchChapters(bookId);

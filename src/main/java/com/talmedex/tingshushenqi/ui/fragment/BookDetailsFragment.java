@@ -18,7 +18,7 @@ import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.presenter.RecommendPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.SearchResultContract;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
-import com.talmedex.tingshushenqi.ui.adapter.BookRecomDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.BookRecomAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
@@ -50,7 +50,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
     @BindView(R.id.bookdetail_recom_null)
     RelativeLayout mRecomNull;
 
-    private BookRecomDelegate adapter;
+    private BookRecomAdapter adapter;
 
 
     private String intro;
@@ -128,7 +128,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
                     }
                 });
 
-        adapter = new BookRecomDelegate();
+        adapter = new BookRecomAdapter();
         // Recommendations are laid out in 4 columns.
         mRecomRv.setLayoutManager(new GridLayoutManager(getContext(),4));
         mRecomRv.setAdapter(adapter);

@@ -42,8 +42,8 @@ import com.talmedex.tingshushenqi.service.DownloadService;
 import com.talmedex.tingshushenqi.service.MusicService;
 import com.talmedex.tingshushenqi.ui.activity.MusicPlayerActivity;
 import com.talmedex.tingshushenqi.ui.activity.SettingActivity;
-import com.talmedex.tingshushenqi.ui.adapter.ChapterDelegate;
-import com.talmedex.tingshushenqi.ui.adapter.StringDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.ChapterPlaylistAdapter;
+import com.talmedex.tingshushenqi.ui.adapter.ChapterSelectAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
@@ -79,7 +79,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     private EditText endChapterEt;
     private RelativeLayout batchDownloadBtn;
     private AlertDialog wifiDialog;
-    private ChapterDelegate playlistAdapter;
+    private ChapterPlaylistAdapter playlistAdapter;
     private HistoryRecordBean lastListen;
     private BookDatabase playRecordManager;
     private List<String>  pageLabels = new ArrayList<>();
@@ -93,7 +93,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     private PopupDialog chapterPopup;
     private RecyclerView chapterRecycler;
     private TextView chapterTitleTv;
-    private StringDelegate chapterPageAdapter;
+    private ChapterSelectAdapter chapterPageAdapter;
     private View chapterWhiteSpace;
     private PopupDialog batchDownloadPopup;
     private boolean lastListenMatched = false;
@@ -158,7 +158,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
 
         initPopupWindows();
         //章节播放列表
-        this.playlistAdapter = new ChapterDelegate();
+        this.playlistAdapter = new ChapterPlaylistAdapter();
         mPlaylistRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mPlaylistRv.setAdapter(this.playlistAdapter);
 
@@ -189,7 +189,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
         this.chapterRecycler = (RecyclerView) pop.findViewById(R.id.pop_change_chapter_rv);
         this.chapterWhiteSpace = pop.findViewById(R.id.pop_chapter_white_space);
         this.chapterTitleTv = ((TextView) pop.findViewById(R.id.pop_change_chapter_tv));
-        this.chapterPageAdapter = new StringDelegate();
+        this.chapterPageAdapter = new ChapterSelectAdapter();
         // Page labels are laid out four per row.
         this.chapterRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
         this.chapterRecycler.setAdapter(this.chapterPageAdapter);

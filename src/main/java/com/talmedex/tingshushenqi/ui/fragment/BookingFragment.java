@@ -18,7 +18,7 @@ import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.CollectRecordBean;
 import com.talmedex.tingshushenqi.presenter.LocalListPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.RankingContract;
-import com.talmedex.tingshushenqi.ui.adapter.CommentListDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.CollectRecordAdapter;
 import com.talmedex.tingshushenqi.ui.activity.DownloadActivity;
 import com.talmedex.tingshushenqi.ui.activity.HistoryActivity;
 import com.talmedex.tingshushenqi.ui.activity.MessageCenterActivity;
@@ -53,7 +53,7 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
     @BindView(R.id.collect_rv)
     RecyclerView mCollectRv;
 
-    private CommentListDelegate adapter;
+    private CollectRecordAdapter adapter;
 
     @Override protected BaseContract.BasePresenter getPresenter() {
         return newPresenter();
@@ -90,7 +90,7 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
 
     @Override protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        adapter = new CommentListDelegate();
+        adapter = new CollectRecordAdapter();
         mCollectRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mCollectRv.setAdapter(adapter);
     }

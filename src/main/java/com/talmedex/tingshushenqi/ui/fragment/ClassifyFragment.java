@@ -14,7 +14,7 @@ import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.model.bean.BookCategory;
 import com.talmedex.tingshushenqi.presenter.RankCategoryPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.CategoryContract;
-import com.talmedex.tingshushenqi.ui.adapter.ReviewDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.ClassifyAdapter;
 import com.talmedex.tingshushenqi.ui.activity.BookSortActivity;
 import com.talmedex.tingshushenqi.ui.activity.DownloadActivity;
 import com.talmedex.tingshushenqi.ui.activity.HistoryActivity;
@@ -46,7 +46,7 @@ public class ClassifyFragment extends BaseFragment2 implements CategoryContract.
     @BindView(R.id.classify_rv)
     RecyclerView mClassifyBookRv;
 
-    private ReviewDelegate mAdapter;
+    private ClassifyAdapter mAdapter;
 
     @Override
     protected BaseContract.BasePresenter getPresenter() {
@@ -80,7 +80,7 @@ public class ClassifyFragment extends BaseFragment2 implements CategoryContract.
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
         // initListener registers the item listener on mAdapter, so mAdapter must exist by then.
-        mAdapter=new ReviewDelegate();
+        mAdapter=new ClassifyAdapter();
         mClassifyBookRv.setLayoutManager(new GridLayoutManager(getContext(),2));
         mClassifyBookRv.setAdapter(mAdapter);
         ((CategoryContract.ClassifyPresenter) mPresenter).fetchCategories();

@@ -31,7 +31,7 @@ import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.DownloadSettings;
 import com.talmedex.tingshushenqi.service.DownloadService;
 import com.talmedex.tingshushenqi.ui.activity.SettingActivity;
-import com.talmedex.tingshushenqi.ui.adapter.RankDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.DownloadingAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.ui.dialog.DownloadFlowDialog;
@@ -72,7 +72,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
     LinearLayout mAdRecord;
 
 
-    private RankDelegate adapter;
+    private DownloadingAdapter adapter;
     /**
      * Starts as true. The all-state button reads it to choose an action: false pauses all tasks
      * with setAllStatus(3), and true starts them with setAllStatus(2). Each path flips it.
@@ -128,7 +128,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         mRefresh.showLoading();
-        adapter = new RankDelegate();
+        adapter = new DownloadingAdapter();
         mDownloadingRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mDownloadingRv.setAdapter(adapter);
 

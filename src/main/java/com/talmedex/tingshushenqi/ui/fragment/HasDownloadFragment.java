@@ -21,7 +21,7 @@ import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.LocalHistoryPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.TagContract;
 import com.talmedex.tingshushenqi.ui.activity.DownloadDetailActivity;
-import com.talmedex.tingshushenqi.ui.adapter.BannerDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.DownloadRecordAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
@@ -46,7 +46,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
     @BindView(R.id.download_nodata_ll)
     LinearLayout mAdRecord;
 
-    private BannerDelegate adapter;
+    private DownloadRecordAdapter adapter;
 
 
     @Override
@@ -70,7 +70,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        adapter = new BannerDelegate();
+        adapter = new DownloadRecordAdapter();
         mDownloadRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mDownloadRv.setAdapter(adapter);
     }

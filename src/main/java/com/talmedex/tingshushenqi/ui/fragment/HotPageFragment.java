@@ -27,10 +27,10 @@ import com.talmedex.tingshushenqi.model.bean.BannerItem;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.BookCategory;
 import com.talmedex.tingshushenqi.model.bean.DownloadTask2;
-import com.talmedex.tingshushenqi.ui.adapter.BookListDelegate;
-import com.talmedex.tingshushenqi.ui.adapter.BookResultDelegate;
-import com.talmedex.tingshushenqi.ui.adapter.BookSearchDelegate;
-import com.talmedex.tingshushenqi.ui.adapter.ReviewListDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.HotExtraAdapter;
+import com.talmedex.tingshushenqi.ui.adapter.BookResultAdapter;
+import com.talmedex.tingshushenqi.ui.adapter.HotRankAdapter;
+import com.talmedex.tingshushenqi.ui.adapter.HotMenuAdapter;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
 import com.talmedex.tingshushenqi.ui.activity.BookSortActivity;
 import com.talmedex.tingshushenqi.ui.activity.CustomRankingActivity;
@@ -172,15 +172,15 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
     private int titleOffset;
 
     //Adapter
-    private ReviewListDelegate menuAdapter;
-    private BookSearchDelegate list1Adapter;
-    private BookSearchDelegate list2Adapter;
-    private com.talmedex.tingshushenqi.ui.adapter.BookListDelegate list3Adapter;
-    private BookResultDelegate list4Adapter;
-    private com.talmedex.tingshushenqi.ui.adapter.BookListDelegate list5Adapter;
-    private BookResultDelegate list6Adapter;
-    private com.talmedex.tingshushenqi.ui.adapter.BookListDelegate list7Adapter;
-    private BookResultDelegate list8Adapter;
+    private HotMenuAdapter menuAdapter;
+    private HotRankAdapter list1Adapter;
+    private HotRankAdapter list2Adapter;
+    private HotExtraAdapter list3Adapter;
+    private BookResultAdapter list4Adapter;
+    private HotExtraAdapter list5Adapter;
+    private BookResultAdapter list6Adapter;
+    private HotExtraAdapter list7Adapter;
+    private BookResultAdapter list8Adapter;
     private BannerAdapter bannerAdapter;
 
     //Loader
@@ -242,35 +242,35 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
         mDownloadBtn.setOnClickListener(this);
 
         //菜单设置
-        this.menuAdapter = new ReviewListDelegate();
+        this.menuAdapter = new HotMenuAdapter();
         // The category menu is a 4-column grid.
         mMenuRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
         mMenuRv.setAdapter(menuAdapter);
 
-        this.list1Adapter = new BookSearchDelegate();
+        this.list1Adapter = new HotRankAdapter();
         mList1Rv.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mList1Rv.setAdapter(list1Adapter);
-        this.list2Adapter = new BookSearchDelegate();
+        this.list2Adapter = new HotRankAdapter();
         mList2Rv.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mList2Rv.setAdapter(list2Adapter);
         // Sections 3, 5 and 7 are 3-column grids with six books each. Sections 4, 6 and 8 are
         // vertical lists with three books each.
-        this.list3Adapter = new com.talmedex.tingshushenqi.ui.adapter.BookListDelegate();
+        this.list3Adapter = new HotExtraAdapter();
         mList3Rv.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mList3Rv.setAdapter(list3Adapter);
-        this.list4Adapter = new BookResultDelegate();
+        this.list4Adapter = new BookResultAdapter();
         mList4Rv.setLayoutManager(new LinearLayoutManager(getContext()));
         mList4Rv.setAdapter(list4Adapter);
-        this.list5Adapter = new BookListDelegate();
+        this.list5Adapter = new HotExtraAdapter();
         mList5Rv.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mList5Rv.setAdapter(list5Adapter);
-        this.list6Adapter = new BookResultDelegate();
+        this.list6Adapter = new BookResultAdapter();
         mList6Rv.setLayoutManager(new LinearLayoutManager(getContext()));
         mList6Rv.setAdapter(list6Adapter);
-        this.list7Adapter = new BookListDelegate();
+        this.list7Adapter = new HotExtraAdapter();
         mList7Rv.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mList7Rv.setAdapter(list7Adapter);
-        this.list8Adapter = new BookResultDelegate();
+        this.list8Adapter = new BookResultAdapter();
         mList8Rv.setLayoutManager(new LinearLayoutManager(getContext()));
         mList8Rv.setAdapter(list8Adapter);
 

@@ -8,7 +8,7 @@ import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.presenter.CategoryPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.ShelfSortContract;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
-import com.talmedex.tingshushenqi.ui.adapter.HistoryDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.RankingBookAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
 import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
@@ -23,7 +23,7 @@ import java.util.List;
 public class RankingListFragment extends BaseFragment2 implements ShelfSortContract.CategoryView {
     private MyRefreshLayout mRefresh;
     private ScrollRefreshRecyclerView mRankingRv;
-    private HistoryDelegate adapter;
+    private RankingBookAdapter adapter;
     private int type;
     /**
      * The last page asked for; pages start at 1.
@@ -59,7 +59,7 @@ public class RankingListFragment extends BaseFragment2 implements ShelfSortContr
         super.initView(savedInstanceState);
         mRefresh = getView().findViewById(R.id.ranking_refresh);
         mRankingRv = getView().findViewById(R.id.ranking_refresh_rv);
-        adapter = new HistoryDelegate();
+        adapter = new RankingBookAdapter();
         mRankingRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRankingRv.setAdapter(adapter);
         mRefresh.showLoading();

@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for CollectRecordBean rows. Every view type gets a new CollectRecordHolder.
  */
-public class CommentListDelegate extends BaseRecyclerAdapter<CollectRecordBean> {
+public class CollectRecordAdapter extends BaseRecyclerAdapter<CollectRecordBean> {
     @Override
     protected ItemViewHolder<CollectRecordBean> createHolder(int viewType) {
         return new CollectRecordHolder();

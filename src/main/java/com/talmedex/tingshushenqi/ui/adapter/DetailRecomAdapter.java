@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for RecommendBean rows. Every view type gets a new DetailRecomHolder.
  */
-public class TagDelegate extends BaseRecyclerAdapter<RecommendBean> {
+public class DetailRecomAdapter extends BaseRecyclerAdapter<RecommendBean> {
     @Override
     protected ItemViewHolder<RecommendBean> createHolder(int viewType) {
         return new DetailRecomHolder();

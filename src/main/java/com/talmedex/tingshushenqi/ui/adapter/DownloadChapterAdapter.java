@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for ChapterBean rows. Every view type gets a new DownloadChapterHolder.
  */
-public class AuthorDelegate extends BaseRecyclerAdapter<ChapterBean> {
+public class DownloadChapterAdapter extends BaseRecyclerAdapter<ChapterBean> {
     @Override
     protected ItemViewHolder<ChapterBean> createHolder(int viewType) {
         return new DownloadChapterHolder();

@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for NoticeBean rows. Every view type gets a new MessageCardHolder.
  */
-public class NoticeDelegate extends BaseRecyclerAdapter<NoticeBean> {
+public class MessageCardAdapter extends BaseRecyclerAdapter<NoticeBean> {
     @Override
     protected ItemViewHolder<NoticeBean> createHolder(int viewType) {
         return new MessageCardHolder();

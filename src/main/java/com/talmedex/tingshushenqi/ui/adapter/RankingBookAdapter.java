@@ -1,17 +1,15 @@
 package com.talmedex.tingshushenqi.ui.adapter;
 
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.ui.adapter2.BookRecomHolder;
+import com.talmedex.tingshushenqi.ui.adapter2.RankingBookItemHolder;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 
 /**
- * Adapter for BookBean rows. Every view type gets a new BookRecomHolder.
+ * Adapter for BookBean rows. Every view type gets a new RankingBookItemHolder.
  */
-public class BookRecomDelegate extends BaseRecyclerAdapter<BookBean> {
-
-
+public class RankingBookAdapter extends BaseRecyclerAdapter<BookBean> {
     @Override
     protected ItemViewHolder<BookBean> createHolder(int viewType) {
-        return new BookRecomHolder();
+        return new RankingBookItemHolder();
     }
 }

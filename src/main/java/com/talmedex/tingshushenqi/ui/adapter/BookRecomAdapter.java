@@ -1,15 +1,17 @@
 package com.talmedex.tingshushenqi.ui.adapter;
 
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.ui.adapter2.RankingBookItemHolder;
+import com.talmedex.tingshushenqi.ui.adapter2.BookRecomHolder;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 
 /**
- * Adapter for BookBean rows. Every view type gets a new RankingBookItemHolder.
+ * Adapter for BookBean rows. Every view type gets a new BookRecomHolder.
  */
-public class HistoryDelegate extends BaseRecyclerAdapter<BookBean> {
+public class BookRecomAdapter extends BaseRecyclerAdapter<BookBean> {
+
+
     @Override
     protected ItemViewHolder<BookBean> createHolder(int viewType) {
-        return new RankingBookItemHolder();
+        return new BookRecomHolder();
     }
 }

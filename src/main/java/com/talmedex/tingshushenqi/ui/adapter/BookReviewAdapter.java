@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for ReviewBean rows. Every view type gets a new BookReviewHolder.
  */
-public class BookReviewDelegate extends BaseRecyclerAdapter<ReviewBean> {
+public class BookReviewAdapter extends BaseRecyclerAdapter<ReviewBean> {
     @Override
     protected ItemViewHolder<ReviewBean> createHolder(int viewType) {
         return new BookReviewHolder();

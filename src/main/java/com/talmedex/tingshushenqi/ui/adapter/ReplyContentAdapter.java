@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for ReplyBean rows. Every view type gets a new ReplyContentHolder.
  */
-public class ReplyContentDelegate extends BaseRecyclerAdapter<ReplyBean> {
+public class ReplyContentAdapter extends BaseRecyclerAdapter<ReplyBean> {
     @Override
     protected ItemViewHolder<ReplyBean> createHolder(int viewType) {
         return new ReplyContentHolder();

@@ -1,15 +1,15 @@
 package com.talmedex.tingshushenqi.ui.adapter;
 
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.ui.adapter2.HotExtraHolder;
+import com.talmedex.tingshushenqi.ui.adapter2.BookResultHolder;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 
 /**
- * Adapter for BookBean rows. Every view type gets a new HotExtraHolder.
+ * Adapter for BookBean rows. Every view type gets a new BookResultHolder.
  */
-public class BookListDelegate extends BaseRecyclerAdapter<BookBean> {
+public class BookResultAdapter extends BaseRecyclerAdapter<BookBean> {
     @Override
     protected ItemViewHolder<BookBean> createHolder(int viewType) {
-        return new HotExtraHolder();
+        return new BookResultHolder();
     }
 }

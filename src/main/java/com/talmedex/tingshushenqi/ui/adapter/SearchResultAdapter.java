@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for BookBean rows. Every view type gets a new SearchResultItemHolder.
  */
-public class SearchHintDelegate extends BaseRecyclerAdapter<BookBean> {
+public class SearchResultAdapter extends BaseRecyclerAdapter<BookBean> {
     @Override
     protected ItemViewHolder<BookBean> createHolder(int viewType) {
         return new SearchResultItemHolder();

@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for HistoryRecordBean rows. Every view type gets a new HistoryRecordHolder.
  */
-public class UserDelegate extends BaseRecyclerAdapter<HistoryRecordBean> {
+public class HistoryRecordAdapter extends BaseRecyclerAdapter<HistoryRecordBean> {
     @Override
     protected ItemViewHolder<HistoryRecordBean> createHolder(int viewType) {
         return new HistoryRecordHolder();

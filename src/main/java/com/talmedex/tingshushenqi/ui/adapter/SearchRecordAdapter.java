@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for SearchRecordBean rows. Every view type gets a new SearchRecordItemHolder.
  */
-public class MessageDelegate extends BaseRecyclerAdapter<SearchRecordBean> {
+public class SearchRecordAdapter extends BaseRecyclerAdapter<SearchRecordBean> {
     @Override
     protected ItemViewHolder<SearchRecordBean> createHolder(int viewType) {
         return new SearchRecordItemHolder();

@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for DownloadRecordBean rows. Every view type gets a new DownloadRecordHolder.
  */
-public class BannerDelegate extends BaseRecyclerAdapter<DownloadRecordBean> {
+public class DownloadRecordAdapter extends BaseRecyclerAdapter<DownloadRecordBean> {
     @Override
     protected ItemViewHolder<DownloadRecordBean> createHolder(int viewType) {
         return new DownloadRecordHolder();

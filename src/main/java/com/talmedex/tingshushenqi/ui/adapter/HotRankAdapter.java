@@ -1,15 +1,15 @@
 package com.talmedex.tingshushenqi.ui.adapter;
 
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.ui.adapter2.PlayerRecomHolder;
+import com.talmedex.tingshushenqi.ui.adapter2.HotRankHolder;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 
 /**
- * Adapter for BookBean rows. Every view type gets a new PlayerRecomHolder.
+ * Adapter for BookBean rows. Every view type gets a new HotRankHolder.
  */
-public class BookMarkDelegate extends BaseRecyclerAdapter<BookBean> {
+public class HotRankAdapter extends BaseRecyclerAdapter<BookBean> {
     @Override
     protected ItemViewHolder<BookBean> createHolder(int viewType) {
-        return new PlayerRecomHolder();
+        return new HotRankHolder();
     }
 }

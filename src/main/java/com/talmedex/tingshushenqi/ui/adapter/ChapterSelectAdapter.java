@@ -6,7 +6,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for String rows, built by ChapterSelectHolder for any viewType.
  */
-public class StringDelegate extends BaseRecyclerAdapter<String> {
+public class ChapterSelectAdapter extends BaseRecyclerAdapter<String> {
     @Override
     protected ItemViewHolder<String> createHolder(int viewType) {
         return new ChapterSelectHolder();

@@ -1,15 +1,15 @@
 package com.talmedex.tingshushenqi.ui.adapter;
 
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.ui.adapter2.BookResultHolder;
+import com.talmedex.tingshushenqi.ui.adapter2.PlayerRecomHolder;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 
 /**
- * Adapter for BookBean rows. Every view type gets a new BookResultHolder.
+ * Adapter for BookBean rows. Every view type gets a new PlayerRecomHolder.
  */
-public class BookResultDelegate extends BaseRecyclerAdapter<BookBean> {
+public class PlayerRecomAdapter extends BaseRecyclerAdapter<BookBean> {
     @Override
     protected ItemViewHolder<BookBean> createHolder(int viewType) {
-        return new BookResultHolder();
+        return new PlayerRecomHolder();
     }
 }

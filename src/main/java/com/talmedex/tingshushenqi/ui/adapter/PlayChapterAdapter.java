@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for ChapterBean rows. Every view type gets a new PlayChapterHolder.
  */
-public class ShelfDelegate extends BaseRecyclerAdapter<ChapterBean> {
+public class PlayChapterAdapter extends BaseRecyclerAdapter<ChapterBean> {
     @Override
     protected ItemViewHolder<ChapterBean> createHolder(int viewType) {
         return new PlayChapterHolder();

@@ -1,15 +1,15 @@
 package com.talmedex.tingshushenqi.ui.adapter;
 
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.ui.adapter2.HotRankHolder;
+import com.talmedex.tingshushenqi.ui.adapter2.HotExtraHolder;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 
 /**
- * Adapter for BookBean rows. Every view type gets a new HotRankHolder.
+ * Adapter for BookBean rows. Every view type gets a new HotExtraHolder.
  */
-public class BookSearchDelegate extends BaseRecyclerAdapter<BookBean> {
+public class HotExtraAdapter extends BaseRecyclerAdapter<BookBean> {
     @Override
     protected ItemViewHolder<BookBean> createHolder(int viewType) {
-        return new HotRankHolder();
+        return new HotExtraHolder();
     }
 }

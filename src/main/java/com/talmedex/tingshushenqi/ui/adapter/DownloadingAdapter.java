@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for DownloadTask rows. Every view type gets a new DownloadingHolder.
  */
-public class RankDelegate extends BaseRecyclerAdapter<DownloadTask> {
+public class DownloadingAdapter extends BaseRecyclerAdapter<DownloadTask> {
     @Override
     protected ItemViewHolder<DownloadTask> createHolder(int viewType) {
         return new DownloadingHolder();

@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 /**
  * Adapter for ChapterBean rows. Every view type gets a new ChapterPlaylistHolder.
  */
-public class ChapterDelegate extends BaseRecyclerAdapter<ChapterBean> {
+public class ChapterPlaylistAdapter extends BaseRecyclerAdapter<ChapterBean> {
     @Override
     protected ItemViewHolder<ChapterBean> createHolder(int viewType) {
         return new ChapterPlaylistHolder();

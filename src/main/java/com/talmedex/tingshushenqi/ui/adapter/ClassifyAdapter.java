@@ -1,15 +1,15 @@
 package com.talmedex.tingshushenqi.ui.adapter;
 
 import com.talmedex.tingshushenqi.model.bean.BookCategory;
-import com.talmedex.tingshushenqi.ui.adapter2.HotMenuHolder;
+import com.talmedex.tingshushenqi.ui.adapter2.ClassifyHolder;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 
 /**
- * Adapter for BookCategory rows. Every view type gets a new HotMenuHolder.
+ * Adapter for BookCategory rows. Every view type gets a new ClassifyHolder.
  */
-public class ReviewListDelegate extends BaseRecyclerAdapter<BookCategory> {
+public class ClassifyAdapter extends BaseRecyclerAdapter<BookCategory> {
     @Override
     protected ItemViewHolder<BookCategory> createHolder(int viewType) {
-        return new HotMenuHolder();
+        return new ClassifyHolder();
     }
 }
