@@ -37,7 +37,7 @@ import com.talmedex.tingshushenqi.presenter.contract.BookDetailContract;
 import com.talmedex.tingshushenqi.service.MusicService;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
-import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
+import com.talmedex.tingshushenqi.ui.base.BaseDetailPageFragment;
 import com.talmedex.tingshushenqi.ui.fragment.BookCommunityFragment;
 import com.talmedex.tingshushenqi.ui.fragment.BookDetailsFragment;
 import com.talmedex.tingshushenqi.ui.fragment.BookPlaylistFragment;
@@ -120,7 +120,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
     private String pageName;
 
     private String[] tabTitles = new String[]{"播放列表", "详情介绍", "书评"};
-    private List<BaseMvpFragment> fragments = new ArrayList<>();   //内容区的Fragment
+    private List<BaseDetailPageFragment> fragments = new ArrayList<>();   //内容区的Fragment
     private BookPlaylistFragment playlistFragment;
     private DetailPagerAdapter pagerAdapter;
     private BookBean book;

@@ -20,7 +20,7 @@ import com.talmedex.tingshushenqi.ui.activity.BookCommentActivity;
 import com.talmedex.tingshushenqi.ui.activity.LoginActivity;
 import com.talmedex.tingshushenqi.ui.adapter.BookReviewAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
+import com.talmedex.tingshushenqi.ui.base.BaseDetailPageFragment;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows a book's reviews and the entry point for writing one. The review list is fetched as soon
  * as the view is built and again on each refreshData call.
  */
-public class BookCommunityFragment extends BaseMvpFragment implements ChapterContract.View2 {
+public class BookCommunityFragment extends BaseDetailPageFragment implements ChapterContract.View2 {
 
 
     @BindView(R.id.bookdetail_community_sv)

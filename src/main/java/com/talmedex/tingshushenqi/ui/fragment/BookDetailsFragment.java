@@ -20,7 +20,7 @@ import com.talmedex.tingshushenqi.presenter.contract.SearchResultContract;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
 import com.talmedex.tingshushenqi.ui.adapter.BookRecomAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
+import com.talmedex.tingshushenqi.ui.base.BaseDetailPageFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.NetworkUtils;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the book and author introductions, each collapsed to 4 lines and expandable to 12, and a
  * grid of recommended books.
  */
-public class BookDetailsFragment extends BaseMvpFragment implements SearchResultContract.View2 {
+public class BookDetailsFragment extends BaseDetailPageFragment implements SearchResultContract.View2 {
 
     @BindView(R.id.bookdetail_sv)
     ScrollView mScrollView;

@@ -45,7 +45,7 @@ import com.talmedex.tingshushenqi.ui.activity.SettingActivity;
 import com.talmedex.tingshushenqi.ui.adapter.ChapterPlaylistAdapter;
 import com.talmedex.tingshushenqi.ui.adapter.ChapterSelectAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
+import com.talmedex.tingshushenqi.ui.base.BaseDetailPageFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.ui.dialog.DownloadFlowDialog;
 import com.talmedex.tingshushenqi.utils.NetworkUtils;
@@ -60,7 +60,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewContract.View2, DownloadService.StatusListener
+public class BookPlaylistFragment extends BaseDetailPageFragment implements BookReviewContract.View2, DownloadService.StatusListener
 {
     @BindView(R.id.bookdetail_download_btn)         LinearLayout            mDownloadBtn;
     @BindView(R.id.bookdetail_last_listen_tips)     LinearLayout            mLastListenTips;

@@ -10,7 +10,7 @@ import com.lzy.widget.HeaderViewPager;
  * getScrollView is the list that the detail header scrolls along with. showError does nothing
  * unless the page overrides it.
  */
-public abstract class BaseMvpFragment extends BaseFragment
+public abstract class BaseDetailPageFragment extends BaseFragment
         implements HeaderViewPager.ScrollableContainer, BaseContract.BaseView {
     protected BaseContract.BasePresenter presenter;
 
