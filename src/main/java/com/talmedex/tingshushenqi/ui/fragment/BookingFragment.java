@@ -24,7 +24,7 @@ import com.talmedex.tingshushenqi.ui.activity.HistoryActivity;
 import com.talmedex.tingshushenqi.ui.activity.MessageCenterActivity;
 import com.talmedex.tingshushenqi.ui.activity.SearchActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
+import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.utils.StatusBarUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the user's collected books with shortcuts to search, downloads, messages and history. It
  * listens on RxBus for ReadingState events to update the list.
  */
-public class BookingFragment extends BaseFragment2 implements RankingContract.View2 {
+public class BookingFragment extends BaseMvpFragment implements RankingContract.View2 {
 
     @BindView(R.id.collect_nodata_ll)
     LinearLayout mAddRecord ;

@@ -20,7 +20,7 @@ import com.talmedex.tingshushenqi.ui.activity.DownloadActivity;
 import com.talmedex.tingshushenqi.ui.activity.HistoryActivity;
 import com.talmedex.tingshushenqi.ui.activity.SearchActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
+import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.StatusBarUtils;
 import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows book categories in a two-column grid. The presenter reports back through showCategories or
  * showError.
  */
-public class ClassifyFragment extends BaseFragment2 implements CategoryContract.ClassifyView {
+public class ClassifyFragment extends BaseMvpFragment implements CategoryContract.ClassifyView {
     @BindView(R.id.classify_system_bar)
     RelativeLayout mSystemBar;
     @BindView(R.id.classify_search_bar)

@@ -23,7 +23,7 @@ import com.talmedex.tingshushenqi.presenter.contract.TagContract;
 import com.talmedex.tingshushenqi.ui.activity.DownloadDetailActivity;
 import com.talmedex.tingshushenqi.ui.adapter.DownloadRecordAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
+import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.ClickUtils;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Shows the finished download records. The presenter comes from newPresenter, so a subclass can
  * supply another one.
  */
-public class HasDownloadFragment extends BaseFragment2 implements TagContract.DownloadView {
+public class HasDownloadFragment extends BaseMvpFragment implements TagContract.DownloadView {
 
 
 

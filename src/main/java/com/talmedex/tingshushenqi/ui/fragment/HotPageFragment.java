@@ -39,7 +39,7 @@ import com.talmedex.tingshushenqi.ui.activity.HistoryActivity;
 import com.talmedex.tingshushenqi.ui.activity.MoreBookActivity;
 import com.talmedex.tingshushenqi.ui.activity.RankingListActivity;
 import com.talmedex.tingshushenqi.ui.activity.SearchActivity;
-import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
+import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.ui.dialog.FirstLaunchDialog;
 import com.talmedex.tingshushenqi.utils.DisplayUtil;
@@ -64,7 +64,7 @@ import zsjh.advertising.system.manager.BannerAdManager;
 import zsjh.advertising.system.manager.FeedAdManager;
 import zsjh.advertising.system.model.AdInfo;
 
-public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresenter>
+public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresenter>
         implements View.OnClickListener, DownloadContract.HomeView, AdListener, NativeAdListener{
 
     //View

@@ -10,7 +10,7 @@ import com.talmedex.tingshushenqi.presenter.contract.ShelfSortContract;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
 import com.talmedex.tingshushenqi.ui.adapter.RankingBookAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
+import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
 import com.talmedex.tingshushenqi.widget.refresh.ScrollRefreshRecyclerView;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * One tab of the ranking screen: the books of ranking type 1, 2 or 3, loaded a page at a time.
  * The presenter answers each page with the whole list loaded so far.
  */
-public class RankingListFragment extends BaseFragment2 implements ShelfSortContract.CategoryView {
+public class RankingListFragment extends BaseMvpFragment implements ShelfSortContract.CategoryView {
     private MyRefreshLayout mRefresh;
     private ScrollRefreshRecyclerView mRankingRv;
     private RankingBookAdapter adapter;

@@ -8,7 +8,7 @@ import android.view.View;
  * template steps it runs showFirstLaunchDialog. The view callbacks below do nothing unless the
  * page overrides them.
  */
-public abstract class BaseFragment2<P extends BaseContract.BasePresenter> extends BaseFragment
+public abstract class BaseMvpFragment<P extends BaseContract.BasePresenter> extends BaseFragment
         implements BaseContract.BaseView {
     protected P mPresenter;
 
