@@ -1,8 +1,8 @@
 // Stand-in for the SwipeMenuLayout library view (no registry serves it), written from the
 // collection list rows: the first child is the row, the other children form a menu laid out to
 // its right. Swiping the row left reveals the menu; let go past half of it the menu stays open,
-// else it closes; a tap on the row while open closes it. f() is the name the app's code calls:
-// it closes the menu at once, without animation.
+// else it closes; a tap on the row while open closes it. quickClose() closes the menu at once,
+// without animation.
 package com.mcxtzhang.swipemenulib;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     /** Closes the menu at once. */
-    public void f() {
+    public void quickClose() {
         scroller.abortAnimation();
         scrollTo(0, 0);
     }

@@ -129,7 +129,7 @@ public class CollectRecordHolder extends BaseItemViewHolder<CollectRecordBean> {
         delButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                swipeMenu.f();
+                swipeMenu.quickClose();
                 //删除收藏
                 BookDatabase.getInstance().deleteCollectRecord(record.getBookId());
                 new Thread(new Runnable() {
