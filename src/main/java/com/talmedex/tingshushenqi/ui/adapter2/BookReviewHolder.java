@@ -65,7 +65,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
     private BookDatabase reviewManager;
     private UserManager userManager;
 
-    private HttpClient threadPool;
+    private HttpClient httpClient;
 
     /**
      * The list of the latest load, filled by its network callback and handed to the adapter
@@ -111,7 +111,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
         userManager = UserManager.getInstance();
         reviewManager = BookDatabase.getInstance();
 
-        threadPool = HttpClient.getInstance();
+        httpClient = HttpClient.getInstance();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
                         // Always "yes": this button only adds a like and never removes one.
                         params.put("is_helpful", "yes");
                         params.put("token", userManager.getToken());
-                        threadPool.post(ApiUrls.reviewHelpfulUrl(object.getId()), params, new okhttp3.Callback() {
+                        httpClient.post(ApiUrls.reviewHelpfulUrl(object.getId()), params, new okhttp3.Callback() {
                             @Override
                             public void onFailure(okhttp3.Call call, IOException exp) {
 
@@ -272,7 +272,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
     private void loadReplies(String reviewId) {
         final List<ReplyBean> replies = new ArrayList<>();
         this.replies = replies;
-        threadPool.get(ApiUrls.reviewCommentsPagedUrl(reviewId),
+        httpClient.get(ApiUrls.reviewCommentsPagedUrl(reviewId),
                 new okhttp3.Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException exp) {

@@ -85,18 +85,18 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
         bookName.setTextColor(Color.parseColor("#454545"));
         chapterName.setTextColor(Color.parseColor("#454545"));
         // 已播放到的章节
-        ChapterBean bigChapter = bookDb.getChapter(chapter.getChapterId());
+        ChapterBean playedChapter = bookDb.getChapter(chapter.getChapterId());
         // A played time of 0 counts as not played, so the progress badge is hidden.
-        if (bigChapter != null && bigChapter.getPosition() != 0) {
+        if (playedChapter != null && playedChapter.getPosition() != 0) {
             chapterFinish.setTextColor(Color.parseColor("#808080"));
             bookName.setTextColor(Color.parseColor("#808080"));
             chapterName.setTextColor(Color.parseColor("#808080"));
-            if (bigChapter.isFinished()) {
+            if (playedChapter.isFinished()) {
                 chapterFinish.setVisibility(View.VISIBLE);
                 chapterFinish.setText("已播完");
             } else {
                 // 使用时长/总时长 = 百分比. A stored duration of 0 shows 0%.
-                int percent = bigChapter.getDuration() == 0 ? 0 : bigChapter.getPosition() * 100 / bigChapter.getDuration();
+                int percent = playedChapter.getDuration() == 0 ? 0 : playedChapter.getPosition() * 100 / playedChapter.getDuration();
                 chapterFinish.setText("已播" + percent + "%");
                 chapterFinish.setVisibility(View.VISIBLE);
             }
