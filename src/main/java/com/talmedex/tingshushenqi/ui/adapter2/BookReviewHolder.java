@@ -256,7 +256,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
                     ToastHelper.show("请先登录再评论!");
                 } else {
                     BookCommentActivity.start(getContext(), object.getId(),
-                            ((ReplyBean) replyAdapter.getItem(position)).getId(), true);
+                            replyAdapter.getItem(position).getId(), true);
                 }
             }
         });
