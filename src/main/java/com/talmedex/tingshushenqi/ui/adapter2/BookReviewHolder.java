@@ -25,7 +25,7 @@ import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.ui.activity.BookCommentActivity;
 import com.talmedex.tingshushenqi.ui.activity.LoginActivity;
 import com.talmedex.tingshushenqi.ui.adapter.BaseItemViewHolder;
-import com.talmedex.tingshushenqi.ui.adapter.ReplyContentDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.ReplyContentAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
@@ -60,12 +60,12 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
 
     private RecyclerView repliesView;
 
-    private ReplyContentDelegate replyAdapter;
+    private ReplyContentAdapter replyAdapter;
 
     private BookDatabase reviewManager;
     private UserManager userManager;
 
-    private HttpClient threadPool;
+    private HttpClient httpClient;
 
     /**
      * The list of the latest load, filled by its network callback and handed to the adapter
@@ -104,14 +104,14 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
 
         // Each holder owns its nested adapter and managers. bindViews must run before bindData,
         // which uses all of them.
-        replyAdapter = new ReplyContentDelegate();
+        replyAdapter = new ReplyContentAdapter();
         repliesView.setLayoutManager(new LinearLayoutManager(getContext()));
         repliesView.setAdapter(replyAdapter);
 
         userManager = UserManager.getInstance();
         reviewManager = BookDatabase.getInstance();
 
-        threadPool = HttpClient.getInstance();
+        httpClient = HttpClient.getInstance();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
                         // Always "yes": this button only adds a like and never removes one.
                         params.put("is_helpful", "yes");
                         params.put("token", userManager.getToken());
-                        threadPool.post(ApiUrls.reviewHelpfulUrl(object.getId()), params, new okhttp3.Callback() {
+                        httpClient.post(ApiUrls.reviewHelpfulUrl(object.getId()), params, new okhttp3.Callback() {
                             @Override
                             public void onFailure(okhttp3.Call call, IOException exp) {
 
@@ -256,7 +256,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
                     ToastHelper.show("请先登录再评论!");
                 } else {
                     BookCommentActivity.start(getContext(), object.getId(),
-                            ((ReplyBean) replyAdapter.getItem(position)).getId(), true);
+                            replyAdapter.getItem(position).getId(), true);
                 }
             }
         });
@@ -272,7 +272,7 @@ public class BookReviewHolder extends BaseItemViewHolder<ReviewBean> {
     private void loadReplies(String reviewId) {
         final List<ReplyBean> replies = new ArrayList<>();
         this.replies = replies;
-        threadPool.get(ApiUrls.reviewCommentsPagedUrl(reviewId),
+        httpClient.get(ApiUrls.reviewCommentsPagedUrl(reviewId),
                 new okhttp3.Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException exp) {

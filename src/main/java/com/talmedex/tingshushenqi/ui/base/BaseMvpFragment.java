@@ -3,33 +3,47 @@ package com.talmedex.tingshushenqi.ui.base;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lzy.widget.HeaderViewPager;
-
 /**
- * A page of the book detail pager: its presenter is attached while its view exists, and
- * getScrollView is the list that the detail header scrolls along with. showError does nothing
- * unless the page overrides it.
+ * A page with a presenter in mPresenter, attached to this page while its view exists. After the
+ * template steps it runs showFirstLaunchDialog. The view callbacks below do nothing unless the
+ * page overrides them.
  */
-public abstract class BaseMvpFragment extends BaseFragment
-        implements HeaderViewPager.ScrollableContainer, BaseContract.BaseView {
-    protected BaseContract.BasePresenter presenter;
+public abstract class BaseMvpFragment<P extends BaseContract.BasePresenter> extends BaseFragment
+        implements BaseContract.BaseView {
+    protected P mPresenter;
 
-    protected abstract BaseContract.BasePresenter getPresenter();
+    protected abstract P getPresenter();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        presenter = getPresenter();
-        presenter.attachView(this);
+        mPresenter = getPresenter();
+        mPresenter.attachView(this);
         super.onViewCreated(view, savedInstanceState);
+        showFirstLaunchDialog();
+    }
+
+    protected void showFirstLaunchDialog() {
     }
 
     @Override
     public void showError() {
     }
 
+    public void complete() {
+    }
+
+    public void showLoading() {
+    }
+
+    public void hideLoading() {
+    }
+
+    public void onEmptyData() {
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.detachView();
+        mPresenter.detachView();
     }
 }

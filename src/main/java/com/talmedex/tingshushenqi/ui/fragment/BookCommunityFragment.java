@@ -18,9 +18,9 @@ import com.talmedex.tingshushenqi.presenter.BookReviewPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.BookReviewContract;
 import com.talmedex.tingshushenqi.ui.activity.BookCommentActivity;
 import com.talmedex.tingshushenqi.ui.activity.LoginActivity;
-import com.talmedex.tingshushenqi.ui.adapter.BookReviewDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.BookReviewAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
+import com.talmedex.tingshushenqi.ui.base.BaseDetailPageFragment;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows a book's reviews and the entry point for writing one. The review list is fetched as soon
  * as the view is built and again on each refreshData call.
  */
-public class BookCommunityFragment extends BaseMvpFragment implements BookReviewContract.View {
+public class BookCommunityFragment extends BaseDetailPageFragment implements BookReviewContract.View {
 
 
     @BindView(R.id.bookdetail_community_sv)
@@ -43,7 +43,7 @@ public class BookCommunityFragment extends BaseMvpFragment implements BookReview
     @BindView(R.id.bookdetail_comment_tv)
     TextView mCommentTv;
 
-    private BookReviewDelegate reviewAdapter;
+    private BookReviewAdapter reviewAdapter;
 
     private String bookId;
 
@@ -86,7 +86,7 @@ public class BookCommunityFragment extends BaseMvpFragment implements BookReview
         // The user is read from UserManager at click time, so the login state is checked on each
         // tap rather than once here.
         userManager=UserManager.getInstance();
-        reviewAdapter = new BookReviewDelegate();
+        reviewAdapter = new BookReviewAdapter();
         mReviewRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mReviewRv.setAdapter(reviewAdapter);
         ((BookReviewContract.Presenter) presenter).fetchReviews(bookId);

@@ -18,9 +18,9 @@ import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.presenter.RecommendPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.RecommendContract;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
-import com.talmedex.tingshushenqi.ui.adapter.BookRecomDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.BookRecomAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
+import com.talmedex.tingshushenqi.ui.base.BaseDetailPageFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.NetworkUtils;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the book and author introductions, each collapsed to 4 lines and expandable to 12, and a
  * grid of recommended books.
  */
-public class BookDetailsFragment extends BaseMvpFragment implements RecommendContract.View {
+public class BookDetailsFragment extends BaseDetailPageFragment implements RecommendContract.View {
 
     @BindView(R.id.bookdetail_sv)
     ScrollView mScrollView;
@@ -50,7 +50,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements RecommendCon
     @BindView(R.id.bookdetail_recom_null)
     RelativeLayout mRecomNull;
 
-    private BookRecomDelegate adapter;
+    private BookRecomAdapter adapter;
 
 
     private String intro;
@@ -128,7 +128,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements RecommendCon
                     }
                 });
 
-        adapter = new BookRecomDelegate();
+        adapter = new BookRecomAdapter();
         // Recommendations are laid out in 4 columns.
         mRecomRv.setLayoutManager(new GridLayoutManager(getContext(),4));
         mRecomRv.setAdapter(adapter);

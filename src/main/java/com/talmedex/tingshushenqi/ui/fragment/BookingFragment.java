@@ -18,13 +18,13 @@ import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.CollectRecordBean;
 import com.talmedex.tingshushenqi.presenter.LocalListPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.RankingContract;
-import com.talmedex.tingshushenqi.ui.adapter.CommentListDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.CollectRecordAdapter;
 import com.talmedex.tingshushenqi.ui.activity.DownloadActivity;
 import com.talmedex.tingshushenqi.ui.activity.HistoryActivity;
 import com.talmedex.tingshushenqi.ui.activity.MessageCenterActivity;
 import com.talmedex.tingshushenqi.ui.activity.SearchActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
+import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.utils.StatusBarUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the user's collected books with shortcuts to search, downloads, messages and history. It
  * listens on RxBus for ListChangeEvent events to update the list.
  */
-public class BookingFragment extends BaseFragment2 implements RankingContract.View {
+public class BookingFragment extends BaseMvpFragment implements RankingContract.View {
 
     @BindView(R.id.collect_nodata_ll)
     LinearLayout mAddRecord ;
@@ -53,7 +53,7 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
     @BindView(R.id.collect_rv)
     RecyclerView mCollectRv;
 
-    private CommentListDelegate adapter;
+    private CollectRecordAdapter adapter;
 
     @Override protected BaseContract.BasePresenter getPresenter() {
         return newPresenter();
@@ -90,7 +90,7 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
 
     @Override protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        adapter = new CommentListDelegate();
+        adapter = new CollectRecordAdapter();
         mCollectRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mCollectRv.setAdapter(adapter);
     }

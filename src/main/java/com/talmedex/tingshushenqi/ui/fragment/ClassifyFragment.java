@@ -14,13 +14,13 @@ import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.model.bean.BookCategory;
 import com.talmedex.tingshushenqi.presenter.RankCategoryPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.CategoryContract;
-import com.talmedex.tingshushenqi.ui.adapter.ReviewDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.ClassifyAdapter;
 import com.talmedex.tingshushenqi.ui.activity.BookSortActivity;
 import com.talmedex.tingshushenqi.ui.activity.DownloadActivity;
 import com.talmedex.tingshushenqi.ui.activity.HistoryActivity;
 import com.talmedex.tingshushenqi.ui.activity.SearchActivity;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
+import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.StatusBarUtils;
 import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows book categories in a two-column grid. The presenter reports back through showCategories or
  * showError.
  */
-public class ClassifyFragment extends BaseFragment2 implements CategoryContract.ClassifyView {
+public class ClassifyFragment extends BaseMvpFragment implements CategoryContract.ClassifyView {
     @BindView(R.id.classify_system_bar)
     RelativeLayout mSystemBar;
     @BindView(R.id.classify_search_bar)
@@ -46,7 +46,7 @@ public class ClassifyFragment extends BaseFragment2 implements CategoryContract.
     @BindView(R.id.classify_rv)
     RecyclerView mClassifyBookRv;
 
-    private ReviewDelegate mAdapter;
+    private ClassifyAdapter mAdapter;
 
     @Override
     protected BaseContract.BasePresenter getPresenter() {
@@ -80,7 +80,7 @@ public class ClassifyFragment extends BaseFragment2 implements CategoryContract.
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
         // initListener registers the item listener on mAdapter, so mAdapter must exist by then.
-        mAdapter=new ReviewDelegate();
+        mAdapter=new ClassifyAdapter();
         mClassifyBookRv.setLayoutManager(new GridLayoutManager(getContext(),2));
         mClassifyBookRv.setAdapter(mAdapter);
         ((CategoryContract.ClassifyPresenter) mPresenter).fetchCategories();

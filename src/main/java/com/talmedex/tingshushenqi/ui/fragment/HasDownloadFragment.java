@@ -21,9 +21,9 @@ import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.LocalHistoryPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.TagContract;
 import com.talmedex.tingshushenqi.ui.activity.DownloadDetailActivity;
-import com.talmedex.tingshushenqi.ui.adapter.BannerDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.DownloadRecordAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
+import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.ui.base.BaseRecyclerAdapter;
 import com.talmedex.tingshushenqi.utils.ClickUtils;
 import com.talmedex.tingshushenqi.utils.ToastHelper;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Shows the finished download records. The presenter comes from newPresenter, so a subclass can
  * supply another one.
  */
-public class HasDownloadFragment extends BaseFragment2 implements TagContract.DownloadView {
+public class HasDownloadFragment extends BaseMvpFragment implements TagContract.DownloadView {
 
 
 
@@ -46,7 +46,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
     @BindView(R.id.download_nodata_ll)
     LinearLayout mAdRecord;
 
-    private BannerDelegate adapter;
+    private DownloadRecordAdapter adapter;
 
 
     @Override
@@ -70,7 +70,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        adapter = new BannerDelegate();
+        adapter = new DownloadRecordAdapter();
         mDownloadRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mDownloadRv.setAdapter(adapter);
     }

@@ -8,9 +8,9 @@ import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.presenter.CategoryPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.RankingListContract;
 import com.talmedex.tingshushenqi.ui.activity.BookDetailActivity;
-import com.talmedex.tingshushenqi.ui.adapter.HistoryDelegate;
+import com.talmedex.tingshushenqi.ui.adapter.RankingBookAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
-import com.talmedex.tingshushenqi.ui.base.BaseFragment2;
+import com.talmedex.tingshushenqi.ui.base.BaseMvpFragment;
 import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
 import com.talmedex.tingshushenqi.widget.refresh.ScrollRefreshRecyclerView;
 
@@ -20,10 +20,10 @@ import java.util.List;
  * One tab of the ranking screen: the books of ranking type 1, 2 or 3, loaded a page at a time.
  * The presenter answers each page with the whole list loaded so far.
  */
-public class RankingListFragment extends BaseFragment2 implements RankingListContract.View {
+public class RankingListFragment extends BaseMvpFragment implements RankingListContract.View {
     private MyRefreshLayout mRefresh;
     private ScrollRefreshRecyclerView mRankingRv;
-    private HistoryDelegate adapter;
+    private RankingBookAdapter adapter;
     private int type;
     /**
      * The last page asked for; pages start at 1.
@@ -59,7 +59,7 @@ public class RankingListFragment extends BaseFragment2 implements RankingListCon
         super.initView(savedInstanceState);
         mRefresh = getView().findViewById(R.id.ranking_refresh);
         mRankingRv = getView().findViewById(R.id.ranking_refresh_rv);
-        adapter = new HistoryDelegate();
+        adapter = new RankingBookAdapter();
         mRankingRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRankingRv.setAdapter(adapter);
         mRefresh.showLoading();
