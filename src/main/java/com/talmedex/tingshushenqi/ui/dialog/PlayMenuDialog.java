@@ -35,7 +35,7 @@ public class PlayMenuDialog extends BaseDialog{
     @BindView(R.id.menu_share_qq_zone)
     LinearLayout mZone;
     @BindView(R.id.menu_download)
-    LinearLayout mDonwload;
+    LinearLayout mDownload;
     @BindView(R.id.menu_timing)
     LinearLayout mTiming;
     @BindView(R.id.menu_history)
@@ -155,7 +155,7 @@ public class PlayMenuDialog extends BaseDialog{
         });
 
         // Each action notifies the listener if one is set and then always closes the menu.
-        mDonwload.setOnClickListener(new View.OnClickListener() {
+        mDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(menuListener != null){

@@ -33,7 +33,7 @@ public class PlayMenuDialog_ViewBinding implements Unbinder {
     target.mWechat = Utils.findRequiredViewAsType(source, R.id.menu_share_wechat, "field 'mWechat'", LinearLayout.class);
     target.mQQ = Utils.findRequiredViewAsType(source, R.id.menu_share_qq, "field 'mQQ'", LinearLayout.class);
     target.mZone = Utils.findRequiredViewAsType(source, R.id.menu_share_qq_zone, "field 'mZone'", LinearLayout.class);
-    target.mDonwload = Utils.findRequiredViewAsType(source, R.id.menu_download, "field 'mDonwload'", LinearLayout.class);
+    target.mDownload = Utils.findRequiredViewAsType(source, R.id.menu_download, "field 'mDownload'", LinearLayout.class);
     target.mTiming = Utils.findRequiredViewAsType(source, R.id.menu_timing, "field 'mTiming'", LinearLayout.class);
     target.mHistory = Utils.findRequiredViewAsType(source, R.id.menu_history, "field 'mHistory'", LinearLayout.class);
     target.mBookDetail = Utils.findRequiredViewAsType(source, R.id.menu_bookdetail, "field 'mBookDetail'", LinearLayout.class);
@@ -55,7 +55,7 @@ public class PlayMenuDialog_ViewBinding implements Unbinder {
     target.mWechat = null;
     target.mQQ = null;
     target.mZone = null;
-    target.mDonwload = null;
+    target.mDownload = null;
     target.mTiming = null;
     target.mHistory = null;
     target.mBookDetail = null;

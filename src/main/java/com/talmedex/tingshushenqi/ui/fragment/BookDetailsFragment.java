@@ -40,7 +40,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
     @BindView(R.id.bookdetail_introduce_iv)
     ImageView mIntroIv;
     @BindView(R.id.bookdetail_author_intor_layout)
-    RelativeLayout mAuthorIntorRl;
+    RelativeLayout mAuthorIntroRl;
     @BindView(R.id.bookdetail_author_intor)
     TextView mAuthorIntroTv;
     @BindView(R.id.bookdetail_author_intor_iv)
@@ -134,7 +134,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
         mRecomRv.setAdapter(adapter);
         // A null or empty author hides the whole author block. Its toggle then cannot be reached.
         if (author!=null&&!author.equals("")) {
-            mAuthorIntorRl.setVisibility(View.VISIBLE);
+            mAuthorIntroRl.setVisibility(View.VISIBLE);
             mAuthorIntroTv.setText(author);
             // The post defers the line count until after layout. getLineCount is not meaningful
             // before the text is measured.
@@ -151,7 +151,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
                 }
             });
         } else {
-            mAuthorIntorRl.setVisibility(View.GONE);
+            mAuthorIntroRl.setVisibility(View.GONE);
         }
         if (NetworkUtils.isConnected()) {
             ((SearchResultContract.Presenter) presenter).fetchResults(sort,bookId);

@@ -26,7 +26,7 @@ public class BookDetailsFragment_ViewBinding implements Unbinder {
     target.mScrollView = Utils.findRequiredViewAsType(source, R.id.bookdetail_sv, "field 'mScrollView'", ScrollView.class);
     target.mIntroduceTv = Utils.findRequiredViewAsType(source, R.id.bookdetail_introduce, "field 'mIntroduceTv'", TextView.class);
     target.mIntroIv = Utils.findRequiredViewAsType(source, R.id.bookdetail_introduce_iv, "field 'mIntroIv'", ImageView.class);
-    target.mAuthorIntorRl = Utils.findRequiredViewAsType(source, R.id.bookdetail_author_intor_layout, "field 'mAuthorIntorRl'", RelativeLayout.class);
+    target.mAuthorIntroRl = Utils.findRequiredViewAsType(source, R.id.bookdetail_author_intor_layout, "field 'mAuthorIntroRl'", RelativeLayout.class);
     target.mAuthorIntroTv = Utils.findRequiredViewAsType(source, R.id.bookdetail_author_intor, "field 'mAuthorIntroTv'", TextView.class);
     target.mAuthorIntroIv = Utils.findRequiredViewAsType(source, R.id.bookdetail_author_intor_iv, "field 'mAuthorIntroIv'", ImageView.class);
     target.mRecomRv = Utils.findRequiredViewAsType(source, R.id.bookdetail_recom_rv, "field 'mRecomRv'", RecyclerView.class);
@@ -45,7 +45,7 @@ public class BookDetailsFragment_ViewBinding implements Unbinder {
     target.mScrollView = null;
     target.mIntroduceTv = null;
     target.mIntroIv = null;
-    target.mAuthorIntorRl = null;
+    target.mAuthorIntroRl = null;
     target.mAuthorIntroTv = null;
     target.mAuthorIntroIv = null;
     target.mRecomRv = null;

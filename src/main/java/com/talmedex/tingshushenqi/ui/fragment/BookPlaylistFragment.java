@@ -66,7 +66,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     @BindView(R.id.bookdetail_last_listen_tips)     LinearLayout            mLastListenTips;
     @BindView(R.id.bookdetail_last_listen_tv)       TextView                mLastListenTv;
     @BindView(R.id.bookdetail_order_btn)            LinearLayout            mOrderBtn;
-    @BindView(R.id.bookdetail_order_iv)             ImageView               mOrderTv;
+    @BindView(R.id.bookdetail_order_iv)             ImageView               mOrderIv;
     @BindView(R.id.bookdetail_play_all)             LinearLayout            mPlayAllBtn;
     @BindView(R.id.bookdetail_play_all_iv)          ImageView               mPlayAllIv;
     @BindView(R.id.bookdetail_play_all_tv)          TextView                mPlayAllTv;
@@ -257,7 +257,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                     MobclickAgent.onEvent(getContext(), "tableofContents", value);
 
                     BookPlaylistFragment.this.isDescending = false;
-                    BookPlaylistFragment.this.mOrderTv.setBackgroundResource(R.drawable.ic_bookdetail_flashback);
+                    BookPlaylistFragment.this.mOrderIv.setBackgroundResource(R.drawable.ic_bookdetail_flashback);
                     //如果章节列表没有分页，直接对之进行复序
                     if (BookPlaylistFragment.this.totalPages < 1)
                     {
@@ -275,7 +275,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                     value.put("type", "倒叙");
                     MobclickAgent.onEvent(getContext(), "tableofContents", value);
                     BookPlaylistFragment.this.isDescending = true;
-                    BookPlaylistFragment.this.mOrderTv.setBackgroundResource(R.drawable.ic_positive_sequence);
+                    BookPlaylistFragment.this.mOrderIv.setBackgroundResource(R.drawable.ic_positive_sequence);
                     //如果章节列表没有分页，直接对之进行倒序
                     if (BookPlaylistFragment.this.totalPages < 1)
                     {

@@ -15,7 +15,7 @@ import com.talmedex.tingshushenqi.widget.MyRefreshLayout;
 import com.talmedex.tingshushenqi.widget.refresh.ScrollRefreshRecyclerView;
 
 /**
- * Binds the BookPlaylistFragment views by id. Each field's type must match the layout. mOrderTv is
+ * Binds the BookPlaylistFragment views by id. Each field's type must match the layout. mOrderIv is
  * an ImageView and mPlaylistRv a ScrollRefreshRecyclerView.
  */
 public class BookPlaylistFragment_ViewBinding implements Unbinder {
@@ -32,7 +32,7 @@ public class BookPlaylistFragment_ViewBinding implements Unbinder {
     target.mPlayAllIv = Utils.findRequiredViewAsType(source, R.id.bookdetail_play_all_iv, "field 'mPlayAllIv'", ImageView.class);
     target.mPlayAllTv = Utils.findRequiredViewAsType(source, R.id.bookdetail_play_all_tv, "field 'mPlayAllTv'", TextView.class);
     target.mOrderBtn = Utils.findRequiredViewAsType(source, R.id.bookdetail_order_btn, "field 'mOrderBtn'", LinearLayout.class);
-    target.mOrderTv = Utils.findRequiredViewAsType(source, R.id.bookdetail_order_iv, "field 'mOrderTv'", ImageView.class);
+    target.mOrderIv = Utils.findRequiredViewAsType(source, R.id.bookdetail_order_iv, "field 'mOrderIv'", ImageView.class);
     target.mSelectBtn = Utils.findRequiredViewAsType(source, R.id.bookdetail_select_btn, "field 'mSelectBtn'", LinearLayout.class);
     target.mDownloadBtn = Utils.findRequiredViewAsType(source, R.id.bookdetail_download_btn, "field 'mDownloadBtn'", LinearLayout.class);
     target.mLastListenTips = Utils.findRequiredViewAsType(source, R.id.bookdetail_last_listen_tips, "field 'mLastListenTips'", LinearLayout.class);
@@ -54,7 +54,7 @@ public class BookPlaylistFragment_ViewBinding implements Unbinder {
     target.mPlayAllIv = null;
     target.mPlayAllTv = null;
     target.mOrderBtn = null;
-    target.mOrderTv = null;
+    target.mOrderIv = null;
     target.mSelectBtn = null;
     target.mDownloadBtn = null;
     target.mLastListenTips = null;

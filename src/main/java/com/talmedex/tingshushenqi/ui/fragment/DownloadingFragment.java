@@ -69,7 +69,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
     @BindView(R.id.downloading_rv)
     RecyclerView mDownloadingRv;
     @BindView(R.id.downloading_nodata_ll)
-    LinearLayout mAdRecord;
+    LinearLayout mNoDataLayout;
 
 
     private RankDelegate adapter;
@@ -344,10 +344,10 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                 downloadBinder.setProgressListener(DownloadingFragment.this);
                 adapter.refreshItems(downloadBinder.getTasks());
                 if (adapter.getItemCount() != 0) {
-                    mAdRecord.setVisibility(View.GONE);
+                    mNoDataLayout.setVisibility(View.GONE);
                     mControlLayout.setVisibility(View.VISIBLE);
                 } else {
-                    mAdRecord.setVisibility(View.VISIBLE);
+                    mNoDataLayout.setVisibility(View.VISIBLE);
                     mControlLayout.setVisibility(View.GONE);
                 }
                 //检测下载任务
@@ -436,15 +436,15 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
     public void onTaskListChanged(List<DownloadTask> tasks) {
         // The views are nulled by unbind, and the service can still report after that. Such calls
         // return early.
-        if (adapter == null || mAdRecord == null | mControlLayout == null) {
+        if (adapter == null || mNoDataLayout == null | mControlLayout == null) {
             return;
         }
         adapter.refreshItems(tasks);
         if (adapter.getItemCount() != 0) {
-            mAdRecord.setVisibility(View.GONE);
+            mNoDataLayout.setVisibility(View.GONE);
             mControlLayout.setVisibility(View.VISIBLE);
         } else {
-            mAdRecord.setVisibility(View.VISIBLE);
+            mNoDataLayout.setVisibility(View.VISIBLE);
             mControlLayout.setVisibility(View.GONE);
         }
 

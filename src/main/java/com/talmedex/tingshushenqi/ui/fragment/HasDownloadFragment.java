@@ -44,7 +44,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
     @BindView(R.id.download_rv)
     ScrollRefreshRecyclerView mDownloadRv;
     @BindView(R.id.download_nodata_ll)
-    LinearLayout mAdRecord;
+    LinearLayout mNoDataLayout;
 
     private BannerDelegate adapter;
 
@@ -147,15 +147,15 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
     public void showTags(List<DownloadRecordBean> books) {
         // Results arriving after the views are unbound are dropped. books must be non-null,
         // because size() is called on it.
-        if (adapter == null || mDownloadRv == null || mAdRecord == null) {
+        if (adapter == null || mDownloadRv == null || mNoDataLayout == null) {
             return;
         }
         adapter.refreshItems(books);
         mDownloadRv.setRefreshing(false);
         if (books.size() == 0) {
-            mAdRecord.setVisibility(View.VISIBLE);
+            mNoDataLayout.setVisibility(View.VISIBLE);
         } else {
-            mAdRecord.setVisibility(View.GONE);
+            mNoDataLayout.setVisibility(View.GONE);
         }
 
 
