@@ -78,7 +78,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
      * with setAllStatus(3), and true starts them with setAllStatus(2). Each path flips it.
      * refreshTaskState also recomputes it from the task list.
      */
-    private boolean allDownloading = true;
+    private boolean allPaused = true;
     private ServiceConnection serviceConnection;
     /**
      * Assigned only in onServiceConnected. The click handlers and the RxBus consumer call it
@@ -156,17 +156,17 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                 } else {
                     // Pausing needs no network check, and the analytics event is sent after the
                     // change.
-                    if (!allDownloading) {
+                    if (!allPaused) {
                         downloadBinder.setAllStatus(3);
                         mChangeAllStateIv.setBackgroundResource(R.drawable.download_play_all_ic);
                         mChangeAllStateTv.setText("全部开始");
-                        allDownloading = true;
+                        allPaused = true;
                         //友盟统计
                         Map<String, String> keyValue = new HashMap<>();
                         keyValue.put("type", "正在下载_全部暂停");
                         MobclickAgent.onEvent(getContext(), "Download", keyValue);
                     } else {
-                        // With no network the start path stops here, and allDownloading stays
+                        // With no network the start path stops here, and allPaused stays
                         // true.
                         if (!NetworkUtils.isConnected()) {
                             ToastHelper.show("没有连接网络!");
@@ -184,7 +184,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                                 downloadBinder.setAllStatus(2);
                                 mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
                                 mChangeAllStateTv.setText("全部暂停");
-                                allDownloading = false;
+                                allPaused = false;
                                 return;
                             }
                             // A new dialog is built on every tap, and the previous reference is
@@ -204,7 +204,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                                 downloadBinder.setAllStatus(2);
                                 mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
                                 mChangeAllStateTv.setText("全部暂停");
-                                allDownloading = false;
+                                allPaused = false;
                                 return;
                             }
 
@@ -225,7 +225,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                                         downloadBinder.setAllStatus(2);
                                         mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
                                         mChangeAllStateTv.setText("全部暂停");
-                                        allDownloading = false;
+                                        allPaused = false;
                                     }
                                 });
                                 flowDialog.show();
@@ -233,7 +233,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                                 downloadBinder.setAllStatus(2);
                                 mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
                                 mChangeAllStateTv.setText("全部暂停");
-                                allDownloading = false;
+                                allPaused = false;
                             }
                         }
 
@@ -401,7 +401,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
         if (tasks == null || tasks.size() == 0) {
             mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
             mChangeAllStateTv.setText("全部暂停");
-            allDownloading = false;
+            allPaused = false;
             uiHandler.sendEmptyMessage(1);
             return;
         } else {
@@ -412,13 +412,13 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                         int tempStatus = tempTask.getStatus();
                         if (tempStatus == 3
                                 || tempStatus == 4) {
-                            allDownloading = true;
+                            allPaused = true;
                         } else if (tempStatus == 1
                                 || tempStatus == 2) {
-                            allDownloading = false;
+                            allPaused = false;
                         }
                     }
-                    if (allDownloading) {
+                    if (allPaused) {
                         uiHandler.sendEmptyMessage(2);
                     } else {
                         uiHandler.sendEmptyMessage(3);
