@@ -156,11 +156,11 @@ public class PlayChapterListDialog extends BaseDialog {
     }
 
     /**
-     * chapterID is an index into chapters, not a chapter id, and must be 0 to size-1. It refreshes
+     * chapterIndex is an index into chapters, not a chapter id, and must be 0 to size-1. It refreshes
      * the mode label, the single selection, the list and the scroll, then merges stored download
      * state for bookId.
      */
-    public void selectChapter(int chapterID, String bookId) {
+    public void selectChapter(int chapterIndex, String bookId) {
         //updata playermode
         int playerMode = PlaySpeedConfig.getInstance().getPlayMode();
         // Only mode 0 shows the sequential label. Every other value shows the single-loop label.
@@ -174,7 +174,7 @@ public class PlayChapterListDialog extends BaseDialog {
         for (int i = 0; i < chapters.size(); i++) {
             chapters.get(i).setPlaying(false);
         }
-        chapters.get(chapterID).setPlaying(true);
+        chapters.get(chapterIndex).setPlaying(true);
 
 
         //updata recyclerView
@@ -186,10 +186,10 @@ public class PlayChapterListDialog extends BaseDialog {
 
             // Mirrors the index for the reversed list. With 10 chapters, index 2 sits at position
             // 7.
-            mChapterRv.scrollToPosition(chapters.size() - 1 - chapterID);
+            mChapterRv.scrollToPosition(chapters.size() - 1 - chapterIndex);
         } else {
             chapterAdapter.refreshItems(chapters);
-            mChapterRv.scrollToPosition(chapterID);
+            mChapterRv.scrollToPosition(chapterIndex);
         }
 
 
@@ -220,18 +220,18 @@ public class PlayChapterListDialog extends BaseDialog {
         this.chapterListener = chapterListener;
     }
 
-    public void updateChapterStatus(String bookId, int chapterId, int downloadStatus, int playStatus, int location) {
+    public void updateChapterStatus(String bookId, int chapterIndex, int downloadStatus, int totalSize, int currentSize) {
         // Does nothing before initView creates the adapter or before selectChapter sets a book.
         // The bookId argument must not be null.
         if (null != chapterAdapter && this.bookId != null && bookId.equals(this.bookId)) {
             List<ChapterBean> list = chapterAdapter.getItems();
             for (int i = 0; i < list.size(); i++) {
                 ChapterBean chapterBean = list.get(i);
-                // Every row with a matching chapter id is updated, not just the first one.
-                if (chapterBean.getIndex() == chapterId) {
+                // Every row with a matching chapter index is updated, not just the first one.
+                if (chapterBean.getIndex() == chapterIndex) {
                     chapterBean.setDownloadStatus(downloadStatus);
-                    chapterBean.setTotalSize(playStatus);
-                    chapterBean.setCurrentSize(location);
+                    chapterBean.setTotalSize(totalSize);
+                    chapterBean.setCurrentSize(currentSize);
                     chapterAdapter.notifyItemChanged(i);
                 }
             }
