@@ -194,7 +194,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
             @Override public void onItemClick(View view, int position) {
                 // Opening another book replaces this detail screen instead of stacking on it,
                 // because the current activity is finished.
-                BookDetailActivity.startById(getContext(), ((BookBean) adapter.getItem(position)).getId());
+                BookDetailActivity.startById(getContext(), adapter.getItem(position).getId());
                 getActivity().finish();
                 HashMap<String,String> map=new HashMap<>();
                 map.put("type", "相关推荐");

@@ -1,7 +1,5 @@
 package com.talmedex.tingshushenqi.ui.fragment;
 
-import io.reactivex.functions.Consumer;
-
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -186,9 +184,9 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     {
         View  pop  = LayoutInflater.from(getContext())
                 .inflate(R.layout.pop_window_change_chapter, null);
-        this.chapterRecycler = (RecyclerView) pop.findViewById(R.id.pop_change_chapter_rv);
+        this.chapterRecycler = pop.findViewById(R.id.pop_change_chapter_rv);
         this.chapterWhiteSpace = pop.findViewById(R.id.pop_chapter_white_space);
-        this.chapterTitleTv = ((TextView) pop.findViewById(R.id.pop_change_chapter_tv));
+        this.chapterTitleTv = pop.findViewById(R.id.pop_change_chapter_tv);
         this.chapterPageAdapter = new StringDelegate();
         // Page labels are laid out four per row.
         this.chapterRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -198,9 +196,9 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
 
         View pop2     = LayoutInflater.from(getContext())
                                       .inflate(R.layout.pop_window_batch_download, null);
-        this.startChapterEt = ((EditText) pop2.findViewById(R.id.pop_star_chapter_et));
-        this.endChapterEt = ((EditText) pop2.findViewById(R.id.pop_end_chapter_et));
-        this.batchDownloadBtn = ((RelativeLayout) pop2.findViewById(R.id.pop_download_btn));
+        this.startChapterEt = pop2.findViewById(R.id.pop_star_chapter_et);
+        this.endChapterEt = pop2.findViewById(R.id.pop_end_chapter_et);
+        this.batchDownloadBtn = pop2.findViewById(R.id.pop_download_btn);
         this.batchWhiteSpace = pop2.findViewById(R.id.pop_white_space);
         this.batchDownloadPopup = new PopupDialog(getActivity(), pop2);
         this.batchDownloadPopup.setContentView(pop2);
@@ -572,7 +570,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                     // Nothing is loaded yet, so the refresh indicator is simply stopped.
                     BookPlaylistFragment.this.mPlaylistRv.setRefreshing(false);
                 } else {
-                    int chapterId = ((ChapterBean) BookPlaylistFragment.this.playlistAdapter.getItem(0)).getIndex();
+                    int chapterId = BookPlaylistFragment.this.playlistAdapter.getItem(0).getIndex();
                     // The first visible item's index divided by 20 is taken as its page. Ascending
                     // order then prepends the page before it, while descending order appends
                     // further pages to the end.
@@ -581,8 +579,8 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                         // In descending order, the tail beyond the last full page is added only
                         // while the newest chapter is not yet at the top.
                         if (BookPlaylistFragment.this.currentPage == BookPlaylistFragment.this.totalPages) {
-                            int checkChapterId = ((ChapterBean) BookPlaylistFragment.this.playlistAdapter.getItem(0)).getIndex();
-                            if (checkChapterId != ((ChapterBean) chapters.get(chapters.size() - 1)).getIndex()) {
+                            int checkChapterId = BookPlaylistFragment.this.playlistAdapter.getItem(0).getIndex();
+                            if (checkChapterId != chapters.get(chapters.size() - 1).getIndex()) {
                                 List<ChapterBean> localPage = chapters.subList(BookPlaylistFragment.this.currentPage * 20, chapters.size());
                                 for (int i = localPage.size() - 1; i >= 0; i--)
                                 {
@@ -622,10 +620,10 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                     //更新下载状态
                     List<ChapterBean> localChapters = BookPlaylistFragment.this.playlistAdapter.getItems();
                     List<DownloadTask> tasks = BookPlaylistFragment.this.playRecordManager.getDownloadTasks();
-                    Iterator iter = tasks.iterator();
+                    Iterator<DownloadTask> iter = tasks.iterator();
                     while (iter.hasNext())
                     {
-                        DownloadTask task = (DownloadTask)iter.next();
+                        DownloadTask task = iter.next();
                         if (task.getBookId().equals(book.getId())) {
                             for(int i = 0; i < localChapters.size(); i++) {
                                 ChapterBean chapterBean = localChapters.get(i);
@@ -656,7 +654,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
             }
 
              int lastPostion = playlistAdapter.getItemCount() - 1;
-             int endChapterId = ((ChapterBean) playlistAdapter.getItem(lastPostion)).getIndex();
+             int endChapterId = playlistAdapter.getItem(lastPostion).getIndex();
             // Page number after the last shown item. If the last index is 19, this gives page 1,
             // so ascending order appends items 20 to 39.
             currentPage = ((endChapterId + 1) / 20 );
@@ -680,8 +678,8 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                      playlistAdapter.addItem(localPage.get(i));
                   }
                } else if (currentPage == totalPages) {
-                  int checkChapterId = ((ChapterBean)playlistAdapter.getItem(playlistAdapter.getItemCount() - 1)).getIndex();
-                  if (checkChapterId != ((ChapterBean) chapters.get(chapters.size() - 1)).getIndex()) {
+                  int checkChapterId = playlistAdapter.getItem(playlistAdapter.getItemCount() - 1).getIndex();
+                  if (checkChapterId != chapters.get(chapters.size() - 1).getIndex()) {
                      List<ChapterBean> localPage = chapters.subList(currentPage  * 20, chapters.size());
                      for (int i = 0; i < localPage.size(); i++) {
                         playlistAdapter.addItem(localPage.get(i));
@@ -701,10 +699,10 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
             //更新下载状态
             List<ChapterBean> localChapters = playlistAdapter.getItems();
             List<DownloadTask> tasks = playRecordManager.getDownloadTasks();
-            Iterator iter = tasks.iterator();
+            Iterator<DownloadTask> iter = tasks.iterator();
             while (iter.hasNext())
             {
-               DownloadTask task = (DownloadTask)iter.next();
+               DownloadTask task = iter.next();
                if (task.getBookId().equals(book.getId())) {
                   for(int i = 0; i < localChapters.size(); i++) {
                      ChapterBean chapterBean = localChapters.get(i);
@@ -760,7 +758,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
         super.subscribeEvents();
         addDisposable(RxBus.getInstance().observe(DownloadState.class)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<DownloadState>) downloadState -> {
+                        .subscribe(downloadState -> {
                                 //刷新列表
                                 if (downloadState.getStatus() == 1) {
                                     playlistAdapter.notifyDataSetChanged();
@@ -1004,10 +1002,10 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
         //更新下载状态
         List<ChapterBean> localChapters = playlistAdapter.getItems();
         List<DownloadTask> tasks = playRecordManager.getDownloadTasks();
-        Iterator iter = tasks.iterator();
+        Iterator<DownloadTask> iter = tasks.iterator();
         while (iter.hasNext())
         {
-            DownloadTask task = (DownloadTask)iter.next();
+            DownloadTask task = iter.next();
             if (task.getBookId().equals(book.getId())) {
                 for(int i = 0; i < localChapters.size(); i++) {
                     ChapterBean chapterBean = localChapters.get(i);

@@ -138,7 +138,7 @@ public class ClassifyFragment extends BaseFragment2 implements CategoryContract.
             public void onItemClick(View view, int position) {
                 // The position indexes the adapter's current items. The category name is both the
                 // sort screen's argument and the logged type.
-                BookCategory category= (BookCategory) mAdapter.getItem(position);
+                BookCategory category= mAdapter.getItem(position);
                 BookSortActivity.start(getContext(),category.getName());
                 HashMap<String,String> map=new HashMap<String, String>();
                 map.put("type",category.getName());

@@ -1,7 +1,6 @@
 package com.talmedex.tingshushenqi.ui.fragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -365,7 +364,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
         addDisposable(RxBus.getInstance()
                 .observe(ItemCountHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ItemCountHolder>) holder -> {
+                .subscribe(holder -> {
                     // Only count 5 (remove this item) and count 6 (remove completed tasks) act.
                     // Any other count is ignored.
                     if (holder.getCount() == 5) {

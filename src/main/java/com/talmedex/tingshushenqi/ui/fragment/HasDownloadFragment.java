@@ -1,7 +1,6 @@
 package com.talmedex.tingshushenqi.ui.fragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -89,7 +88,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
                 }
                 // The item must be a DownloadRecordBean. The book found by its id is passed on
                 // exactly as returned.
-                BookBean book = BookDatabase.getInstance().getBook(((DownloadRecordBean) adapter.getItem(pos)).getBookId());
+                BookBean book = BookDatabase.getInstance().getBook(adapter.getItem(pos).getBookId());
                 DownloadDetailActivity.start(getContext(), book);
                 //友盟统计
                 Map<String, String> keyValue = new HashMap<>();
@@ -113,7 +112,7 @@ public class HasDownloadFragment extends BaseFragment2 implements TagContract.Do
         addDisposable(RxBus.getInstance()
                 .observe(ReadingState.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ReadingState>) event -> {
+                .subscribe(event -> {
                     // getChapterIndex 4 fetches the list again. A value of 6 removes the item
                     // given by getReaderConfig, notifies removal at getPageIndex, then redraws the
                     // whole list.
