@@ -194,14 +194,14 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
         this.chapterPopup = new PopupDialog(getActivity(), pop);
         this.chapterPopup.setContentView(pop);
 
-        View pop2     = LayoutInflater.from(getContext())
+        View batchPop = LayoutInflater.from(getContext())
                                       .inflate(R.layout.pop_window_batch_download, null);
-        this.startChapterEt = pop2.findViewById(R.id.pop_star_chapter_et);
-        this.endChapterEt = pop2.findViewById(R.id.pop_end_chapter_et);
-        this.batchDownloadBtn = pop2.findViewById(R.id.pop_download_btn);
-        this.batchWhiteSpace = pop2.findViewById(R.id.pop_white_space);
-        this.batchDownloadPopup = new PopupDialog(getActivity(), pop2);
-        this.batchDownloadPopup.setContentView(pop2);
+        this.startChapterEt = batchPop.findViewById(R.id.pop_star_chapter_et);
+        this.endChapterEt = batchPop.findViewById(R.id.pop_end_chapter_et);
+        this.batchDownloadBtn = batchPop.findViewById(R.id.pop_download_btn);
+        this.batchWhiteSpace = batchPop.findViewById(R.id.pop_white_space);
+        this.batchDownloadPopup = new PopupDialog(getActivity(), batchPop);
+        this.batchDownloadPopup.setContentView(batchPop);
 
 
     }
@@ -399,8 +399,8 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                                 batchDownloadPopup.showAsDropDown(mDownloadBtn);
                                 // Opens the keyboard so the chapter range can be typed into the
                                 // popup.
-                                InputMethodManager inputmanger = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                             }
 
                         } else {
@@ -437,8 +437,8 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                                         batchDownloadPopup.setFocusable(true);
                                         batchDownloadPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                                         batchDownloadPopup.showAsDropDown(mDownloadBtn);
-                                        InputMethodManager inputmanger = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                        inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                        InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                                     }
                                 }
                             });
@@ -448,8 +448,8 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                                 batchDownloadPopup.setFocusable(true);
                                 batchDownloadPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                                 batchDownloadPopup.showAsDropDown(mDownloadBtn);
-                                InputMethodManager inputmanger = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                             }
                         }
                     }
@@ -570,17 +570,17 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                     // Nothing is loaded yet, so the refresh indicator is simply stopped.
                     BookPlaylistFragment.this.mPlaylistRv.setRefreshing(false);
                 } else {
-                    int chapterId = BookPlaylistFragment.this.playlistAdapter.getItem(0).getIndex();
+                    int firstIndex = BookPlaylistFragment.this.playlistAdapter.getItem(0).getIndex();
                     // The first visible item's index divided by 20 is taken as its page. Ascending
                     // order then prepends the page before it, while descending order appends
                     // further pages to the end.
-                    BookPlaylistFragment.this.currentPage = (chapterId / 20);
+                    BookPlaylistFragment.this.currentPage = (firstIndex / 20);
                     if (BookPlaylistFragment.this.isDescending) {
                         // In descending order, the tail beyond the last full page is added only
                         // while the newest chapter is not yet at the top.
                         if (BookPlaylistFragment.this.currentPage == BookPlaylistFragment.this.totalPages) {
-                            int checkChapterId = BookPlaylistFragment.this.playlistAdapter.getItem(0).getIndex();
-                            if (checkChapterId != chapters.get(chapters.size() - 1).getIndex()) {
+                            int firstShownIndex = BookPlaylistFragment.this.playlistAdapter.getItem(0).getIndex();
+                            if (firstShownIndex != chapters.get(chapters.size() - 1).getIndex()) {
                                 List<ChapterBean> localPage = chapters.subList(BookPlaylistFragment.this.currentPage * 20, chapters.size());
                                 for (int i = localPage.size() - 1; i >= 0; i--)
                                 {
@@ -653,11 +653,11 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                return;
             }
 
-             int lastPostion = playlistAdapter.getItemCount() - 1;
-             int endChapterId = playlistAdapter.getItem(lastPostion).getIndex();
+             int lastPosition = playlistAdapter.getItemCount() - 1;
+             int lastIndex = playlistAdapter.getItem(lastPosition).getIndex();
             // Page number after the last shown item. If the last index is 19, this gives page 1,
             // so ascending order appends items 20 to 39.
-            currentPage = ((endChapterId + 1) / 20 );
+            currentPage = ((lastIndex + 1) / 20 );
             if (isDescending) {
 
                if (currentPage > 0) {
@@ -678,8 +678,8 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                      playlistAdapter.addItem(localPage.get(i));
                   }
                } else if (currentPage == totalPages) {
-                  int checkChapterId = playlistAdapter.getItem(playlistAdapter.getItemCount() - 1).getIndex();
-                  if (checkChapterId != chapters.get(chapters.size() - 1).getIndex()) {
+                  int lastShownIndex = playlistAdapter.getItem(playlistAdapter.getItemCount() - 1).getIndex();
+                  if (lastShownIndex != chapters.get(chapters.size() - 1).getIndex()) {
                      List<ChapterBean> localPage = chapters.subList(currentPage  * 20, chapters.size());
                      for (int i = 0; i < localPage.size(); i++) {
                         playlistAdapter.addItem(localPage.get(i));
@@ -687,7 +687,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                   } else {
                      // The end-of-list toast is skipped when the last index is 20 or less, so
                      // short lists scroll silently.
-                     if (checkChapterId > 20) {
+                     if (lastShownIndex > 20) {
                         ToastHelper.show("已经到末尾了");
                      }
                   }
@@ -957,12 +957,12 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     public void onLoadStart() {}
 
     @Override
-    public void showReviews(List<ChapterBean> reviews,boolean isServerPaged)
+    public void showReviews(List<ChapterBean> chapterList,boolean isServerPaged)
     {
         this.isServerPaged = isServerPaged;
         // The passed list is kept as is and sliced for each page, so later subList calls see this
         // list.
-        chapters = reviews;
+        chapters = chapterList;
         // 每页20章
         this.totalPages = (chapters.size() / 20);
         if (this.totalPages < 1) {
@@ -1027,21 +1027,21 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     {
         if (chapters.size() != 0) {
             if (downloadBinder != null) downloadBinder.setStatusListener(null);
-            HistoryRecordBean book = this.playRecordManager.getHistoryRecord(BookPlaylistFragment.this.book.getId());
-            if (book != null)
+            HistoryRecordBean record = this.playRecordManager.getHistoryRecord(BookPlaylistFragment.this.book.getId());
+            if (record != null)
             {
                 // Set when the saved chapter index exists in the loaded list. Playback then
                 // resumes there, and otherwise starts from 0.
-                boolean offScreen = false;
+                boolean recordFound = false;
 
                 for(ChapterBean chapterBean : chapters) {
-                    if (chapterBean.getIndex() == book.getChapterIndex()) {
-                        offScreen = true;
+                    if (chapterBean.getIndex() == record.getChapterIndex()) {
+                        recordFound = true;
                     }
                 }
 
-                if (offScreen) {
-                    MusicPlayerActivity.start2(getActivity(), this.book, chapters, book.getChapterIndex(), true, BookPlaylistFragment.this.book.getId());
+                if (recordFound) {
+                    MusicPlayerActivity.start2(getActivity(), this.book, chapters, record.getChapterIndex(), true, BookPlaylistFragment.this.book.getId());
                 } else
                 {
                     MusicPlayerActivity.start2(getActivity(), this.book, chapters, 0, true, BookPlaylistFragment.this.book.getId());
