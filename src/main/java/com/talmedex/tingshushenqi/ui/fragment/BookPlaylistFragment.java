@@ -86,7 +86,7 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
     private int currentPage = 0;
     private boolean isDescending = false;
     private boolean isServerPaged = false;
-    private boolean playRequestReady = true;
+    private boolean statusChangeReady = true;
     private boolean isClosePage = false;
     private PopupDialog chapterPopup;
     private RecyclerView chapterRecycler;
@@ -764,25 +764,25 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                                     playlistAdapter.notifyDataSetChanged();
                                 } else if (downloadBinder != null) {
                                     // Before the service connects a status change is dropped.
-                                    // playRequestReady lets only one status change run at a time.
+                                    // statusChangeReady lets only one status change run at a time.
                                     // It reopens from the boolean returned by changeTaskStatus, or
                                     // directly when there is no network or the flow dialog is
                                     // cancelled. Taps that arrive while it is closed only show a
                                     // toast.
-                                    if (playRequestReady) {
-                                        playRequestReady = false;
+                                    if (statusChangeReady) {
+                                        statusChangeReady = false;
                                         if (downloadState.getStatus() == 2) {
-                                            playRequestReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 3);
+                                            statusChangeReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 3);
 
                                         } else if (downloadState.getStatus() == 3) { // 立即下载
                                             if (!NetworkUtils.isConnected()) {
                                                 ToastHelper.show("没有连接网络!");
-                                                playRequestReady = true;
+                                                statusChangeReady = true;
                                             } else {
                                                 if (DownloadSettings.getInstance().isWifiOnly()) { // 仅WIFI下载打开
 
                                                     if (NetworkUtils.isWifi(getContext())) { // 使用WiFi
-                                                        playRequestReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 2);
+                                                        statusChangeReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 2);
                                                     } else { // 移动流量
                                                         // Shown on mobile data while Wi-Fi-only is on.
                                                         // Confirming starts the download anyway, and
@@ -791,18 +791,18 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                                                         flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
                                                             @Override
                                                             public void onCancel() {
-                                                                playRequestReady = true;
+                                                                statusChangeReady = true;
                                                             }
 
                                                             @Override
                                                             public void onConfirm() {
-                                                                playRequestReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 2);
+                                                                statusChangeReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 2);
                                                             }
                                                         });
                                                         flowDialog.show();
                                                     }
                                                 } else {
-                                                    playRequestReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 2);
+                                                    statusChangeReady = downloadBinder.changeTaskStatus(downloadState.getMessage(), downloadState.getTotal(), 2);
                                                 }
 
                                             }
