@@ -140,11 +140,11 @@ public class BookCommunityFragment extends BaseMvpFragment implements ChapterCon
     }
 
     @Override
-    public void showChapters(List<ReviewBean> chapterList) {
-        reviewAdapter.refreshItems(chapterList);
+    public void showChapters(List<ReviewBean> reviewList) {
+        reviewAdapter.refreshItems(reviewList);
         // The invitation number is one past the current count, so 3 reviews gives "第4条".
-        // chapterList must not be null because its size is read.
-        mCommentTv.setText("我来发表第"+(chapterList.size()+1)+"条评论");
+        // reviewList must not be null because its size is read.
+        mCommentTv.setText("我来发表第"+(reviewList.size()+1)+"条评论");
     }
 
     @Override

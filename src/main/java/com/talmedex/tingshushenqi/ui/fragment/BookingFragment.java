@@ -160,11 +160,11 @@ public class BookingFragment extends BaseFragment2 implements RankingContract.Vi
 
     }
 
-    @Override public void showRankings(List<CollectRecordBean> rankingList) {
-        adapter.refreshItems(rankingList);
-        // An empty list shows the add-book placeholder and a non-empty list hides it. rankingList
+    @Override public void showRankings(List<CollectRecordBean> collectList) {
+        adapter.refreshItems(collectList);
+        // An empty list shows the add-book placeholder and a non-empty list hides it. collectList
         // must not be null because its size is read.
-        if(rankingList.size()==0){
+        if(collectList.size()==0){
             mAddRecord.setVisibility(View.VISIBLE);
         }else{
             mAddRecord.setVisibility(View.GONE);
