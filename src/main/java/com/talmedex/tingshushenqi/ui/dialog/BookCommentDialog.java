@@ -187,14 +187,13 @@ public class BookCommentDialog extends BaseDialog {
 
                     @Override
                     public void onResponse(Call httpCall, Response httpResponse) throws IOException {
-                        // This content is the response body, shadowing the review text above.
-                        String content = httpResponse.body().string();
+                        String body = httpResponse.body().string();
                         try {
-                            JSONObject object = new JSONObject(content);
+                            JSONObject object = new JSONObject(body);
                             // optBoolean gives false when "ok" is missing or not a boolean, so
                             // such replies count as a failure.
-                            Boolean message = object.optBoolean("ok");
-                            if (message) {
+                            boolean ok = object.optBoolean("ok");
+                            if (ok) {
                                 messageHandler.sendEmptyMessage(1);
                             } else {
                                 messageHandler.sendEmptyMessage(2);
