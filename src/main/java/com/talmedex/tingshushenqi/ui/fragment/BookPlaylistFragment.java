@@ -404,7 +404,6 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                             }
 
                         } else {
-                            wifiDialog = null;
                             wifiDialog = new AlertDialog.Builder(getContext())
                                     .setMessage("当前无wifi，您已设置仅使用wifi下载，如需继续下载，请修改您的下载设置。")
                                     .setPositiveButton("重试", (dialog, which) -> {
@@ -423,7 +422,6 @@ public class BookPlaylistFragment extends BaseMvpFragment implements BookReviewC
                             // The tip flag is cleared before the dialog is shown, so later clicks
                             // skip the dialog even if this one is cancelled.
                             downloadSettings.setMobileDownload(false);
-                            flowDialog = null;
                             flowDialog = new DownloadFlowDialog(getContext());
                             flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
                                 @Override

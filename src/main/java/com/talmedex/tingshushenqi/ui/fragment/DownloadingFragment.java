@@ -188,7 +188,6 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                             }
                             // A new dialog is built on every tap, and the previous reference is
                             // dropped.
-                            wifiDialog = null;
                             wifiDialog = new AlertDialog.Builder(getContext())
                                     .setMessage("当前无wifi，您已设置仅使用wifi下载，如需继续下载，请修改您的下载设置。")
                                     .setPositiveButton("重试", (dialog, which) -> {
@@ -212,7 +211,6 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                             // directly. Cancelling still leaves the reminder off.
                             if (downloadSettings.isMobileDownload()) {
                                 downloadSettings.setMobileDownload(false);
-                                flowDialog = null;
                                 flowDialog = new DownloadFlowDialog(getContext());
                                 flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
                                     @Override
@@ -281,7 +279,6 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                             return;
                         }
 
-                        wifiDialog = null;
                         wifiDialog = new AlertDialog.Builder(getContext())
                                 .setMessage("当前无wifi，您已设置仅使用wifi下载，如需继续下载，请修改您的下载设置。")
                                 .setPositiveButton("重试", (dialog, which) -> {
@@ -299,7 +296,6 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
 
                         if (downloadSettings.isMobileDownload()) {
                             downloadSettings.setMobileDownload(false);
-                            flowDialog = null;
                             flowDialog = new DownloadFlowDialog(getContext());
                             flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
                                 @Override
