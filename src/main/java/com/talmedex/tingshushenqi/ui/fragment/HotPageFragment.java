@@ -175,11 +175,11 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
     private ReviewListDelegate menuAdapter;
     private BookSearchDelegate list1Adapter;
     private BookSearchDelegate list2Adapter;
-    private com.talmedex.tingshushenqi.ui.adapter.BookListDelegate list3Adapter;
+    private BookListDelegate list3Adapter;
     private BookResultDelegate list4Adapter;
-    private com.talmedex.tingshushenqi.ui.adapter.BookListDelegate list5Adapter;
+    private BookListDelegate list5Adapter;
     private BookResultDelegate list6Adapter;
-    private com.talmedex.tingshushenqi.ui.adapter.BookListDelegate list7Adapter;
+    private BookListDelegate list7Adapter;
     private BookResultDelegate list8Adapter;
     private BannerAdapter bannerAdapter;
 
@@ -255,7 +255,7 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
         mList2Rv.setAdapter(list2Adapter);
         // Sections 3, 5 and 7 are 3-column grids with six books each. Sections 4, 6 and 8 are
         // vertical lists with three books each.
-        this.list3Adapter = new com.talmedex.tingshushenqi.ui.adapter.BookListDelegate();
+        this.list3Adapter = new BookListDelegate();
         mList3Rv.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mList3Rv.setAdapter(list3Adapter);
         this.list4Adapter = new BookResultDelegate();
@@ -496,9 +496,9 @@ public class HotPageFragment extends BaseFragment2<DownloadContract.HomePresente
                 }else {
                     ToastHelper.show("其他类型，无法处理响应");
                 }
-                HashMap<String, String> eventParam3 = new HashMap<String, String>();
-                eventParam3.put("type", "banner");
-                MobclickAgent.onEvent(getContext(),"Popular",eventParam3);
+                HashMap<String, String> eventParam = new HashMap<String, String>();
+                eventParam.put("type", "banner");
+                MobclickAgent.onEvent(getContext(),"Popular",eventParam);
             }
         });
 
