@@ -37,7 +37,7 @@ import java.util.List;
 public class PlayChapterListDialog extends BaseDialog {
 
     @BindView(R.id.play_list_view)
-    View mView;
+    View mTopStrip;
     @BindView(R.id.list_player_status)
     TextView mPlayerMode;
     @BindView(R.id.list_order_btn)
@@ -104,7 +104,7 @@ public class PlayChapterListDialog extends BaseDialog {
     @Override
     protected void initListeners() {
         super.initListeners();
-        mView.setOnClickListener(new View.OnClickListener() {
+        mTopStrip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

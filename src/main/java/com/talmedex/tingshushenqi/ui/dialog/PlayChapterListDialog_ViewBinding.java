@@ -31,7 +31,7 @@ public class PlayChapterListDialog_ViewBinding implements Unbinder {
   public PlayChapterListDialog_ViewBinding(PlayChapterListDialog target, View source) {
     this.target = target;
 
-    target.mView = Utils.findRequiredView(source, R.id.play_list_view, "field 'mView'");
+    target.mTopStrip = Utils.findRequiredView(source, R.id.play_list_view, "field 'mTopStrip'");
     target.mPlayerMode = Utils.findRequiredViewAsType(source, R.id.list_player_status, "field 'mPlayerMode'", TextView.class);
     target.mOrderBtn = Utils.findRequiredViewAsType(source, R.id.list_order_btn, "field 'mOrderBtn'", LinearLayout.class);
     target.mOrderBtnTv = Utils.findRequiredViewAsType(source, R.id.list_order_btn_tv, "field 'mOrderBtnTv'", TextView.class);
@@ -49,7 +49,7 @@ public class PlayChapterListDialog_ViewBinding implements Unbinder {
     this.target = null;
 
     // After this, the dialog no longer references its view tree, and these fields read null.
-    target.mView = null;
+    target.mTopStrip = null;
     target.mPlayerMode = null;
     target.mOrderBtn = null;
     target.mOrderBtnTv = null;

@@ -54,7 +54,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
 
 
     private String intro;
-    private String author;
+    private String authorIntro;
     private boolean introExpanded = false;
     private boolean authorIntroExpanded = false;
     private String sort;
@@ -73,10 +73,10 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
      * All four values travel under string keys in the arguments bundle. readArguments must use the
      * same keys.
      */
-    public static BookDetailsFragment newInstance(String intro, String author,String sort,String bookId) {
+    public static BookDetailsFragment newInstance(String intro, String authorIntro,String sort,String bookId) {
         Bundle args = new Bundle();
         args.putString("intro", intro);
-        args.putString("author", author);
+        args.putString("author", authorIntro);
         args.putString("sort", sort);
         args.putString("bookId", bookId);
         BookDetailsFragment f = new BookDetailsFragment();
@@ -95,7 +95,7 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
     @Override protected void readArguments(Bundle bundle) {
         super.readArguments(bundle);
         intro = getArguments().getString("intro");
-        author = getArguments().getString("author");
+        authorIntro = getArguments().getString("author");
         sort =  getArguments().getString("sort");
         bookId =  getArguments().getString("bookId");
         ((SearchResultContract.Presenter) presenter).fetchResults(sort,bookId);
@@ -133,9 +133,9 @@ public class BookDetailsFragment extends BaseMvpFragment implements SearchResult
         mRecomRv.setLayoutManager(new GridLayoutManager(getContext(),4));
         mRecomRv.setAdapter(adapter);
         // A null or empty author hides the whole author block. Its toggle then cannot be reached.
-        if (author!=null&&!author.equals("")) {
+        if (authorIntro!=null&&!authorIntro.equals("")) {
             mAuthorIntroRl.setVisibility(View.VISIBLE);
-            mAuthorIntroTv.setText(author);
+            mAuthorIntroTv.setText(authorIntro);
             // The post defers the line count until after layout. getLineCount is not meaningful
             // before the text is measured.
             mAuthorIntroTv.post(new Runnable() {
