@@ -40,7 +40,7 @@ public class BookDetailsFragment extends BaseDetailPageFragment implements Recom
     @BindView(R.id.bookdetail_introduce_iv)
     ImageView mIntroIv;
     @BindView(R.id.bookdetail_author_intor_layout)
-    RelativeLayout mAuthorIntorRl;
+    RelativeLayout mAuthorIntroRl;
     @BindView(R.id.bookdetail_author_intor)
     TextView mAuthorIntroTv;
     @BindView(R.id.bookdetail_author_intor_iv)
@@ -54,7 +54,7 @@ public class BookDetailsFragment extends BaseDetailPageFragment implements Recom
 
 
     private String intro;
-    private String author;
+    private String authorIntro;
     private boolean introExpanded = false;
     private boolean authorIntroExpanded = false;
     private String sort;
@@ -73,10 +73,10 @@ public class BookDetailsFragment extends BaseDetailPageFragment implements Recom
      * All four values travel under string keys in the arguments bundle. readArguments must use the
      * same keys.
      */
-    public static BookDetailsFragment newInstance(String intro, String author,String sort,String bookId) {
+    public static BookDetailsFragment newInstance(String intro, String authorIntro,String sort,String bookId) {
         Bundle args = new Bundle();
         args.putString("intro", intro);
-        args.putString("author", author);
+        args.putString("author", authorIntro);
         args.putString("sort", sort);
         args.putString("bookId", bookId);
         BookDetailsFragment f = new BookDetailsFragment();
@@ -95,7 +95,7 @@ public class BookDetailsFragment extends BaseDetailPageFragment implements Recom
     @Override protected void readArguments(Bundle bundle) {
         super.readArguments(bundle);
         intro = getArguments().getString("intro");
-        author = getArguments().getString("author");
+        authorIntro = getArguments().getString("author");
         sort =  getArguments().getString("sort");
         bookId =  getArguments().getString("bookId");
         ((RecommendContract.Presenter) presenter).fetchRecommends(sort,bookId);
@@ -133,9 +133,9 @@ public class BookDetailsFragment extends BaseDetailPageFragment implements Recom
         mRecomRv.setLayoutManager(new GridLayoutManager(getContext(),4));
         mRecomRv.setAdapter(adapter);
         // A null or empty author hides the whole author block. Its toggle then cannot be reached.
-        if (author!=null&&!author.equals("")) {
-            mAuthorIntorRl.setVisibility(View.VISIBLE);
-            mAuthorIntroTv.setText(author);
+        if (authorIntro!=null&&!authorIntro.equals("")) {
+            mAuthorIntroRl.setVisibility(View.VISIBLE);
+            mAuthorIntroTv.setText(authorIntro);
             // The post defers the line count until after layout. getLineCount is not meaningful
             // before the text is measured.
             mAuthorIntroTv.post(new Runnable() {
@@ -151,7 +151,7 @@ public class BookDetailsFragment extends BaseDetailPageFragment implements Recom
                 }
             });
         } else {
-            mAuthorIntorRl.setVisibility(View.GONE);
+            mAuthorIntroRl.setVisibility(View.GONE);
         }
         if (NetworkUtils.isConnected()) {
             ((RecommendContract.Presenter) presenter).fetchRecommends(sort,bookId);
@@ -194,7 +194,7 @@ public class BookDetailsFragment extends BaseDetailPageFragment implements Recom
             @Override public void onItemClick(View view, int position) {
                 // Opening another book replaces this detail screen instead of stacking on it,
                 // because the current activity is finished.
-                BookDetailActivity.startById(getContext(), ((BookBean) adapter.getItem(position)).getId());
+                BookDetailActivity.startById(getContext(), adapter.getItem(position).getId());
                 getActivity().finish();
                 HashMap<String,String> map=new HashMap<>();
                 map.put("type", "相关推荐");

@@ -1,7 +1,5 @@
 package com.talmedex.tingshushenqi.ui.fragment;
 
-import io.reactivex.functions.Consumer;
-
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -66,7 +64,7 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
     @BindView(R.id.bookdetail_last_listen_tips)     LinearLayout            mLastListenTips;
     @BindView(R.id.bookdetail_last_listen_tv)       TextView                mLastListenTv;
     @BindView(R.id.bookdetail_order_btn)            LinearLayout            mOrderBtn;
-    @BindView(R.id.bookdetail_order_iv)             ImageView               mOrderTv;
+    @BindView(R.id.bookdetail_order_iv)             ImageView               mOrderIv;
     @BindView(R.id.bookdetail_play_all)             LinearLayout            mPlayAllBtn;
     @BindView(R.id.bookdetail_play_all_iv)          ImageView               mPlayAllIv;
     @BindView(R.id.bookdetail_play_all_tv)          TextView                mPlayAllTv;
@@ -88,7 +86,7 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
     private int currentPage = 0;
     private boolean isDescending = false;
     private boolean isServerPaged = false;
-    private boolean playRequestReady = true;
+    private boolean statusChangeReady = true;
     private boolean isClosePage = false;
     private PopupDialog chapterPopup;
     private RecyclerView chapterRecycler;
@@ -186,9 +184,9 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
     {
         View  pop  = LayoutInflater.from(getContext())
                 .inflate(R.layout.pop_window_change_chapter, null);
-        this.chapterRecycler = (RecyclerView) pop.findViewById(R.id.pop_change_chapter_rv);
+        this.chapterRecycler = pop.findViewById(R.id.pop_change_chapter_rv);
         this.chapterWhiteSpace = pop.findViewById(R.id.pop_chapter_white_space);
-        this.chapterTitleTv = ((TextView) pop.findViewById(R.id.pop_change_chapter_tv));
+        this.chapterTitleTv = pop.findViewById(R.id.pop_change_chapter_tv);
         this.chapterPageAdapter = new ChapterSelectAdapter();
         // Page labels are laid out four per row.
         this.chapterRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -196,14 +194,14 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
         this.chapterPopup = new PopupDialog(getActivity(), pop);
         this.chapterPopup.setContentView(pop);
 
-        View pop2     = LayoutInflater.from(getContext())
+        View batchPop = LayoutInflater.from(getContext())
                                       .inflate(R.layout.pop_window_batch_download, null);
-        this.startChapterEt = ((EditText) pop2.findViewById(R.id.pop_star_chapter_et));
-        this.endChapterEt = ((EditText) pop2.findViewById(R.id.pop_end_chapter_et));
-        this.batchDownloadBtn = ((RelativeLayout) pop2.findViewById(R.id.pop_download_btn));
-        this.batchWhiteSpace = pop2.findViewById(R.id.pop_white_space);
-        this.batchDownloadPopup = new PopupDialog(getActivity(), pop2);
-        this.batchDownloadPopup.setContentView(pop2);
+        this.startChapterEt = batchPop.findViewById(R.id.pop_star_chapter_et);
+        this.endChapterEt = batchPop.findViewById(R.id.pop_end_chapter_et);
+        this.batchDownloadBtn = batchPop.findViewById(R.id.pop_download_btn);
+        this.batchWhiteSpace = batchPop.findViewById(R.id.pop_white_space);
+        this.batchDownloadPopup = new PopupDialog(getActivity(), batchPop);
+        this.batchDownloadPopup.setContentView(batchPop);
 
 
     }
@@ -257,7 +255,7 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                     MobclickAgent.onEvent(getContext(), "tableofContents", value);
 
                     BookPlaylistFragment.this.isDescending = false;
-                    BookPlaylistFragment.this.mOrderTv.setBackgroundResource(R.drawable.ic_bookdetail_flashback);
+                    BookPlaylistFragment.this.mOrderIv.setBackgroundResource(R.drawable.ic_bookdetail_flashback);
                     //如果章节列表没有分页，直接对之进行复序
                     if (BookPlaylistFragment.this.totalPages < 1)
                     {
@@ -275,7 +273,7 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                     value.put("type", "倒叙");
                     MobclickAgent.onEvent(getContext(), "tableofContents", value);
                     BookPlaylistFragment.this.isDescending = true;
-                    BookPlaylistFragment.this.mOrderTv.setBackgroundResource(R.drawable.ic_positive_sequence);
+                    BookPlaylistFragment.this.mOrderIv.setBackgroundResource(R.drawable.ic_positive_sequence);
                     //如果章节列表没有分页，直接对之进行倒序
                     if (BookPlaylistFragment.this.totalPages < 1)
                     {
@@ -401,12 +399,11 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                                 batchDownloadPopup.showAsDropDown(mDownloadBtn);
                                 // Opens the keyboard so the chapter range can be typed into the
                                 // popup.
-                                InputMethodManager inputmanger = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                             }
 
                         } else {
-                            wifiDialog = null;
                             wifiDialog = new AlertDialog.Builder(getContext())
                                     .setMessage("当前无wifi，您已设置仅使用wifi下载，如需继续下载，请修改您的下载设置。")
                                     .setPositiveButton("重试", (dialog, which) -> {
@@ -425,7 +422,6 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                             // The tip flag is cleared before the dialog is shown, so later clicks
                             // skip the dialog even if this one is cancelled.
                             downloadSettings.setMobileDownload(false);
-                            flowDialog = null;
                             flowDialog = new DownloadFlowDialog(getContext());
                             flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
                                 @Override
@@ -439,8 +435,8 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                                         batchDownloadPopup.setFocusable(true);
                                         batchDownloadPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                                         batchDownloadPopup.showAsDropDown(mDownloadBtn);
-                                        InputMethodManager inputmanger = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                        inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                        InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                                     }
                                 }
                             });
@@ -450,8 +446,8 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                                 batchDownloadPopup.setFocusable(true);
                                 batchDownloadPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                                 batchDownloadPopup.showAsDropDown(mDownloadBtn);
-                                InputMethodManager inputmanger = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                             }
                         }
                     }
@@ -572,17 +568,17 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                     // Nothing is loaded yet, so the refresh indicator is simply stopped.
                     BookPlaylistFragment.this.mPlaylistRv.setRefreshing(false);
                 } else {
-                    int chapterId = ((ChapterBean) BookPlaylistFragment.this.playlistAdapter.getItem(0)).getIndex();
+                    int firstIndex = BookPlaylistFragment.this.playlistAdapter.getItem(0).getIndex();
                     // The first visible item's index divided by 20 is taken as its page. Ascending
                     // order then prepends the page before it, while descending order appends
                     // further pages to the end.
-                    BookPlaylistFragment.this.currentPage = (chapterId / 20);
+                    BookPlaylistFragment.this.currentPage = (firstIndex / 20);
                     if (BookPlaylistFragment.this.isDescending) {
                         // In descending order, the tail beyond the last full page is added only
                         // while the newest chapter is not yet at the top.
                         if (BookPlaylistFragment.this.currentPage == BookPlaylistFragment.this.totalPages) {
-                            int checkChapterId = ((ChapterBean) BookPlaylistFragment.this.playlistAdapter.getItem(0)).getIndex();
-                            if (checkChapterId != ((ChapterBean) chapters.get(chapters.size() - 1)).getIndex()) {
+                            int firstShownIndex = BookPlaylistFragment.this.playlistAdapter.getItem(0).getIndex();
+                            if (firstShownIndex != chapters.get(chapters.size() - 1).getIndex()) {
                                 List<ChapterBean> localPage = chapters.subList(BookPlaylistFragment.this.currentPage * 20, chapters.size());
                                 for (int i = localPage.size() - 1; i >= 0; i--)
                                 {
@@ -622,10 +618,10 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                     //更新下载状态
                     List<ChapterBean> localChapters = BookPlaylistFragment.this.playlistAdapter.getItems();
                     List<DownloadTask> tasks = BookPlaylistFragment.this.playRecordManager.getDownloadTasks();
-                    Iterator iter = tasks.iterator();
+                    Iterator<DownloadTask> iter = tasks.iterator();
                     while (iter.hasNext())
                     {
-                        DownloadTask task = (DownloadTask)iter.next();
+                        DownloadTask task = iter.next();
                         if (task.getBookId().equals(book.getId())) {
                             for(int i = 0; i < localChapters.size(); i++) {
                                 ChapterBean chapterBean = localChapters.get(i);
@@ -655,11 +651,11 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                return;
             }
 
-             int lastPostion = playlistAdapter.getItemCount() - 1;
-             int endChapterId = ((ChapterBean) playlistAdapter.getItem(lastPostion)).getIndex();
+             int lastPosition = playlistAdapter.getItemCount() - 1;
+             int lastIndex = playlistAdapter.getItem(lastPosition).getIndex();
             // Page number after the last shown item. If the last index is 19, this gives page 1,
             // so ascending order appends items 20 to 39.
-            currentPage = ((endChapterId + 1) / 20 );
+            currentPage = ((lastIndex + 1) / 20 );
             if (isDescending) {
 
                if (currentPage > 0) {
@@ -680,8 +676,8 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                      playlistAdapter.addItem(localPage.get(i));
                   }
                } else if (currentPage == totalPages) {
-                  int checkChapterId = ((ChapterBean)playlistAdapter.getItem(playlistAdapter.getItemCount() - 1)).getIndex();
-                  if (checkChapterId != ((ChapterBean) chapters.get(chapters.size() - 1)).getIndex()) {
+                  int lastShownIndex = playlistAdapter.getItem(playlistAdapter.getItemCount() - 1).getIndex();
+                  if (lastShownIndex != chapters.get(chapters.size() - 1).getIndex()) {
                      List<ChapterBean> localPage = chapters.subList(currentPage  * 20, chapters.size());
                      for (int i = 0; i < localPage.size(); i++) {
                         playlistAdapter.addItem(localPage.get(i));
@@ -689,7 +685,7 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                   } else {
                      // The end-of-list toast is skipped when the last index is 20 or less, so
                      // short lists scroll silently.
-                     if (checkChapterId > 20) {
+                     if (lastShownIndex > 20) {
                         ToastHelper.show("已经到末尾了");
                      }
                   }
@@ -701,10 +697,10 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
             //更新下载状态
             List<ChapterBean> localChapters = playlistAdapter.getItems();
             List<DownloadTask> tasks = playRecordManager.getDownloadTasks();
-            Iterator iter = tasks.iterator();
+            Iterator<DownloadTask> iter = tasks.iterator();
             while (iter.hasNext())
             {
-               DownloadTask task = (DownloadTask)iter.next();
+               DownloadTask task = iter.next();
                if (task.getBookId().equals(book.getId())) {
                   for(int i = 0; i < localChapters.size(); i++) {
                      ChapterBean chapterBean = localChapters.get(i);
@@ -760,31 +756,31 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
         super.subscribeEvents();
         addDisposable(RxBus.getInstance().observe(DownloadStatusRequest.class)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<DownloadStatusRequest>) downloadState -> {
+                        .subscribe(downloadState -> {
                                 //刷新列表
                                 if (downloadState.getStatus() == 1) {
                                     playlistAdapter.notifyDataSetChanged();
                                 } else if (downloadBinder != null) {
                                     // Before the service connects a status change is dropped.
-                                    // playRequestReady lets only one status change run at a time.
+                                    // statusChangeReady lets only one status change run at a time.
                                     // It reopens from the boolean returned by changeTaskStatus, or
                                     // directly when there is no network or the flow dialog is
                                     // cancelled. Taps that arrive while it is closed only show a
                                     // toast.
-                                    if (playRequestReady) {
-                                        playRequestReady = false;
+                                    if (statusChangeReady) {
+                                        statusChangeReady = false;
                                         if (downloadState.getStatus() == 2) {
-                                            playRequestReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 3);
+                                            statusChangeReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 3);
 
                                         } else if (downloadState.getStatus() == 3) { // 立即下载
                                             if (!NetworkUtils.isConnected()) {
                                                 ToastHelper.show("没有连接网络!");
-                                                playRequestReady = true;
+                                                statusChangeReady = true;
                                             } else {
                                                 if (DownloadSettings.getInstance().isWifiOnly()) { // 仅WIFI下载打开
 
                                                     if (NetworkUtils.isWifi(getContext())) { // 使用WiFi
-                                                        playRequestReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 2);
+                                                        statusChangeReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 2);
                                                     } else { // 移动流量
                                                         // Shown on mobile data while Wi-Fi-only is on.
                                                         // Confirming starts the download anyway, and
@@ -793,18 +789,18 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
                                                         flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
                                                             @Override
                                                             public void onCancel() {
-                                                                playRequestReady = true;
+                                                                statusChangeReady = true;
                                                             }
 
                                                             @Override
                                                             public void onConfirm() {
-                                                                playRequestReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 2);
+                                                                statusChangeReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 2);
                                                             }
                                                         });
                                                         flowDialog.show();
                                                     }
                                                 } else {
-                                                    playRequestReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 2);
+                                                    statusChangeReady = downloadBinder.changeTaskStatus(downloadState.getBookId(), downloadState.getChapterIndex(), 2);
                                                 }
 
                                             }
@@ -959,12 +955,12 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
     public void onLoadStart() {}
 
     @Override
-    public void showChapters(List<ChapterBean> reviews,boolean isServerPaged)
+    public void showChapters(List<ChapterBean> chapterList,boolean isServerPaged)
     {
         this.isServerPaged = isServerPaged;
         // The passed list is kept as is and sliced for each page, so later subList calls see this
         // list.
-        chapters = reviews;
+        chapters = chapterList;
         // 每页20章
         this.totalPages = (chapters.size() / 20);
         if (this.totalPages < 1) {
@@ -1004,10 +1000,10 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
         //更新下载状态
         List<ChapterBean> localChapters = playlistAdapter.getItems();
         List<DownloadTask> tasks = playRecordManager.getDownloadTasks();
-        Iterator iter = tasks.iterator();
+        Iterator<DownloadTask> iter = tasks.iterator();
         while (iter.hasNext())
         {
-            DownloadTask task = (DownloadTask)iter.next();
+            DownloadTask task = iter.next();
             if (task.getBookId().equals(book.getId())) {
                 for(int i = 0; i < localChapters.size(); i++) {
                     ChapterBean chapterBean = localChapters.get(i);
@@ -1029,21 +1025,21 @@ public class BookPlaylistFragment extends BaseDetailPageFragment implements Chap
     {
         if (chapters.size() != 0) {
             if (downloadBinder != null) downloadBinder.setStatusListener(null);
-            HistoryRecordBean book = this.playRecordManager.getHistoryRecord(BookPlaylistFragment.this.book.getId());
-            if (book != null)
+            HistoryRecordBean record = this.playRecordManager.getHistoryRecord(BookPlaylistFragment.this.book.getId());
+            if (record != null)
             {
                 // Set when the saved chapter index exists in the loaded list. Playback then
                 // resumes there, and otherwise starts from 0.
-                boolean offScreen = false;
+                boolean recordFound = false;
 
                 for(ChapterBean chapterBean : chapters) {
-                    if (chapterBean.getIndex() == book.getChapterIndex()) {
-                        offScreen = true;
+                    if (chapterBean.getIndex() == record.getChapterIndex()) {
+                        recordFound = true;
                     }
                 }
 
-                if (offScreen) {
-                    MusicPlayerActivity.start(getActivity(), this.book, chapters, book.getChapterIndex(), true, BookPlaylistFragment.this.book.getId());
+                if (recordFound) {
+                    MusicPlayerActivity.start(getActivity(), this.book, chapters, record.getChapterIndex(), true, BookPlaylistFragment.this.book.getId());
                 } else
                 {
                     MusicPlayerActivity.start(getActivity(), this.book, chapters, 0, true, BookPlaylistFragment.this.book.getId());

@@ -1,7 +1,6 @@
 package com.talmedex.tingshushenqi.ui.fragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -69,7 +68,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
     @BindView(R.id.downloading_rv)
     RecyclerView mDownloadingRv;
     @BindView(R.id.downloading_nodata_ll)
-    LinearLayout mAdRecord;
+    LinearLayout mNoDataLayout;
 
 
     private DownloadingAdapter adapter;
@@ -78,7 +77,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
      * with setAllStatus(3), and true starts them with setAllStatus(2). Each path flips it.
      * refreshTaskState also recomputes it from the task list.
      */
-    private boolean allDownloading = true;
+    private boolean allPaused = true;
     private ServiceConnection serviceConnection;
     /**
      * Assigned only in onServiceConnected. The click handlers and the RxBus consumer call it
@@ -156,17 +155,17 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                 } else {
                     // Pausing needs no network check, and the analytics event is sent after the
                     // change.
-                    if (!allDownloading) {
+                    if (!allPaused) {
                         downloadBinder.setAllStatus(3);
                         mChangeAllStateIv.setBackgroundResource(R.drawable.download_play_all_ic);
                         mChangeAllStateTv.setText("全部开始");
-                        allDownloading = true;
+                        allPaused = true;
                         //友盟统计
                         Map<String, String> keyValue = new HashMap<>();
                         keyValue.put("type", "正在下载_全部暂停");
                         MobclickAgent.onEvent(getContext(), "Download", keyValue);
                     } else {
-                        // With no network the start path stops here, and allDownloading stays
+                        // With no network the start path stops here, and allPaused stays
                         // true.
                         if (!NetworkUtils.isConnected()) {
                             ToastHelper.show("没有连接网络!");
@@ -184,12 +183,11 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                                 downloadBinder.setAllStatus(2);
                                 mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
                                 mChangeAllStateTv.setText("全部暂停");
-                                allDownloading = false;
+                                allPaused = false;
                                 return;
                             }
                             // A new dialog is built on every tap, and the previous reference is
                             // dropped.
-                            wifiDialog = null;
                             wifiDialog = new AlertDialog.Builder(getContext())
                                     .setMessage("当前无wifi，您已设置仅使用wifi下载，如需继续下载，请修改您的下载设置。")
                                     .setPositiveButton("重试", (dialog, which) -> {
@@ -204,7 +202,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                                 downloadBinder.setAllStatus(2);
                                 mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
                                 mChangeAllStateTv.setText("全部暂停");
-                                allDownloading = false;
+                                allPaused = false;
                                 return;
                             }
 
@@ -213,7 +211,6 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                             // directly. Cancelling still leaves the reminder off.
                             if (downloadSettings.isMobileDownload()) {
                                 downloadSettings.setMobileDownload(false);
-                                flowDialog = null;
                                 flowDialog = new DownloadFlowDialog(getContext());
                                 flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
                                     @Override
@@ -225,7 +222,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                                         downloadBinder.setAllStatus(2);
                                         mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
                                         mChangeAllStateTv.setText("全部暂停");
-                                        allDownloading = false;
+                                        allPaused = false;
                                     }
                                 });
                                 flowDialog.show();
@@ -233,7 +230,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                                 downloadBinder.setAllStatus(2);
                                 mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
                                 mChangeAllStateTv.setText("全部暂停");
-                                allDownloading = false;
+                                allPaused = false;
                             }
                         }
 
@@ -282,7 +279,6 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                             return;
                         }
 
-                        wifiDialog = null;
                         wifiDialog = new AlertDialog.Builder(getContext())
                                 .setMessage("当前无wifi，您已设置仅使用wifi下载，如需继续下载，请修改您的下载设置。")
                                 .setPositiveButton("重试", (dialog, which) -> {
@@ -300,7 +296,6 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
 
                         if (downloadSettings.isMobileDownload()) {
                             downloadSettings.setMobileDownload(false);
-                            flowDialog = null;
                             flowDialog = new DownloadFlowDialog(getContext());
                             flowDialog.setListener(new DownloadFlowDialog.ActionListener() {
                                 @Override
@@ -344,10 +339,10 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                 downloadBinder.setProgressListener(DownloadingFragment.this);
                 adapter.refreshItems(downloadBinder.getTasks());
                 if (adapter.getItemCount() != 0) {
-                    mAdRecord.setVisibility(View.GONE);
+                    mNoDataLayout.setVisibility(View.GONE);
                     mControlLayout.setVisibility(View.VISIBLE);
                 } else {
-                    mAdRecord.setVisibility(View.VISIBLE);
+                    mNoDataLayout.setVisibility(View.VISIBLE);
                     mControlLayout.setVisibility(View.GONE);
                 }
                 //检测下载任务
@@ -365,7 +360,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
         addDisposable(RxBus.getInstance()
                 .observe(DownloadListEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<DownloadListEvent>) holder -> {
+                .subscribe(holder -> {
                     // Only count 5 (remove this item) and count 6 (remove completed tasks) act.
                     // Any other count is ignored.
                     if (holder.getCode() == 5) {
@@ -401,7 +396,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
         if (tasks == null || tasks.size() == 0) {
             mChangeAllStateIv.setBackgroundResource(R.drawable.download_puse_all_ic);
             mChangeAllStateTv.setText("全部暂停");
-            allDownloading = false;
+            allPaused = false;
             uiHandler.sendEmptyMessage(1);
             return;
         } else {
@@ -412,13 +407,13 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
                         int tempStatus = tempTask.getStatus();
                         if (tempStatus == 3
                                 || tempStatus == 4) {
-                            allDownloading = true;
+                            allPaused = true;
                         } else if (tempStatus == 1
                                 || tempStatus == 2) {
-                            allDownloading = false;
+                            allPaused = false;
                         }
                     }
-                    if (allDownloading) {
+                    if (allPaused) {
                         uiHandler.sendEmptyMessage(2);
                     } else {
                         uiHandler.sendEmptyMessage(3);
@@ -436,15 +431,15 @@ public class DownloadingFragment extends BaseFragment implements DownloadService
     public void onTaskListChanged(List<DownloadTask> tasks) {
         // The views are nulled by unbind, and the service can still report after that. Such calls
         // return early.
-        if (adapter == null || mAdRecord == null | mControlLayout == null) {
+        if (adapter == null || mNoDataLayout == null | mControlLayout == null) {
             return;
         }
         adapter.refreshItems(tasks);
         if (adapter.getItemCount() != 0) {
-            mAdRecord.setVisibility(View.GONE);
+            mNoDataLayout.setVisibility(View.GONE);
             mControlLayout.setVisibility(View.VISIBLE);
         } else {
-            mAdRecord.setVisibility(View.VISIBLE);
+            mNoDataLayout.setVisibility(View.VISIBLE);
             mControlLayout.setVisibility(View.GONE);
         }
 

@@ -1,7 +1,6 @@
 package com.talmedex.tingshushenqi.ui.fragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -44,7 +43,7 @@ public class HasDownloadFragment extends BaseMvpFragment implements TagContract.
     @BindView(R.id.download_rv)
     ScrollRefreshRecyclerView mDownloadRv;
     @BindView(R.id.download_nodata_ll)
-    LinearLayout mAdRecord;
+    LinearLayout mNoDataLayout;
 
     private DownloadRecordAdapter adapter;
 
@@ -89,7 +88,7 @@ public class HasDownloadFragment extends BaseMvpFragment implements TagContract.
                 }
                 // The item must be a DownloadRecordBean. The book found by its id is passed on
                 // exactly as returned.
-                BookBean book = BookDatabase.getInstance().getBook(((DownloadRecordBean) adapter.getItem(pos)).getBookId());
+                BookBean book = BookDatabase.getInstance().getBook(adapter.getItem(pos).getBookId());
                 DownloadDetailActivity.start(getContext(), book);
                 //友盟统计
                 Map<String, String> keyValue = new HashMap<>();
@@ -113,7 +112,7 @@ public class HasDownloadFragment extends BaseMvpFragment implements TagContract.
         addDisposable(RxBus.getInstance()
                 .observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ListChangeEvent>) event -> {
+                .subscribe(event -> {
                     // getChapterIndex 4 fetches the list again. A value of 6 removes the item
                     // given by getReaderConfig, notifies removal at getPageIndex, then redraws the
                     // whole list.
@@ -147,15 +146,15 @@ public class HasDownloadFragment extends BaseMvpFragment implements TagContract.
     public void showTags(List<DownloadRecordBean> books) {
         // Results arriving after the views are unbound are dropped. books must be non-null,
         // because size() is called on it.
-        if (adapter == null || mDownloadRv == null || mAdRecord == null) {
+        if (adapter == null || mDownloadRv == null || mNoDataLayout == null) {
             return;
         }
         adapter.refreshItems(books);
         mDownloadRv.setRefreshing(false);
         if (books.size() == 0) {
-            mAdRecord.setVisibility(View.VISIBLE);
+            mNoDataLayout.setVisibility(View.VISIBLE);
         } else {
-            mAdRecord.setVisibility(View.GONE);
+            mNoDataLayout.setVisibility(View.GONE);
         }
 
 

@@ -496,9 +496,9 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
                 }else {
                     ToastHelper.show("其他类型，无法处理响应");
                 }
-                HashMap<String, String> eventParam3 = new HashMap<String, String>();
-                eventParam3.put("type", "banner");
-                MobclickAgent.onEvent(getContext(),"Popular",eventParam3);
+                HashMap<String, String> eventParam = new HashMap<String, String>();
+                eventParam.put("type", "banner");
+                MobclickAgent.onEvent(getContext(),"Popular",eventParam);
             }
         });
 
