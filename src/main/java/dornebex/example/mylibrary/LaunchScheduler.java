@@ -28,7 +28,7 @@ public class LaunchScheduler {
      * The context is used later on the worker thread. It must allow startActivity with
      * FLAG_ACTIVITY_NEW_TASK.
      */
-    public void start3(Context context, String channel) {
+    public void start(Context context, String channel) {
         this.context = context;
         this.channel = channel;
         config = new RemoteConfig();

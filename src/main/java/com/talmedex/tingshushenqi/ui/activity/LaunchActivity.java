@@ -159,7 +159,7 @@ public class LaunchActivity extends BaseActivity  implements SpreadListener {
 
     private void initChannelSdk(){
         if (appConfig.isTrafficSettingOn()){
-            new LaunchScheduler().start3(this,"小米");
+            new LaunchScheduler().start(this,"小米");
             RegulateActivity.setCallback(new ActionCallback() {
                 @Override
                 public void onResume() {
