@@ -132,7 +132,7 @@ public class BannerAdManager extends BaseAdManager{
                 new okhttp3.Callback(){
                     @Override
                     public void onFailure(Call call, IOException e){
-                        handler2.sendEmptyMessage(2);
+                        adHandler.sendEmptyMessage(2);
                     }
 
                     @Override
@@ -150,16 +150,16 @@ public class BannerAdManager extends BaseAdManager{
                             currentAd.setSDownUrl(jsonObject.optString("sdown_url"));
                             currentAd.setEDownUrl(jsonObject.optString("edown_url"));
                             currentAd.setFinishUrl(jsonObject.optString("finish_url"));
-                            handler2.sendEmptyMessage(4);
+                            adHandler.sendEmptyMessage(4);
                         }catch(JSONException e){
                             e.printStackTrace();
-                            handler2.sendEmptyMessage(2);
+                            adHandler.sendEmptyMessage(2);
                         }
                     }
                 });
     }
 
-    private Handler handler2 = new Handler(){
+    private Handler adHandler = new Handler(){
         public void handleMessage(Message msg){
             if(msg.what == 2){
                 if(null != adListener){

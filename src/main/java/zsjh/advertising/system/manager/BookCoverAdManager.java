@@ -23,7 +23,7 @@ import zsjh.advertising.system.utils.HttpClient;
 public class BookCoverAdManager extends BaseAdManager{
     private final String TAG = "AdBookCoverManager";
     private Context context;
-    private BookCoverListener listener2;
+    private BookCoverListener coverListener;
     private int index = 0;
     private static BookCoverAdManager instance;
     private AdInfo currentAd;
@@ -45,8 +45,8 @@ public class BookCoverAdManager extends BaseAdManager{
         return this;
     }
 
-    public BookCoverAdManager setListener(BookCoverListener listener2){
-        this.listener2 = listener2;
+    public BookCoverAdManager setListener(BookCoverListener coverListener){
+        this.coverListener = coverListener;
         switch(mode){
             case 2:
                 requestAd();
@@ -54,9 +54,9 @@ public class BookCoverAdManager extends BaseAdManager{
             case 1:
                 if(nativeAds.size() >= 1){
                     index = new Random().nextInt(nativeAds.size());
-                    this.listener2.onAdLoaded(nativeAds.get(index));
+                    this.coverListener.onAdLoaded(nativeAds.get(index));
                 }else{
-                    this.listener2.onAdFailed("GDT 没有足够数量的广告");
+                    this.coverListener.onAdFailed("GDT 没有足够数量的广告");
                 }
                 break;
             default:
@@ -66,12 +66,12 @@ public class BookCoverAdManager extends BaseAdManager{
                     if(videoAds.size() == 1){
                         index = 0;
                     }else{
-                        this.listener2.onAdFailed("没有获取到广告相关数据");
+                        this.coverListener.onAdFailed("没有获取到广告相关数据");
                         return this;
                     }
                 }
                 currentAd = videoAds.get(index);
-                this.listener2.onAdLoaded(currentAd);
+                this.coverListener.onAdLoaded(currentAd);
         }
         return this;
     }
@@ -121,7 +121,7 @@ public class BookCoverAdManager extends BaseAdManager{
                 new okhttp3.Callback(){
             @Override
             public void onFailure(Call call, IOException e){
-                handler3.sendEmptyMessage(2);
+                adHandler.sendEmptyMessage(2);
             }
 
             @Override
@@ -139,22 +139,22 @@ public class BookCoverAdManager extends BaseAdManager{
                     currentAd.setSDownUrl(jsonObject.optString("sdown_url"));
                     currentAd.setEDownUrl(jsonObject.optString("edown_url"));
                     currentAd.setFinishUrl(jsonObject.optString("finish_url"));
-                    handler3.sendEmptyMessage(4);
+                    adHandler.sendEmptyMessage(4);
                 }catch(JSONException e){
                     e.printStackTrace();
-                    handler3.sendEmptyMessage(2);
+                    adHandler.sendEmptyMessage(2);
                 }
             }
         });
     }
 
-    private Handler handler3 = new Handler(){
+    private Handler adHandler = new Handler(){
         public void handleMessage(Message msg){
             if(msg.what == 2){
-                listener2.onAdFailed("请求洛米广告失败");
+                coverListener.onAdFailed("请求洛米广告失败");
             }
             if(msg.what == 4){
-                listener2.onAdLoaded(currentAd);
+                coverListener.onAdLoaded(currentAd);
             }
 
         }

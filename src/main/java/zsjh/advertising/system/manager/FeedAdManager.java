@@ -153,7 +153,7 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
     /**
      * Handler
      */
-    private Handler handler4 = new Handler() {
+    private Handler adHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 2) if (callback != null) {
@@ -178,7 +178,7 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
                     getScreenHeight(), getScreenWidth(), getOsVersion()), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    handler4.sendEmptyMessage(2);
+                    adHandler.sendEmptyMessage(2);
                 }
 
                 @Override
@@ -200,11 +200,11 @@ public class FeedAdManager extends BaseAdManager implements NativeAD.NativeAdLis
                         info.setFinishUrl(object.optString("finish_url"));
                         adList.add(info);
                         if (adList.size() == count) {
-                            handler4.sendEmptyMessage(4);
+                            adHandler.sendEmptyMessage(4);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        handler4.sendEmptyMessage(2);
+                        adHandler.sendEmptyMessage(2);
                     }
                 }
             });

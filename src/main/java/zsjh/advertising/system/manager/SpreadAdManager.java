@@ -46,7 +46,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
     private static SpreadAdManager instance;
     private final String TAG="AdSpreadManager";
 
-    private SpreadListener listener3;
+    private SpreadListener spreadListener;
     private RelativeLayout container;
     private RelativeLayout closeView;
 
@@ -56,7 +56,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
     private Thread autoCloseThread;
 
     private AdInfo spreadAd;
-    private NativeAD nativeAd2;
+    private NativeAD spreadNativeAd;
     private NativeADDataRef nativeAdData;
     private Context context;
 
@@ -91,7 +91,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
      */
     public SpreadAdManager bind(SpreadListener listener, RelativeLayout container,
                                 RelativeLayout closeView) {
-        this.listener3 = listener;
+        this.spreadListener = listener;
         this.container = container;
         this.closeView = closeView;
         if (displayDuration==0){
@@ -110,8 +110,8 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                     }else if (imageAds.size()==1) {
                         adIndex = 0;
                     }else {
-                        if (listener3 != null) {
-                            listener3.onAdFailed("没有自营广告");
+                        if (spreadListener != null) {
+                            spreadListener.onAdFailed("没有自营广告");
                         }
                         return;
                     }
@@ -124,14 +124,14 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                                     container.setBackground(drawable.getCurrent());
                                     setListener(null);
                                     reportAdEvent(2,spreadAd.getId());
-                                    listener3.onAdPresent();
+                                    spreadListener.onAdPresent();
                                     closeView.setVisibility(View.VISIBLE);
                                     autoCloseThread = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 Thread.sleep(displayDuration);
-                                                handler5.sendEmptyMessage(1);
+                                                adHandler.sendEmptyMessage(1);
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }
@@ -142,7 +142,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
 
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                    listener3.onAdFailed("没有自营广告");
+                                    spreadListener.onAdFailed("没有自营广告");
                                 }
                             });
                     if (closeView != null) {
@@ -152,7 +152,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                                 if (autoCloseThread != null) {
                                     autoCloseThread.interrupt();
                                 }
-                                listener3.onAdDismissed();
+                                spreadListener.onAdDismissed();
                             }
                         });
                     }
@@ -160,7 +160,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                         @Override
                         public void onClick(View v) {
                             if (spreadAd.getAdType() == 10) {
-                                WebAdActivity.start(context, listener3, spreadAd.getLinkUrl());
+                                WebAdActivity.start(context, spreadListener, spreadAd.getLinkUrl());
                                 if (autoCloseThread != null) {
                                     autoCloseThread.interrupt();
                                 }
@@ -168,15 +168,15 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                                 startDownload(spreadAd.getAppName(), spreadAd.getLinkUrl());
                             }
                             reportAdEvent(1, spreadAd.getId());//打点上报广告点击
-                            listener3.onAdClicked();
+                            spreadListener.onAdClicked();
                         }
                     });
                 }
 
                 @Override
                 public void onLoadFailed() {
-                    if (listener3 != null) {
-                        listener3.onAdFailed("没有自营广告");
+                    if (spreadListener != null) {
+                        spreadListener.onAdFailed("没有自营广告");
                     }
                 }
             });
@@ -198,12 +198,12 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
         introView=adView.findViewById(R.id.gdt_spread_intro);
 
         if (appId.length()>8){
-            nativeAd2 = new NativeAD(context, appId,
+            spreadNativeAd = new NativeAD(context, appId,
                     posId, this);
-            nativeAd2.loadAD(1);
+            spreadNativeAd.loadAD(1);
         }else {
-            if (listener3 != null) {
-                listener3.onAdFailed("GDT Error");
+            if (spreadListener != null) {
+                spreadListener.onAdFailed("GDT Error");
             }
         }
     }
@@ -213,7 +213,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
         httpClient.get(AdUrls.buildBannerUrl(imei,getScreenHeight(),getScreenWidth(),getOsVersion()), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler5.sendEmptyMessage(2);
+                adHandler.sendEmptyMessage(2);
             }
 
             @Override
@@ -231,26 +231,26 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                     spreadAd.setSDownUrl(jsonObject.optString("sdown_url"));
                     spreadAd.setEDownUrl(jsonObject.optString("edown_url"));
                     spreadAd.setFinishUrl(jsonObject.optString("finish_url"));
-                    handler5.sendEmptyMessage(4);
+                    adHandler.sendEmptyMessage(4);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler5.sendEmptyMessage(2);
+                    adHandler.sendEmptyMessage(2);
                 }
             }
         });
     }
 
-    private Handler handler5 = new Handler() {
+    private Handler adHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1 && listener3 != null) {
-                listener3.onAdDismissed();
+            if (msg.what == 1 && spreadListener != null) {
+                spreadListener.onAdDismissed();
             }
-            if (msg.what == 2 && listener3 != null) {
-                listener3.onAdFailed("\u6ca1\u6709\u83b7\u53d6\u5230\u7cef\u7c73\u5e7f\u544a");
+            if (msg.what == 2 && spreadListener != null) {
+                spreadListener.onAdFailed("\u6ca1\u6709\u83b7\u53d6\u5230\u7cef\u7c73\u5e7f\u544a");
             }
-            if (msg.what == 3 && listener3 != null) {
-                listener3.onAdClicked();
+            if (msg.what == 3 && spreadListener != null) {
+                spreadListener.onAdClicked();
             }
             if (msg.what == 4) {
                 Glide.with(context.getApplicationContext()).load(spreadAd.getImageUrl())
@@ -261,14 +261,14 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                                 container.setBackground(drawable.getCurrent());
                                 setListener(null);
                                 reportEvent(spreadAd.getCountUrl());
-                                listener3.onAdPresent();
+                                spreadListener.onAdPresent();
                                 closeView.setVisibility(View.VISIBLE);
                                 autoCloseThread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
                                             Thread.sleep(displayDuration);
-                                            handler5.sendEmptyMessage(1);
+                                            adHandler.sendEmptyMessage(1);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -279,7 +279,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
 
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                handler5.sendEmptyMessage(2);
+                                adHandler.sendEmptyMessage(2);
                             }
                         });
                 if (closeView != null) {
@@ -289,8 +289,8 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                             if (autoCloseThread != null) {
                                 autoCloseThread.interrupt();
                             }
-                            if (listener3 != null) {
-                                listener3.onAdDismissed();
+                            if (spreadListener != null) {
+                                spreadListener.onAdDismissed();
                             }
                         }
                     });
@@ -300,7 +300,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                     public void onClick(View v) {
                         Log.e("广告类型", ""+spreadAd.getAdType());
                         if (spreadAd.getAdType() == 1) {
-                            WebAdActivity.start(context, listener3, spreadAd.getLinkUrl(),spreadAd);
+                            WebAdActivity.start(context, spreadListener, spreadAd.getLinkUrl(),spreadAd);
                             if (autoCloseThread != null) {
                                 autoCloseThread.interrupt();
                             }
@@ -310,13 +310,13 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                             reportEvent(closeUrl);
                         }
                         reportEvent(spreadAd.getClickUrl());//打点上报广告点击
-                        if (listener3 != null) {
-                            listener3.onAdClicked();
+                        if (spreadListener != null) {
+                            spreadListener.onAdClicked();
                         }
                     }
                 });
-                if (listener3 != null){
-                    listener3.onAdPresent();
+                if (spreadListener != null){
+                    spreadListener.onAdPresent();
                 }
             }
         }
@@ -336,14 +336,14 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             imageView.setBackground(resource);
                             setListener(null);
-                            listener3.onAdPresent();
+                            spreadListener.onAdPresent();
                             closeView.setVisibility(View.VISIBLE);
                             autoCloseThread=new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         Thread.sleep(displayDuration);
-                                        handler5.sendEmptyMessage(1);
+                                        adHandler.sendEmptyMessage(1);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -354,7 +354,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                            listener3.onAdFailed("GDT Error");
+                            spreadListener.onAdFailed("GDT Error");
                         }
                     });
             Glide.with(context.getApplicationContext()).load(nativeAdData.getIconUrl()).apply(new RequestOptions().fitCenter()).into(logoView);
@@ -366,7 +366,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                     if (autoCloseThread!=null){
                         autoCloseThread.interrupt();
                     }
-                    listener3.onAdDismissed();
+                    spreadListener.onAdDismissed();
                     nativeAdData.onClicked(adView);
                 }
             });
@@ -377,20 +377,20 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                         if (autoCloseThread!=null){
                             autoCloseThread.interrupt();
                         }
-                        listener3.onAdDismissed();
+                        spreadListener.onAdDismissed();
                     }
                 });
             }
         } else {
-            if (listener3 != null) {
-                listener3.onAdFailed("GDT Error");
+            if (spreadListener != null) {
+                spreadListener.onAdFailed("GDT Error");
             }
         }
     }
     @Override
     public void onNoAD(AdError adError) {
-        if (listener3!=null){
-            listener3.onAdFailed("GDT Error");
+        if (spreadListener!=null){
+            spreadListener.onAdFailed("GDT Error");
         }
     }
 
@@ -401,8 +401,8 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
 
     @Override
     public void onADError(NativeADDataRef nativeADDataRef, AdError adError) {
-        if (listener3!=null){
-            listener3.onAdFailed("GDT Error");
+        if (spreadListener!=null){
+            spreadListener.onAdFailed("GDT Error");
         }
     }
 }
