@@ -45,7 +45,7 @@ public class BookCoverAdManager extends BaseAdManager{
         return this;
     }
 
-    public BookCoverAdManager setListener(BookCoverListener coverListener){
+    public BookCoverAdManager fetchAd(BookCoverListener coverListener){
         this.coverListener = coverListener;
         switch(mode){
             case 2:
