@@ -22,13 +22,13 @@ public class InitConfiguration extends BaseAdManager{
         return instance;
     }
 
-    public InitConfiguration setAppId(String appId){
-        packageName = appId;
+    public InitConfiguration setPackageName(String name){
+        packageName = name;
         return this;
     }
 
-    public InitConfiguration setChannelId(int channel){
-        adStyle = channel;
+    public InitConfiguration setAppIcon(int iconRes){
+        appIcon = iconRes;
         return this;
     }
   
@@ -43,13 +43,13 @@ public class InitConfiguration extends BaseAdManager{
         return this;
     }
 
-    public InitConfiguration setAppKey(String appKey) {
-        appId = appKey;
+    public InitConfiguration setGdtAppId(String gdtAppId) {
+        appId = gdtAppId;
         return this;
     }
 
-    public InitConfiguration setSecret(String secret) {
-        posId = secret;
+    public InitConfiguration setGdtPosId(String gdtPosId) {
+        posId = gdtPosId;
         return this;
     }
 }

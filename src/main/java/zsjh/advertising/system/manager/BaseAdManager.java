@@ -41,7 +41,7 @@ import zsjh.advertising.system.utils.HttpUtils;
 public abstract class BaseAdManager {
     protected static String imei;
     protected static Context appContext;
-    protected static int adStyle;
+    protected static int appIcon;
     protected static int mode;
     protected static String packageName;
     protected static String appId;

@@ -100,10 +100,10 @@ public class LaunchActivity extends BaseActivity  implements SpreadListener {
         // The ad configuration has to be set here, before decideNextStep calls build() or
         // prepare() on the same instance.
         InitConfiguration.getInstance(this)
-                .setAppId("com.talmedex.tingshushenqi")
-                .setChannelId(R.mipmap.ic_launcher)
-                .setAppKey(appConfig.getGdtAppId())
-                .setSecret(appConfig.getGdtNativeAdId())
+                .setPackageName("com.talmedex.tingshushenqi")
+                .setAppIcon(R.mipmap.ic_launcher)
+                .setGdtAppId(appConfig.getGdtAppId())
+                .setGdtPosId(appConfig.getGdtNativeAdId())
                 .setPlatform(appConfig.getAdType());
         // The 8000 ms sleep stays off the main thread so the splash is not blocked. Starting an
         // activity from the application context needs FLAG_ACTIVITY_NEW_TASK.
