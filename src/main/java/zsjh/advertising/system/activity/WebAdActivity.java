@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import zsjh.advertising.system.a.AdConfig;
+import zsjh.advertising.system.a.DownloadEvent;
 import zsjh.advertising.system.a.EventBus;
 import zsjh.advertising.system.b.SpreadListener;
 import zsjh.advertising.system.model.AdInfo;
@@ -133,12 +133,12 @@ public class WebAdActivity extends Activity{
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength){
                 if(ad != null){
                     Log.e("11111","发送下载请求");
-                    final AdConfig config = new AdConfig();
-                    config.setUrl(url);
-                    config.setEDownUrl(ad.getEDownUrl());
-                    config.setSDownUrl(ad.getSDownUrl());
-                    config.setClickUrl(ad.getClickUrl());
-                    EventBus.getInstance().post(config);
+                    final DownloadEvent event = new DownloadEvent();
+                    event.setUrl(url);
+                    event.setEDownUrl(ad.getEDownUrl());
+                    event.setSDownUrl(ad.getSDownUrl());
+                    event.setClickUrl(ad.getClickUrl());
+                    EventBus.getInstance().post(event);
                 }
             }
         });

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import zsjh.advertising.system.activity.WebAdActivity;
-import zsjh.advertising.system.a.AdConfig;
+import zsjh.advertising.system.a.DownloadEvent;
 import zsjh.advertising.system.a.EventBus;
 import zsjh.advertising.system.model.AdInfo;
 import zsjh.advertising.system.utils.AesCipher;
@@ -100,11 +100,11 @@ public abstract class BaseAdManager {
 
         //监听广告事件
         registerStatsListener(EventBus.getInstance()
-                .observe(AdConfig.class)
+                .observe(DownloadEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<AdConfig>) stats -> {
-                    reportEvent(stats.getSDownUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + ""));
-                    startAppDownload("", stats.getUrl(), stats.getClickUrl(), stats.getEDownUrl());
+                .subscribe((Consumer<DownloadEvent>) event -> {
+                    reportEvent(event.getSDownUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + ""));
+                    startAppDownload("", event.getUrl(), event.getClickUrl(), event.getEDownUrl());
                 }));
     }
 

@@ -4,7 +4,7 @@ package zsjh.advertising.system.a;
  * Download event of an ad landing page, posted on EventBus by WebAdActivity and handled by
  * BaseAdManager.
  */
-public class AdConfig {
+public class DownloadEvent {
     private String url;         // APK the landing page downloads
     private String sDownUrl;
     private String eDownUrl;
