@@ -1,7 +1,5 @@
 package zsjh.advertising.system.manager;
 
-import io.reactivex.functions.Consumer;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -102,7 +100,7 @@ public abstract class BaseAdManager {
         registerStatsListener(EventBus.getInstance()
                 .observe(DownloadEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<DownloadEvent>) event -> {
+                .subscribe(event -> {
                     reportEvent(event.getSDownUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + ""));
                     startAppDownload("", event.getUrl(), event.getClickUrl(), event.getEDownUrl());
                 }));
