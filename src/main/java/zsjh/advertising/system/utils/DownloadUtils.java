@@ -32,7 +32,7 @@ public class DownloadUtils {
     protected static String authority;
     private static String apkPath;
     private static String notificationTitle;
-    private BootReceiver packageReceiver;
+    private PackageAddedReceiver packageReceiver;
     private static Timer pollTimer;
     private static TimerTask pollTask;
 
@@ -43,7 +43,7 @@ public class DownloadUtils {
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addDataScheme("package");
-        packageReceiver=new BootReceiver();
+        packageReceiver=new PackageAddedReceiver();
         context.registerReceiver(packageReceiver,intentFilter);
     }
 
@@ -144,9 +144,9 @@ public class DownloadUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri apkAnqUri = FileProvider.getUriForFile(appContext, authority + ".fileprovider", appFile);
+            Uri apkUri = FileProvider.getUriForFile(appContext, authority + ".fileprovider", appFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(apkAnqUri, "application/vnd.android.package-archive");
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(appFile), "application/vnd.android.package-archive");
         }
@@ -160,9 +160,9 @@ public class DownloadUtils {
         if (networkInfo == null) {
             return STATE_DISCONNECTED;
         }
-        boolean wifi = networkInfo.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR
+        boolean connecting = networkInfo.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR
                 || networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTING;
-        if (wifi) {
+        if (connecting) {
             return STATE_CONNECTING;
         }
         return networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED ? STATE_CONNECTED : STATE_DISCONNECTED;
@@ -172,7 +172,7 @@ public class DownloadUtils {
     public static final int STATE_DISCONNECTED = 2;
     public static final int STATE_CONNECTING = 3;
 
-    public class BootReceiver extends BroadcastReceiver {
+    public class PackageAddedReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
