@@ -54,7 +54,7 @@ public class DownloadUtils {
     public void downloadApk(String appName, String downloadUrl) {
         networkState=getNetworkState(appContext);
         if(pendingDownloads.get("下载队列")!=null){
-            if (networkState!=1){
+            if (networkState!=STATE_CONNECTED){
                 Toast.makeText(appContext,"请先链接无线网络",Toast.LENGTH_LONG).show();
             }else {
                 Toast.makeText(appContext,"队列已有下载应用，请先等待下载完成",Toast.LENGTH_LONG).show();
@@ -81,7 +81,7 @@ public class DownloadUtils {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setMimeType("application/vnd.android.package-archive");
         downloadId=downloadManager.enqueue(request);
-        if (networkState!=1){
+        if (networkState!=STATE_CONNECTED){
             Toast.makeText(appContext,appName+"成功加入下载队列",Toast.LENGTH_LONG).show();
         }else {
             Toast.makeText(appContext, "开始"+notificationTitle, Toast.LENGTH_LONG).show();
