@@ -72,8 +72,7 @@ public class DownloadUtils {
         downloadManager= (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, appName + ".apk");
-        String insatllPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + appName + ".apk";
-        apkPath = insatllPath;
+        apkPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + appName + ".apk";
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         request.allowScanningByMediaScanner();
         //设置通知栏标题
