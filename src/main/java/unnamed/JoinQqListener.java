@@ -25,8 +25,7 @@ public class JoinQqListener
             // key throws and ends up in the toast below.
             OnlineDialog.joinQqGroup(OnlineDialog.context, OnlineDialog.getQqKey().toString().replace("joinQQ:", ""));
         } catch(Exception e){
-            // The duration value 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(OnlineDialog.context, e.toString(), 1).show();
+            Toast.makeText(OnlineDialog.context, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 }
