@@ -1,12 +1,12 @@
 package zsjh.advertising.system;
 
 public class AdUrls{
-    public static String buildBannerUrl(String mac, int height, int width, String model){
+    public static String buildSpreadUrl(String mac, int height, int width, String model){
         return "http://sdk.cferw.com/api.php?z=22124&appkey=YOUR_APP_KEY&deviceId=" + mac + "&sw=" + width + "&sh=" + height +
                 "&osver=" + model;
     }
 
-    public static String buildInterstitialUrl(String mac, int height, int width, String model){
+    public static String buildBannerUrl(String mac, int height, int width, String model){
         return "http://sdk.cferw.com/api.php?z=22125&appkey=YOUR_APP_KEY&deviceId=" + mac + "&sw=" + width + "&sh=" + height +
                 "&osver=" + model;
     }

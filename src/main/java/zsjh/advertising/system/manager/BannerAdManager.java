@@ -128,7 +128,7 @@ public class BannerAdManager extends BaseAdManager{
 
     private void requestAd(){
         httpClient = HttpClient.getInstance();
-        httpClient.get(AdUrls.buildInterstitialUrl(imei, getScreenHeight(), getScreenWidth(), getOsVersion()),
+        httpClient.get(AdUrls.buildBannerUrl(imei, getScreenHeight(), getScreenWidth(), getOsVersion()),
                 new okhttp3.Callback(){
                     @Override
                     public void onFailure(Call call, IOException e){

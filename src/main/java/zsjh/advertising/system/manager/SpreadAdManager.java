@@ -210,7 +210,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
 
     private void loadSelfAd(){
         httpClient=HttpClient.getInstance();
-        httpClient.get(AdUrls.buildBannerUrl(imei,getScreenHeight(),getScreenWidth(),getOsVersion()), new Callback() {
+        httpClient.get(AdUrls.buildSpreadUrl(imei,getScreenHeight(),getScreenWidth(),getOsVersion()), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 adHandler.sendEmptyMessage(2);
