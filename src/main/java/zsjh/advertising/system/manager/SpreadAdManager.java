@@ -306,8 +306,7 @@ public class SpreadAdManager extends BaseAdManager implements NativeAD.NativeAdL
                             }
                         } else {
                             startAppDownload("", spreadAd.getLinkUrl(),spreadAd.getEDownUrl(),spreadAd.getFinishUrl());
-                             String closeUrl = spreadAd.getSDownUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + "");
-                            reportEvent(closeUrl);
+                            reportEvent(spreadAd.getSDownUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + ""));
                         }
                         reportEvent(spreadAd.getClickUrl());//打点上报广告点击
                         if (spreadListener != null) {
