@@ -55,10 +55,10 @@ public class RegulateActivity extends Activity {
     }
 
     private void initViews(){
-        titleView = (TextView) findViewById(R.id.title_text);
+        titleView = findViewById(R.id.title_text);
         titleView.setText(title);
-        confirmLayout = (LinearLayout) findViewById(R.id.confirm_layout);
-        cancelLayout = (LinearLayout) findViewById(R.id.cancel_layout);
+        confirmLayout = findViewById(R.id.confirm_layout);
+        cancelLayout = findViewById(R.id.cancel_layout);
         confirmLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
