@@ -56,7 +56,7 @@ public abstract class BaseAdManager {
 
     private Handler handler;
 
-    protected io.reactivex.disposables.CompositeDisposable statsTracker;
+    protected io.reactivex.disposables.CompositeDisposable subscriptions;
     private final String tag = "AdManager";
 
     private DownloadUtils downloader;
@@ -97,7 +97,7 @@ public abstract class BaseAdManager {
         }
 
         //监听广告事件
-        registerStatsListener(EventBus.getInstance()
+        addSubscription(EventBus.getInstance()
                 .observe(DownloadEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -350,10 +350,10 @@ public abstract class BaseAdManager {
     /*
      * 监听方法
      * */
-    protected void registerStatsListener(io.reactivex.disposables.Disposable subscription) {
-        if (statsTracker == null) {
-            statsTracker = new io.reactivex.disposables.CompositeDisposable();
+    protected void addSubscription(io.reactivex.disposables.Disposable subscription) {
+        if (subscriptions == null) {
+            subscriptions = new io.reactivex.disposables.CompositeDisposable();
         }
-        statsTracker.add(subscription);
+        subscriptions.add(subscription);
     }
 }
