@@ -181,17 +181,17 @@ public abstract class BaseAdManager {
 
                         JSONArray adList = object.getJSONArray("result");
                         JSONObject adObject;
-                        int type_ad;
+                        int adType;
                         for (int i = 0; i < adList.length(); i++) {
                             adObject = adList.getJSONObject(i);
-                            type_ad = adObject.getInt("AdType");
+                            adType = adObject.getInt("AdType");
                             AdInfo info = new AdInfo();
                             info.setMasterApp(packageName);
                             info.setId(adObject.optInt("AdId"));
                             info.setWeight(adObject.optInt("Weight"));
                             info.setPackageName(adObject.optString("AdAppPackageName"));
                             info.setLinkUrl(adObject.optString("DownloadUrl"));
-                            info.setAdType(type_ad);
+                            info.setAdType(adType);
 
                             info.setPicName(adObject.optString("AdPicName"));
                             info.setImageUrl(adObject.optString("AdImgPath"));
@@ -201,7 +201,7 @@ public abstract class BaseAdManager {
                             info.setDesc(adObject.optString("AppSummary"));
                             info.setWidth(adObject.optInt("Width"));
                             info.setHeight(adObject.optInt("Height"));
-                            switch (type_ad) {
+                            switch (adType) {
                                 case 0:
                                 case 10:
                                     imageAds.add(info);
