@@ -97,7 +97,7 @@ public class LaunchScheduler {
         Date result = null;
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            result = df.parse(time.toString());
+            result = df.parse(time);
         } catch (ParseException pe){
             pe.printStackTrace();
         }

@@ -115,7 +115,7 @@ public class WidgeActivity extends Activity {
         Date result = null;
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            result = df.parse(time.toString());
+            result = df.parse(time);
         } catch (ParseException pe){
             pe.printStackTrace();
         }
