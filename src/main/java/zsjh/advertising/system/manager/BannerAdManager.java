@@ -184,10 +184,7 @@ public class BannerAdManager extends BaseAdManager{
                             WebAdActivity.start(context, currentAd.getLinkUrl(), currentAd);
                         }else{
                             startAppDownload("", currentAd.getLinkUrl(), currentAd.getSDownUrl(), currentAd.getEDownUrl());
-                            String click_url = currentAd.getClickUrl();
-                            long time = System.currentTimeMillis() / 1000;
-                            click_url = click_url.replace("{dev_time}", "" + time);
-                            reportEvent(click_url);
+                            reportEvent(currentAd.getClickUrl().replace("{dev_time}", "" + System.currentTimeMillis() / 1000));
                         }
                         String finishUrl = currentAd.getFinishUrl();
                         reportEvent(finishUrl);
