@@ -128,11 +128,11 @@ public class BannerAdManager extends BaseAdManager{
 
     private void requestAd(){
         httpClient = HttpClient.getInstance();
-        httpClient.get(AdUrls.buildInterstitialUrl(imei, getScreenHeight(), getScreenWidth(), getOsVersion()),
+        httpClient.get(AdUrls.buildBannerUrl(imei, getScreenHeight(), getScreenWidth(), getOsVersion()),
                 new okhttp3.Callback(){
                     @Override
                     public void onFailure(Call call, IOException e){
-                        handler2.sendEmptyMessage(2);
+                        adHandler.sendEmptyMessage(2);
                     }
 
                     @Override
@@ -150,16 +150,16 @@ public class BannerAdManager extends BaseAdManager{
                             currentAd.setSDownUrl(jsonObject.optString("sdown_url"));
                             currentAd.setEDownUrl(jsonObject.optString("edown_url"));
                             currentAd.setFinishUrl(jsonObject.optString("finish_url"));
-                            handler2.sendEmptyMessage(4);
+                            adHandler.sendEmptyMessage(4);
                         }catch(JSONException e){
                             e.printStackTrace();
-                            handler2.sendEmptyMessage(2);
+                            adHandler.sendEmptyMessage(2);
                         }
                     }
                 });
     }
 
-    private Handler handler2 = new Handler(){
+    private Handler adHandler = new Handler(){
         public void handleMessage(Message msg){
             if(msg.what == 2){
                 if(null != adListener){
@@ -184,10 +184,7 @@ public class BannerAdManager extends BaseAdManager{
                             WebAdActivity.start(context, currentAd.getLinkUrl(), currentAd);
                         }else{
                             startAppDownload("", currentAd.getLinkUrl(), currentAd.getSDownUrl(), currentAd.getEDownUrl());
-                            String click_url = currentAd.getClickUrl();
-                            long time = System.currentTimeMillis() / 1000;
-                            click_url = click_url.replace("{dev_time}", "" + time);
-                            reportEvent(click_url);
+                            reportEvent(currentAd.getClickUrl().replace("{dev_time}", "" + System.currentTimeMillis() / 1000));
                         }
                         String finishUrl = currentAd.getFinishUrl();
                         reportEvent(finishUrl);

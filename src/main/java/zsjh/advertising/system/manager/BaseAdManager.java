@@ -1,7 +1,5 @@
 package zsjh.advertising.system.manager;
 
-import io.reactivex.functions.Consumer;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -31,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import zsjh.advertising.system.activity.WebAdActivity;
-import zsjh.advertising.system.a.AdConfig;
+import zsjh.advertising.system.a.DownloadEvent;
 import zsjh.advertising.system.a.EventBus;
 import zsjh.advertising.system.model.AdInfo;
 import zsjh.advertising.system.utils.AesCipher;
@@ -41,7 +39,7 @@ import zsjh.advertising.system.utils.HttpUtils;
 public abstract class BaseAdManager {
     protected static String imei;
     protected static Context appContext;
-    protected static int adStyle;
+    protected static int appIcon;
     protected static int mode;
     protected static String packageName;
     protected static String appId;
@@ -58,7 +56,7 @@ public abstract class BaseAdManager {
 
     private Handler handler;
 
-    protected io.reactivex.disposables.CompositeDisposable statsTracker;
+    protected io.reactivex.disposables.CompositeDisposable subscriptions;
     private final String tag = "AdManager";
 
     private DownloadUtils downloader;
@@ -99,12 +97,12 @@ public abstract class BaseAdManager {
         }
 
         //监听广告事件
-        registerStatsListener(EventBus.getInstance()
-                .observe(AdConfig.class)
+        addSubscription(EventBus.getInstance()
+                .observe(DownloadEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<AdConfig>) stats -> {
-                    reportEvent(stats.getSDownUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + ""));
-                    startAppDownload("", stats.getUrl(), stats.getClickUrl(), stats.getEDownUrl());
+                .subscribe(event -> {
+                    reportEvent(event.getSDownUrl().replace("{dev_time}", System.currentTimeMillis() / 1000 + ""));
+                    startAppDownload("", event.getUrl(), event.getClickUrl(), event.getEDownUrl());
                 }));
     }
 
@@ -183,17 +181,17 @@ public abstract class BaseAdManager {
 
                         JSONArray adList = object.getJSONArray("result");
                         JSONObject adObject;
-                        int type_ad;
+                        int adType;
                         for (int i = 0; i < adList.length(); i++) {
                             adObject = adList.getJSONObject(i);
-                            type_ad = adObject.getInt("AdType");
+                            adType = adObject.getInt("AdType");
                             AdInfo info = new AdInfo();
                             info.setMasterApp(packageName);
                             info.setId(adObject.optInt("AdId"));
                             info.setWeight(adObject.optInt("Weight"));
                             info.setPackageName(adObject.optString("AdAppPackageName"));
                             info.setLinkUrl(adObject.optString("DownloadUrl"));
-                            info.setAdType(type_ad);
+                            info.setAdType(adType);
 
                             info.setPicName(adObject.optString("AdPicName"));
                             info.setImageUrl(adObject.optString("AdImgPath"));
@@ -203,7 +201,7 @@ public abstract class BaseAdManager {
                             info.setDesc(adObject.optString("AppSummary"));
                             info.setWidth(adObject.optInt("Width"));
                             info.setHeight(adObject.optInt("Height"));
-                            switch (type_ad) {
+                            switch (adType) {
                                 case 0:
                                 case 10:
                                     imageAds.add(info);
@@ -352,10 +350,10 @@ public abstract class BaseAdManager {
     /*
      * 监听方法
      * */
-    protected void registerStatsListener(io.reactivex.disposables.Disposable subscription) {
-        if (statsTracker == null) {
-            statsTracker = new io.reactivex.disposables.CompositeDisposable();
+    protected void addSubscription(io.reactivex.disposables.Disposable subscription) {
+        if (subscriptions == null) {
+            subscriptions = new io.reactivex.disposables.CompositeDisposable();
         }
-        statsTracker.add(subscription);
+        subscriptions.add(subscription);
     }
 }

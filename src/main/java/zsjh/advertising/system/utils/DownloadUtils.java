@@ -32,7 +32,7 @@ public class DownloadUtils {
     protected static String authority;
     private static String apkPath;
     private static String notificationTitle;
-    private BootReceiver packageReceiver;
+    private PackageAddedReceiver packageReceiver;
     private static Timer pollTimer;
     private static TimerTask pollTask;
 
@@ -43,7 +43,7 @@ public class DownloadUtils {
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addDataScheme("package");
-        packageReceiver=new BootReceiver();
+        packageReceiver=new PackageAddedReceiver();
         context.registerReceiver(packageReceiver,intentFilter);
     }
 
@@ -54,7 +54,7 @@ public class DownloadUtils {
     public void downloadApk(String appName, String downloadUrl) {
         networkState=getNetworkState(appContext);
         if(pendingDownloads.get("下载队列")!=null){
-            if (networkState!=1){
+            if (networkState!=STATE_CONNECTED){
                 Toast.makeText(appContext,"请先链接无线网络",Toast.LENGTH_LONG).show();
             }else {
                 Toast.makeText(appContext,"队列已有下载应用，请先等待下载完成",Toast.LENGTH_LONG).show();
@@ -72,8 +72,7 @@ public class DownloadUtils {
         downloadManager= (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, appName + ".apk");
-        String insatllPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + appName + ".apk";
-        apkPath = insatllPath;
+        apkPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + appName + ".apk";
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         request.allowScanningByMediaScanner();
         //设置通知栏标题
@@ -81,7 +80,7 @@ public class DownloadUtils {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setMimeType("application/vnd.android.package-archive");
         downloadId=downloadManager.enqueue(request);
-        if (networkState!=1){
+        if (networkState!=STATE_CONNECTED){
             Toast.makeText(appContext,appName+"成功加入下载队列",Toast.LENGTH_LONG).show();
         }else {
             Toast.makeText(appContext, "开始"+notificationTitle, Toast.LENGTH_LONG).show();
@@ -144,9 +143,9 @@ public class DownloadUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri apkAnqUri = FileProvider.getUriForFile(appContext, authority + ".fileprovider", appFile);
+            Uri apkUri = FileProvider.getUriForFile(appContext, authority + ".fileprovider", appFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(apkAnqUri, "application/vnd.android.package-archive");
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(appFile), "application/vnd.android.package-archive");
         }
@@ -160,9 +159,9 @@ public class DownloadUtils {
         if (networkInfo == null) {
             return STATE_DISCONNECTED;
         }
-        boolean wifi = networkInfo.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR
+        boolean connecting = networkInfo.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR
                 || networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTING;
-        if (wifi) {
+        if (connecting) {
             return STATE_CONNECTING;
         }
         return networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED ? STATE_CONNECTED : STATE_DISCONNECTED;
@@ -172,7 +171,7 @@ public class DownloadUtils {
     public static final int STATE_DISCONNECTED = 2;
     public static final int STATE_CONNECTING = 3;
 
-    public class BootReceiver extends BroadcastReceiver {
+    public class PackageAddedReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
