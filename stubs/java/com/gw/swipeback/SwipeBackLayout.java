@@ -14,12 +14,6 @@ import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
 
-    /** Directions the content can be dragged from. */
-    public static final int FROM_LEFT = 1;
-    public static final int FROM_RIGHT = 2;
-    public static final int FROM_TOP = 4;
-    public static final int FROM_BOTTOM = 8;
-
     /** Hears onViewPositionChanged while dragging and onViewSwipeFinished when the child settles. */
     public interface OnSwipeBackListener {
         void onViewPositionChanged(View view, float fractionAnchor, float fractionScreen);
@@ -31,8 +25,8 @@ public class SwipeBackLayout extends FrameLayout {
 
     private final ViewDragHelper dragHelper;
     private OnSwipeBackListener listener;
-    // FROM_LEFT: dragged to the right, FROM_RIGHT: to the left, FROM_TOP: down, FROM_BOTTOM: up.
-    private int directionMode = FROM_LEFT;
+    // 1: dragged to the right, 2: to the left, 4: down, 8: up.
+    private int directionMode = 1;
     private boolean blocked;
     // Where the drag has put the child; a new layout pass keeps it there.
     private int dragLeft;
@@ -52,12 +46,12 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private boolean horizontal() {
-        return directionMode == FROM_LEFT || directionMode == FROM_RIGHT;
+        return directionMode == 1 || directionMode == 2;
     }
 
     /** +1 when the content moves towards positive x / y, -1 otherwise. */
     private int sign() {
-        return directionMode == FROM_LEFT || directionMode == FROM_TOP ? 1 : -1;
+        return directionMode == 1 || directionMode == 4 ? 1 : -1;
     }
 
     /** How far the child has been dragged from its place. */

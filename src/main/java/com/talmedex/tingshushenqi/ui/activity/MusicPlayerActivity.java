@@ -388,7 +388,7 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     private void initSwipeBack() {
         // The swipe listener runs the same exit steps as the back button and back key, but with no
         // exit animation.
-        mSwipeBackLayout.setDirectionMode(SwipeBackLayout.FROM_TOP);
+        mSwipeBackLayout.setDirectionMode(4);
         mSwipeBackLayout.setSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
             public void onViewPositionChanged(View view, float fractionAnchor, float fractionScreen) {
