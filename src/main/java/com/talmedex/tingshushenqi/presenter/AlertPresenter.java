@@ -3,7 +3,7 @@ package com.talmedex.tingshushenqi.presenter;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talmedex.tingshushenqi.presenter.contract.HistoryContract;
+import com.talmedex.tingshushenqi.presenter.contract.AlertContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -11,7 +11,7 @@ import com.talmedex.tingshushenqi.utils.HttpClient;
  * Presenter for the alert view. Its handler reacts only to message 2, showing the error, and only
  * while a view is attached.
  */
-public class AlertPresenter extends BasePresenter<HistoryContract.AlertView>implements HistoryContract.AlertPresenter{
+public class AlertPresenter extends BasePresenter<AlertContract.AlertView>implements AlertContract.AlertPresenter{
 
     private HttpClient httpClient;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.talmedex.tingshushenqi.ApiUrls;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.presenter.contract.CommentContract;
+import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Book list presenter. Both fetches fill the shared books list. Message 1 shows a page with its
  * page count, message 2 shows the list, and message 3 shows the error.
  */
-public class BookListPresenter extends BasePresenter<CommentContract.BookListView> implements CommentContract.BookListContract{
+public class BookListPresenter extends BasePresenter<BookListContract.View> implements BookListContract.Presenter{
     private HttpClient httpClient;
 
     /**
@@ -40,10 +40,10 @@ public class BookListPresenter extends BasePresenter<CommentContract.BookListVie
         public void handleMessage(Message msg) {
             if (view!=null){
                 if (msg.what==1){
-                    view.showCommentsByPage(books,totalPages);
+                    view.showBooksByPage(books,totalPages);
                 }
                 if (msg.what==2){
-                    view.showComments(books);
+                    view.showBooks(books);
                 }
                 if (msg.what==3){
                     view.showError();
@@ -55,7 +55,7 @@ public class BookListPresenter extends BasePresenter<CommentContract.BookListVie
 
 
     @Override
-    public void fetchComments(String bookId) {
+    public void fetchBooks(String bookId) {
         //请求数据
         httpClient = HttpClient.getInstance();
         // Always requests page 1 of the list for bookId.
@@ -125,9 +125,9 @@ public class BookListPresenter extends BasePresenter<CommentContract.BookListVie
     }
 
     @Override
-    public void fetchCommentsByPage(String tag, int page) {
+    public void fetchBooksByPage(String tag, int page) {
         httpClient = HttpClient.getInstance();
-        // Parses the same way as fetchComments, but with no follower fallback; the view adds this
+        // Parses the same way as fetchBooks, but with no follower fallback; the view adds this
         // page after the books already shown.
         httpClient.get(ApiUrls.bookListUrl(tag, page), new Callback() {
             @Override

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.talmedex.tingshushenqi.ApiUrls;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
-import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
+import com.talmedex.tingshushenqi.presenter.contract.BookSearchContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -26,8 +26,8 @@ import org.json.JSONObject;
  * Search results presenter. Network callbacks only fill fields and post a code to handler; view is
  * touched only inside handleMessage.
  */
-public class BookSearchPresenter extends BasePresenter<BookShelfContract.View>
-        implements BookShelfContract.Presenter {
+public class BookSearchPresenter extends BasePresenter<BookSearchContract.View>
+        implements BookSearchContract.Presenter {
 
     private List<BookBean> books = new ArrayList<>();
     private HttpClient client;
@@ -43,10 +43,10 @@ public class BookSearchPresenter extends BasePresenter<BookShelfContract.View>
         public void handleMessage(Message msg) {
             if (view != null) {
                 if (msg.what == 1) {
-                    view.showShelfBooksByPage(books, totalPages);
+                    view.showBooksByPage(books, totalPages);
                 }
                 if (msg.what == 2) {
-                    view.showShelfBooks(books);
+                    view.showBooks(books);
                 }
                 if (msg.what == 3) {
                     view.showError();
@@ -56,7 +56,7 @@ public class BookSearchPresenter extends BasePresenter<BookShelfContract.View>
     };
 
     @Override
-    public void fetchShelfBooks(String key) {
+    public void searchBooks(String key) {
         client = HttpClient.getInstance();
         client.get(ApiUrls.fuzzySearchByCategoryUrl(key, 0), new Callback() {
             @Override
@@ -119,7 +119,7 @@ public class BookSearchPresenter extends BasePresenter<BookShelfContract.View>
     }
 
     @Override
-    public void fetchShelfBooksByPage(String key, int fetchCount) {
+    public void searchBooksByPage(String key, int fetchCount) {
         client = HttpClient.getInstance();
         // The offset is fetchCount pages of 20, so fetchCount 2 requests from 40. The first search
         // passes 0 instead.

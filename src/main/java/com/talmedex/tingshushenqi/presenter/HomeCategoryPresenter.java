@@ -7,7 +7,7 @@ import com.talmedex.tingshushenqi.model.bean.BannerItem;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.BookCategory;
 import com.talmedex.tingshushenqi.model.bean.HomePageData;
-import com.talmedex.tingshushenqi.presenter.contract.DownloadContract;
+import com.talmedex.tingshushenqi.presenter.contract.HomeContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * Builds the home screen. One request gives banners and up to four book sections; further requests
  * give the category tabs and four more sections. All view updates go through handler.
  */
-public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeView>
-        implements DownloadContract.HomePresenter {
+public class HomeCategoryPresenter extends BasePresenter<HomeContract.HomeView>
+        implements HomeContract.HomePresenter {
 
     private HttpClient client;
     private HomePageData homeData, rankData;
@@ -45,19 +45,19 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
         public void handleMessage(Message msg) {
             if (view != null) {
                 if (msg.what == 1) {
-                    view.showDownloadTask(homeData);
+                    view.showHomeData(homeData);
                 }
                 if (msg.what == 2) {
-                    view.updateDownloadTask(rankData);
+                    view.showRankData(rankData);
                 }
                 if (msg.what == 3) {
                     view.showError();
                 }
                 if (msg.what == 4) {
-                    view.showDownloadTasks(categories);
+                    view.showCategories(categories);
                 }
                 if (msg.what == 5) {
-                    view.showDownloadTasks(allCategories);
+                    view.showCategories(allCategories);
                 }
                 if (msg.what == 6) {
                     loadRankCategories();
@@ -70,7 +70,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
     };
 
     @Override
-    public void startDownload() {
+    public void fetchHomePage() {
         client = HttpClient.getInstance();
         String url = "http://b.zhuishushenqi.com/category/minlist?node=cb06cc633e334b5bac162ec31e68e33d";
         client.get(url, new Callback() {
@@ -194,7 +194,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                     for (int i = 0; i < nodeids.length(); i++) {
                         JSONObject ids = nodeids.getJSONObject(i);
                         String id = ids.optString("_id");
-                        // nodeIds is only ever appended to, so a repeated startDownload adds its
+                        // nodeIds is only ever appended to, so a repeated fetchHomePage adds its
                         // ids after the earlier ones.
                         nodeIds.add(id);
                     }
@@ -253,7 +253,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
                         }
                     }
                     // The short list ends with the entry with id 1 and the full list with id 2.
-                    // cancelDownload(1) switches to the full list, and any other value switches to
+                    // selectCategoryList(1) switches to the full list, and any other value switches to
                     // the short one.
                     BookCategory bookCategory2 = new BookCategory();
                     bookCategory2.setType(1);
@@ -267,7 +267,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
 
                     // Queues code 4 before code 1, so the short tabs reach view before the home
                     // sections.
-                    cancelDownload(2);
+                    selectCategoryList(2);
                     handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     handler.sendEmptyMessage(3);
@@ -353,7 +353,7 @@ public class HomeCategoryPresenter extends BasePresenter<DownloadContract.HomeVi
      * Position 1 shows the full tab list; any other value shows the short list.
      */
     @Override
-    public void cancelDownload(int position) {
+    public void selectCategoryList(int position) {
         if (position == 1) {
             handler.sendEmptyMessage(5);
         } else {

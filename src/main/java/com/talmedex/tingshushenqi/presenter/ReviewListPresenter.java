@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.talmedex.tingshushenqi.ApiUrls;
 import com.talmedex.tingshushenqi.model.bean.ReviewBean;
-import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
+import com.talmedex.tingshushenqi.presenter.contract.ReviewListContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReviewListPresenter extends BasePresenter<BookListContract.View> implements BookListContract.Presenter {
+public class ReviewListPresenter extends BasePresenter<ReviewListContract.View> implements ReviewListContract.Presenter {
     private List<ReviewBean> reviews = new ArrayList<>();
     private HttpClient httpClient;
 
@@ -33,7 +33,7 @@ public class ReviewListPresenter extends BasePresenter<BookListContract.View> im
         public void handleMessage(Message msg) {
             if (view != null) {
                 if (msg.what == 1) {
-                    view.showBooks(reviews);
+                    view.showReviews(reviews);
                 }
                 if (msg.what == 2) {
                     view.showError();
@@ -43,7 +43,7 @@ public class ReviewListPresenter extends BasePresenter<BookListContract.View> im
     };
 
     @Override
-    public void fetchBooks(String bookId) {
+    public void fetchReviews(String bookId) {
         httpClient = HttpClient.getInstance();
         String url = ApiUrls.reviewsByBookUrl(bookId);
         httpClient.get(url, new Callback() {

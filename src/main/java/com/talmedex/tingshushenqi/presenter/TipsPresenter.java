@@ -3,7 +3,7 @@ package com.talmedex.tingshushenqi.presenter;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talmedex.tingshushenqi.presenter.contract.CacheContract;
+import com.talmedex.tingshushenqi.presenter.contract.AccountContract;
 import com.talmedex.tingshushenqi.ui.base.BasePresenter;
 import com.talmedex.tingshushenqi.utils.HttpClient;
 
@@ -11,7 +11,7 @@ import com.talmedex.tingshushenqi.utils.HttpClient;
  * Presenter for the account view. Its handler reacts only to message 2, showing the error, and
  * only while a view is attached.
  */
-public class TipsPresenter extends BasePresenter<CacheContract.AccountView> implements CacheContract.AccountPresenter{
+public class TipsPresenter extends BasePresenter<AccountContract.AccountView> implements AccountContract.AccountPresenter{
     private HttpClient httpClient;
 
 

@@ -13,8 +13,8 @@ import com.talmedex.tingshushenqi.model.bean.ReviewBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.model.store.UserManager;
 import com.talmedex.tingshushenqi.presenter.contract.BookDetailContract;
-import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
-import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
+import com.talmedex.tingshushenqi.presenter.contract.ReviewListContract;
+import com.talmedex.tingshushenqi.presenter.contract.BookSearchContract;
 import com.talmedex.tingshushenqi.presenter.contract.ChapterContract;
 import com.talmedex.tingshushenqi.presenter.contract.LoginContract;
 import com.talmedex.tingshushenqi.presenter.contract.PlayerContract;
@@ -69,10 +69,10 @@ public class PresenterJobsTest {
     @Test
     public void categoryListsItsBooks() throws Exception {
         BookSearchPresenter presenter = new BookSearchPresenter();
-        presenter.attachView(view(BookShelfContract.View.class));
-        presenter.fetchShelfBooks("悬疑");
-        await(() -> calls.containsKey("showShelfBooksByPage"));
-        List<BookBean> books = arg("showShelfBooksByPage", 0);
+        presenter.attachView(view(BookSearchContract.View.class));
+        presenter.searchBooks("悬疑");
+        await(() -> calls.containsKey("showBooksByPage"));
+        List<BookBean> books = arg("showBooksByPage", 0);
         assertEquals(3, books.size());
         assertEquals("老宅回声", books.get(2).getTitle()); // bk08-bk10, the stand-in's 悬疑 books
     }
@@ -126,10 +126,10 @@ public class PresenterJobsTest {
     @Test
     public void reviewsOfABookNewestFirst() throws Exception {
         ReviewListPresenter presenter = new ReviewListPresenter();
-        presenter.attachView(view(BookListContract.View.class));
-        presenter.fetchBooks("bk08");
-        await(() -> calls.containsKey("showBooks"));
-        List<ReviewBean> reviews = arg("showBooks", 0);
+        presenter.attachView(view(ReviewListContract.View.class));
+        presenter.fetchReviews("bk08");
+        await(() -> calls.containsKey("showReviews"));
+        List<ReviewBean> reviews = arg("showReviews", 0);
         assertEquals(2, reviews.size());
         assertEquals("通勤路上", reviews.get(0).getNickname());
         assertEquals("2018-01-12", reviews.get(0).getCreated());
@@ -164,10 +164,10 @@ public class PresenterJobsTest {
         await(() -> calls.containsKey("showSuccess"));
 
         ReviewListPresenter list = new ReviewListPresenter();
-        list.attachView(view(BookListContract.View.class));
-        list.fetchBooks("bk13");
-        await(() -> calls.containsKey("showBooks"));
-        ReviewBean newest = this.<List<ReviewBean>>arg("showBooks", 0).get(0);
+        list.attachView(view(ReviewListContract.View.class));
+        list.fetchReviews("bk13");
+        await(() -> calls.containsKey("showReviews"));
+        ReviewBean newest = this.<List<ReviewBean>>arg("showReviews", 0).get(0);
         assertEquals(content, newest.getContent());
         assertEquals(4, newest.getRating());
         assertEquals("听友0002", newest.getNickname());

@@ -1,14 +1,20 @@
 package com.talmedex.tingshushenqi.presenter.contract;
 
+import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 
+import java.util.List;
+
 /**
- * AlertPresenter and AlertView add nothing to the base contract.
+ * HistoryPresenter fetches the listening history, and HistoryView receives it as HistoryRecordBean
+ * items.
  */
 public interface HistoryContract {
-    interface AlertPresenter extends BaseContract.BasePresenter<AlertView> {
+    interface HistoryPresenter extends BaseContract.BasePresenter<HistoryView> {
+        void fetchHistory();
     }
 
-    interface AlertView extends BaseContract.BaseView {
+    interface HistoryView extends BaseContract.BaseView {
+        void showHistory(List<HistoryRecordBean> records);
     }
 }

@@ -18,7 +18,7 @@ import com.talmedex.tingshushenqi.event.RefreshEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.ReviewBean;
 import com.talmedex.tingshushenqi.model.store.UserManager;
-import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
+import com.talmedex.tingshushenqi.presenter.contract.ReviewListContract;
 import com.talmedex.tingshushenqi.presenter.ReviewListPresenter;
 import com.talmedex.tingshushenqi.ui.adapter.BookReviewAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Describe :全部评价页
  */
-public class AllReviewActivity extends BaseMVPActivity implements BookListContract.View {
+public class AllReviewActivity extends BaseMVPActivity implements ReviewListContract.View {
 
     @BindView(R.id.review_back_btn)
     ImageView mBackBtn;
@@ -85,14 +85,14 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
         return R.layout.activity_all_review;
     }
 
-    protected BookListContract.Presenter createPresenter() {
+    protected ReviewListContract.Presenter createPresenter() {
         return new ReviewListPresenter();
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // This is null if the extra is absent, and it goes to fetchBooks as is.
+        // This is null if the extra is absent, and it goes to fetchReviews as is.
         bookId=getIntent().getStringExtra(EXTRA_BOOK_ID);
         userManager=UserManager.getInstance();
         durationTracker=PageAccessLog.getInstance();
@@ -106,7 +106,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
         mReviewRv.setAdapter(reviewAdapter);
         //获取数据
         mRefresh.showLoading();
-        ((BookListContract.Presenter) mPresenter).fetchBooks(bookId);
+        ((ReviewListContract.Presenter) mPresenter).fetchReviews(bookId);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
         mRefresh.setOnReloadingListener(new MyRefreshLayout.OnReloadingListener() {
             @Override
             public void onReload() {
-                ((BookListContract.Presenter) mPresenter).fetchBooks(bookId);
+                ((ReviewListContract.Presenter) mPresenter).fetchReviews(bookId);
             }
         });
         mCommentBtn.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
                 .subscribe(chapterIdHolder -> {
                     // A value of 3 is what BookCommentActivity posts after a successful publish;
                     // the list is refetched only then, and other values are ignored.
-                    if (chapterIdHolder.getValue()==3) ((BookListContract.Presenter) mPresenter).fetchBooks(bookId);
+                    if (chapterIdHolder.getValue()==3) ((ReviewListContract.Presenter) mPresenter).fetchReviews(bookId);
                 }));
     }
 
@@ -171,7 +171,7 @@ public class AllReviewActivity extends BaseMVPActivity implements BookListContra
     }
 
     @Override
-    public void showBooks(List<ReviewBean> reviewList) {
+    public void showReviews(List<ReviewBean> reviewList) {
         // A null list leaves the screen unchanged, including the loading state. The count uses
         // full-width parentheses, e.g. 12 items shows "（12）".
         if (reviewList!=null){

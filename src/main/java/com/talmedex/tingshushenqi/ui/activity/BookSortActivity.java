@@ -25,7 +25,7 @@ import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.BookSearchPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.BookShelfContract;
+import com.talmedex.tingshushenqi.presenter.contract.BookSearchContract;
 import com.talmedex.tingshushenqi.service.MusicService;
 import com.talmedex.tingshushenqi.ui.adapter.BookResultAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
@@ -45,7 +45,7 @@ import java.util.List;
  * 某一分类下的书籍列表
  */
 
-public class BookSortActivity extends BaseMVPActivity implements View.OnClickListener, BookShelfContract.View {
+public class BookSortActivity extends BaseMVPActivity implements View.OnClickListener, BookSearchContract.View {
     /**
      * Key used both for the launch Intent extra and for the saved-state Bundle, so both branches
      * of initData read the same name.
@@ -96,7 +96,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected BookShelfContract.Presenter getPresenter() {
+    protected BookSearchContract.Presenter getPresenter() {
         return new BookSearchPresenter();
     }
 
@@ -125,7 +125,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         mSortRv.setLayoutManager(new LinearLayoutManager(this));
         mSortRv.setAdapter(adapter);
         // 请求数据
-        ((BookShelfContract.Presenter) mPresenter).fetchShelfBooks(title);
+        ((BookSearchContract.Presenter) mPresenter).searchBooks(title);
         mRefresh.showLoading();
     }
 
@@ -142,7 +142,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         mRefresh.setOnReloadingListener(new MyRefreshLayout.OnReloadingListener() {
             @Override
             public void onReload() {
-                ((BookShelfContract.Presenter) mPresenter).fetchShelfBooks(title);
+                ((BookSearchContract.Presenter) mPresenter).searchBooks(title);
             }
         });
         mSortSearchBtn.setOnClickListener(new View.OnClickListener() {
@@ -166,10 +166,10 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
         mSortRv.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // fetchShelfBooks takes no page, so this reset only affects where the next
+                // searchBooks takes no page, so this reset only affects where the next
                 // load-more starts.
                 pageIndex = 0; // 刷新时将页码重置
-                ((BookShelfContract.Presenter) mPresenter).fetchShelfBooks(title);
+                ((BookSearchContract.Presenter) mPresenter).searchBooks(title);
             }
         });
 
@@ -179,11 +179,11 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
             public void onLoadMore() {
                 // The index is raised before the check, so it names the page being requested. With
                 // totalPages 3, load-more requests pages 1 and 2, and the third attempt shows the
-                // toast. Until showShelfBooksByPage reports a count, totalPages is 0 and every
+                // toast. Until showBooksByPage reports a count, totalPages is 0 and every
                 // load-more only shows the toast.
                 pageIndex++;
                 if (pageIndex < totalPages) {
-                    ((BookShelfContract.Presenter) mPresenter).fetchShelfBooksByPage(title, pageIndex);
+                    ((BookSearchContract.Presenter) mPresenter).searchBooksByPage(title, pageIndex);
                 } else {
                     ToastHelper.show("已经到底部了");
                 }
@@ -256,7 +256,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void showShelfBooks(List<BookBean> books) {
+    public void showBooks(List<BookBean> books) {
         // books holds every page loaded so far. The empty layout appears only when the adapter
         // holds no items at all.
         adapter.refreshItems(books);
@@ -265,7 +265,7 @@ public class BookSortActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void showShelfBooksByPage(List<BookBean> books, int page) {
+    public void showBooksByPage(List<BookBean> books, int page) {
         // The page argument is stored as the total page count that load-more compares against.
         totalPages = page; // 更新总页数
         adapter.refreshItems(books);

@@ -11,14 +11,14 @@ import butterknife.BindView;
 
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.presenter.MessagePresenter;
-import com.talmedex.tingshushenqi.presenter.contract.ReaderContract;
+import com.talmedex.tingshushenqi.presenter.contract.BulkPurchaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 
 /**
  * 批量购买
  */
 
-public class BulkPurchaseActivity extends BaseMVPActivity implements ReaderContract.View {
+public class BulkPurchaseActivity extends BaseMVPActivity implements BulkPurchaseContract.View {
 
     /**
      * Every id here must exist in activity_bulk_purchase, since the binding class looks up each
@@ -39,7 +39,7 @@ public class BulkPurchaseActivity extends BaseMVPActivity implements ReaderContr
     }
 
     @Override
-    protected ReaderContract.Presenter getPresenter() {
+    protected BulkPurchaseContract.Presenter getPresenter() {
         return new MessagePresenter();
     }
 

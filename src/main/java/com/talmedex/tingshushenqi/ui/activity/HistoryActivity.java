@@ -22,7 +22,7 @@ import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.LocalCollectionPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.AuthorContract;
+import com.talmedex.tingshushenqi.presenter.contract.HistoryContract;
 import com.talmedex.tingshushenqi.ui.adapter.HistoryRecordAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
@@ -39,7 +39,7 @@ import java.util.List;
  * Lists history records from the presenter. The user can clear them all, remove single entries
  * through RxBus events, or reopen a book at its recorded chapter.
  */
-public class HistoryActivity extends BaseMVPActivity implements AuthorContract.HistoryView {
+public class HistoryActivity extends BaseMVPActivity implements HistoryContract.HistoryView {
     private PageAccessLog tracker; //页面统计
     private String pageName;
     private long startTime;
@@ -56,7 +56,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
 
     @Override
     protected BaseContract.BasePresenter getPresenter() {
-        // This must return an AuthorContract.HistoryPresenter, since mPresenter is cast to that
+        // This must return an HistoryContract.HistoryPresenter, since mPresenter is cast to that
         // type throughout.
         return createHistoryPresenter();
     }
@@ -78,7 +78,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     /**
      * Subclasses can override this to supply another history presenter.
      */
-    protected AuthorContract.HistoryPresenter createHistoryPresenter() {
+    protected HistoryContract.HistoryPresenter createHistoryPresenter() {
         return new LocalCollectionPresenter();
     }
 
@@ -111,7 +111,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
                 // Delete first, then refetch, so the list reloads from the emptied store and shows
                 // the no-data layout.
                 BookDatabase.getInstance().deleteAllHistoryRecords();
-                ((AuthorContract.HistoryPresenter) mPresenter).fetchAuthors();
+                ((HistoryContract.HistoryPresenter) mPresenter).fetchHistory();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "清空记录");
                 MobclickAgent.onEvent(getBaseContext(), "History", map);
@@ -121,7 +121,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
         mHistoryRv.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((AuthorContract.HistoryPresenter) mPresenter).fetchAuthors();
+                ((HistoryContract.HistoryPresenter) mPresenter).fetchHistory();
             }
         });
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -184,7 +184,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("HistoryActivity");
-        ((AuthorContract.HistoryPresenter) mPresenter).fetchAuthors();
+        ((HistoryContract.HistoryPresenter) mPresenter).fetchHistory();
         pageName = "历史界面";
         startTime = System.currentTimeMillis();
     }
@@ -212,7 +212,7 @@ public class HistoryActivity extends BaseMVPActivity implements AuthorContract.H
     }
 
     @Override
-    public void showAuthors(List<HistoryRecordBean> records) {
+    public void showHistory(List<HistoryRecordBean> records) {
         adapter.refreshItems(records);
         // Ends the pull-to-refresh spinner whether the fetch came from a swipe, the clear button
         // or onResume.

@@ -24,7 +24,7 @@ import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.BookListPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.CommentContract;
+import com.talmedex.tingshushenqi.presenter.contract.BookListContract;
 import com.talmedex.tingshushenqi.service.MusicService;
 import com.talmedex.tingshushenqi.ui.adapter.BookResultAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
@@ -42,7 +42,7 @@ import java.util.List;
  * Lists the books of one classification page by page and shows a round play shortcut for the
  * current playback or, failing that, the latest history record.
  */
-public class MoreBookActivity extends BaseMVPActivity implements View.OnClickListener, CommentContract.BookListView {
+public class MoreBookActivity extends BaseMVPActivity implements View.OnClickListener, BookListContract.View {
     private long startTime;
     private long duration;
     private String pageName;
@@ -89,7 +89,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected CommentContract.BookListContract getPresenter() {
+    protected BookListContract.Presenter getPresenter() {
         return new BookListPresenter();
     }
 
@@ -122,7 +122,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
         bookAdapter = new BookResultAdapter();
         mMoreRv.setLayoutManager(new LinearLayoutManager(this));
         mMoreRv.setAdapter(bookAdapter);
-        ((CommentContract.BookListContract) mPresenter).fetchComments(classifyId);
+        ((BookListContract.Presenter) mPresenter).fetchBooks(classifyId);
         mRefresh.showLoading();
     }
 
@@ -138,7 +138,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
         mRefresh.setOnReloadingListener(new MyRefreshLayout.OnReloadingListener() {
             @Override
             public void onReload() {
-                ((CommentContract.BookListContract) mPresenter).fetchComments(classifyId);
+                ((BookListContract.Presenter) mPresenter).fetchBooks(classifyId);
             }
         });
         bookAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -154,25 +154,25 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
                 // starts over with it.
                 currentPage = 1;
                 pageCount = 1;
-                ((CommentContract.BookListContract) mPresenter).fetchComments(classifyId);
+                ((BookListContract.Presenter) mPresenter).fetchBooks(classifyId);
             }
         });
         mMoreRv.setOnLoadMoreListener(new ScrollRefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // currentPage is raised before the check, and a request goes out only while it
-                // stays within pageCount, which grows only through full pages in showComments and
-                // showCommentsByPage.
+                // stays within pageCount, which grows only through full pages in showBooks and
+                // showBooksByPage.
                 currentPage++;
                 if (currentPage <= pageCount) {
-                    ((CommentContract.BookListContract) mPresenter).fetchCommentsByPage(classifyId, currentPage);
+                    ((BookListContract.Presenter) mPresenter).fetchBooksByPage(classifyId, currentPage);
                 }
             }
         });
         mRefresh.setOnReloadingListener(new MyRefreshLayout.OnReloadingListener() {
             @Override
             public void onReload() {
-                ((CommentContract.BookListContract) mPresenter).fetchComments(classifyId);
+                ((BookListContract.Presenter) mPresenter).fetchBooks(classifyId);
             }
         });
         mRoundImageView.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void showComments(List<BookBean> bookBeans) {
+    public void showBooks(List<BookBean> bookBeans) {
         // A page of 10 or more items counts as full, so another page may follow; a shorter page
         // shows the end-of-list toast. Items are added after those already shown.
         if (bookBeans.size() >= 10) {
@@ -340,8 +340,8 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void showCommentsByPage(List<BookBean> bookBeans, int page) {
-        // Same full-page rule as showComments. This is page 1, so it replaces the list shown; an
+    public void showBooksByPage(List<BookBean> bookBeans, int page) {
+        // Same full-page rule as showBooks. This is page 1, so it replaces the list shown; an
         // empty page leaves it as it is, and both refresh indicators are always stopped.
         if (bookBeans.size() >= 10) {
             pageCount++;

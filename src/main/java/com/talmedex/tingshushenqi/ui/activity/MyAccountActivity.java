@@ -10,14 +10,14 @@ import butterknife.BindView;
 
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.presenter.TipsPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.CacheContract;
+import com.talmedex.tingshushenqi.presenter.contract.AccountContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 
 /**
  * Account screen with balance, purchase history, two payment options, a recharge button and a
  * price list bound from its layout.
  */
-public class MyAccountActivity extends BaseMVPActivity implements CacheContract.AccountView {
+public class MyAccountActivity extends BaseMVPActivity implements AccountContract.AccountView {
     @BindView(R.id.account_back_btn)
     ImageView mBackBtn;
     @BindView(R.id.account_balance_tv)
@@ -39,8 +39,8 @@ public class MyAccountActivity extends BaseMVPActivity implements CacheContract.
     }
 
     @Override
-    protected CacheContract.AccountPresenter getPresenter() {
-        // TipsPresenter serves as this screen's CacheContract.AccountPresenter.
+    protected AccountContract.AccountPresenter getPresenter() {
+        // TipsPresenter serves as this screen's AccountContract.AccountPresenter.
         return new TipsPresenter();
     }
 

@@ -8,14 +8,14 @@ import butterknife.BindView;
 
 import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.presenter.AlertPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.HistoryContract;
+import com.talmedex.tingshushenqi.presenter.contract.AlertContract;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import com.talmedex.tingshushenqi.ui.base.BaseMVPActivity;
 
 /**
  * Profile settings screen; only the back button has a click listener here.
  */
-public class PersonalCenterActivity extends BaseMVPActivity implements HistoryContract.AlertView {
+public class PersonalCenterActivity extends BaseMVPActivity implements AlertContract.AlertView {
 
     @BindView(R.id.pc_back_btn)
     ImageView mBackBtn;
@@ -65,7 +65,7 @@ public class PersonalCenterActivity extends BaseMVPActivity implements HistoryCo
     /**
      * Protected so a subclass can supply a different presenter.
      */
-    protected HistoryContract.AlertPresenter createPresenter() {
+    protected AlertContract.AlertPresenter createPresenter() {
         return new AlertPresenter();
     }
 

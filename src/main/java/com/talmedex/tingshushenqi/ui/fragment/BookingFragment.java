@@ -17,7 +17,7 @@ import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.CollectRecordBean;
 import com.talmedex.tingshushenqi.presenter.LocalListPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.RankingContract;
+import com.talmedex.tingshushenqi.presenter.contract.CollectionContract;
 import com.talmedex.tingshushenqi.ui.adapter.CollectRecordAdapter;
 import com.talmedex.tingshushenqi.ui.activity.DownloadActivity;
 import com.talmedex.tingshushenqi.ui.activity.HistoryActivity;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the user's collected books with shortcuts to search, downloads, messages and history. It
  * listens on RxBus for ListChangeEvent events to update the list.
  */
-public class BookingFragment extends BaseMvpFragment implements RankingContract.View {
+public class BookingFragment extends BaseMvpFragment implements CollectionContract.View {
 
     @BindView(R.id.collect_nodata_ll)
     LinearLayout mAddRecord ;
@@ -67,7 +67,7 @@ public class BookingFragment extends BaseMvpFragment implements RankingContract.
         return R.layout.fragment_booking_page;
     }
 
-    protected RankingContract.Presenter newPresenter() {
+    protected CollectionContract.Presenter newPresenter() {
         return new LocalListPresenter();
     }
 
@@ -85,7 +85,7 @@ public class BookingFragment extends BaseMvpFragment implements RankingContract.
      */
     @Override public void onResume() {
         super.onResume();
-        ((RankingContract.Presenter) mPresenter).fetchRankings( );
+        ((CollectionContract.Presenter) mPresenter).fetchCollections( );
     }
 
     @Override protected void initView(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public class BookingFragment extends BaseMvpFragment implements RankingContract.
                         adapter.notifyItemRemoved(readingState.getPosition());
                         adapter.notifyDataSetChanged();
                     }else if(readingState.getCode() == 4) {
-                        ((RankingContract.Presenter) mPresenter).fetchRankings( );
+                        ((CollectionContract.Presenter) mPresenter).fetchCollections( );
                     }
                 }));
 
@@ -160,7 +160,7 @@ public class BookingFragment extends BaseMvpFragment implements RankingContract.
 
     }
 
-    @Override public void showRankings(List<CollectRecordBean> collectList) {
+    @Override public void showCollections(List<CollectRecordBean> collectList) {
         adapter.refreshItems(collectList);
         // An empty list shows the add-book placeholder and a non-empty list hides it. collectList
         // must not be null because its size is read.

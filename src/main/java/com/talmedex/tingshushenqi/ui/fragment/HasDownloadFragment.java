@@ -18,7 +18,7 @@ import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
 import com.talmedex.tingshushenqi.presenter.LocalHistoryPresenter;
-import com.talmedex.tingshushenqi.presenter.contract.TagContract;
+import com.talmedex.tingshushenqi.presenter.contract.DownloadRecordContract;
 import com.talmedex.tingshushenqi.ui.activity.DownloadDetailActivity;
 import com.talmedex.tingshushenqi.ui.adapter.DownloadRecordAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Shows the finished download records. The presenter comes from newPresenter, so a subclass can
  * supply another one.
  */
-public class HasDownloadFragment extends BaseMvpFragment implements TagContract.DownloadView {
+public class HasDownloadFragment extends BaseMvpFragment implements DownloadRecordContract.DownloadView {
 
 
 
@@ -60,9 +60,9 @@ public class HasDownloadFragment extends BaseMvpFragment implements TagContract.
 
     /**
      * getPresenter delegates here, and the views cast mPresenter to
-     * TagContract.DownloadPresenter.
+     * DownloadRecordContract.DownloadPresenter.
      */
-    protected TagContract.DownloadPresenter newPresenter() {
+    protected DownloadRecordContract.DownloadPresenter newPresenter() {
         return new LocalHistoryPresenter();
     }
 
@@ -97,11 +97,11 @@ public class HasDownloadFragment extends BaseMvpFragment implements TagContract.
 
             }
         });
-        // Pull-to-refresh fetches the list again, and showTags stops the spinner.
+        // Pull-to-refresh fetches the list again, and showRecords stops the spinner.
         mDownloadRv.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((TagContract.DownloadPresenter) mPresenter).fetchTags();
+                ((DownloadRecordContract.DownloadPresenter) mPresenter).fetchRecords();
             }
         });
     }
@@ -117,7 +117,7 @@ public class HasDownloadFragment extends BaseMvpFragment implements TagContract.
                     // given by getReaderConfig, notifies removal at getPageIndex, then redraws the
                     // whole list.
                     if (event.getCode() == 4) {
-                        ((TagContract.DownloadPresenter) mPresenter).fetchTags();
+                        ((DownloadRecordContract.DownloadPresenter) mPresenter).fetchRecords();
                     } else if (event.getCode() == 6) {
                         adapter.removeItem(event.getDownloadRecord());
                         adapter.notifyItemRemoved(event.getPosition());
@@ -130,7 +130,7 @@ public class HasDownloadFragment extends BaseMvpFragment implements TagContract.
     public void onResume() {
         // The list is fetched again every time the fragment resumes.
         super.onResume();
-        ((TagContract.DownloadPresenter) mPresenter).fetchTags();
+        ((DownloadRecordContract.DownloadPresenter) mPresenter).fetchRecords();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class HasDownloadFragment extends BaseMvpFragment implements TagContract.
     }
 
     @Override
-    public void showTags(List<DownloadRecordBean> books) {
+    public void showRecords(List<DownloadRecordBean> books) {
         // Results arriving after the views are unbound are dropped. books must be non-null,
         // because size() is called on it.
         if (adapter == null || mDownloadRv == null || mNoDataLayout == null) {

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.umeng.analytics.MobclickAgent;
 import com.talmedex.tingshushenqi.R;
-import com.talmedex.tingshushenqi.presenter.contract.DownloadContract;
+import com.talmedex.tingshushenqi.presenter.contract.HomeContract;
 import com.talmedex.tingshushenqi.presenter.HomeCategoryPresenter;
 import com.talmedex.tingshushenqi.model.bean.BannerItem;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
@@ -64,8 +64,8 @@ import zsjh.advertising.system.manager.BannerAdManager;
 import zsjh.advertising.system.manager.FeedAdManager;
 import zsjh.advertising.system.model.AdInfo;
 
-public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresenter>
-        implements View.OnClickListener, DownloadContract.HomeView, AdListener, NativeAdListener{
+public class HotPageFragment extends BaseMvpFragment<HomeContract.HomePresenter>
+        implements View.OnClickListener, HomeContract.HomeView, AdListener, NativeAdListener{
 
     //View
     @BindView(R.id.hotpage_ad_1)
@@ -189,7 +189,7 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
 
 
     @Override
-    protected DownloadContract.HomePresenter getPresenter() {
+    protected HomeContract.HomePresenter getPresenter() {
         // The presenter comes from buildPresenter, so a subclass can supply another presenter by
         // overriding that method alone.
         return this.buildPresenter();
@@ -204,7 +204,7 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
         return R.layout.fragment_hot_page;
     }
 
-    protected DownloadContract.HomePresenter buildPresenter() {
+    protected HomeContract.HomePresenter buildPresenter() {
         return new HomeCategoryPresenter();
     }
 
@@ -275,10 +275,10 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
         mList8Rv.setAdapter(list8Adapter);
 
         // The loading state is shown before the first request, so the page is not blank while it
-        // waits. showDownloadTask later ends it with showFinish, and stopRefreshing replaces it
+        // waits. showHomeData later ends it with showFinish, and stopRefreshing replaces it
         // with the error state.
         mRefresh.showLoading();
-        mPresenter.startDownload();
+        mPresenter.fetchHomePage();
 
     }
 
@@ -293,7 +293,7 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
             public void onReload() {
                 // Reload restarts the data request and builds a new banner loader each time,
                 // repeating the ad setup from initData with the switch read again.
-                mPresenter.startDownload();
+                mPresenter.fetchHomePage();
                 if(adConfig.isHotPageAdEnabled()){
                     bannerAdLoader = new BannerAdManager(getActivity());
                     bannerAdLoader.showBanner(HotPageFragment.this, mAd1Layout);
@@ -309,7 +309,7 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
         mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mPresenter.startDownload();
+                mPresenter.fetchHomePage();
             }
         });
 
@@ -322,7 +322,7 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
                 // type opens the category screen by its name.
                 if(category.getType() == 1 || category.getType() == 2){
                     //展开和隐藏
-                    mPresenter.cancelDownload(category.getType());
+                    mPresenter.selectCategoryList(category.getType());
                     if(category.getType() == 1){
                         HashMap<String, String> eventParam = new HashMap<String, String>();
                         eventParam.put("type", "展开");
@@ -478,7 +478,7 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
     }
 
     @Override
-    public void showDownloadTask(final HomePageData task) {
+    public void showHomeData(final HomePageData task) {
         //显示Banner
         bannerAdapter = new BannerAdapter(this.getContext(), task.getBanners());
         mBanner.setAdapter(bannerAdapter);
@@ -536,7 +536,7 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
                 HashMap<String, String> eventParam = new HashMap<String, String>();
                 eventParam.put("type", task.getTitle1()+"更多");
                 MobclickAgent.onEvent(getContext(),"Popular", eventParam);
-                // This relies on showDownloadTasks having set menuItems before the click. A title
+                // This relies on showCategories having set menuItems before the click. A title
                 // that matches a menu category opens that category screen. Otherwise the more-list
                 // screen opens with the section's id.
                 for(BookCategory bookCategory : menuItems){
@@ -603,7 +603,7 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
     }
 
     @Override
-    public void updateDownloadTask(final HomePageData task) {
+    public void showRankData(final HomePageData task) {
         mListTitle5.setText(task.getTitle1());
         list5Adapter.refreshItems(pickRandomBooks(task.getBooks1(), 6));
 
@@ -623,7 +623,7 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
                 eventParam.put("type", task.getTitle1()+"更多");
                 MobclickAgent.onEvent(getContext(),"Popular", eventParam);
                 // This uses the same lookup as the first four sections, but with the titles and
-                // ids of the task passed to updateDownloadTask.
+                // ids of the task passed to showRankData.
                 for(BookCategory bookCategory : menuItems){
                     if(bookCategory.getName().equals(task.getTitle1())){
                         //如果种类在menuItems内部，则跳到分页中
@@ -688,7 +688,7 @@ public class HotPageFragment extends BaseMvpFragment<DownloadContract.HomePresen
     }
 
     @Override
-    public void showDownloadTasks(List<BookCategory> items) {
+    public void showCategories(List<BookCategory> items) {
         // This list is kept for the "more" buttons, which check their section titles against these
         // category names.
         this.menuItems = items;

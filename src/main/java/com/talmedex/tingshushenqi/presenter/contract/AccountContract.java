@@ -5,7 +5,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseContract;
 /**
  * AccountPresenter and AccountView add nothing to the base contract.
  */
-public interface CacheContract {
+public interface AccountContract {
     interface AccountPresenter extends BaseContract.BasePresenter<AccountView> {
     }
 

@@ -5,7 +5,7 @@ import com.talmedex.tingshushenqi.ui.base.BaseContract;
 /**
  * This pairing declares no methods on either the presenter or the view beyond the base contract.
  */
-public interface ReaderContract {
+public interface BulkPurchaseContract {
     interface Presenter extends BaseContract.BasePresenter<View> {
     }
 

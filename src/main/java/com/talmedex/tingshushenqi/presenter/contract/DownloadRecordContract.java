@@ -6,14 +6,14 @@ import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import java.util.List;
 
 /**
- * DownloadPresenter fetches tags, and DownloadView receives them as DownloadRecordBean items.
+ * DownloadPresenter fetches the download records, and DownloadView receives them as DownloadRecordBean items.
  */
-public interface TagContract {
+public interface DownloadRecordContract {
     interface DownloadPresenter extends BaseContract.BasePresenter<DownloadView> {
-        void fetchTags();
+        void fetchRecords();
     }
 
     interface DownloadView extends BaseContract.BaseView {
-        void showTags(List<DownloadRecordBean> tags);
+        void showRecords(List<DownloadRecordBean> records);
     }
 }

@@ -6,16 +6,16 @@ import com.talmedex.tingshushenqi.ui.base.BaseContract;
 import java.util.List;
 
 /**
- * The presenter fetches rankings with no arguments, and the view receives them as
+ * The presenter fetches the collected books with no arguments, and the view receives them as
  * CollectRecordBean items.
  */
-public interface RankingContract {
+public interface CollectionContract {
     interface Presenter extends BaseContract.BasePresenter<View> {
-        void fetchRankings();
+        void fetchCollections();
     }
 
     interface View extends BaseContract.BaseView {
-        void showRankings(List<CollectRecordBean> rankings);
+        void showCollections(List<CollectRecordBean> collections);
 
         void showEmpty();
 
