@@ -21,7 +21,7 @@ import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.HistoryRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
-import com.talmedex.tingshushenqi.presenter.LocalCollectionPresenter;
+import com.talmedex.tingshushenqi.presenter.LocalHistoryPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.HistoryContract;
 import com.talmedex.tingshushenqi.ui.adapter.HistoryRecordAdapter;
 import com.talmedex.tingshushenqi.ui.base.BaseContract;
@@ -79,7 +79,7 @@ public class HistoryActivity extends BaseMVPActivity implements HistoryContract.
      * Subclasses can override this to supply another history presenter.
      */
     protected HistoryContract.HistoryPresenter createHistoryPresenter() {
-        return new LocalCollectionPresenter();
+        return new LocalHistoryPresenter();
     }
 
     @Override

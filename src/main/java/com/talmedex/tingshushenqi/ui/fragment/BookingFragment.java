@@ -16,7 +16,7 @@ import com.talmedex.tingshushenqi.R;
 import com.talmedex.tingshushenqi.event.ListChangeEvent;
 import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.CollectRecordBean;
-import com.talmedex.tingshushenqi.presenter.LocalListPresenter;
+import com.talmedex.tingshushenqi.presenter.LocalCollectionPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.CollectionContract;
 import com.talmedex.tingshushenqi.ui.adapter.CollectRecordAdapter;
 import com.talmedex.tingshushenqi.ui.activity.DownloadActivity;
@@ -68,7 +68,7 @@ public class BookingFragment extends BaseMvpFragment implements CollectionContra
     }
 
     protected CollectionContract.Presenter newPresenter() {
-        return new LocalListPresenter();
+        return new LocalCollectionPresenter();
     }
 
     @Override protected void readArguments(Bundle bundle) {

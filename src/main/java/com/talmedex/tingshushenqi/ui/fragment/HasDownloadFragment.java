@@ -17,7 +17,7 @@ import com.talmedex.tingshushenqi.event.RxBus;
 import com.talmedex.tingshushenqi.model.bean.BookBean;
 import com.talmedex.tingshushenqi.model.bean.DownloadRecordBean;
 import com.talmedex.tingshushenqi.model.store.BookDatabase;
-import com.talmedex.tingshushenqi.presenter.LocalHistoryPresenter;
+import com.talmedex.tingshushenqi.presenter.LocalDownloadPresenter;
 import com.talmedex.tingshushenqi.presenter.contract.DownloadRecordContract;
 import com.talmedex.tingshushenqi.ui.activity.DownloadDetailActivity;
 import com.talmedex.tingshushenqi.ui.adapter.DownloadRecordAdapter;
@@ -63,7 +63,7 @@ public class HasDownloadFragment extends BaseMvpFragment implements DownloadReco
      * DownloadRecordContract.DownloadPresenter.
      */
     protected DownloadRecordContract.DownloadPresenter newPresenter() {
-        return new LocalHistoryPresenter();
+        return new LocalDownloadPresenter();
     }
 
     @Override
