@@ -153,10 +153,10 @@ public class AllReviewActivity extends BaseMVPActivity implements ReviewListCont
         //评论发表成功后刷新评论列表
         addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(chapterIdHolder -> {
+                .subscribe(event -> {
                     // A value of 3 is what BookCommentActivity posts after a successful publish;
                     // the list is refetched only then, and other values are ignored.
-                    if (chapterIdHolder.getValue()==3) ((ReviewListContract.Presenter) mPresenter).fetchReviews(bookId);
+                    if (event.getValue()==3) ((ReviewListContract.Presenter) mPresenter).fetchReviews(bookId);
                 }));
     }
 

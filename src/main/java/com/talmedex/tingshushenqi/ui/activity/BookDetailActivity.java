@@ -357,10 +357,10 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
         super.subscribeEvents();
         addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(chapterEvent -> {
+                .subscribe(event -> {
                     // Value 2 re-reads player, booking and playlist state; value 3 reloads the
                     // community tab once showDetail has made it. Other values are ignored.
-                    if (chapterEvent.getValue() == 2) {
+                    if (event.getValue() == 2) {
                         refreshPlayerView();
                         refreshBookingState();
                         if (playlistFragment != null) {
@@ -368,7 +368,7 @@ public class BookDetailActivity extends BaseMVPActivity implements View.OnClickL
                             playlistFragment.registerDownloadCallback();
                         }
                     }
-                    if (chapterEvent.getValue() == 3 && communityFragment != null) {
+                    if (event.getValue() == 3 && communityFragment != null) {
                         communityFragment.refreshData();
                     }
 

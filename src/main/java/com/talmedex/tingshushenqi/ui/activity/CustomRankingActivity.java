@@ -190,16 +190,16 @@ public class CustomRankingActivity extends BaseMVPActivity implements CategoryBo
     }
 
     @Override
-    public void showBooks(List<BookBean> recommends) {
+    public void showBooks(List<BookBean> books) {
 
         // The list is empty only when no page holds a book; it shows the empty layout, and the
         // refresh indicator stops either way.
-        if(recommends.size()==0){
+        if(books.size()==0){
             mRefresh.showEmpty();
             mRankingRv.setRefreshing(false);
         }else{
             // The presenter hands over every page loaded so far, so it replaces what is shown.
-            adapter.refreshItems(recommends);
+            adapter.refreshItems(books);
             mRankingRv.setRefreshing(false);
             mRefresh.showFinish();
         }

@@ -170,11 +170,11 @@ public class DownloadDetailActivity extends BaseActivity {
                 }
                 downloadManager.deleteBook(book.getId());
                 downloadManager.deleteDownloadRecord(book.getId());
-                ListChangeEvent readingState = new ListChangeEvent();
+                ListChangeEvent event = new ListChangeEvent();
                 // 7 is the value the subscriber in subscribeEvents checks for. Change both
                 // together, or the list will not reload after deletion.
-                readingState.setCode(7);
-                RxBus.getInstance().post(readingState);
+                event.setCode(7);
+                RxBus.getInstance().post(event);
             }
 
             @Override
@@ -200,10 +200,10 @@ public class DownloadDetailActivity extends BaseActivity {
 
         addDisposable(RxBus.getInstance().observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(readingState -> {
+                .subscribe(event -> {
                     // Only events with code 7 reload the list and send the delete
                     // analytics event. All others are ignored.
-                    if (readingState.getCode() == 7) {
+                    if (event.getCode() == 7) {
                         loadChapters(book.getId());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "下载详情_删除");

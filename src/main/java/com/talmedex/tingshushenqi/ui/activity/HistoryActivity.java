@@ -161,16 +161,16 @@ public class HistoryActivity extends BaseMVPActivity implements HistoryContract.
         addDisposable(RxBus.getInstance()
                 .observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((ListChangeEvent readingState) -> {
+                .subscribe((ListChangeEvent event) -> {
                     // Only events whose code equals 3 remove an entry; other ListChangeEvent
                     // events are ignored. The history record picks the item, and the position
                     // is reported as removed.
-                    if (readingState.getCode() == 3) {
+                    if (event.getCode() == 3) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "删除");
                         MobclickAgent.onEvent(getBaseContext(), "History", map);
-                        adapter.removeItem(readingState.getHistoryRecord());
-                        adapter.notifyItemRemoved(readingState.getPosition());
+                        adapter.removeItem(event.getHistoryRecord());
+                        adapter.notifyItemRemoved(event.getPosition());
                         // The full change notification follows, so every remaining row is rebound
                         // at its new position.
                         adapter.notifyDataSetChanged();

@@ -223,10 +223,10 @@ public class MoreBookActivity extends BaseMVPActivity implements View.OnClickLis
         super.subscribeEvents();
         addDisposable(RxBus.getInstance().observe(RefreshEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(chapterIdHolder -> {
+                .subscribe(event -> {
                     // Only events with value 2 refresh the icon; all other RefreshEvent values
                     // are ignored.
-                    if (chapterIdHolder.getValue() == 2) {
+                    if (event.getValue() == 2) {
                         refreshPlayState();
                     }
                 }));

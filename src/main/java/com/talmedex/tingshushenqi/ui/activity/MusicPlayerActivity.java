@@ -1275,17 +1275,17 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    public void showReviews(final List<ReviewBean> categories) {
-        mCommentTv.setText("我来发表第" + (categories.size() + 1) + "条评论");
-        mTitleReviewCount.setText("（" + categories.size() + "）");
-        mReviewCount.setText(categories.size() + "");
+    public void showReviews(final List<ReviewBean> reviews) {
+        mCommentTv.setText("我来发表第" + (reviews.size() + 1) + "条评论");
+        mTitleReviewCount.setText("（" + reviews.size() + "）");
+        mReviewCount.setText(reviews.size() + "");
         mNoReview.setVisibility(View.INVISIBLE);
         // At most four reviews are listed: 3 reviews show 3, 7 reviews show the first 4. The
         // counters still show the full size.
-        if (categories.size() < 5) {
-            reviewAdapter.refreshItems(categories);
+        if (reviews.size() < 5) {
+            reviewAdapter.refreshItems(reviews);
         } else {
-            reviewAdapter.refreshItems(categories.subList(0, 4));
+            reviewAdapter.refreshItems(reviews.subList(0, 4));
         }
     }
 
@@ -1586,10 +1586,10 @@ public  class MusicPlayerActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    public void onEvent(final String bookId, final int chapterId, final int progress, final int total,
-                                   final int status) {
+    public void onEvent(final String bookId, final int chapterIndex, final int status, final int totalSize,
+                                   final int currentSize) {
         // Progress that arrives before the chapter dialog exists is dropped.
         if (chapterListDialog != null)
-            chapterListDialog.updateChapterStatus(bookId, chapterId, progress, total, status);
+            chapterListDialog.updateChapterStatus(bookId, chapterIndex, status, totalSize, currentSize);
     }
 }

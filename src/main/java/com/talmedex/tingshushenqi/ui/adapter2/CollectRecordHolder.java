@@ -138,12 +138,12 @@ public class CollectRecordHolder extends BaseItemViewHolder<CollectRecordBean> {
                         try {
                             //延时100毫秒
                             Thread.sleep(100);
-                            ListChangeEvent readingState = new ListChangeEvent();
-                            readingState.setCode(2);
-                            readingState.setCollectRecord(record);
+                            ListChangeEvent event = new ListChangeEvent();
+                            event.setCode(2);
+                            event.setCollectRecord(record);
                             // The position is the value captured when this row was bound.
-                            readingState.setPosition(position);
-                            RxBus.getInstance().post(readingState);
+                            event.setPosition(position);
+                            RxBus.getInstance().post(event);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -109,13 +109,13 @@ public class DownloadRecordHolder extends BaseItemViewHolder<DownloadRecordBean>
                         }
                         downloadManager.deleteChapters(record.getBookId());
 
-                        ListChangeEvent readingState = new ListChangeEvent();
+                        ListChangeEvent event = new ListChangeEvent();
                         // The event carries the code 6, the record, and the row position captured
                         // when this row was bound.
-                        readingState.setCode(6);
-                        readingState.setDownloadRecord(record);
-                        readingState.setPosition(position);
-                        RxBus.getInstance().post(readingState);
+                        event.setCode(6);
+                        event.setDownloadRecord(record);
+                        event.setPosition(position);
+                        RxBus.getInstance().post(event);
                     }
                 }).start();
             }
@@ -130,9 +130,9 @@ public class DownloadRecordHolder extends BaseItemViewHolder<DownloadRecordBean>
             public void onClick(View view) {
                 // This event, with code 8, is posted before the dialog opens, whether or not the
                 // user later confirms.
-                ListChangeEvent readingState = new ListChangeEvent();
-                readingState.setCode(8);
-                RxBus.getInstance().post(readingState);
+                ListChangeEvent event = new ListChangeEvent();
+                event.setCode(8);
+                RxBus.getInstance().post(event);
 
                 delDialog.show();
             }

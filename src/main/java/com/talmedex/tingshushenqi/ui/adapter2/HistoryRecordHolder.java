@@ -74,11 +74,11 @@ public class HistoryRecordHolder extends BaseItemViewHolder<HistoryRecordBean> {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ListChangeEvent readingState = new ListChangeEvent();
-                        readingState.setCode(3);
-                        readingState.setHistoryRecord(record);
-                        readingState.setPosition(position);
-                        RxBus.getInstance().post(readingState);
+                        ListChangeEvent event = new ListChangeEvent();
+                        event.setCode(3);
+                        event.setHistoryRecord(record);
+                        event.setPosition(position);
+                        RxBus.getInstance().post(event);
                     }
                 }).start();
 

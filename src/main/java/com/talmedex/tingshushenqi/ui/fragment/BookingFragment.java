@@ -125,9 +125,9 @@ public class BookingFragment extends BaseMvpFragment implements CollectionContra
             public void onClick(View view) {
                 // This posts chapterIndex 1 on the bus. The subscriber in this class does nothing
                 // with 1; it acts only on 2 and 4.
-                ListChangeEvent readingState = new ListChangeEvent();
-                readingState.setCode(1);
-                RxBus.getInstance().post(readingState);
+                ListChangeEvent event = new ListChangeEvent();
+                event.setCode(1);
+                RxBus.getInstance().post(event);
             }
         });
     }
@@ -136,15 +136,15 @@ public class BookingFragment extends BaseMvpFragment implements CollectionContra
         super.subscribeEvents();
         addDisposable(RxBus.getInstance().observe(ListChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(readingState -> {
+                .subscribe(event -> {
                     // chapterIndex carries an action code here. A value of 2 removes the given
                     // book, using pageIndex as the adapter position to animate. A value of 4
                     // refetches the whole list.
-                    if (readingState.getCode() == 2) {
-                        adapter.removeItem(readingState.getCollectRecord());
-                        adapter.notifyItemRemoved(readingState.getPosition());
+                    if (event.getCode() == 2) {
+                        adapter.removeItem(event.getCollectRecord());
+                        adapter.notifyItemRemoved(event.getPosition());
                         adapter.notifyDataSetChanged();
-                    }else if(readingState.getCode() == 4) {
+                    }else if(event.getCode() == 4) {
                         ((CollectionContract.Presenter) mPresenter).fetchCollections( );
                     }
                 }));
