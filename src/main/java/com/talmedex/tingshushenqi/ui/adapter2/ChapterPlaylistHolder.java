@@ -62,17 +62,17 @@ public class ChapterPlaylistHolder extends BaseItemViewHolder<ChapterBean> {
 
     @Override
     public void bindViews() {
-        playerView = (ImageView) findView(R.id.bookdetail_player);
-        chapterOrder = (TextView) findView(R.id.bookdetail_chapter_order);
-        bookName = (TextView) findView(R.id.bookdetail_book_name);
-        chapterName = (TextView) findView(R.id.bookdetail_chapter_name);
-        fileSize = (TextView) findView(R.id.bookdetail_file_size);
-        chapterTime = (TextView) findView(R.id.bookdetail_chapter_time);
-        chapterFinish = (TextView) findView(R.id.bookdetail_chapter_has_finish);
-        statusIcon = (ImageView) findView(R.id.book_chapter_status_iv);
-        statusText = (TextView) findView(R.id.book_chapter_status_tv);
-        downloadLayout = (LinearLayout) findView(R.id.bookdetail_chapter_download);
-        progressBar = (CircleProgressView) findView(R.id.bookdetail_progress_bar);
+        playerView = findView(R.id.bookdetail_player);
+        chapterOrder = findView(R.id.bookdetail_chapter_order);
+        bookName = findView(R.id.bookdetail_book_name);
+        chapterName = findView(R.id.bookdetail_chapter_name);
+        fileSize = findView(R.id.bookdetail_file_size);
+        chapterTime = findView(R.id.bookdetail_chapter_time);
+        chapterFinish = findView(R.id.bookdetail_chapter_has_finish);
+        statusIcon = findView(R.id.book_chapter_status_iv);
+        statusText = findView(R.id.book_chapter_status_tv);
+        downloadLayout = findView(R.id.bookdetail_chapter_download);
+        progressBar = findView(R.id.bookdetail_progress_bar);
     }
 
     @Override

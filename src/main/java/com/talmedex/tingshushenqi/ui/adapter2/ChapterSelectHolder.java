@@ -19,7 +19,7 @@ public class ChapterSelectHolder extends BaseItemViewHolder<String> {
 
     @Override
     public void bindViews() {
-        nameText = (TextView) findView(R.id.pop_select_name);
+        nameText = findView(R.id.pop_select_name);
     }
 
     @Override

@@ -23,9 +23,9 @@ public class ClassifyHolder extends BaseItemViewHolder<BookCategory> {
 
     @Override
     public void bindViews() {
-        nameText = (TextView) findView(R.id.classify_name);
-        coverImage = (ImageView) findView(R.id.classify_cover);
-        introText = (TextView) findView(R.id.classify_intro);
+        nameText = findView(R.id.classify_name);
+        coverImage = findView(R.id.classify_cover);
+        introText = findView(R.id.classify_intro);
     }
 
     @Override

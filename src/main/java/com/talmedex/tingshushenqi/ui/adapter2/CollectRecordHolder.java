@@ -47,14 +47,14 @@ public class CollectRecordHolder extends BaseItemViewHolder<CollectRecordBean> {
 
     @Override
     public void bindViews() {
-        swipeMenu = (SwipeMenuLayout) findView(R.id.book_swipe_menu);
-        itemLayout = (LinearLayout) findView(R.id.book_layout_item);
-        cover = (ImageView) findView(R.id.book_cover);
-        name = (TextView) findView(R.id.book_name);
-        content = (TextView) findView(R.id.book_content);
-        playNum = (TextView) findView(R.id.book_play_num);
-        author = (TextView) findView(R.id.book_author);
-        delButton = (TextView) findView(R.id.book_del_btn);
+        swipeMenu = findView(R.id.book_swipe_menu);
+        itemLayout = findView(R.id.book_layout_item);
+        cover = findView(R.id.book_cover);
+        name = findView(R.id.book_name);
+        content = findView(R.id.book_content);
+        playNum = findView(R.id.book_play_num);
+        author = findView(R.id.book_author);
+        delButton = findView(R.id.book_del_btn);
     }
 
     /**

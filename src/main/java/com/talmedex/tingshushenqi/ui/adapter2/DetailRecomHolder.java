@@ -21,7 +21,7 @@ public class DetailRecomHolder extends BaseItemViewHolder<RecommendBean> {
 
     @Override
     public void bindViews() {
-        recomName = (TextView) findView(R.id.bookdetail_recom_name);
+        recomName = findView(R.id.bookdetail_recom_name);
     }
 
     @Override

@@ -39,12 +39,12 @@ public class DownloadChapterHolder extends BaseItemViewHolder<ChapterBean> {
 
     @Override
     public void bindViews() {
-        chapterOrder = (TextView) findView(R.id.bookdetail_chapter_order);
-        bookName = (TextView) findView(R.id.bookdetail_book_name);
-        chapterName = (TextView) findView(R.id.bookdetail_chapter_name);
-        fileSize = (TextView) findView(R.id.bookdetail_file_size);
-        chapterTime = (TextView) findView(R.id.bookdetail_chapter_time);
-        downloadLayout = (LinearLayout) findView(R.id.bookdetail_chapter_download);
+        chapterOrder = findView(R.id.bookdetail_chapter_order);
+        bookName = findView(R.id.bookdetail_book_name);
+        chapterName = findView(R.id.bookdetail_chapter_name);
+        fileSize = findView(R.id.bookdetail_file_size);
+        chapterTime = findView(R.id.bookdetail_chapter_time);
+        downloadLayout = findView(R.id.bookdetail_chapter_download);
     }
 
     @Override

@@ -40,13 +40,13 @@ public class DownloadRecordHolder extends BaseItemViewHolder<DownloadRecordBean>
 
     @Override
     public void bindViews() {
-        coverView = (ImageView) findView(R.id.book_cover);
-        nameView = (TextView) findView(R.id.book_name);
-        contentView = (TextView) findView(R.id.book_content);
-        followerView = (TextView) findView(R.id.book_follower);
-        authorView = (TextView) findView(R.id.book_author);
-        chapterCountView = (TextView) findView(R.id.book_chapter_count);
-        delButton = (ImageView) findView(R.id.book_del_btn);
+        coverView = findView(R.id.book_cover);
+        nameView = findView(R.id.book_name);
+        contentView = findView(R.id.book_content);
+        followerView = findView(R.id.book_follower);
+        authorView = findView(R.id.book_author);
+        chapterCountView = findView(R.id.book_chapter_count);
+        delButton = findView(R.id.book_del_btn);
     }
 
     @Override

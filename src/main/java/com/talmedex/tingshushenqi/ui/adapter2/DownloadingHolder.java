@@ -26,11 +26,11 @@ public class DownloadingHolder extends BaseItemViewHolder<DownloadTask> {
 
     @Override
     public void bindViews() {
-        chapterNameView = (TextView) findView(R.id.book_chapter_name);
-        statusView = (TextView) findView(R.id.book_sec_tv);
-        percentView = (TextView) findView(R.id.book_download_percent);
-        delButton = (ImageView) findView(R.id.bookchapter_del);
-        progressBar = (ProgressBar) findView(R.id.bookd_progress_bar);
+        chapterNameView = findView(R.id.book_chapter_name);
+        statusView = findView(R.id.book_sec_tv);
+        percentView = findView(R.id.book_download_percent);
+        delButton = findView(R.id.bookchapter_del);
+        progressBar = findView(R.id.bookd_progress_bar);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class HistoryRecordHolder extends BaseItemViewHolder<HistoryRecordBean> {
 
     @Override
     public void bindViews() {
-        coverView = (ImageView) findView(R.id.book_cover);
-        nameView = (TextView) findView(R.id.book_name);
-        contentView = (TextView) findView(R.id.book_content);
-        playNumView = (TextView) findView(R.id.book_play_num);
-        progressView = (TextView) findView(R.id.book_progress_time);
-        delButton = (ImageView) findView(R.id.book_del_btn);
+        coverView = findView(R.id.book_cover);
+        nameView = findView(R.id.book_name);
+        contentView = findView(R.id.book_content);
+        playNumView = findView(R.id.book_play_num);
+        progressView = findView(R.id.book_progress_time);
+        delButton = findView(R.id.book_del_btn);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class HotExtraHolder extends BaseItemViewHolder<BookBean> {
 
     @Override
     public void bindViews() {
-        coverView = (ImageView) findView(R.id.book_cover);
-        nameView = (TextView) findView(R.id.book_name);
-        introView = (TextView) findView(R.id.book_intro);
+        coverView = findView(R.id.book_cover);
+        nameView = findView(R.id.book_name);
+        introView = findView(R.id.book_intro);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class HotMenuHolder extends BaseItemViewHolder<BookCategory> {
 
     @Override
     public void bindViews() {
-        rankingIcon = (ImageView) findView(R.id.hot_menu_ranking_ic);
-        menuText = (TextView) findView(R.id.hot_menu_tv);
-        changeIcon = (ImageView) findView(R.id.hot_menu_change_ic);
+        rankingIcon = findView(R.id.hot_menu_ranking_ic);
+        menuText = findView(R.id.hot_menu_tv);
+        changeIcon = findView(R.id.hot_menu_change_ic);
     }
 
     @Override

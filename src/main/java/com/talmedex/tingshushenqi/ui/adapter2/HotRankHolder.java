@@ -25,11 +25,11 @@ public class HotRankHolder extends BaseItemViewHolder<BookBean> {
 
     @Override
     public void bindViews() {
-        coverView = (ImageView) findView(R.id.book_cover);
-        nameView = (TextView) findView(R.id.book_name);
-        sortView = (TextView) findView(R.id.book_sort);
-        rankingIcon = (ImageView) findView(R.id.book_ranking);
-        recomIcon = (ImageView) findView(R.id.book_recom);
+        coverView = findView(R.id.book_cover);
+        nameView = findView(R.id.book_name);
+        sortView = findView(R.id.book_sort);
+        rankingIcon = findView(R.id.book_ranking);
+        recomIcon = findView(R.id.book_recom);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class MessageCardHolder extends BaseItemViewHolder<NoticeBean> {
 
     @Override
     public void bindViews() {
-        timeView = (TextView) findView(R.id.message_time);
-        coverView = (ImageView) findView(R.id.message_book_cover);
-        nameView = (TextView) findView(R.id.message_book_name);
-        introView = (TextView) findView(R.id.message_book_intro);
-        followerView = (TextView) findView(R.id.message_book_follower);
+        timeView = findView(R.id.message_time);
+        coverView = findView(R.id.message_book_cover);
+        nameView = findView(R.id.message_book_name);
+        introView = findView(R.id.message_book_intro);
+        followerView = findView(R.id.message_book_follower);
     }
 
     @Override

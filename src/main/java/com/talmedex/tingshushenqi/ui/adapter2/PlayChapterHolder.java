@@ -49,15 +49,15 @@ public class PlayChapterHolder extends BaseItemViewHolder<ChapterBean> {
 
     @Override
     public void bindViews() {
-        orderView = (TextView) findView(R.id.play_chapter_order);
-        playingIcon = (ImageView) findView(R.id.play_list_playing);
-        listNameView = (TextView) findView(R.id.play_list_name);
-        bookNameView = (TextView) findView(R.id.play_book_name);
+        orderView = findView(R.id.play_chapter_order);
+        playingIcon = findView(R.id.play_list_playing);
+        listNameView = findView(R.id.play_list_name);
+        bookNameView = findView(R.id.play_book_name);
 
-        statusIcon = (ImageView) findView(R.id.book_chapter_status_iv);
-        statusTextView = (TextView) findView(R.id.book_chapter_status_tv);
-        downloadLayout = (LinearLayout) findView(R.id.bookdetail_chapter_download);
-        progressView = (CircleProgressView) findView(R.id.bookdetail_progress_bar);
+        statusIcon = findView(R.id.book_chapter_status_iv);
+        statusTextView = findView(R.id.book_chapter_status_tv);
+        downloadLayout = findView(R.id.bookdetail_chapter_download);
+        progressView = findView(R.id.bookdetail_progress_bar);
     }
 
     @Override

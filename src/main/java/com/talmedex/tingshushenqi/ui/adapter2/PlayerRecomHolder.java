@@ -19,8 +19,8 @@ public class PlayerRecomHolder extends BaseItemViewHolder<BookBean> {
 
     @Override
     public void bindViews() {
-        coverView = (ImageView) findView(R.id.book_cover);
-        nameView = (TextView) findView(R.id.book_name);
+        coverView = findView(R.id.book_cover);
+        nameView = findView(R.id.book_name);
     }
 
     @Override

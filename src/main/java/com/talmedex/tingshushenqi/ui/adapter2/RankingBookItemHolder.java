@@ -33,12 +33,12 @@ public class RankingBookItemHolder extends BaseItemViewHolder<BookBean> {
 
     @Override
     public void bindViews() {
-        rankText = (TextView) findView(R.id.book_num);
-        coverImage= (ImageView) findView(R.id.book_cover);
-        nameText= (TextView) findView(R.id.book_name);
-        contentText= (TextView) findView(R.id.book_content);
-        playNumText= (TextView) findView(R.id.book_play_num);
-        minorText=(TextView) findView(R.id.book_minor);
+        rankText = findView(R.id.book_num);
+        coverImage= findView(R.id.book_cover);
+        nameText= findView(R.id.book_name);
+        contentText= findView(R.id.book_content);
+        playNumText= findView(R.id.book_play_num);
+        minorText=findView(R.id.book_minor);
     }
 
     /**

@@ -20,7 +20,7 @@ public class SearchRecordItemHolder extends BaseItemViewHolder<SearchRecordBean>
 
     @Override
     public void bindViews() {
-        nameText= (TextView) findView(R.id.search_name);
+        nameText= findView(R.id.search_name);
     }
 
     /**

@@ -40,13 +40,13 @@ public class SearchResultItemHolder extends BaseItemViewHolder<BookBean> {
 
     @Override
     public void bindViews() {
-        coverImage= (ImageView) findView(R.id.book_cover);
-        nameText= (TextView) findView(R.id.book_name);
-        contentText= (TextView) findView(R.id.book_content);
-        followerText= (TextView) findView(R.id.book_follower);
-        lastChapterText= (TextView) findView(R.id.book_last_chapter);
-        bookingBtn= (RelativeLayout) findView(R.id.book__booking_btn);
-        bookingText= (TextView) findView(R.id.book_booking_tv);
+        coverImage= findView(R.id.book_cover);
+        nameText= findView(R.id.book_name);
+        contentText= findView(R.id.book_content);
+        followerText= findView(R.id.book_follower);
+        lastChapterText= findView(R.id.book_last_chapter);
+        bookingBtn= findView(R.id.book__booking_btn);
+        bookingText= findView(R.id.book_booking_tv);
     }
 
     /**
